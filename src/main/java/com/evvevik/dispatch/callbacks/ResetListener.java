@@ -1,0 +1,8 @@
+package com.evvevik.dispatch.callbacks;
+
+/**
+ * Callback with no arguments, signalled through onReset.
+ */
+public interface ResetListener {
+    public void onReset();
+}

@@ -1,0 +1,8 @@
+package com.evvevik.gui.callback;
+
+/**
+ * Single no-argument notification to reset state.
+ */
+public interface ResetCallback {
+	public void onReset();
+}

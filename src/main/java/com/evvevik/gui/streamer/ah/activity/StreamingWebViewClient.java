@@ -1,0 +1,48 @@
+package com.evvevik.gui.streamer.ah.activity;
+
+import android.app.ProgressDialog;
+import android.graphics.Bitmap;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * Shows a loading dialog on the parent activity from page start until page finish, through the
+ * shared static field.
+ */
+final class StreamingWebViewClient extends WebViewClient
+{
+  final StreamingAHPageActivity activity;
+
+  StreamingWebViewClient(StreamingAHPageActivity paramStreamingAHPageActivity)
+  {
+    this.activity = paramStreamingAHPageActivity;
+  }
+
+  @Override
+  public final void onPageFinished(WebView paramWebView, String paramString)
+  {
+    if (StreamingAHPageActivity.loadingDialog != null)
+    {
+      StreamingAHPageActivity.loadingDialog.dismiss();
+      StreamingAHPageActivity.loadingDialog = null;
+    }
+  }
+
+  @Override
+  public final void onPageStarted(WebView paramWebView, String paramString, Bitmap paramBitmap)
+  {
+    if (StreamingAHPageActivity.loadingDialog == null)
+      StreamingAHPageActivity.loadingDialog = new ProgressDialog(this.activity.getParent());
+    // Indeterminate and cancelable, so the user can dismiss it while loading.
+    StreamingAHPageActivity.loadingDialog = ProgressDialog.show(this.activity.getParent(), null, this.activity.getText(com.evvevik.gui.streamerres.ah.ids.StringIds.loading), true, true);
+  }
+
+  @Override
+  public final void onReceivedError(WebView paramWebView, int paramInt, String paramString1, String paramString2)
+  {
+    // On a load error, a blank page on a transparent background replaces the WebView's own error
+    // page.
+    paramWebView.setBackgroundColor(0);
+    paramWebView.loadData("<html><head></head><body></body></html>", "text/html", "utf-8");
+  }
+}

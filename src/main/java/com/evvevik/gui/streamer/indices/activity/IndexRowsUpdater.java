@@ -1,0 +1,35 @@
+package com.evvevik.gui.streamer.indices.activity;
+
+import com.evvevik.quote.message.data.BasicQuoteResponse;
+import com.evvevik.quote.model.Instrument;
+
+import java.util.Iterator;
+
+final class IndexRowsUpdater implements Runnable {
+
+	final StreamingIndicesPageActivity activity;
+	
+	private final Iterator iterator;
+    private final BasicQuoteResponse results;
+
+	IndexRowsUpdater(StreamingIndicesPageActivity activity, Iterator iterator, BasicQuoteResponse basicquoteresponse) {
+		super();
+		this.activity = activity;
+		this.iterator = iterator;
+		this.results = basicquoteresponse;
+	}
+
+	@Override
+	public final void run() {
+		// For each instrument, the shared response is applied first, then its group data; the
+		// change value is then set to NaN.
+		for(Iterator i = iterator; i.hasNext();) {
+        	Instrument instrument = (Instrument)i.next();
+        	activity.indexGroupAdapter.updateQuote(results, instrument.getPosition());
+        	activity.indexGroupAdapter.update(instrument.getGroupData(), instrument.getPosition());
+
+        	activity.indexGroupAdapter.setChangeValue(Float.NaN, instrument.getPosition());
+		}
+    }
+
+}

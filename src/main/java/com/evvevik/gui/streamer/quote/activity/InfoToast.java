@@ -1,0 +1,20 @@
+package com.evvevik.gui.streamer.quote.activity;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.evvevik.util.registry.ValueStore;
+
+final class InfoToast implements Runnable {
+    final StreamingQuotePageActivity activity;
+
+    InfoToast(StreamingQuotePageActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void run() {
+        // Uses the tab context from ValueStore. Duration 1 is Toast.LENGTH_LONG, and "" + turns
+        // the text into a String.
+        Toast.makeText((Context) ValueStore.getInstance().get("STREAMER_TAB_ACTIVITY_CONTEXT"), "" + this.activity.getText(R.string.info_message), 1).show();
+    }
+}

@@ -1,0 +1,100 @@
+package com.evvevik.gui.streamer.sector.fetch;
+
+import android.os.Message;
+
+import com.evvevik.gui.exception.ErrorCodeException;
+import com.evvevik.gui.handler.DataHandler;
+import com.evvevik.gui.settings.ServerConfig;
+import com.evvevik.gui.streamer.sector.handler.SectorHandler;
+import com.evvevik.gui.streamer.sector.model.SectorResult;
+import com.evvevik.gui.streamer.sector.parser.sax.SectorXmlHandler;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
+
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.HttpConnectionParams;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+import org.xml.sax.XMLReader;
+
+/**
+ * Meant for a worker thread. It downloads the sector list, then posts a SectorResult to the
+ * handler or an ErrorCodeException to the callback.
+ */
+public final class SectorNameFetcher implements Runnable {
+	private SectorHandler handler = null;
+	private DataHandler callback = null;
+    private String url = null;
+
+	public SectorNameFetcher(SectorHandler handler, DataHandler callback) {
+		// The language is fixed when the fetcher is built, so a later change to
+		// ServerConfig.defaultLanguage does not affect this instance.
+		this.url = "https://xml.quotes.example/Xml/NamingService/GetSectorName.ashx?lang=" + ServerConfig.defaultLanguage;
+		this.handler = handler;
+		this.callback = callback;
+	}
+
+	private SectorResult fetchSectors() throws ErrorCodeException {
+		HttpClient client = new DefaultHttpClient();
+		client.getParams().setIntParameter("http.connection.timeout", 300000);
+		client.getParams().setIntParameter(HttpConnectionParams.SO_TIMEOUT, 300000);
+
+		try {
+			URL url = new URL(this.url);
+			SAXParserFactory spf = SAXParserFactory.newInstance();
+			SAXParser sp = spf.newSAXParser();
+			XMLReader xr = sp.getXMLReader();
+			// external entities are not resolved
+			try {
+				xr.setFeature("http://xml.org/sax/features/external-general-entities", false);
+				xr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			} catch (SAXException e) {
+				// parser does not support these features
+			}
+			SectorXmlHandler myXMLHandler = new SectorXmlHandler();
+			xr.setContentHandler(myXMLHandler);
+			HttpURLConnection con = (HttpURLConnection) url.openConnection();
+			InputSource is = new InputSource(con.getInputStream());
+			// The response bytes are decoded as UTF-8.
+			is.setEncoding("UTF-8");
+			xr.parse(is);
+			return myXMLHandler.getResult();
+		} catch (ClientProtocolException e) {
+			// Every failure maps to the same code 10001, so callers cannot tell network errors
+			// from parse errors.
+			throw new ErrorCodeException(10001);
+		} catch (IOException e) {
+			throw new ErrorCodeException(10001);
+		} catch (ParserConfigurationException e) {
+			throw new ErrorCodeException(10001);
+		} catch (SAXException e) {
+			throw new ErrorCodeException(10001);
+		}
+
+	}
+
+	@Override
+	public final void run() {
+		// One message is obtained and sent to exactly one target.
+		Message message = Message.obtain();
+		try {
+			SectorResult result = fetchSectors();
+			// A null result sends nothing, so neither the handler nor the callback hears back.
+			if (result != null) {
+				message.obj = result;
+				handler.sendMessage(message);
+			}
+		} catch (ErrorCodeException e) {
+			message.obj = e;
+			callback.sendMessage(message);
+		}
+	}
+}

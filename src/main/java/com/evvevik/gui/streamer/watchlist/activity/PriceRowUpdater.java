@@ -1,0 +1,105 @@
+package com.evvevik.gui.streamer.watchlist.activity;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evvevik.gui.effect.FlashAnimator;
+import com.evvevik.gui.resource.ids.ResourceIds;
+import com.evvevik.gui.style.PriceColors;
+import com.evvevik.model.streaming.message.PriceMessage;
+import com.evvevik.model.streaming.message.QuoteMessage;
+import com.evvevik.util.registry.NumberFormatter;
+
+/**
+ * Refreshes the last price, volume, turnover and change cells of one table row, then flashes the
+ * row if any shown text changed.
+ */
+final class PriceRowUpdater implements Runnable {
+    
+    final StreamingWatchlistPageActivity activity;
+    
+    private final PriceMessage item;
+    private final int rowIndex;
+    private final Activity hostActivity;
+    
+    PriceRowUpdater(StreamingWatchlistPageActivity activity, int rowIndex, PriceMessage item, Activity hostActivity) {
+        this.activity = activity;
+        this.rowIndex = rowIndex;
+        this.item = item;
+        this.hostActivity = hostActivity;
+    }
+    
+    @Override
+    public final void run() {
+        try {
+            View row = activity.stockTable.getChildAt(rowIndex);
+            // Set when any cell's new text differs from what it showed before.
+            boolean flash = false;
+
+            TextView lastPriceView = (TextView)row.findViewById(ResourceIds.lastPriceView);
+            // The first argument picks the formatter's style for each kind of value.
+            String lastString = NumberFormatter.getInstance().format(2, item.getLastPrice());
+            if(lastPriceView.getText() == null || !lastString.equals(lastPriceView.getText().toString()))
+                flash = true;       
+            lastPriceView.setText(lastString);
+            lastPriceView.setTextColor(Color.parseColor("#99D9FF"));
+            
+            TextView volumeView = (TextView)row.findViewById(ResourceIds.volumeView);
+            String volumeString = NumberFormatter.getInstance().format(6, item.getVolume());
+            if(volumeView.getText() == null || !volumeString.equals(volumeView.getText().toString()))
+                flash = true;       
+            volumeView.setText(volumeString);
+            
+            TextView turnoverView = (TextView)row.findViewById(ResourceIds.turnoverView);
+            String turnoverString = NumberFormatter.getInstance().format(5, item.getTurnover());
+            if(turnoverView.getText() == null || !turnoverString.equals(turnoverView.getText().toString()))
+                flash = true;       
+            turnoverView.setText(turnoverString);
+            
+            TextView changeView = (TextView)row.findViewById(ResourceIds.changeView);
+            // Change is measured against the cached quote's reference price for this stock code.
+            try {
+                QuoteMessage quoteItem = (QuoteMessage)activity.quoteCache.get(item.getStockCode());
+                float open = quoteItem.getReferencePrice();
+                // A reference price of zero or less gives a zero change, which also avoids
+                // dividing by zero.
+                float diff = open > 0 ? (item.getLastPrice() - open) : 0;
+                // For example, a reference of 10.00 and a last price of 10.50 gives a diff of 0.50
+                // and a percentage of 5.0.
+                float percentage = open > 0 ? (diff/open * 100) : 0;
+                String changeString = NumberFormatter.getInstance().format(3, diff) + "(" + NumberFormatter.getInstance().format(4, (float)percentage) + "%)";
+            
+                if(changeView.getText() == null || !changeString.equals(changeView.getText().toString()))
+                    flash = true;       
+                changeView.setText(changeString);
+                
+                // Rising, falling and unchanged each get their own color.
+                if(diff > 0) {
+                    changeView.setTextColor(Color.parseColor(PriceColors.RISING));
+                } else if (diff < 0) {
+                    changeView.setTextColor(Color.parseColor(PriceColors.FALLING));
+                } else {
+                    changeView.setTextColor(Color.parseColor("#FFFFFF"));
+                }
+            } catch (Exception ex) {
+                changeView.setText("0.000(0.00%)");
+                ex.printStackTrace();
+            }       
+
+            // Only messages marked as updates flash; the first fill of a row stays still.
+            if(item.isUpdate() && flash) {
+                // Odd and even rows flash with different colors.
+                if(rowIndex%2 != 0) {
+                    FlashAnimator.getInstance().flash(row, Color.parseColor("#131A28"));
+                } else {
+                    FlashAnimator.getInstance().flash(row, Color.parseColor("#2C3544"));
+                }
+                
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+}

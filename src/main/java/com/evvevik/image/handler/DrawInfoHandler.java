@@ -1,0 +1,39 @@
+package com.evvevik.image.handler;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.evvevik.quote.listener.DrawInfoListener;
+
+/**
+ * Implementation of Handler for the DrawInfo callbacks support.
+ * 
+ * @see com.evvevik.quote.listener.DrawInfoListener
+ */
+public final class DrawInfoHandler extends Handler {
+
+	// Constructor
+	
+	public DrawInfoHandler(){
+		super();
+		listener = null;
+	}
+	
+	// Internal Implementation
+	
+	/**
+	 * Extracts the listener from the message; no callback is made.
+	 */
+	@Override
+	public final void handleMessage(final Message message) {
+		Object[] result = (Object[])message.obj;
+		listener = (DrawInfoListener)result[0];
+		if (listener != null){
+			DrawInfoListener current = listener;
+		}
+	}
+	
+	// Internal Management
+	
+	private DrawInfoListener listener;
+}

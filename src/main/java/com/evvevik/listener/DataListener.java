@@ -1,0 +1,14 @@
+package com.evvevik.listener;
+
+import com.evvevik.disclaimer.request.message.inbound.ResultCallback;
+
+/**
+ * DataListener receives the results passed on by the ListenerRegistry.
+ */
+public interface DataListener 
+{
+	/**
+	 * Called with each result that is dispatched.
+	 */
+	public abstract void onData(ResultCallback result);
+}

@@ -1,0 +1,8 @@
+package com.evvevik.listener;
+
+/**
+ * Observer registered with the ListenerRegistry; it declares no callbacks.
+ */
+public interface Observer 
+{
+}

@@ -1,0 +1,9 @@
+package com.evvevik.listener;
+
+/**
+ * Callback run by ListenerRegistry.notifyRefresh for each refresh event; it carries no data.
+ */
+public abstract interface RefreshListener
+{
+  public abstract void onRefresh();
+}

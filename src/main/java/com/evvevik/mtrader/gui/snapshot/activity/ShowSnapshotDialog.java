@@ -1,0 +1,28 @@
+package com.evvevik.mtrader.gui.snapshot.activity;
+
+import android.app.Activity;
+
+import com.evvevik.dispatch.messages.responses.TradeOrderResponse;
+import com.evvevik.gui.dialog.TransactionDialog;
+
+/**
+ * Shows a new TransactionDialog for the order response on the host activity. Run it on the UI
+ * thread, as Android dialogs require.
+ */
+final class ShowSnapshotDialog implements Runnable {
+    final SnapshotTabActivity activity;
+    
+    private final Activity hostActivity;
+    private final TradeOrderResponse dialogMessage;
+    
+    ShowSnapshotDialog (SnapshotTabActivity activity, Activity host, TradeOrderResponse msg) {
+        this.activity = activity;
+        hostActivity = host;
+        dialogMessage = msg;
+    }
+
+    @Override
+    public final void run() {
+        new TransactionDialog(hostActivity, dialogMessage).show();
+    }
+}

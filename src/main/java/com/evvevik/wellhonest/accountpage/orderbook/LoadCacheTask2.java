@@ -1,0 +1,32 @@
+package com.evvevik.wellhonest.accountpage.orderbook;
+
+import com.evvevik.util.helper.CommonUtils;
+import com.evvevik.wellhonest.accountpage.status.StatusRegistry;
+import com.evvevik.wellhonest.tradepage.activity.TradePageResources;
+
+/**
+ * Shows the shared loading dialog only if none is showing, so repeated posts open at most one.
+ * Failures are ignored.
+ */
+final class LoadCacheTask2 implements Runnable {
+    
+    final OrderBookTab2 host;
+    
+    LoadCacheTask2(OrderBookTab2 host) {
+        super();
+        this.host = host;
+    }
+    
+    @Override
+    public final void run() {
+        try {
+            
+        if(StatusRegistry.progressDialog == null) {
+            StatusRegistry.progressDialog = CommonUtils.showProgressDialog(host.activity, 
+                    host.activity.getText(TradePageResources.StringIds.loadingMessage).toString());
+        }
+        } catch(Exception exc) {
+            
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.evvevik.wellhonest.accountpage.orderbook;
+
+import com.evvevik.util.helper.CommonUtils;
+import com.evvevik.wellhonest.accountpage.status.StatusRegistry;
+import com.evvevik.wellhonest.tradepage.activity.TradePageResources;
+
+final class LoadCacheTask3 implements Runnable
+{
+  final OrderEntryPanel panel;
+
+  LoadCacheTask3(OrderEntryPanel orderEntryPanel) { panel = orderEntryPanel; }
+
+  @Override
+  public final void run()
+  {
+    try
+    {
+      // Shows the loading dialog only if none is stored in StatusRegistry, so repeated runs reuse
+      // one dialog.
+      if (StatusRegistry.progressDialog == null) {
+        StatusRegistry.progressDialog = CommonUtils.showProgressDialog(panel.activity, panel.activity.getText(TradePageResources.StringIds.loadingMessage).toString());
+      }
+    } catch (Exception e) {
+    }
+  }
+}

@@ -1,0 +1,28 @@
+package com.evvevik.wellhonest.accountpage.orderbook;
+
+import com.evvevik.util.helper.CommonUtils;
+import com.evvevik.wellhonest.accountpage.status.StatusRegistry;
+import com.evvevik.wellhonest.tradepage.activity.TradePageResources.StringIds;
+
+/**
+ * The progress dialog is a single shared field. A new one is created only when none exists, so
+ * repeated calls do not stack dialogs. Errors are swallowed.
+ */
+final class LoadCacheTask4
+        implements Runnable {
+    final OrderBookTab3 page;
+
+    LoadCacheTask4(OrderBookTab3 orderBookTab3) {
+        this.page = orderBookTab3;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            if (null == StatusRegistry.progressDialog) {
+                StatusRegistry.progressDialog = CommonUtils.showProgressDialog(this.page.activity, this.page.activity.getText(StringIds.loadingMessage).toString());
+            }
+        } catch (Exception e) {
+        }
+    }
+}

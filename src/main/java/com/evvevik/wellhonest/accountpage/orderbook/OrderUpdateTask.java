@@ -1,0 +1,22 @@
+package com.evvevik.wellhonest.accountpage.orderbook;
+
+import com.evvevik.quote.messages.responses.BasicQuoteResponse;
+
+final class OrderUpdateTask implements Runnable {
+    final OrderBookPanel page;
+    private final BasicQuoteResponse order;
+
+    OrderUpdateTask(final OrderBookPanel page, final BasicQuoteResponse order) {
+        this.page = page;
+        this.order = order;
+    }
+
+    /**
+     * Order matters: lastPrice is set from this quote before updateProfitLoss is called.
+     */
+    public final void run() {
+        page.updateQuote(order);
+        page.lastPrice = order.getLastPrice();
+        page.updateProfitLoss();
+    }
+}

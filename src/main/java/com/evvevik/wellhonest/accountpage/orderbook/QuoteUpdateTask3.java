@@ -1,0 +1,21 @@
+package com.evvevik.wellhonest.accountpage.orderbook;
+
+import com.evvevik.quote.data.ResultItem;
+
+/**
+ * Runs applyQuoteUpdate for one quote result on workerHandler's thread.
+ */
+final class QuoteUpdateTask3 implements Runnable {
+	final SummaryTab owner;
+	private final ResultItem quote;
+	
+	QuoteUpdateTask3(SummaryTab owner, ResultItem quote){
+		this.owner = owner;
+		this.quote = quote;
+	}
+	
+	@Override
+    public final void run() {
+		this.owner.applyQuoteUpdate(this.quote);
+	}
+}

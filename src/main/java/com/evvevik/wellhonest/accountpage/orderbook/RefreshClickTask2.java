@@ -1,0 +1,19 @@
+package com.evvevik.wellhonest.accountpage.orderbook;
+
+/**
+ * Sends a reload through the refresh button, which covers the dialog, the sort reset and the
+ * reload.
+ */
+final class RefreshClickTask2
+        implements Runnable {
+    final OrderBookTab3 page;
+
+    RefreshClickTask2(OrderBookTab3 orderBookTab3) {
+        this.page = orderBookTab3;
+    }
+
+    @Override
+    public final void run() {
+        this.page.refreshButton.performClick();
+    }
+}

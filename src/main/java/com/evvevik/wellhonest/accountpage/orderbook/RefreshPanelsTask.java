@@ -1,0 +1,18 @@
+package com.evvevik.wellhonest.accountpage.orderbook;
+
+/**
+ * Refreshes the page's header, then its summary, then its order list.
+ */
+final class RefreshPanelsTask implements Runnable {
+    final InfoPageStreaming page;
+
+    RefreshPanelsTask(final InfoPageStreaming page) {
+        this.page = page;
+    }
+
+    public final void run() {
+        page.refreshHeader();
+        page.refreshSummary();
+        page.refreshOrders();
+    }
+}

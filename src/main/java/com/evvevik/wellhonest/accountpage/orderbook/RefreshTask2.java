@@ -1,0 +1,16 @@
+package com.evvevik.wellhonest.accountpage.orderbook;
+
+/**
+ * Only calls updateProfitLoss on the panel. Quote and price fields are left untouched.
+ */
+final class RefreshTask2 implements Runnable {
+    final OrderBookPanel page;
+
+    RefreshTask2(final OrderBookPanel page) {
+        this.page = page;
+    }
+
+    public final void run() {
+        page.updateProfitLoss();
+    }
+}

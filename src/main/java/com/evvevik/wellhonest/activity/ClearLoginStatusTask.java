@@ -1,0 +1,17 @@
+package com.evvevik.wellhonest.activity;
+
+/**
+ * Makes the same access$1700 call with null as ClearLoginErrorTask.
+ */
+final class ClearLoginStatusTask implements Runnable {
+    final LoginPageActivity activity;
+
+    ClearLoginStatusTask(LoginPageActivity loginPageActivity) {
+        this.activity = loginPageActivity;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        LoginPageActivity.access$1700(this.activity, null);
+    }
+}

@@ -1,0 +1,27 @@
+package com.evvevik.wellhonest.activity;
+
+import android.content.DialogInterface;
+
+import com.evvevik.tfa.core.ServerTimeSync;
+
+final class ForceUpdateLaterListener
+  implements DialogInterface.OnClickListener
+{
+  final ForceUpdateDialogTask task;
+  
+  ForceUpdateLaterListener(ForceUpdateDialogTask paramForceUpdateDialogTask) {
+    this.task = paramForceUpdateDialogTask;
+  }
+  
+  /**
+   * Later dismisses the prompt, shows the loading dialog and starts the server time sync through
+   * start3.
+   */
+  @Override
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    paramDialogInterface.dismiss();
+    this.task.loginPage.showLoadingDialog();
+    ServerTimeSync.getInstance().start3(this.task.loginPage.context);
+  }
+}

@@ -1,0 +1,27 @@
+package com.evvevik.wellhonest.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+final class ForceUpdateLinkListener
+  implements DialogInterface.OnClickListener
+{
+  final ForceUpdateDialogTask task;
+  
+  ForceUpdateLinkListener(ForceUpdateDialogTask paramForceUpdateDialogTask) {
+    this.task = paramForceUpdateDialogTask;
+  }
+  
+  /**
+   * Opens the update URL with whatever app handles ACTION_VIEW, then clears alertDialog so the
+   * next prompt does not dismiss it again.
+   */
+  @Override
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse(this.task.loginPage.authResult.getUpdateUrl()));
+    this.task.loginPage.context.startActivity(localIntent);
+    this.task.loginPage.alertDialog = null;
+  }
+}

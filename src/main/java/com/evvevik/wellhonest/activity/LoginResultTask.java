@@ -1,0 +1,56 @@
+package com.evvevik.wellhonest.activity;
+
+import com.evvevik.gui.dialog.MessageDialog;
+import com.evvevik.wellhonest.dialog.AccountDialog;
+import com.evvevik.wellhonest.mtrader.activity.R;
+
+/**
+ * Acts on the result code of pendingUpdate after a login attempt.
+ */
+final class LoginResultTask
+  implements Runnable
+{
+  final LoginPageActivity loginPage;
+  
+  LoginResultTask(LoginPageActivity paramLoginPageActivity) {
+    this.loginPage = paramLoginPageActivity;
+  }
+  
+  @Override
+  public final void run()
+  {
+    if ((this.loginPage.loginProgressDialog != null) && (this.loginPage.loginProgressDialog.isShowing())) {
+      this.loginPage.loginProgressDialog.dismiss();
+      LoginPageActivity.access$1800(this.loginPage);
+    }
+    // The password field is cleared whatever the result.
+    this.loginPage.passwordEdit.setText("");
+    switch (this.loginPage.pendingUpdate.getCode())
+    {
+    default: 
+      // Code 11 shows nothing; any other code not listed below shows the server message.
+      if (this.loginPage.pendingUpdate.getCode() != 11) {
+        LoginPageActivity.access$1700(this.loginPage, this.loginPage.pendingUpdate.getMessage());
+      }
+      break;
+    case 10: 
+      MessageDialog failedDialog = new MessageDialog(this.loginPage);
+      failedDialog.setSecondLine(this.loginPage.getString(R.string.login_failed_message));
+      failedDialog.show();
+      break;
+    case 12: 
+      LoginPageActivity.access$2100(this.loginPage);
+      // The account dialog gets the typed login name; when it is dismissed, the page is called
+      // back through LoginPageDismissListener.
+      AccountDialog accountDialog = new AccountDialog(this.loginPage.context, this.loginPage.loginNameEdit.getText().toString());
+      accountDialog.show();
+      accountDialog.setOnDismissListener(new LoginPageDismissListener(this));
+      break;
+    case 13: 
+      MessageDialog suspendedDialog = new MessageDialog(this.loginPage);
+      
+      suspendedDialog.setSecondLine(this.loginPage.getString(R.string.error_user_suspended));
+      suspendedDialog.show();
+    }
+  }
+}

@@ -1,0 +1,21 @@
+package com.evvevik.wellhonest.activity;
+
+import android.content.DialogInterface;
+
+final class ResetDialogOnDismissListener implements DialogInterface.OnDismissListener {
+    final LoginPageActivity activity;
+
+    ResetDialogOnDismissListener(LoginPageActivity loginPageActivity) {
+        this.activity = loginPageActivity;
+    }
+
+    @Override // android.content.DialogInterface.OnDismissListener
+    public final void onDismiss(DialogInterface dialogInterface) {
+        // Clears the listener before access$1800 so this handler runs once per dialog. Nothing
+        // happens when no progress dialog is held.
+        if (this.activity.loginProgressDialog != null) {
+            this.activity.loginProgressDialog.setOnDismissListener(null);
+            LoginPageActivity.access$1800(this.activity);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.evvevik.wellhonest.activity;
+
+import android.app.Activity;
+
+import com.evvevik.gui.dialog.SingleActionDialog;
+import com.evvevik.gui.model.NoticeMessage;
+
+final class ShowNoticeTaskAlt
+  implements Runnable
+{
+  final LoginPageActivity loginPage;
+  private final Activity activity;
+  private final NoticeMessage message;
+  
+  ShowNoticeTaskAlt(LoginPageActivity paramLoginPageActivity, Activity paramActivity, NoticeMessage paramMessage) {
+    this.loginPage = paramLoginPageActivity;
+    this.activity = paramActivity;
+    this.message = paramMessage;
+  }
+  
+  @Override
+  public final void run()
+  {
+    // Same steps as ShowNoticeTask: closes the login progress dialog if it is showing, then shows
+    // the notice on the given activity.
+    if ((this.loginPage.loginProgressDialog != null) && (this.loginPage.loginProgressDialog.isShowing())) {
+      this.loginPage.loginProgressDialog.dismiss();
+    }
+    new SingleActionDialog(this.activity, this.message).show();
+  }
+}

@@ -1,0 +1,37 @@
+package com.evvevik.wellhonest.tradepage.ticket;
+
+import com.evvevik.streamer.message.response.BasicQuoteResponse;
+import com.evvevik.wellhonest.accountpage.status.StatusRegistry;
+
+/**
+ * Applies a basic quote to the OrderEntryTab, then recomputes profit.
+ */
+final class AccountUpdater implements Runnable {
+    final OrderEntryTab form;
+    private final BasicQuoteResponse response;
+
+    AccountUpdater(final OrderEntryTab form, BasicQuoteResponse response) {
+        this.form = form;
+        this.response = response;
+    }
+
+    @Override
+    public final void run() {
+        this.form.updateBasicQuote(this.response);
+        // entryPrice is set before updateProfit runs.
+        this.form.entryPrice = this.response.getPrice();
+        this.form.updateProfit();
+        // Row visibility changes only when the response reports failure. 8 is View.GONE and 0 is
+        // View.VISIBLE.
+        if (!this.response.isSuccess()) {
+            String typeText = StatusRegistry.sortFlagToText(this.form.activity, 512);
+            String selectedText = this.form.orderTypeSpinner.getSelectedItem().toString();
+            if (typeText.equals(selectedText)) {
+                this.form.priceRow.setVisibility(8);
+            } else {
+                this.form.priceRow.setVisibility(0);
+                this.form.volumeRow.setVisibility(0);
+            }
+        }
+    }
+}
