@@ -19,6 +19,7 @@ import com.evvevik.util.helper.CommonUtils;
 import com.evvevik.util.registry.PreferenceStore;
 
 import java.util.Locale;
+import com.evvevik.wellhonest.mtrader.activity.R;
 
 /**
  * Base for single screens. Each start reapplies the stored language, the back key opens the logout
@@ -132,7 +133,7 @@ public abstract class MTActivity extends Activity
         // Same service as Context.LAYOUT_INFLATER_SERVICE.
         this.inflater = ((LayoutInflater) getSystemService("layout_inflater"));
 
-        View localView = this.inflater.inflate(R.LayoutIds.feature_locked, null);
+        View localView = this.inflater.inflate(R.layout.feature_locked, null);
         // -1 is MATCH_PARENT in both directions, so an added overlay covers the whole screen.
         ViewGroup.LayoutParams localLayoutParams = new ViewGroup.LayoutParams( -1,  -1);
         // This must run before any overlay is added, so that the locked view sits on top of the

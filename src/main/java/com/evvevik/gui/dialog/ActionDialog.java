@@ -5,8 +5,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 
-import com.evvevik.gui.activity.AppResources.IdRes;
-import com.evvevik.gui.activity.AppResources.LayoutIds;
+import com.evvevik.wellhonest.mtrader.activity.R;
 import com.evvevik.gui.callback.ResetCallback;
 
 /**
@@ -38,9 +37,9 @@ public final class ActionDialog extends BaseDialog implements View.OnClickListen
 		// soon as the dialog is built.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		setContentView(LayoutIds.action_dialog);
+		setContentView(R.layout.action_dialog);
 
-		confirmButton = (Button) findViewById(IdRes.action_confirm_button);
+		confirmButton = (Button) findViewById(R.id.action_confirm_button);
 		confirmButton.setOnClickListener(this);
 	}
 

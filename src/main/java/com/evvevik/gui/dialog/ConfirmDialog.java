@@ -9,9 +9,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.evvevik.gui.activity.AppResources.IdRes;
-import com.evvevik.gui.activity.AppResources.LayoutIds;
-import com.evvevik.gui.activity.AppResources.StringIds;
+import com.evvevik.wellhonest.mtrader.activity.R;
 import com.evvevik.gui.callback.StateListener;
 
 /**
@@ -96,28 +94,28 @@ public final class ConfirmDialog extends Dialog implements View.OnClickListener 
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		setContentView(LayoutIds.confirm_dialog);
+		setContentView(R.layout.confirm_dialog);
 
 		// A failure finding or setting these views is only printed. The window sizing below still
 		// runs.
 		try {
 
 			// set title
-			titleView = (TextView) findViewById(IdRes.confirm_title_text);
-			okButton = (Button) findViewById(IdRes.confirm_ok_button);
+			titleView = (TextView) findViewById(R.id.confirm_title_text);
+			okButton = (Button) findViewById(R.id.confirm_ok_button);
 			okButton.setOnClickListener(this);
-			cancelButton = (Button) findViewById(IdRes.confirm_cancel_button);
+			cancelButton = (Button) findViewById(R.id.confirm_cancel_button);
 
 			// With a listener the dialog shows a yes/no pair and wires cancel. Without one, cancel
 			// is hidden and unwired, so only okButton reaches onClick.
 			if (listener != null) {
-				titleView.setText(StringIds.confirm_title);
-				okButton.setText(StringIds.confirm_yes);
-				cancelButton.setText(StringIds.confirm_no);
+				titleView.setText(R.string.confirm_title);
+				okButton.setText(R.string.confirm_yes);
+				cancelButton.setText(R.string.confirm_no);
 				cancelButton.setOnClickListener(this);
 			} else {
 				cancelButton.setVisibility(View.GONE);
-				okButton.setText(StringIds.ok);
+				okButton.setText(R.string.ok);
 			}
 
 		} catch (Exception e) {

@@ -10,9 +10,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.evvevik.gui.activity.AppResources.IdRes;
-import com.evvevik.gui.activity.AppResources.LayoutIds;
-import com.evvevik.gui.activity.AppResources.StringIds;
+import com.evvevik.wellhonest.mtrader.activity.R;
 import com.evvevik.gui.activity.MTActivity;
 
 /**
@@ -46,19 +44,19 @@ public final class FacebookDialog extends BaseDialog implements View.OnClickList
 	 */
 	protected final void populate() {
 
-		TextView textView = (TextView) findViewById(IdRes.facebook_text);
-		textView.setText(StringIds.facebook_message);
+		TextView textView = (TextView) findViewById(R.id.facebook_text);
+		textView.setText(R.string.facebook_message);
 
 		// onCreate has set the buttons before onStart calls populate. These checks only guard a
 		// failed lookup.
 		if (facebookButton != null) {
 
-			facebookButton.setText(StringIds.ok);
+			facebookButton.setText(R.string.ok);
 		}
 
 		if (closeButton != null) {
 
-			closeButton.setText(StringIds.close);
+			closeButton.setText(R.string.close);
 		}
 	}
 
@@ -100,12 +98,12 @@ public final class FacebookDialog extends BaseDialog implements View.OnClickList
 		// BaseDialog's constructor already requested this feature before any content was set.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		setContentView(LayoutIds.facebook_dialog);
+		setContentView(R.layout.facebook_dialog);
 
-		facebookButton = (Button) findViewById(IdRes.primary_button);
+		facebookButton = (Button) findViewById(R.id.primary_button);
 		facebookButton.setOnClickListener(this);
 
-		closeButton = (Button) findViewById(IdRes.cancel_button);
+		closeButton = (Button) findViewById(R.id.cancel_button);
 		closeButton.setOnClickListener(this);
 	}
 }

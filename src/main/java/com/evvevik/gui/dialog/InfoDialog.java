@@ -8,8 +8,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.evvevik.gui.activity.AppResources.IdRes;
-import com.evvevik.gui.activity.AppResources.LayoutIds;
+import com.evvevik.wellhonest.mtrader.activity.R;
 
 /**
  * The Class InfoDialog.
@@ -46,17 +45,17 @@ public final class InfoDialog extends BaseDialog implements View.OnClickListener
 
 		// Views are inflated in the constructor, so setFirstLine and setSecondLine work before
 		// show().
-		setContentView(LayoutIds.info_dialog);
+		setContentView(R.layout.info_dialog);
 
-		closeButton = (Button) findViewById(IdRes.info_close_button);
+		closeButton = (Button) findViewById(R.id.info_close_button);
 		closeButton.setOnClickListener(this);
 
-		firstLineView = (TextView) findViewById(IdRes.info_first_line);
+		firstLineView = (TextView) findViewById(R.id.info_first_line);
 		// All three lines start hidden. Each setter reveals only its own line.
 		firstLineView.setVisibility(View.GONE);
-		secondLineView = (TextView) findViewById(IdRes.info_second_line);
+		secondLineView = (TextView) findViewById(R.id.info_second_line);
 		secondLineView.setVisibility(View.GONE);
-		thirdLineView = (TextView) findViewById(IdRes.info_third_line);
+		thirdLineView = (TextView) findViewById(R.id.info_third_line);
 		thirdLineView.setVisibility(View.GONE);
 	}
 

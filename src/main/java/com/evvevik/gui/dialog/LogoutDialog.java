@@ -8,8 +8,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 
-import com.evvevik.gui.activity.AppResources.IdRes;
-import com.evvevik.gui.activity.AppResources.LayoutIds;
+import com.evvevik.wellhonest.mtrader.activity.R;
 import com.evvevik.util.registry.Navigator;
 
 /**
@@ -65,14 +64,14 @@ public final class LogoutDialog extends Dialog implements View.OnClickListener {
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		setContentView(LayoutIds.logout_dialog);
+		setContentView(R.layout.logout_dialog);
 
 		// Both buttons are looked up after setContentView. Looking them up earlier would return
 		// null.
-		logoutButton = (Button) findViewById(IdRes.logout_button);
+		logoutButton = (Button) findViewById(R.id.logout_button);
 		logoutButton.setOnClickListener(this);
 
-		closeButton = (Button) findViewById(IdRes.cancel_button);
+		closeButton = (Button) findViewById(R.id.cancel_button);
 		closeButton.setOnClickListener(this);
 
 	}

@@ -9,9 +9,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.evvevik.gui.activity.AppResources.IdRes;
-import com.evvevik.gui.activity.AppResources.LayoutIds;
-import com.evvevik.gui.activity.AppResources.StringIds;
+import com.evvevik.wellhonest.mtrader.activity.R;
 
 public final class MessageDialog extends Dialog implements View.OnClickListener {
 	/** message to display. */
@@ -67,17 +65,17 @@ public final class MessageDialog extends Dialog implements View.OnClickListener 
 		// Must precede setContentView. Requesting a window feature after content is set throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		setContentView(LayoutIds.message_dialog);
+		setContentView(R.layout.message_dialog);
 
 		// load the button
-		closeButton = (Button) findViewById(IdRes.message_close_button);
+		closeButton = (Button) findViewById(R.id.message_close_button);
 		closeButton.setOnClickListener(this);
 
 		// The message goes in as a format argument to message_format. A '%' inside the message
 		// itself is not read as a format directive.
-		TextView messageView = (TextView) findViewById(IdRes.message_text);
+		TextView messageView = (TextView) findViewById(R.id.message_text);
 		// set the message
-		messageView.setText(owner.getString(StringIds.message_format, message));
+		messageView.setText(owner.getString(R.string.message_format, message));
 
 	}
 }

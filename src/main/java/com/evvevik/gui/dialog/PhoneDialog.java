@@ -9,9 +9,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.evvevik.gui.activity.AppResources.IdRes;
-import com.evvevik.gui.activity.AppResources.LayoutIds;
-import com.evvevik.gui.activity.AppResources.StringIds;
+import com.evvevik.wellhonest.mtrader.activity.R;
 import com.evvevik.gui.activity.MTActivity;
 
 /**
@@ -47,19 +45,19 @@ public final class PhoneDialog extends BaseDialog implements View.OnClickListene
 	 */
 	protected final void populate() {
 
-		TextView textView = (TextView) findViewById(IdRes.phone_text);
-		textView.setText(StringIds.phone_message);
+		TextView textView = (TextView) findViewById(R.id.phone_text);
+		textView.setText(R.string.phone_message);
 
 		// populate runs from onStart, after onCreate has looked up the buttons. The null checks
 		// let it still run if a lookup failed.
 		if (dialButton != null) {
 
-			dialButton.setText(StringIds.ok);
+			dialButton.setText(R.string.ok);
 		}
 
 		if (cancelButton != null) {
 
-			cancelButton.setText(StringIds.close);
+			cancelButton.setText(R.string.close);
 		}
 	}
 
@@ -104,12 +102,12 @@ public final class PhoneDialog extends BaseDialog implements View.OnClickListene
 		// BaseDialog's constructor has already requested this feature.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		setContentView(LayoutIds.phone_dialog);
+		setContentView(R.layout.phone_dialog);
 
-		dialButton = (Button) findViewById(IdRes.primary_button);
+		dialButton = (Button) findViewById(R.id.primary_button);
 		dialButton.setOnClickListener(this);
 
-		cancelButton = (Button) findViewById(IdRes.cancel_button);
+		cancelButton = (Button) findViewById(R.id.cancel_button);
 		cancelButton.setOnClickListener(this);
 	}
 }

@@ -7,8 +7,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 
-import com.evvevik.gui.activity.AppResources.IdRes;
-import com.evvevik.gui.activity.AppResources.LayoutIds;
+import com.evvevik.wellhonest.mtrader.activity.R;
 import com.evvevik.gui.callback.ActionCallback;
 
 /**
@@ -60,10 +59,10 @@ public final class SingleActionDialog extends Dialog implements View.OnClickList
 		// Must come before setContentView, or the window throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		setContentView(LayoutIds.single_action_dialog);
+		setContentView(R.layout.single_action_dialog);
 
 		// ok button
-		okButton = (Button) findViewById(IdRes.single_action_ok_button);
+		okButton = (Button) findViewById(R.id.single_action_ok_button);
 		okButton.setOnClickListener(this);
 	}
 }

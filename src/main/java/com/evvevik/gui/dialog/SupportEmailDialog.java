@@ -7,9 +7,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.evvevik.gui.activity.AppResources.IdRes;
-import com.evvevik.gui.activity.AppResources.LayoutIds;
-import com.evvevik.gui.activity.AppResources.StringIds;
+import com.evvevik.wellhonest.mtrader.activity.R;
 import com.evvevik.gui.activity.MTActivity;
 import com.evvevik.gui.settings.Prefs;
 import com.evvevik.util.helper.CommonUtils;
@@ -51,19 +49,19 @@ public final class SupportEmailDialog extends BaseDialog implements View.OnClick
 	 */
 	protected final void populate() {
 
-		TextView textView = (TextView) findViewById(IdRes.support_email_text);
-		textView.setText(StringIds.support_email_message);
+		TextView textView = (TextView) findViewById(R.id.support_email_text);
+		textView.setText(R.string.support_email_message);
 
 		// The buttons come from onCreate, which runs before populate. The null checks keep
 		// populate from throwing if a lookup failed.
 		if (emailButton != null) {
 
-			emailButton.setText(StringIds.ok);
+			emailButton.setText(R.string.ok);
 		}
 
 		if (closeButton != null) {
 
-			closeButton.setText(StringIds.close);
+			closeButton.setText(R.string.close);
 		}
 	}
 
@@ -133,12 +131,12 @@ public final class SupportEmailDialog extends BaseDialog implements View.OnClick
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		setContentView(LayoutIds.support_email_dialog);
+		setContentView(R.layout.support_email_dialog);
 
-		emailButton = (Button) findViewById(IdRes.primary_button);
+		emailButton = (Button) findViewById(R.id.primary_button);
 		emailButton.setOnClickListener(this);
 
-		closeButton = (Button) findViewById(IdRes.cancel_button);
+		closeButton = (Button) findViewById(R.id.cancel_button);
 		closeButton.setOnClickListener(this);
 	}
 }

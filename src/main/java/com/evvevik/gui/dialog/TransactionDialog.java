@@ -11,9 +11,7 @@ import android.widget.TextView;
 
 import com.evvevik.dispatch.messages.responses.TradeOrderResponse;
 import com.evvevik.dispatch.validation.StockCodeValidator;
-import com.evvevik.gui.activity.AppResources.IdRes;
-import com.evvevik.gui.activity.AppResources.LayoutIds;
-import com.evvevik.gui.activity.AppResources.StringIds;
+import com.evvevik.wellhonest.mtrader.activity.R;
 import com.evvevik.util.helper.CommonUtils;
 import com.evvevik.util.registry.NumberFormatter;
 
@@ -72,16 +70,16 @@ public final class TransactionDialog extends Dialog implements View.OnClickListe
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		setContentView(LayoutIds.transaction_dialog);
+		setContentView(R.layout.transaction_dialog);
 
 		// A failure wiring the OK button is only printed, and the transaction fields below are
 		// still filled in.
 		try {
 
 			// ok button
-			okButton = (Button) findViewById(IdRes.transaction_ok_button);
+			okButton = (Button) findViewById(R.id.transaction_ok_button);
 			okButton.setOnClickListener(this);
-			okButton.setText(StringIds.ok);
+			okButton.setText(R.string.ok);
 
 		} catch (Exception e) {
 
@@ -90,32 +88,32 @@ public final class TransactionDialog extends Dialog implements View.OnClickListe
 		}
 
 		// set title
-		TextView txtView = (TextView) findViewById(IdRes.transaction_title);
+		TextView txtView = (TextView) findViewById(R.id.transaction_title);
 		txtView.setText(transaction.getNote());
 
 		// Realtime orders show only note, status and detail. The currency, price, amount and code
 		// rows are hidden, and the currency text is left unset.
 		if (transaction.isRealtime()) {
 
-			txtView = (TextView) findViewById(IdRes.transaction_status);
-			txtView.setText(owner.getText(StringIds.status_realtime));
+			txtView = (TextView) findViewById(R.id.transaction_status);
+			txtView.setText(owner.getText(R.string.status_realtime));
 
-			TableRow row = (TableRow) findViewById(IdRes.transaction_currency_row);
+			TableRow row = (TableRow) findViewById(R.id.transaction_currency_row);
 			row.setVisibility(View.GONE);
 
-			row = (TableRow) findViewById(IdRes.transaction_description_row);
+			row = (TableRow) findViewById(R.id.transaction_description_row);
 			row.setVisibility(View.VISIBLE);
 
-			row = (TableRow) findViewById(IdRes.transaction_price_row);
+			row = (TableRow) findViewById(R.id.transaction_price_row);
 			row.setVisibility(View.GONE);
 
-			row = (TableRow) findViewById(IdRes.transaction_amount_row);
+			row = (TableRow) findViewById(R.id.transaction_amount_row);
 			row.setVisibility(View.GONE);
 
-			row = (TableRow) findViewById(IdRes.transaction_code_row);
+			row = (TableRow) findViewById(R.id.transaction_code_row);
 			row.setVisibility(View.GONE);
 
-			txtView = (TextView) findViewById(IdRes.transaction_description);
+			txtView = (TextView) findViewById(R.id.transaction_description);
 			txtView.setText(transaction.getDetail());
 		} else {
 
@@ -123,11 +121,11 @@ public final class TransactionDialog extends Dialog implements View.OnClickListe
 			if ((transaction.getDescription() == null)
 					|| ("".equals(transaction.getDescription()))) {
 
-				TableRow row = (TableRow) findViewById(IdRes.transaction_description_row);
+				TableRow row = (TableRow) findViewById(R.id.transaction_description_row);
 				row.setVisibility(View.GONE);
 			} else {
 
-				txtView = (TextView) findViewById(IdRes.transaction_description);
+				txtView = (TextView) findViewById(R.id.transaction_description);
 				txtView.setText(transaction.getDescription());
 			}
 
@@ -135,36 +133,36 @@ public final class TransactionDialog extends Dialog implements View.OnClickListe
 			// unrecognised code leaves the status view with its layout text.
 			if ("Pend".equals(transaction.getExchange())) {
 
-				txtView = (TextView) findViewById(IdRes.transaction_status);
-				txtView.setText(owner.getText(StringIds.status_pending));
+				txtView = (TextView) findViewById(R.id.transaction_status);
+				txtView.setText(owner.getText(R.string.status_pending));
 			} else if ("Comp".equals(transaction.getExchange())) {
 
-				txtView = (TextView) findViewById(IdRes.transaction_status);
-				txtView.setText(owner.getText(StringIds.status_completed));
+				txtView = (TextView) findViewById(R.id.transaction_status);
+				txtView.setText(owner.getText(R.string.status_completed));
 			} else if ("Part".equals(transaction.getExchange())) {
 
-				txtView = (TextView) findViewById(IdRes.transaction_status);
-				txtView.setText(owner.getText(StringIds.status_partial));
+				txtView = (TextView) findViewById(R.id.transaction_status);
+				txtView.setText(owner.getText(R.string.status_partial));
 			} else if ("Canc".equals(transaction.getExchange())) {
 
-				txtView = (TextView) findViewById(IdRes.transaction_status);
-				txtView.setText(owner.getText(StringIds.status_cancelled));
+				txtView = (TextView) findViewById(R.id.transaction_status);
+				txtView.setText(owner.getText(R.string.status_cancelled));
 			} else if ("Chec".equals(transaction.getExchange())) {
 
-				txtView = (TextView) findViewById(IdRes.transaction_status);
-				txtView.setText(owner.getText(StringIds.status_checking));
+				txtView = (TextView) findViewById(R.id.transaction_status);
+				txtView.setText(owner.getText(R.string.status_checking));
 			} else if ("Inac".equals(transaction.getExchange())) {
 
-				txtView = (TextView) findViewById(IdRes.transaction_status);
-				txtView.setText(owner.getText(StringIds.status_inactive));
+				txtView = (TextView) findViewById(R.id.transaction_status);
+				txtView.setText(owner.getText(R.string.status_inactive));
 			} else if ("Conf".equals(transaction.getExchange())) {
 
-				txtView = (TextView) findViewById(IdRes.transaction_status);
-				txtView.setText(owner.getText(StringIds.status_confirmed));
+				txtView = (TextView) findViewById(R.id.transaction_status);
+				txtView.setText(owner.getText(R.string.status_confirmed));
 			} else if ("Reje".equals(transaction.getExchange())) {
 
-				txtView = (TextView) findViewById(IdRes.transaction_status);
-				txtView.setText(owner.getText(StringIds.status_rejected));
+				txtView = (TextView) findViewById(R.id.transaction_status);
+				txtView.setText(owner.getText(R.string.status_rejected));
 			}
 
 			// Price, amount and code rows appear only for completed or partially filled orders.
@@ -172,29 +170,29 @@ public final class TransactionDialog extends Dialog implements View.OnClickListe
 			if ("Comp".equals(transaction.getExchange())
 					|| "Part".equals(transaction.getExchange())) {
 
-				TableRow row = (TableRow) findViewById(IdRes.transaction_price_row);
+				TableRow row = (TableRow) findViewById(R.id.transaction_price_row);
 				row.setVisibility(View.VISIBLE);
 
-				txtView = (TextView) findViewById(IdRes.transaction_price);
+				txtView = (TextView) findViewById(R.id.transaction_price);
 				// getTradeRef must parse as a float. A bad string throws here, and nothing in this
 				// method catches it.
 				txtView.setText(NumberFormatter.getInstance().formatCurrencyHKD(
 						Float.valueOf(transaction.getTradeRef()).floatValue()));
 
-				row = (TableRow) findViewById(IdRes.transaction_amount_row);
+				row = (TableRow) findViewById(R.id.transaction_amount_row);
 				row.setVisibility(View.VISIBLE);
 
-				txtView = (TextView) findViewById(IdRes.transaction_amount);
+				txtView = (TextView) findViewById(R.id.transaction_amount);
 				// Built as the total, then "(", the fee label, a space, the fee and ")". Both the
 				// total and the fee must parse as long.
 				txtView.setText(String
 						.valueOf(NumberFormatter.getInstance().formatBoxedLong(
 								Long.valueOf(transaction.getTotalAmount())))
-						+ "(" + owner.getText(StringIds.fee_label).toString() + " "
+						+ "(" + owner.getText(R.string.fee_label).toString() + " "
 						+ NumberFormatter.getInstance().formatBoxedLong(Long.valueOf(
 						transaction.getFee())) + ")");
 
-				row = (TableRow) findViewById(IdRes.transaction_code_row);
+				row = (TableRow) findViewById(R.id.transaction_code_row);
 				row.setVisibility(View.VISIBLE);
 
 				// Numeric ids are zero-padded to six digits when StockCodeValidator accepts them,
@@ -203,33 +201,33 @@ public final class TransactionDialog extends Dialog implements View.OnClickListe
 				if (CommonUtils.isNumeric(transaction.getAccountId())) {
 
 					if (StockCodeValidator.isValid(transaction.getAccountId())) {
-						txtView = (TextView) findViewById(IdRes.transaction_code);
+						txtView = (TextView) findViewById(R.id.transaction_code);
 						// Integer.valueOf throws for a numeric string outside int range.
 						txtView.setText(String.format("%06d",
 								Integer.valueOf(transaction.getAccountId())));
 					} else {
-						txtView = (TextView) findViewById(IdRes.transaction_code);
+						txtView = (TextView) findViewById(R.id.transaction_code);
 						txtView.setText(String.format("%05d",
 								Integer.valueOf(transaction.getAccountId())));
 					}
 				} else {
 
-					txtView = (TextView) findViewById(IdRes.transaction_code);
+					txtView = (TextView) findViewById(R.id.transaction_code);
 					txtView.setText(transaction.getAccountId());
 				}
 			} else {
-				TableRow row = (TableRow) findViewById(IdRes.transaction_price_row);
+				TableRow row = (TableRow) findViewById(R.id.transaction_price_row);
 				row.setVisibility(View.GONE);
 
-				row = (TableRow) findViewById(IdRes.transaction_amount_row);
+				row = (TableRow) findViewById(R.id.transaction_amount_row);
 				row.setVisibility(View.GONE);
 
-				row = (TableRow) findViewById(IdRes.transaction_code_row);
+				row = (TableRow) findViewById(R.id.transaction_code_row);
 				row.setVisibility(View.GONE);
 			}
 
 			// Currency is set only on the non-realtime path.
-			txtView = (TextView) findViewById(IdRes.transaction_currency);
+			txtView = (TextView) findViewById(R.id.transaction_currency);
 			txtView.setText(transaction.getCurrency());
 		}
 	}

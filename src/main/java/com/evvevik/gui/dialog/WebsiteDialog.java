@@ -10,9 +10,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.evvevik.gui.activity.AppResources.IdRes;
-import com.evvevik.gui.activity.AppResources.LayoutIds;
-import com.evvevik.gui.activity.AppResources.StringIds;
+import com.evvevik.wellhonest.mtrader.activity.R;
 import com.evvevik.gui.activity.MTActivity;
 
 /**
@@ -46,19 +44,19 @@ public final class WebsiteDialog extends BaseDialog implements View.OnClickListe
 	 */
 	protected final void populate() {
 
-		TextView textView = (TextView) findViewById(IdRes.website_text);
-		textView.setText(StringIds.website_message);
+		TextView textView = (TextView) findViewById(R.id.website_text);
+		textView.setText(R.string.website_message);
 
 		// populate is called from onStart, after onCreate has assigned these fields. A null only
 		// means the lookup found nothing.
 		if (websiteButton != null) {
 
-			websiteButton.setText(StringIds.ok);
+			websiteButton.setText(R.string.ok);
 		}
 
 		if (closeButton != null) {
 
-			closeButton.setText(StringIds.close);
+			closeButton.setText(R.string.close);
 		}
 	}
 
@@ -101,12 +99,12 @@ public final class WebsiteDialog extends BaseDialog implements View.OnClickListe
 		// does not throw.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		setContentView(LayoutIds.website_dialog);
+		setContentView(R.layout.website_dialog);
 
-		websiteButton = (Button) findViewById(IdRes.primary_button);
+		websiteButton = (Button) findViewById(R.id.primary_button);
 		websiteButton.setOnClickListener(this);
 
-		closeButton = (Button) findViewById(IdRes.cancel_button);
+		closeButton = (Button) findViewById(R.id.cancel_button);
 		closeButton.setOnClickListener(this);
 	}
 }

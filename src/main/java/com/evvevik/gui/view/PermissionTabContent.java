@@ -6,7 +6,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TabHost;
 
-import com.evvevik.gui.activity.AppResources;
+import com.evvevik.wellhonest.mtrader.activity.R;
 import com.evvevik.gui.activity.MTActivity;
 import com.evvevik.service.login.LoginService;
 
@@ -101,10 +101,10 @@ public final class PermissionTabContent implements TabHost.TabContentFactory {
 
 	@Override
 	public final View createTabContent(String tag) {
-		View content = inflater.inflate(AppResources.LayoutIds.permissionContent, null);
+		View content = inflater.inflate(R.layout.permission_content, null);
 		// Each call replaces the stored WebView, so later messages go to the most recently created
 		// tab content.
-		webView = (WebView) content.findViewById(AppResources.IdRes.webView);
+		webView = (WebView) content.findViewById(R.id.webView);
 		return content;
 	}
 }

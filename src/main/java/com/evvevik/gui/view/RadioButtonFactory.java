@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.evvevik.gui.activity.AppResources;
+import com.evvevik.wellhonest.mtrader.activity.R;
 import com.evvevik.gui.widgets.ColumnSplitter;
 import com.evvevik.util.helper.CommonUtils;
 
@@ -64,67 +64,67 @@ public final class RadioButtonFactory {
 			// Button ids are 1000 plus the selection code; unknown codes fall back to 1010.
 			switch(val) {
 			case 2:
-				icon = context.getResources().getDrawable(AppResources.ButtonDrawables.selectionIcon2);
-				title = context.getResources().getText(AppResources.StringIds.selectionTitle2).toString();
+				icon = context.getResources().getDrawable(R.drawable.selection_icon2);
+				title = context.getResources().getText(R.string.selectionTitle2).toString();
 				id = 1002;
 				break;
 			case 3:
-				icon = context.getResources().getDrawable(AppResources.ButtonDrawables.selectionIcon3);
-				title = context.getResources().getText(AppResources.StringIds.selectionTitle3).toString();
+				icon = context.getResources().getDrawable(R.drawable.selection_icon3);
+				title = context.getResources().getText(R.string.selectionTitle3).toString();
 				id = 1003;
 				break;
 			case 4:
-				icon = context.getResources().getDrawable(AppResources.ButtonDrawables.selectionIcon4);
-				title = context.getResources().getText(AppResources.StringIds.selectionTitle4).toString();
+				icon = context.getResources().getDrawable(R.drawable.selection_icon4);
+				title = context.getResources().getText(R.string.selectionTitle4).toString();
 				id = 1004;
 				break;
 			case 5:
-				icon = context.getResources().getDrawable(AppResources.ButtonDrawables.selectionIcon5);
-				title = context.getResources().getText(AppResources.StringIds.selectionTitle5).toString();
+				icon = context.getResources().getDrawable(R.drawable.selection_icon5);
+				title = context.getResources().getText(R.string.selectionTitle5).toString();
 				id = 1005;
 				break;
 			case 6:
-				icon = context.getResources().getDrawable(AppResources.ButtonDrawables.selectionIcon6);
-				title = context.getResources().getText(AppResources.StringIds.selectionTitle6).toString();
+				icon = context.getResources().getDrawable(R.drawable.selection_icon6);
+				title = context.getResources().getText(R.string.selectionTitle6).toString();
 				id = 1006;
 				break;
 			case 7:
-				icon = context.getResources().getDrawable(AppResources.ButtonDrawables.selectionIcon7);
-				title = context.getResources().getText(AppResources.StringIds.selectionTitle7).toString();
+				icon = context.getResources().getDrawable(R.drawable.selection_icon7);
+				title = context.getResources().getText(R.string.selectionTitle7).toString();
 				id = 1007;
 				break;
 			case 8:
-				icon = context.getResources().getDrawable(AppResources.ButtonDrawables.selectionIcon8);
-				title = context.getResources().getText(AppResources.StringIds.selectionTitle8).toString();
+				icon = context.getResources().getDrawable(R.drawable.selection_icon8);
+				title = context.getResources().getText(R.string.selectionTitle8).toString();
 				id = 1008;
 				break;
 			case 9:
-				icon = context.getResources().getDrawable(AppResources.ButtonDrawables.selectionIcon9);
-				title = context.getResources().getText(AppResources.StringIds.selectionTitle9).toString();
+				icon = context.getResources().getDrawable(R.drawable.selection_icon9);
+				title = context.getResources().getText(R.string.selectionTitle9).toString();
 				id = 1009;
 				break;
 			case 10:
-				icon = context.getResources().getDrawable(AppResources.ButtonDrawables.selectionIcon10);
-				title = context.getResources().getText(AppResources.StringIds.selectionTitle10).toString();
+				icon = context.getResources().getDrawable(R.drawable.selection_icon10);
+				title = context.getResources().getText(R.string.selectionTitle10).toString();
 				id = 1010;
 				break;
 			case 11:
-				icon = context.getResources().getDrawable(AppResources.ButtonDrawables.selectionIcon11);
-				title = context.getResources().getText(AppResources.StringIds.selectionTitle11).toString();
+				icon = context.getResources().getDrawable(R.drawable.selection_icon11);
+				title = context.getResources().getText(R.string.selectionTitle11).toString();
 				id = 1011;
 				break;
 			case 12:
-				icon = context.getResources().getDrawable(AppResources.ButtonDrawables.selectionIcon12);
-				title = context.getResources().getText(AppResources.StringIds.selectionTitle12).toString();
+				icon = context.getResources().getDrawable(R.drawable.selection_icon12);
+				title = context.getResources().getText(R.string.selectionTitle12).toString();
 				id = 1012;
 				break;
 			default:
-				icon = context.getResources().getDrawable(AppResources.ButtonDrawables.selectionIcon10);
-				title = context.getResources().getText(AppResources.StringIds.selectionTitle10).toString();
+				icon = context.getResources().getDrawable(R.drawable.selection_icon10);
+				title = context.getResources().getText(R.string.selectionTitle10).toString();
 				id = 1010;
 				break;
 			}
-			RadioButton btn = (RadioButton)inflater.inflate(AppResources.LayoutIds.selectionButton, null);
+			RadioButton btn = (RadioButton)inflater.inflate(R.layout.selection_button, null);
 			btn.setLayoutParams(params);
 			btn.setId(id);
 			// setCompoundDrawables draws with the bounds already set on the drawable, so they must

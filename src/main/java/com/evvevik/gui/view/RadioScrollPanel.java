@@ -10,7 +10,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.evvevik.gui.activity.AppResources;
+import com.evvevik.wellhonest.mtrader.activity.R;
 import com.evvevik.gui.callback.ScrollListener;
 import com.evvevik.gui.model.Channel;
 import com.evvevik.gui.model.ChoiceList;
@@ -38,12 +38,12 @@ public final class RadioScrollPanel implements View.OnTouchListener, ScrollListe
 	public RadioScrollPanel(Context context, View view) {
 		this.context = context;
 		itemIndexMap = new HashMap<Channel, Short>();
-		scrollView = (CustomHorizontalScrollView)view.findViewById(AppResources.IdRes.scrollView);
+		scrollView = (CustomHorizontalScrollView)view.findViewById(R.id.scrollView);
 		scrollView.setScrollListener(this);
-		radioGroup = (RadioGroup)view.findViewById(AppResources.IdRes.radioGroup);
-		leftArrow = (Button)view.findViewById(AppResources.IdRes.leftArrow);
+		radioGroup = (RadioGroup)view.findViewById(R.id.radioGroup);
+		leftArrow = (Button)view.findViewById(R.id.leftArrow);
 		leftArrow.setOnTouchListener(this);
-		rightArrow = (Button)view.findViewById(AppResources.IdRes.rightArrow);
+		rightArrow = (Button)view.findViewById(R.id.rightArrow);
 		rightArrow.setOnTouchListener(this);
 		inflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
@@ -78,7 +78,7 @@ public final class RadioScrollPanel implements View.OnTouchListener, ScrollListe
 			break;
 		}
 		
-		btn = (RadioButton)inflater.inflate(AppResources.LayoutIds.scrollRadioButton, null);
+		btn = (RadioButton)inflater.inflate(R.layout.scroll_radio_button, null);
 		btn.setId(id);
 		btn.setLayoutParams(params);
 		btn.setText(title);
@@ -98,7 +98,7 @@ public final class RadioScrollPanel implements View.OnTouchListener, ScrollListe
 			defaultItem.setName(String.valueOf(4002));
 			defaultItem.setItems(null);
 		}
-		String title = context.getString(AppResources.StringIds.defaultItemTitle);
+		String title = context.getString(R.string.defaultItemTitle);
 		defaultItem.setUrl(title);
 		defaultItem.setSummary(title);
 		defaultItem.setCategory(title);

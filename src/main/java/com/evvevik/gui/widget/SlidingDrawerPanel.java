@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.SlidingDrawer;
 import android.widget.TextView;
 
-import com.evvevik.gui.activity.AppResources;
+import com.evvevik.wellhonest.mtrader.activity.R;
 import com.evvevik.gui.widgets.CustomNewsSelector;
 
 /**
@@ -30,18 +30,18 @@ public final class SlidingDrawerPanel implements View.OnClickListener, AdapterVi
 		context = aContext;
 		
 		LayoutInflater inflater = (LayoutInflater)aContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View view = inflater.inflate(AppResources.LayoutIds.newsSourceDrawer, null);
+		View view = inflater.inflate(R.layout.news_source_drawer, null);
 		
-		drawer = (SlidingDrawer)view.findViewById(AppResources.IdRes.slidingDrawer);
+		drawer = (SlidingDrawer)view.findViewById(R.id.slidingDrawer);
 		
-		actionButton = (Button)view.findViewById(AppResources.IdRes.actionButton);
+		actionButton = (Button)view.findViewById(R.id.actionButton);
 		actionButton.setOnClickListener(this);
-		titleView = (TextView)view.findViewById(AppResources.IdRes.drawerTitle);	
+		titleView = (TextView)view.findViewById(R.id.drawerTitle);	
 		
-		listView = (ListView)view.findViewById(AppResources.IdRes.drawerList);
+		listView = (ListView)view.findViewById(R.id.drawerList);
 		listView.setOnItemClickListener(this);
 		
-		closeButton = (Button)view.findViewById(AppResources.IdRes.closeButton);
+		closeButton = (Button)view.findViewById(R.id.closeButton);
 		closeButton.setOnClickListener(this);
 	}
 	
@@ -55,11 +55,11 @@ public final class SlidingDrawerPanel implements View.OnClickListener, AdapterVi
 	public final void updateLabels() {
 		
 		if (titleView != null) {
-			titleView.setText(context.getResources().getText(AppResources.StringIds.drawerTitle));
+			titleView.setText(context.getResources().getText(R.string.drawerTitle));
 		}
 		
 		if (closeButton != null) {
-			closeButton.setText(context.getResources().getText(AppResources.StringIds.closeLabel));
+			closeButton.setText(context.getResources().getText(R.string.closeLabel));
 		}
 			
 	}

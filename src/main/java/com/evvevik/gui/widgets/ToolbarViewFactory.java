@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evvevik.gui.activity.AppResources;
+import com.evvevik.wellhonest.mtrader.activity.R;
 import com.evvevik.gui.drawable.DrawableCache;
 import com.evvevik.util.helper.CommonUtils;
 
@@ -146,7 +146,7 @@ public final class ToolbarViewFactory
         Button plainButton = new Button(ctx);
         plainButton.setId(101);
         plainButton.setLayoutParams(createLayoutParams(ctx, view));
-        plainButton.setBackgroundResource(AppResources.ButtonDrawables.plainButton);
+        plainButton.setBackgroundResource(R.drawable.plain_button);
         ((RelativeLayout) view).addView(plainButton);
         return plainButton;
     }
@@ -166,7 +166,7 @@ public final class ToolbarViewFactory
 
         wideButton.setLayoutParams(lps);
         wideButton.setBackgroundDrawable(DrawableCache.getInstance().getDrawable(ctx,
-                AppResources.ButtonDrawables.wideButton));
+                R.drawable.wide_button));
         wideButton.setTextColor(Color.WHITE);
         wideButton.setTextSize(13);
         wideButton.setTypeface(null, Typeface.BOLD);
@@ -192,8 +192,8 @@ public final class ToolbarViewFactory
 
         textButton.setLayoutParams(lps);
         textButton.setBackgroundDrawable(DrawableCache.getInstance().getDrawable(ctx,
-                AppResources.ButtonDrawables.textButton));
-        textButton.setText(ctx.getResources().getText(AppResources.StringIds.textButtonLabel));
+                R.drawable.text_button));
+        textButton.setText(ctx.getResources().getText(R.string.textButtonLabel));
         textButton.setTextColor(Color.WHITE);
         textButton.setTextSize(13);
         textButton.setTypeface(null, Typeface.BOLD);
@@ -219,7 +219,7 @@ public final class ToolbarViewFactory
 
         iconButton.setLayoutParams(lps);
         iconButton.setBackgroundDrawable(DrawableCache.getInstance().getDrawable(ctx,
-                AppResources.ButtonDrawables.iconButton));
+                R.drawable.icon_button));
 
         ((RelativeLayout) view).addView(iconButton);
 
@@ -233,7 +233,7 @@ public final class ToolbarViewFactory
         backgroundButton.setId(104);
         backgroundButton.setLayoutParams(createLayoutParams(ctx, view));
         backgroundButton.setBackgroundDrawable(DrawableCache.getInstance().getDrawable(ctx,
-                AppResources.ButtonDrawables.backgroundButton));
+                R.drawable.background_button));
         ((RelativeLayout) view).addView(backgroundButton);
         return backgroundButton;
     }
@@ -245,7 +245,7 @@ public final class ToolbarViewFactory
         actionButton.setId(106);
         actionButton.setLayoutParams(createLayoutParams(ctx, view));
         actionButton.setBackgroundDrawable(DrawableCache.getInstance().getDrawable(ctx,
-                AppResources.ButtonDrawables.actionButton));
+                R.drawable.action_button));
         ((RelativeLayout) view).addView(actionButton);
         return actionButton;
     }
@@ -257,7 +257,7 @@ public final class ToolbarViewFactory
         hiddenButton.setId(108);
         hiddenButton.setLayoutParams(createLayoutParams(ctx, view));
         hiddenButton.setBackgroundDrawable(DrawableCache.getInstance().getDrawable(ctx,
-                AppResources.ButtonDrawables.hiddenButton));
+                R.drawable.hidden_button));
         ((RelativeLayout) view).addView(hiddenButton);
         // GONE after adding, so it takes no room until a caller shows it.
         hiddenButton.setVisibility(View.GONE);
@@ -280,7 +280,7 @@ public final class ToolbarViewFactory
 
         hiddenIconButton.setLayoutParams(lps);
         hiddenIconButton.setBackgroundDrawable(DrawableCache.getInstance().getDrawable(ctx,
-                AppResources.ButtonDrawables.hiddenIconButton));
+                R.drawable.hidden_icon_button));
 
         ((RelativeLayout) view).addView(hiddenIconButton);
         hiddenIconButton.setVisibility(View.GONE);

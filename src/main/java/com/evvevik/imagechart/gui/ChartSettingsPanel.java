@@ -16,6 +16,7 @@ import com.evvevik.imagechart.gui.listener.ValueListener;
 import com.evvevik.imagechart.gui.state.ChartSettings;
 import com.evvevik.imagechart.gui.util.BitmapUtils;
 import com.evvevik.imagechart.param.ParamTable;
+import com.evvevik.wellhonest.mtrader.activity.R;
 
 /**
  * Widget to allow selection of chart style, indicator and other display settings.
@@ -81,7 +82,7 @@ AdapterView.OnItemSelectedListener, ByteListener
         // Each background is wrapped with the context's resources, so the drawable takes on the
         // display density.
         this.selectedBackground = new BitmapDrawable(context.getResources(), 
-            BitmapUtils.loadBitmap(context.getResources(), ResourceIds.Drawables.button_selected));
+            BitmapUtils.loadBitmap(context.getResources(), R.drawable.button_selected));
         if (this.normalBackground != null
             && this.normalBackground.getBitmap() != null
             && !this.normalBackground.getBitmap().isRecycled())
@@ -89,7 +90,7 @@ AdapterView.OnItemSelectedListener, ByteListener
             this.normalBackground.getBitmap().recycle();            
         }
         this.normalBackground = new BitmapDrawable(context.getResources(), 
-            BitmapUtils.loadBitmap(context.getResources(), ResourceIds.Drawables.button_normal));
+            BitmapUtils.loadBitmap(context.getResources(), R.drawable.button_normal));
         if (this.selectedImageBackground != null
             && this.selectedImageBackground.getBitmap() != null
             && !this.selectedImageBackground.getBitmap().isRecycled())
@@ -97,7 +98,7 @@ AdapterView.OnItemSelectedListener, ByteListener
             this.selectedImageBackground.getBitmap().recycle();            
         }
         this.selectedImageBackground = new BitmapDrawable(context.getResources(), 
-            BitmapUtils.loadBitmap(context.getResources(), ResourceIds.Drawables.image_button_selected));
+            BitmapUtils.loadBitmap(context.getResources(), R.drawable.image_button_selected));
         if (this.normalImageBackground != null
             && this.normalImageBackground.getBitmap() != null
             && !this.normalImageBackground.getBitmap().isRecycled())
@@ -105,7 +106,7 @@ AdapterView.OnItemSelectedListener, ByteListener
             this.normalImageBackground.getBitmap().recycle();            
         }
         this.normalImageBackground = new BitmapDrawable(context.getResources(), 
-            BitmapUtils.loadBitmap(context.getResources(), ResourceIds.Drawables.image_button_normal));
+            BitmapUtils.loadBitmap(context.getResources(), R.drawable.image_button_normal));
         if (this.selectedTextBackground != null
             && this.selectedTextBackground.getBitmap() != null
             && !this.selectedTextBackground.getBitmap().isRecycled())
@@ -113,7 +114,7 @@ AdapterView.OnItemSelectedListener, ByteListener
             this.selectedTextBackground.getBitmap().recycle();            
         }
         this.selectedTextBackground = new BitmapDrawable(context.getResources(), 
-            BitmapUtils.loadBitmap(context.getResources(), ResourceIds.Drawables.text_button_selected));
+            BitmapUtils.loadBitmap(context.getResources(), R.drawable.text_button_selected));
         if (this.normalTextBackground != null
             && this.normalTextBackground.getBitmap() != null
             && !this.normalTextBackground.getBitmap().isRecycled())
@@ -121,7 +122,7 @@ AdapterView.OnItemSelectedListener, ByteListener
             this.normalTextBackground.getBitmap().recycle();            
         }
         this.normalTextBackground = new BitmapDrawable(context.getResources(), 
-            BitmapUtils.loadBitmap(context.getResources(), ResourceIds.Drawables.text_button_normal));
+            BitmapUtils.loadBitmap(context.getResources(), R.drawable.text_button_normal));
         if (this.selectedTextBackground != null
             && this.selectedTextBackground.getBitmap() != null
             && !this.selectedTextBackground.getBitmap().isRecycled())
@@ -129,7 +130,7 @@ AdapterView.OnItemSelectedListener, ByteListener
             this.selectedTextBackground.getBitmap().recycle();            
         }
         this.selectedTextBackground = new BitmapDrawable(context.getResources(), 
-            BitmapUtils.loadBitmap(context.getResources(), ResourceIds.Drawables.text_button_selected));
+            BitmapUtils.loadBitmap(context.getResources(), R.drawable.text_button_selected));
         if (this.normalTextBackground != null
             && this.normalTextBackground.getBitmap() != null
             && !this.normalTextBackground.getBitmap().isRecycled())
@@ -137,7 +138,7 @@ AdapterView.OnItemSelectedListener, ByteListener
             this.normalTextBackground.getBitmap().recycle();            
         }
         this.normalTextBackground = new BitmapDrawable(context.getResources(), 
-            BitmapUtils.loadBitmap(context.getResources(), ResourceIds.Drawables.text_button_normal));
+            BitmapUtils.loadBitmap(context.getResources(), R.drawable.text_button_normal));
         if (this.iconMode1 != null
             && this.iconMode1.getBitmap() != null
             && !this.iconMode1.getBitmap().isRecycled())
@@ -145,7 +146,7 @@ AdapterView.OnItemSelectedListener, ByteListener
             this.iconMode1.getBitmap().recycle();            
         }
         this.iconMode1 = new BitmapDrawable(context.getResources(), 
-            BitmapUtils.loadBitmap(context.getResources(), ResourceIds.Drawables.mode_icon_1));
+            BitmapUtils.loadBitmap(context.getResources(), R.drawable.mode_icon_1));
         if (this.iconMode2 != null
             && this.iconMode2.getBitmap() != null
             && !this.iconMode2.getBitmap().isRecycled())
@@ -153,7 +154,7 @@ AdapterView.OnItemSelectedListener, ByteListener
             this.iconMode2.getBitmap().recycle();            
         }
         this.iconMode2 = new BitmapDrawable(context.getResources(), 
-            BitmapUtils.loadBitmap(context.getResources(), ResourceIds.Drawables.mode_icon_2));
+            BitmapUtils.loadBitmap(context.getResources(), R.drawable.mode_icon_2));
         if (this.iconMode3 != null
             && this.iconMode3.getBitmap() != null
             && !this.iconMode3.getBitmap().isRecycled())
@@ -161,7 +162,7 @@ AdapterView.OnItemSelectedListener, ByteListener
             this.iconMode3.getBitmap().recycle();            
         }
         this.iconMode3 = new BitmapDrawable(context.getResources(), 
-            BitmapUtils.loadBitmap(context.getResources(), ResourceIds.Drawables.mode_icon_3));
+            BitmapUtils.loadBitmap(context.getResources(), R.drawable.mode_icon_3));
         if (this.iconToggle != null
             && this.iconToggle.getBitmap() != null
             && !this.iconToggle.getBitmap().isRecycled())
@@ -169,60 +170,60 @@ AdapterView.OnItemSelectedListener, ByteListener
             this.iconToggle.getBitmap().recycle();            
         }
         this.iconToggle = new BitmapDrawable(context.getResources(), 
-            BitmapUtils.loadBitmap(context.getResources(), ResourceIds.Drawables.toggle_icon));
+            BitmapUtils.loadBitmap(context.getResources(), R.drawable.toggle_icon));
         // With a null root, the layout's root layout parameters are not applied. The caller
         // attaches the view obtained from getView.
-        this.panelView = inflater.inflate(ResourceIds.Layouts.settings_panel, null);
+        this.panelView = inflater.inflate(R.layout.settings_panel, null);
         // 180 of 255 makes the panel background about 71% opaque.
         this.panelView.getBackground().setAlpha(180);
         // Together with onTouch, this stops touches on the panel itself from passing through.
         this.panelView.setOnTouchListener(this);
-        this.modeButton1 = (CheckableImageButton)this.panelView.findViewById(ResourceIds.Widgets.mode_button_1);
+        this.modeButton1 = (CheckableImageButton)this.panelView.findViewById(R.id.mode_button_1);
         this.modeButton1.setOnClickListener(this);
         this.modeButton1.setImageDrawable(this.iconMode1);
-        this.modeButton2 = (CheckableImageButton)this.panelView.findViewById(ResourceIds.Widgets.mode_button_2);
+        this.modeButton2 = (CheckableImageButton)this.panelView.findViewById(R.id.mode_button_2);
         this.modeButton2.setOnClickListener(this);
         this.modeButton2.setImageDrawable(this.iconMode2);
-        this.modeButton3 = (CheckableImageButton)this.panelView.findViewById(ResourceIds.Widgets.mode_button_3);
+        this.modeButton3 = (CheckableImageButton)this.panelView.findViewById(R.id.mode_button_3);
         this.modeButton3.setOnClickListener(this);
         this.modeButton3.setImageDrawable(this.iconMode3);
-        this.toggleButton = (CheckableImageButton)this.panelView.findViewById(ResourceIds.Widgets.toggle_button);
+        this.toggleButton = (CheckableImageButton)this.panelView.findViewById(R.id.toggle_button);
         this.toggleButton.setOnClickListener(this);
         this.toggleButton.setImageDrawable(this.iconToggle);
-        this.overlayOnButton = (CheckableButton)this.panelView.findViewById(ResourceIds.Widgets.overlay_on_button);
+        this.overlayOnButton = (CheckableButton)this.panelView.findViewById(R.id.overlay_on_button);
         this.overlayOnButton.setOnClickListener(this);
-        this.overlayOffButton = (CheckableButton)this.panelView.findViewById(ResourceIds.Widgets.overlay_off_button);
+        this.overlayOffButton = (CheckableButton)this.panelView.findViewById(R.id.overlay_off_button);
         this.overlayOffButton.setOnClickListener(this);
-        this.secondaryOnButton = (CheckableButton)this.panelView.findViewById(ResourceIds.Widgets.secondary_on_button);
+        this.secondaryOnButton = (CheckableButton)this.panelView.findViewById(R.id.secondary_on_button);
         this.secondaryOnButton.setOnClickListener(this);
-        this.secondaryOffButton = (CheckableButton)this.panelView.findViewById(ResourceIds.Widgets.secondary_off_button);
+        this.secondaryOffButton = (CheckableButton)this.panelView.findViewById(R.id.secondary_off_button);
         this.secondaryOffButton.setOnClickListener(this);
-        this.periodSpinner = (Spinner)this.panelView.findViewById(ResourceIds.Widgets.period_spinner);
+        this.periodSpinner = (Spinner)this.panelView.findViewById(R.id.period_spinner);
         // The closed spinner uses the app's spinner_item layout; the open list uses the platform
         // dropdown item.
-        this.periodAdapter = new ArrayAdapter<String>(context, ResourceIds.Layouts.spinner_item);
+        this.periodAdapter = new ArrayAdapter<String>(context, R.layout.spinner_item);
         this.periodAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.periodSpinner.setAdapter(this.periodAdapter);
         this.periodAdapter.clear();
         // The add order sets the spinner positions that setSelection(7) relies on.
-        this.periodAdapter.add(context.getText(ResourceIds.Strings.period_label_2).toString());
-        this.periodAdapter.add(context.getText(ResourceIds.Strings.period_label_3).toString());
-        this.periodAdapter.add(context.getText(ResourceIds.Strings.period_label_4).toString());
-        this.periodAdapter.add(context.getText(ResourceIds.Strings.period_label_5).toString());
-        this.periodAdapter.add(context.getText(ResourceIds.Strings.period_label_6).toString());
-        this.periodAdapter.add(context.getText(ResourceIds.Strings.period_label_9).toString());
-        this.periodAdapter.add(context.getText(ResourceIds.Strings.period_label_10).toString());
-        this.periodAdapter.add(context.getText(ResourceIds.Strings.period_label_11).toString());
-        this.periodAdapter.add(context.getText(ResourceIds.Strings.period_label_12).toString());
-        this.periodAdapter.add(context.getText(ResourceIds.Strings.period_label_13).toString());
-        this.periodAdapter.add(context.getText(ResourceIds.Strings.period_label_14).toString());
+        this.periodAdapter.add(context.getText(R.string.period_label_2).toString());
+        this.periodAdapter.add(context.getText(R.string.period_label_3).toString());
+        this.periodAdapter.add(context.getText(R.string.period_label_4).toString());
+        this.periodAdapter.add(context.getText(R.string.period_label_5).toString());
+        this.periodAdapter.add(context.getText(R.string.period_label_6).toString());
+        this.periodAdapter.add(context.getText(R.string.period_label_9).toString());
+        this.periodAdapter.add(context.getText(R.string.period_label_10).toString());
+        this.periodAdapter.add(context.getText(R.string.period_label_11).toString());
+        this.periodAdapter.add(context.getText(R.string.period_label_12).toString());
+        this.periodAdapter.add(context.getText(R.string.period_label_13).toString());
+        this.periodAdapter.add(context.getText(R.string.period_label_14).toString());
         this.periodAdapter.notifyDataSetChanged();
         // Position 7 is the eighth label added above, period_label_11, so the panel starts on
         // period code 11. Change this index if the add order changes.
         this.periodSpinner.setSelection(7);
         this.periodSpinner.setOnItemSelectedListener(this);
-        this.subPeriodSpinner = (Spinner)this.panelView.findViewById(ResourceIds.Widgets.sub_period_spinner);
-        this.subPeriodAdapter = new ArrayAdapter<String>(context, ResourceIds.Layouts.spinner_item);
+        this.subPeriodSpinner = (Spinner)this.panelView.findViewById(R.id.sub_period_spinner);
+        this.subPeriodAdapter = new ArrayAdapter<String>(context, R.layout.spinner_item);
         this.subPeriodAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.subPeriodSpinner.setAdapter(this.subPeriodAdapter);
         // This must run after the period selection is set, because the sub-period list is derived
@@ -230,19 +231,19 @@ AdapterView.OnItemSelectedListener, ByteListener
         fillSubSpinner(context, toPeriodCode(context, this.periodSpinner.getSelectedItem().toString()));
         this.subPeriodSpinner.setSelection(0);
         this.subPeriodSpinner.setOnItemSelectedListener(this);
-        this.styleSpinner = (Spinner)this.panelView.findViewById(ResourceIds.Widgets.style_spinner);
-        this.styleAdapter = new ArrayAdapter<String>(context, ResourceIds.Layouts.spinner_item);
+        this.styleSpinner = (Spinner)this.panelView.findViewById(R.id.style_spinner);
+        this.styleAdapter = new ArrayAdapter<String>(context, R.layout.spinner_item);
         this.styleAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.styleSpinner.setAdapter(this.styleAdapter);
         this.styleAdapter.clear();
         // The styles are added in the order 1, 3, 2, 4, 5, so a position is not the code minus
         // one: position 1 is style "3". toStyleCode matches by text, so this order affects only
         // what is shown.
-        this.styleAdapter.add(context.getText(ResourceIds.Strings.style_label_1).toString());
-        this.styleAdapter.add(context.getText(ResourceIds.Strings.style_label_3).toString());
-        this.styleAdapter.add(context.getText(ResourceIds.Strings.style_label_2).toString());
-        this.styleAdapter.add(context.getText(ResourceIds.Strings.style_label_4).toString());
-        this.styleAdapter.add(context.getText(ResourceIds.Strings.style_label_5).toString());
+        this.styleAdapter.add(context.getText(R.string.style_label_1).toString());
+        this.styleAdapter.add(context.getText(R.string.style_label_3).toString());
+        this.styleAdapter.add(context.getText(R.string.style_label_2).toString());
+        this.styleAdapter.add(context.getText(R.string.style_label_4).toString());
+        this.styleAdapter.add(context.getText(R.string.style_label_5).toString());
         this.styleAdapter.notifyDataSetChanged();
         // With no stored default periods, the first style entry is selected.
         if (ChartSettings.getInstance().getDefaultPeriods().keySet().isEmpty())
@@ -255,33 +256,33 @@ AdapterView.OnItemSelectedListener, ByteListener
                 ChartSettings.getInstance().getDefaultPeriods().keySet().iterator().next()));
         }
         this.styleSpinner.setOnItemSelectedListener(this);
-        this.indicatorSpinner = (Spinner)this.panelView.findViewById(ResourceIds.Widgets.indicator_spinner);
-        this.indicatorAdapter = new ArrayAdapter<String>(context, ResourceIds.Layouts.spinner_item);
+        this.indicatorSpinner = (Spinner)this.panelView.findViewById(R.id.indicator_spinner);
+        this.indicatorAdapter = new ArrayAdapter<String>(context, R.layout.spinner_item);
         this.indicatorAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.indicatorSpinner.setAdapter(this.indicatorAdapter);
         this.indicatorAdapter.clear();
         // The indicators are added in order 1 to 15, so position p carries code p + 1. For
         // example, the default selection at position 2 is indicator "3".
-        this.indicatorAdapter.add(context.getText(ResourceIds.Strings.indicator_label_1).toString());
-        this.indicatorAdapter.add(context.getText(ResourceIds.Strings.indicator_label_2).toString());
-        this.indicatorAdapter.add(context.getText(ResourceIds.Strings.indicator_label_3).toString());
-        this.indicatorAdapter.add(context.getText(ResourceIds.Strings.indicator_label_4).toString());
-        this.indicatorAdapter.add(context.getText(ResourceIds.Strings.indicator_label_5).toString());
-        this.indicatorAdapter.add(context.getText(ResourceIds.Strings.indicator_label_6).toString());
-        this.indicatorAdapter.add(context.getText(ResourceIds.Strings.indicator_label_7).toString());
-        this.indicatorAdapter.add(context.getText(ResourceIds.Strings.indicator_label_8).toString());
-        this.indicatorAdapter.add(context.getText(ResourceIds.Strings.indicator_label_9).toString());
-        this.indicatorAdapter.add(context.getText(ResourceIds.Strings.indicator_label_10).toString());
-        this.indicatorAdapter.add(context.getText(ResourceIds.Strings.indicator_label_11).toString());
-        this.indicatorAdapter.add(context.getText(ResourceIds.Strings.indicator_label_12).toString());
-        this.indicatorAdapter.add(context.getText(ResourceIds.Strings.indicator_label_13).toString());
-        this.indicatorAdapter.add(context.getText(ResourceIds.Strings.indicator_label_14).toString());
-        this.indicatorAdapter.add(context.getText(ResourceIds.Strings.indicator_label_15).toString());
+        this.indicatorAdapter.add(context.getText(R.string.indicator_label_1).toString());
+        this.indicatorAdapter.add(context.getText(R.string.indicator_label_2).toString());
+        this.indicatorAdapter.add(context.getText(R.string.indicator_label_3).toString());
+        this.indicatorAdapter.add(context.getText(R.string.indicator_label_4).toString());
+        this.indicatorAdapter.add(context.getText(R.string.indicator_label_5).toString());
+        this.indicatorAdapter.add(context.getText(R.string.indicator_label_6).toString());
+        this.indicatorAdapter.add(context.getText(R.string.indicator_label_7).toString());
+        this.indicatorAdapter.add(context.getText(R.string.indicator_label_8).toString());
+        this.indicatorAdapter.add(context.getText(R.string.indicator_label_9).toString());
+        this.indicatorAdapter.add(context.getText(R.string.indicator_label_10).toString());
+        this.indicatorAdapter.add(context.getText(R.string.indicator_label_11).toString());
+        this.indicatorAdapter.add(context.getText(R.string.indicator_label_12).toString());
+        this.indicatorAdapter.add(context.getText(R.string.indicator_label_13).toString());
+        this.indicatorAdapter.add(context.getText(R.string.indicator_label_14).toString());
+        this.indicatorAdapter.add(context.getText(R.string.indicator_label_15).toString());
         this.indicatorSpinner.setSelection(2);
         this.indicatorSpinner.setOnItemSelectedListener(this);
-        this.applyButton = (Button)this.panelView.findViewById(ResourceIds.Widgets.apply_button);
+        this.applyButton = (Button)this.panelView.findViewById(R.id.apply_button);
         this.applyButton.setOnClickListener(this);
-        this.applyIndicatorButton = (Button)this.panelView.findViewById(ResourceIds.Widgets.apply_indicator_button);
+        this.applyIndicatorButton = (Button)this.panelView.findViewById(R.id.apply_indicator_button);
         this.applyIndicatorButton.setOnClickListener(this);
         // This block must come after the indicator spinner has a selection and
         // applyIndicatorButton has been found, because setIndicatorVisible reads both. Exactly one
@@ -351,25 +352,25 @@ AdapterView.OnItemSelectedListener, ByteListener
      */
     private static byte toIntervalCode(Context context, String aLabel)
     {
-        return context.getText(ResourceIds.Strings.sub_period_label_6).toString().equals(aLabel) ? 
+        return context.getText(R.string.sub_period_label_6).toString().equals(aLabel) ? 
             (byte) 6 :
-            context.getText(ResourceIds.Strings.sub_period_label_4).toString().equals(aLabel) ?
+            context.getText(R.string.sub_period_label_4).toString().equals(aLabel) ?
             (byte) 4 : 
-            context.getText(ResourceIds.Strings.sub_period_label_9).toString().equals(aLabel) ?
+            context.getText(R.string.sub_period_label_9).toString().equals(aLabel) ?
             (byte) 9 : 
-            context.getText(ResourceIds.Strings.sub_period_label_8).toString().equals(aLabel) ?
+            context.getText(R.string.sub_period_label_8).toString().equals(aLabel) ?
             (byte) 8 : 
-            context.getText(ResourceIds.Strings.sub_period_label_2).toString().equals(aLabel) ?
+            context.getText(R.string.sub_period_label_2).toString().equals(aLabel) ?
             (byte) 2 : 
-            context.getText(ResourceIds.Strings.sub_period_label_11).toString().equals(aLabel) ?
+            context.getText(R.string.sub_period_label_11).toString().equals(aLabel) ?
             (byte) 11 : 
-            context.getText(ResourceIds.Strings.sub_period_label_10).toString().equals(aLabel) ?
+            context.getText(R.string.sub_period_label_10).toString().equals(aLabel) ?
             (byte) 10 : 
-            context.getText(ResourceIds.Strings.sub_period_label_5).toString().equals(aLabel) ?
+            context.getText(R.string.sub_period_label_5).toString().equals(aLabel) ?
             (byte) 5 : 
-            context.getText(ResourceIds.Strings.sub_period_label_7).toString().equals(aLabel) ?
+            context.getText(R.string.sub_period_label_7).toString().equals(aLabel) ?
             (byte) 7 : 
-            context.getText(ResourceIds.Strings.sub_period_label_3).toString().equals(aLabel) ?
+            context.getText(R.string.sub_period_label_3).toString().equals(aLabel) ?
             (byte) 3 : (byte) -1;
     }
 
@@ -378,15 +379,15 @@ AdapterView.OnItemSelectedListener, ByteListener
      */
     private static String toStyleCode(Context context, String aLabel)
     {
-        return context.getText(ResourceIds.Strings.style_label_1).toString().equals(aLabel) ?
+        return context.getText(R.string.style_label_1).toString().equals(aLabel) ?
             "1" : 
-            context.getText(ResourceIds.Strings.style_label_3).toString().equals(aLabel) ?
+            context.getText(R.string.style_label_3).toString().equals(aLabel) ?
             "3" : 
-            context.getText(ResourceIds.Strings.style_label_4).toString().equals(aLabel) ?
+            context.getText(R.string.style_label_4).toString().equals(aLabel) ?
             "4" : 
-            context.getText(ResourceIds.Strings.style_label_2).toString().equals(aLabel) ? 
+            context.getText(R.string.style_label_2).toString().equals(aLabel) ? 
             "2" : 
-            context.getText(ResourceIds.Strings.style_label_5).toString().equals(aLabel) ? 
+            context.getText(R.string.style_label_5).toString().equals(aLabel) ? 
             "5" : null;
     }
     
@@ -395,35 +396,35 @@ AdapterView.OnItemSelectedListener, ByteListener
      */
     private static String toIndicatorCode(Context context, String aLabel)
     {
-        return context.getText(ResourceIds.Strings.indicator_label_1).toString().equals(aLabel) ? 
+        return context.getText(R.string.indicator_label_1).toString().equals(aLabel) ? 
             "1" : 
-            context.getText(ResourceIds.Strings.indicator_label_2).toString().equals(aLabel) ? 
+            context.getText(R.string.indicator_label_2).toString().equals(aLabel) ? 
             "2" : 
-            context.getText(ResourceIds.Strings.indicator_label_3).toString().equals(aLabel) ? 
+            context.getText(R.string.indicator_label_3).toString().equals(aLabel) ? 
             "3" : 
-            context.getText(ResourceIds.Strings.indicator_label_4).toString().equals(aLabel) ? 
+            context.getText(R.string.indicator_label_4).toString().equals(aLabel) ? 
             "4" : 
-            context.getText(ResourceIds.Strings.indicator_label_5).toString().equals(aLabel) ? 
+            context.getText(R.string.indicator_label_5).toString().equals(aLabel) ? 
             "5" : 
-            context.getText(ResourceIds.Strings.indicator_label_6).toString().equals(aLabel) ? 
+            context.getText(R.string.indicator_label_6).toString().equals(aLabel) ? 
             "6" : 
-            context.getText(ResourceIds.Strings.indicator_label_7).toString().equals(aLabel) ? 
+            context.getText(R.string.indicator_label_7).toString().equals(aLabel) ? 
             "7" : 
-            context.getText(ResourceIds.Strings.indicator_label_8).toString().equals(aLabel) ? 
+            context.getText(R.string.indicator_label_8).toString().equals(aLabel) ? 
             "8" : 
-            context.getText(ResourceIds.Strings.indicator_label_9).toString().equals(aLabel) ? 
+            context.getText(R.string.indicator_label_9).toString().equals(aLabel) ? 
             "9" : 
-            context.getText(ResourceIds.Strings.indicator_label_10).toString().equals(aLabel) ? 
+            context.getText(R.string.indicator_label_10).toString().equals(aLabel) ? 
             "10" : 
-            context.getText(ResourceIds.Strings.indicator_label_11).toString().equals(aLabel) ? 
+            context.getText(R.string.indicator_label_11).toString().equals(aLabel) ? 
             "11" : 
-            context.getText(ResourceIds.Strings.indicator_label_12).toString().equals(aLabel) ? 
+            context.getText(R.string.indicator_label_12).toString().equals(aLabel) ? 
             "12" : 
-            context.getText(ResourceIds.Strings.indicator_label_13).toString().equals(aLabel) ? 
+            context.getText(R.string.indicator_label_13).toString().equals(aLabel) ? 
             "13" : 
-            context.getText(ResourceIds.Strings.indicator_label_14).toString().equals(aLabel) ? 
+            context.getText(R.string.indicator_label_14).toString().equals(aLabel) ? 
             "14" : 
-            context.getText(ResourceIds.Strings.indicator_label_15).toString().equals(aLabel) ? 
+            context.getText(R.string.indicator_label_15).toString().equals(aLabel) ? 
             "15" : null;
     }
 
@@ -434,27 +435,27 @@ AdapterView.OnItemSelectedListener, ByteListener
      */
     private static byte toPeriodCode(Context context, String aLabel)
     {
-        return context.getText(ResourceIds.Strings.period_label_2).toString().equals(aLabel) ? 
+        return context.getText(R.string.period_label_2).toString().equals(aLabel) ? 
             (byte) 2 : 
-            context.getText(ResourceIds.Strings.period_label_3).toString().equals(aLabel) ?
+            context.getText(R.string.period_label_3).toString().equals(aLabel) ?
             (byte) 3 : 
-            context.getText(ResourceIds.Strings.period_label_4).toString().equals(aLabel) ? 
+            context.getText(R.string.period_label_4).toString().equals(aLabel) ? 
             (byte) 4 : 
-            context.getText(ResourceIds.Strings.period_label_5).toString().equals(aLabel) ? 
+            context.getText(R.string.period_label_5).toString().equals(aLabel) ? 
             (byte) 5 : 
-            context.getText(ResourceIds.Strings.period_label_6).toString().equals(aLabel) ? 
+            context.getText(R.string.period_label_6).toString().equals(aLabel) ? 
             (byte) 6 : 
-            context.getText(ResourceIds.Strings.period_label_9).toString().equals(aLabel) ?
+            context.getText(R.string.period_label_9).toString().equals(aLabel) ?
             (byte) 9 : 
-            context.getText(ResourceIds.Strings.period_label_10).toString().equals(aLabel) ? 
+            context.getText(R.string.period_label_10).toString().equals(aLabel) ? 
             (byte) 10 : 
-            context.getText(ResourceIds.Strings.period_label_11).toString().equals(aLabel) ? 
+            context.getText(R.string.period_label_11).toString().equals(aLabel) ? 
             (byte) 11 : 
-            context.getText(ResourceIds.Strings.period_label_12).toString().equals(aLabel) ? 
+            context.getText(R.string.period_label_12).toString().equals(aLabel) ? 
             (byte) 12 : 
-            context.getText(ResourceIds.Strings.period_label_13).toString().equals(aLabel) ? 
+            context.getText(R.string.period_label_13).toString().equals(aLabel) ? 
             (byte) 13 : 
-            context.getText(ResourceIds.Strings.period_label_14).toString().equals(aLabel) ? 
+            context.getText(R.string.period_label_14).toString().equals(aLabel) ? 
             (byte) 14 : (byte) -1;
     }
 
@@ -470,43 +471,43 @@ AdapterView.OnItemSelectedListener, ByteListener
         switch (aCode)
         {
             case 2:
-                result = context.getText(ResourceIds.Strings.sub_period_label_2).toString();
+                result = context.getText(R.string.sub_period_label_2).toString();
                 break;
 
             case 3:
-                result = context.getText(ResourceIds.Strings.sub_period_label_3).toString();
+                result = context.getText(R.string.sub_period_label_3).toString();
                 break;
 
             case 4:
-                result = context.getText(ResourceIds.Strings.sub_period_label_4).toString();
+                result = context.getText(R.string.sub_period_label_4).toString();
                 break;
 
             case 5:
-                result = context.getText(ResourceIds.Strings.sub_period_label_5).toString();
+                result = context.getText(R.string.sub_period_label_5).toString();
                 break;
 
             case 6:
-                result = context.getText(ResourceIds.Strings.sub_period_label_6).toString();
+                result = context.getText(R.string.sub_period_label_6).toString();
                 break;
 
             case 7:
-                result = context.getText(ResourceIds.Strings.sub_period_label_7).toString();
+                result = context.getText(R.string.sub_period_label_7).toString();
                 break;
 
             case 8:
-                result = context.getText(ResourceIds.Strings.sub_period_label_8).toString();
+                result = context.getText(R.string.sub_period_label_8).toString();
                 break;
 
             case 9:
-                result = context.getText(ResourceIds.Strings.sub_period_label_9).toString();
+                result = context.getText(R.string.sub_period_label_9).toString();
                 break;
 
             case 10:
-                result = context.getText(ResourceIds.Strings.sub_period_label_10).toString();
+                result = context.getText(R.string.sub_period_label_10).toString();
                 break;
 
             case 11:
-                result = context.getText(ResourceIds.Strings.sub_period_label_11).toString();
+                result = context.getText(R.string.sub_period_label_11).toString();
                 break;
         }
         
@@ -697,47 +698,47 @@ AdapterView.OnItemSelectedListener, ByteListener
         switch (primaryCode)
         {
             case 2:
-                primaryLabel = this.context.getText(ResourceIds.Strings.period_label_2).toString();
+                primaryLabel = this.context.getText(R.string.period_label_2).toString();
                 break;
 
             case 3:
-                primaryLabel = this.context.getText(ResourceIds.Strings.period_label_3).toString();
+                primaryLabel = this.context.getText(R.string.period_label_3).toString();
                 break;
 
             case 4:
-                primaryLabel = this.context.getText(ResourceIds.Strings.period_label_4).toString();
+                primaryLabel = this.context.getText(R.string.period_label_4).toString();
                 break;
 
             case 5:
-                primaryLabel = this.context.getText(ResourceIds.Strings.period_label_5).toString();
+                primaryLabel = this.context.getText(R.string.period_label_5).toString();
                 break;
 
             case 6:
-                primaryLabel = this.context.getText(ResourceIds.Strings.period_label_6).toString();
+                primaryLabel = this.context.getText(R.string.period_label_6).toString();
                 break;
 
             case 9:
-                primaryLabel = this.context.getText(ResourceIds.Strings.period_label_9).toString();
+                primaryLabel = this.context.getText(R.string.period_label_9).toString();
                 break;
 
             case 10:
-                primaryLabel = this.context.getText(ResourceIds.Strings.period_label_10).toString();
+                primaryLabel = this.context.getText(R.string.period_label_10).toString();
                 break;
 
             case 11:
-                primaryLabel = this.context.getText(ResourceIds.Strings.period_label_11).toString();
+                primaryLabel = this.context.getText(R.string.period_label_11).toString();
                 break;
 
             case 12:
-                primaryLabel = this.context.getText(ResourceIds.Strings.period_label_12).toString();
+                primaryLabel = this.context.getText(R.string.period_label_12).toString();
                 break;
 
             case 13:
-                primaryLabel = this.context.getText(ResourceIds.Strings.period_label_13).toString();
+                primaryLabel = this.context.getText(R.string.period_label_13).toString();
                 break;
 
             case 14:
-                primaryLabel = this.context.getText(ResourceIds.Strings.period_label_14).toString();
+                primaryLabel = this.context.getText(R.string.period_label_14).toString();
                 break;
         }
 

@@ -27,9 +27,7 @@ import com.evvevik.imagechart.callback.BitmapCallback;
 import com.evvevik.imagechart.dispatch.ChartImageDispatcher;
 import com.evvevik.imagechart.dispatch.ChartRequestBuilder;
 import com.evvevik.imagechart.exception.MissingParameterException;
-import com.evvevik.imagechart.gui.ChartResources.Layouts;
-import com.evvevik.imagechart.gui.ChartResources.Strings;
-import com.evvevik.imagechart.gui.ChartResources.Widgets;
+import com.evvevik.wellhonest.mtrader.activity.R;
 import com.evvevik.imagechart.gui.listener.ByteListener;
 import com.evvevik.imagechart.gui.listener.ValueListener;
 import com.evvevik.imagechart.gui.state.ChartSettings;
@@ -319,7 +317,7 @@ public class ImageChartMain extends Activity implements OnClickListener, OnTouch
 				int value = Integer.valueOf(this.codeInput.getText().toString());
 				
 				if (value <= 0) {
-					CommonUtils.showToast(this, getText(Strings.invalid_code).toString());
+					CommonUtils.showToast(this, getText(R.string.invalid_code).toString());
 				} else {
 					return true;
 				}
@@ -329,7 +327,7 @@ public class ImageChartMain extends Activity implements OnClickListener, OnTouch
 			}
 			
 		} else {
-			CommonUtils.showToast(this, getText(Strings.invalid_code).toString());
+			CommonUtils.showToast(this, getText(R.string.invalid_code).toString());
 		}
 		
 		return false;
@@ -728,14 +726,14 @@ public class ImageChartMain extends Activity implements OnClickListener, OnTouch
 		
 		// The whole UI is built here rather than in onCreate. onStop strips the container's
 		// children, so every return to the screen needs fresh views, panels and listeners.
-		this.setContentView(Layouts.image_chart_main);
+		this.setContentView(R.layout.image_chart_main);
 		
 		this.indexPanel = new IndexSelectorPanel(this, this);
 		this.chartPanel = new ChartSettingsPanel(this, this, this);
 		this.overlayPanel = new ScrollOverlay(this);
 		this.paramPanel = new QuantityPanel(this, this, this);
 		
-		this.codeInput = (EditText) this.findViewById(Widgets.code_input);
+		this.codeInput = (EditText) this.findViewById(R.id.code_input);
 		
 		// "00001" is shown until a stored chart code exists. TYPE_NULL keeps the system keyboard
 		// away; the custom keyboard is opened from onTouch instead.
@@ -746,61 +744,61 @@ public class ImageChartMain extends Activity implements OnClickListener, OnTouch
 		if (ChartSettings.getInstance().getChartCode() != null)
 			this.codeInput.setText(ChartSettings.getInstance().getChartCode());
 		
-		this.closeButton = (Button) this.findViewById(Widgets.close_button);
+		this.closeButton = (Button) this.findViewById(R.id.close_button);
 		this.closeButton.setOnClickListener(this);
 		
-		this.applyButton = (Button) this.findViewById(Widgets.apply_button);
+		this.applyButton = (Button) this.findViewById(R.id.apply_button);
 		this.applyButton.setOnClickListener(this);
 		
-		this.chartToggleButton = (Button) this.findViewById(Widgets.chart_toggle_button);
+		this.chartToggleButton = (Button) this.findViewById(R.id.chart_toggle_button);
 		this.chartToggleButton.setOnClickListener(this);
 		
-		this.indexToggleButton = (Button) this.findViewById(Widgets.index_toggle_button);
+		this.indexToggleButton = (Button) this.findViewById(R.id.index_toggle_button);
 		this.indexToggleButton.setOnClickListener(this);
 		
-		this.infoButton = (Button) this.findViewById(Widgets.info_button);
+		this.infoButton = (Button) this.findViewById(R.id.info_button);
 		this.infoButton.setOnClickListener(this);
 
-		this.chartContainer = (RelativeLayout) this.findViewById(Widgets.chart_container);
+		this.chartContainer = (RelativeLayout) this.findViewById(R.id.chart_container);
 		this.chartContainer.setOnTouchListener(this);
 		
-		this.leftOverlay = (RelativeLayout) this.findViewById(Widgets.left_overlay);
+		this.leftOverlay = (RelativeLayout) this.findViewById(R.id.left_overlay);
 		// Alpha 180 of 255 leaves the side overlays partly see-through over the chart.
 		this.leftOverlay.getBackground().setAlpha(180);
 		this.leftOverlay.setOnTouchListener(this);
 		
-		this.rightOverlay = (RelativeLayout) this.findViewById(Widgets.right_overlay);
+		this.rightOverlay = (RelativeLayout) this.findViewById(R.id.right_overlay);
 		this.rightOverlay.getBackground().setAlpha(180);
 		this.rightOverlay.setOnTouchListener(this);
 		
-		this.hsiButton = (Button) this.findViewById(Widgets.hsi_button);
+		this.hsiButton = (Button) this.findViewById(R.id.hsi_button);
 		this.hsiButton.setOnClickListener(this);
 
-		this.hsceiButton = (Button) this.findViewById(Widgets.hscei_button);
+		this.hsceiButton = (Button) this.findViewById(R.id.hscei_button);
 		this.hsceiButton.setOnClickListener(this);
 		
-		this.hscciButton = (Button) this.findViewById(Widgets.hscci_button);
+		this.hscciButton = (Button) this.findViewById(R.id.hscci_button);
 		this.hscciButton.setOnClickListener(this);
 
-		this.intervalButton2 = (Button) this.findViewById(Widgets.interval_button_2);
+		this.intervalButton2 = (Button) this.findViewById(R.id.interval_button_2);
 		this.intervalButton2.setOnClickListener(this);
 		
-		this.intervalButton4 = (Button) this.findViewById(Widgets.interval_button_4);
+		this.intervalButton4 = (Button) this.findViewById(R.id.interval_button_4);
 		this.intervalButton4.setOnClickListener(this);
 		
-		this.intervalButton9 = (Button) this.findViewById(Widgets.interval_button_9);
+		this.intervalButton9 = (Button) this.findViewById(R.id.interval_button_9);
 		this.intervalButton9.setOnClickListener(this);
 		
-		this.intervalButton10 = (Button) this.findViewById(Widgets.interval_button_10);
+		this.intervalButton10 = (Button) this.findViewById(R.id.interval_button_10);
 		this.intervalButton10.setOnClickListener(this);
 		
-		this.intervalButton11 = (Button) this.findViewById(Widgets.interval_button_11);
+		this.intervalButton11 = (Button) this.findViewById(R.id.interval_button_11);
 		this.intervalButton11.setOnClickListener(this);
 		
-		this.intervalButton12 = (Button) this.findViewById(Widgets.interval_button_12);
+		this.intervalButton12 = (Button) this.findViewById(R.id.interval_button_12);
 		this.intervalButton12.setOnClickListener(this);
 		
-		this.intervalButton13 = (Button) this.findViewById(Widgets.interval_button_13);
+		this.intervalButton13 = (Button) this.findViewById(R.id.interval_button_13);
 		this.intervalButton13.setOnClickListener(this);
 		
 		this.displayMetrics = new DisplayMetrics();
@@ -848,7 +846,7 @@ public class ImageChartMain extends Activity implements OnClickListener, OnTouch
 		
 		// Clears the container's background callbacks and image bitmaps and removes all its child
 		// views. onResume rebuilds them. System.gc below is only a hint to the VM.
-		try {this.recycleViews(this.findViewById(Widgets.chart_container));} catch (Exception exc) {
+		try {this.recycleViews(this.findViewById(R.id.chart_container));} catch (Exception exc) {
 			exc.printStackTrace();}
 		
 		System.gc();

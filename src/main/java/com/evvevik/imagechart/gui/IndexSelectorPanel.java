@@ -10,9 +10,7 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import com.evvevik.imagechart.gui.ChartResources.Layouts;
-import com.evvevik.imagechart.gui.ChartResources.Strings;
-import com.evvevik.imagechart.gui.ChartResources.Widgets;
+import com.evvevik.wellhonest.mtrader.activity.R;
 import com.evvevik.imagechart.gui.listener.ByteListener;
 import com.evvevik.imagechart.gui.state.ChartSettings;
 import com.evvevik.imagechart.param.Indices;
@@ -50,13 +48,13 @@ public final class IndexSelectorPanel implements OnTouchListener, OnItemClickLis
 		this.context = context;
 		
 		this.inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		this.panelView = this.inflater.inflate(Layouts.index_selector, null);
+		this.panelView = this.inflater.inflate(R.layout.index_selector, null);
 		// Alpha 180 of 255 lets the chart show through the selector.
 		this.panelView.getBackground().setAlpha(180);
 		this.panelView.setOnTouchListener(this);
 		
-		this.listView = (ListView) this.panelView.findViewById(Widgets.index_list);
-		this.adapter = new ArrayAdapter<String>(context, Layouts.index_list_item);
+		this.listView = (ListView) this.panelView.findViewById(R.id.index_list);
+		this.adapter = new ArrayAdapter<String>(context, R.layout.index_list_item);
 
 		// The adapter is filled before it is attached to the list.
 		this.populateList(context);
@@ -79,31 +77,31 @@ public final class IndexSelectorPanel implements OnTouchListener, OnItemClickLis
 			switch(index) {
 			
 			case 0:
-				this.adapter.add(context.getText(Strings.hsi_name).toString());
+				this.adapter.add(context.getText(R.string.hsi_name).toString());
 				break;
 				
 			case 1:
-				this.adapter.add(context.getText(Strings.hscei_name).toString());
+				this.adapter.add(context.getText(R.string.hscei_name).toString());
 				break;
 				
 			case 2:
-				this.adapter.add(context.getText(Strings.hscci_name).toString());
+				this.adapter.add(context.getText(R.string.hscci_name).toString());
 				break;
 				
 			case 3:
-				this.adapter.add(context.getText(Strings.hsf_name).toString());
+				this.adapter.add(context.getText(R.string.hsf_name).toString());
 				break;
 				
 			case 4:
-				this.adapter.add(context.getText(Strings.hsu_name).toString());
+				this.adapter.add(context.getText(R.string.hsu_name).toString());
 				break;
 				
 			case 5:
-				this.adapter.add(context.getText(Strings.hsp_name).toString());
+				this.adapter.add(context.getText(R.string.hsp_name).toString());
 				break;
 				
 			case 6:
-				this.adapter.add(context.getText(Strings.hsc_name).toString());
+				this.adapter.add(context.getText(R.string.hsc_name).toString());
 				break;
 				
 			default:
@@ -127,13 +125,13 @@ public final class IndexSelectorPanel implements OnTouchListener, OnItemClickLis
 			// Text that matches no name stores null as the chart code. Callback level 3 makes the
 			// activity close this panel and refresh the chart.
 			ChartSettings.getInstance().setChartCode(
-					this.context.getText(Strings.hsi_name).toString().equals(this.listView.getItemAtPosition(position).toString()) ? "HSI" :
-					this.context.getText(Strings.hscei_name).toString().equals(this.listView.getItemAtPosition(position).toString()) ? "HSCEI" :
-					this.context.getText(Strings.hscci_name).toString().equals(this.listView.getItemAtPosition(position).toString()) ? "HSCCI" :
-					this.context.getText(Strings.hsf_name).toString().equals(this.listView.getItemAtPosition(position).toString()) ? "HSF" :
-					this.context.getText(Strings.hsu_name).toString().equals(this.listView.getItemAtPosition(position).toString()) ? "HSU" :
-					this.context.getText(Strings.hsp_name).toString().equals(this.listView.getItemAtPosition(position).toString()) ? "HSP" :
-					this.context.getText(Strings.hsc_name).toString().equals(this.listView.getItemAtPosition(position).toString()) ? "HSC" : null);
+					this.context.getText(R.string.hsi_name).toString().equals(this.listView.getItemAtPosition(position).toString()) ? "HSI" :
+					this.context.getText(R.string.hscei_name).toString().equals(this.listView.getItemAtPosition(position).toString()) ? "HSCEI" :
+					this.context.getText(R.string.hscci_name).toString().equals(this.listView.getItemAtPosition(position).toString()) ? "HSCCI" :
+					this.context.getText(R.string.hsf_name).toString().equals(this.listView.getItemAtPosition(position).toString()) ? "HSF" :
+					this.context.getText(R.string.hsu_name).toString().equals(this.listView.getItemAtPosition(position).toString()) ? "HSU" :
+					this.context.getText(R.string.hsp_name).toString().equals(this.listView.getItemAtPosition(position).toString()) ? "HSP" :
+					this.context.getText(R.string.hsc_name).toString().equals(this.listView.getItemAtPosition(position).toString()) ? "HSC" : null);
 			this.callback.onLevel((byte) 3);
 		}
 	}

@@ -17,6 +17,7 @@ import com.evvevik.imagechart.gui.listener.ByteListener;
 import com.evvevik.imagechart.gui.listener.ValueListener;
 import com.evvevik.imagechart.gui.state.ChartSettings;
 import com.evvevik.util.helper.CommonUtils;
+import com.evvevik.wellhonest.mtrader.activity.R;
 
 /**
  * A panel of up to three numeric rows, each with a label, step buttons and a field. Mode 2 edits
@@ -60,47 +61,47 @@ public final class QuantityPanel implements View.OnClickListener, View.OnTouchLi
 		inflater = (LayoutInflater) carrier
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.rootView = inflater.inflate(
-				ResourceIds.Layouts.quantity_panel, null);
+				R.layout.quantity_panel, null);
 		// An alpha of 200 out of 255 leaves the background about 78% opaque.
 		rootView.getBackground().setAlpha(200);
 		rootView.setOnTouchListener(this);
 		this.confirmButton = (Button) rootView
-				.findViewById(ResourceIds.Widgets.confirm_button);
+				.findViewById(R.id.confirm_button);
 		this.confirmButton.setOnClickListener(this);
 		this.resetButton = (Button) rootView
-				.findViewById(ResourceIds.Widgets.reset_button);
+				.findViewById(R.id.reset_button);
 		this.resetButton.setOnClickListener(this);
-		this.label1 = (TextView) rootView.findViewById(ResourceIds.Widgets.label1);
+		this.label1 = (TextView) rootView.findViewById(R.id.label1);
 		this.decrementButton1 = (Button) rootView
-				.findViewById(ResourceIds.Widgets.decrement_button1);
+				.findViewById(R.id.decrement_button1);
 		this.decrementButton1.setOnClickListener(this);
-		this.input1 = (EditText) rootView.findViewById(ResourceIds.Widgets.input1);
+		this.input1 = (EditText) rootView.findViewById(R.id.input1);
 		// TYPE_NULL keeps the system soft keyboard from opening, so only KeyboardManager's
 		// keyboard edits these fields.
 		this.input1.setInputType(InputType.TYPE_NULL);
 		this.input1.setOnTouchListener(this);
 		this.incrementButton1 = (Button) rootView
-				.findViewById(ResourceIds.Widgets.increment_button1);
+				.findViewById(R.id.increment_button1);
 		this.incrementButton1.setOnClickListener(this);
-		this.label2 = (TextView) rootView.findViewById(ResourceIds.Widgets.label2);
+		this.label2 = (TextView) rootView.findViewById(R.id.label2);
 		this.decrementButton2 = (Button) rootView
-				.findViewById(ResourceIds.Widgets.decrement_button2);
+				.findViewById(R.id.decrement_button2);
 		this.decrementButton2.setOnClickListener(this);
-		this.input2 = (EditText) rootView.findViewById(ResourceIds.Widgets.input2);
+		this.input2 = (EditText) rootView.findViewById(R.id.input2);
 		this.input2.setInputType(InputType.TYPE_NULL);
 		this.input2.setOnTouchListener(this);
 		this.incrementButton2 = (Button) rootView
-				.findViewById(ResourceIds.Widgets.increment_button2);
+				.findViewById(R.id.increment_button2);
 		this.incrementButton2.setOnClickListener(this);
-		this.label3 = (TextView) rootView.findViewById(ResourceIds.Widgets.label3);
+		this.label3 = (TextView) rootView.findViewById(R.id.label3);
 		this.decrementButton3 = (Button) rootView
-				.findViewById(ResourceIds.Widgets.decrement_button3);
+				.findViewById(R.id.decrement_button3);
 		this.decrementButton3.setOnClickListener(this);
-		this.input3 = (EditText) rootView.findViewById(ResourceIds.Widgets.input3);
+		this.input3 = (EditText) rootView.findViewById(R.id.input3);
 		this.input3.setInputType(InputType.TYPE_NULL);
 		this.input3.setOnTouchListener(this);
 		this.incrementButton3 = (Button) rootView
-				.findViewById(ResourceIds.Widgets.increment_button3);
+				.findViewById(R.id.increment_button3);
 		this.incrementButton3.setOnClickListener(this);
 	}
 
@@ -229,7 +230,7 @@ public final class QuantityPanel implements View.OnClickListener, View.OnTouchLi
 					|| v.equals(this.input3)) {
 				if (!hasValidValue((EditText) v))
 					CommonUtils.showMessage((Context) this.activity, this.activity
-							.getText(ResourceIds.Strings.invalid_value).toString());
+							.getText(R.string.invalid_value).toString());
 				else
 					KeyboardManager.getInstance().hideKeyboard();
 			}
@@ -304,7 +305,7 @@ public final class QuantityPanel implements View.OnClickListener, View.OnTouchLi
 					|| (!hasValidValue(this.input2) && this.count >= 2)
 					|| (!hasValidValue(this.input3) && this.count >= 3))
 				CommonUtils.showMessage((Context) this.activity, this.activity
-						.getText(ResourceIds.Strings.invalid_value).toString());
+						.getText(R.string.invalid_value).toString());
 			else {
 				String value1 = this.input1.getText().toString();
 				String value2 = this.input2.getText().toString();

@@ -7,8 +7,7 @@ import android.view.View;
 import android.view.View.OnTouchListener;
 import android.widget.ScrollView;
 
-import com.evvevik.imagechart.gui.ChartResources.Layouts;
-import com.evvevik.imagechart.gui.ChartResources.Widgets;
+import com.evvevik.wellhonest.mtrader.activity.R;
 import com.evvevik.util.helper.CommonUtils;
 
 /**
@@ -36,13 +35,13 @@ public final class ScrollOverlay implements OnTouchListener {
 	public ScrollOverlay(final Context context) {
 		
 		this.inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		this.panelView = this.inflater.inflate(Layouts.info_overlay, null);
+		this.panelView = this.inflater.inflate(R.layout.info_overlay, null);
 		this.panelView.getBackground().setAlpha(200);
 		final int p = CommonUtils.dpToPx(context, 5.0F);
 		this.panelView.setPadding(p, p, p, p);
 		this.panelView.setOnTouchListener(this);
 		
-		this.scrollView = (ScrollView) this.panelView.findViewById(Widgets.info_scroll_view);
+		this.scrollView = (ScrollView) this.panelView.findViewById(R.id.info_scroll_view);
 	}
 
 	/** Returns the overlay panel view. */

@@ -30,6 +30,7 @@ import com.evvevik.wellhonest.accountpage.view.SnapshotOrderBookTab;
 import com.evvevik.wellhonest.accountpage.view.SnapshotOrderHistoryTab;
 import com.evvevik.wellhonest.accountpage.view.SnapshotPositionTab;
 import com.evvevik.wellhonest.accountpage.view.SnapshotTradeRecordTab;
+import com.evvevik.wellhonest.mtrader.activity.R;
 
 /**
  * Account page with five tabs in one TabHost. Only the selected tab's view is shown and
@@ -186,15 +187,15 @@ public class SnapshotAccountPage extends MTActivity implements TabHost.OnTabChan
 
 			switch (i) {
 			case 0:
-				title.setText(com.evvevik.wellhonest.tradepage.activity.R.string.tab_info);
+				title.setText(R.string.tab_info);
 				break;
 
 			case 1:
-				title.setText(com.evvevik.wellhonest.tradepage.activity.R.string.tab_position);
+				title.setText(R.string.tab_position);
 				break;
 
 			case 2:
-				title.setText(com.evvevik.wellhonest.tradepage.activity.R.string.tab_order_book);
+				title.setText(R.string.tab_order_book);
 				// Order book title is 12sp when auto-update is 0, otherwise 10sp.
 				if (this.autoUpdateValue == 0) {
 					title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
@@ -204,11 +205,11 @@ public class SnapshotAccountPage extends MTActivity implements TabHost.OnTabChan
 				break;	
 
 			case 3:
-				title.setText(com.evvevik.wellhonest.tradepage.activity.R.string.tab_order_history);
+				title.setText(R.string.tab_order_history);
 				break;
 
 			case 4:
-				title.setText(com.evvevik.wellhonest.tradepage.activity.R.string.tab_trade_record);
+				title.setText(R.string.tab_trade_record);
 				break;
 
 			default:
@@ -228,7 +229,7 @@ public class SnapshotAccountPage extends MTActivity implements TabHost.OnTabChan
 
 	private void setupTabs() {
 		ParentTab pt = (ParentTab) getIntent().getSerializableExtra("parent_tab");
-		this.tabHost = (TabHost) this.findViewById(com.evvevik.wellhonest.tradepage.activity.R.id.tab_host);
+		this.tabHost = (TabHost) this.findViewById(R.id.tab_host);
 		// The tab views take the consumer ids, so this must run after they are acquired in
 		// onCreate. The trade record tab gets pendingBuyOrderBookConsumer.
 		this.position = new SnapshotPositionTab(this, pt, positionConsumer);
@@ -241,18 +242,18 @@ public class SnapshotAccountPage extends MTActivity implements TabHost.OnTabChan
 		this.tabHost.setup();
 
 		// These tags must match the strings checked in onTabSelected and selectDefaultTab.
-		this.tabHost.addTab(this.tabHost.newTabSpec("INFO").setIndicator(this.getText(com.evvevik.wellhonest.tradepage.activity.R.string.tab_info)).setContent(this.info));
-		this.tabHost.addTab(this.tabHost.newTabSpec("POSITION").setIndicator(this.getText(com.evvevik.wellhonest.tradepage.activity.R.string.tab_position)).setContent(this.position));
-		this.tabHost.addTab(this.tabHost.newTabSpec("ORDER_BOOK").setIndicator(this.getText(com.evvevik.wellhonest.tradepage.activity.R.string.tab_order_book)).setContent(this.orderBook));
-		this.tabHost.addTab(this.tabHost.newTabSpec("ORDER_HISTORY").setIndicator(this.getText(com.evvevik.wellhonest.tradepage.activity.R.string.tab_order_history)).setContent(this.orderHistory));
-		this.tabHost.addTab(this.tabHost.newTabSpec("TRADE_RECORD").setIndicator(this.getText(com.evvevik.wellhonest.tradepage.activity.R.string.tab_trade_record)).setContent(this.tradeRecord));
+		this.tabHost.addTab(this.tabHost.newTabSpec("INFO").setIndicator(this.getText(R.string.tab_info)).setContent(this.info));
+		this.tabHost.addTab(this.tabHost.newTabSpec("POSITION").setIndicator(this.getText(R.string.tab_position)).setContent(this.position));
+		this.tabHost.addTab(this.tabHost.newTabSpec("ORDER_BOOK").setIndicator(this.getText(R.string.tab_order_book)).setContent(this.orderBook));
+		this.tabHost.addTab(this.tabHost.newTabSpec("ORDER_HISTORY").setIndicator(this.getText(R.string.tab_order_history)).setContent(this.orderHistory));
+		this.tabHost.addTab(this.tabHost.newTabSpec("TRADE_RECORD").setIndicator(this.getText(R.string.tab_trade_record)).setContent(this.tradeRecord));
 
 		int HEIGHT = CommonUtils.dpToPx(this, 50);
 
 		int count = this.tabHost.getTabWidget().getChildCount();
 		for (int i = 0; i < count; i++) {
 			this.tabHost.getTabWidget().getChildAt(i).getLayoutParams().height = HEIGHT;
-			Drawable drawable = getResources().getDrawable(com.evvevik.wellhonest.tradepage.activity.R.drawable.tab_background); // set
+			Drawable drawable = getResources().getDrawable(R.drawable.tab_background); // set
 			// bg
 			// here
 			this.tabHost.getTabWidget().getChildAt(i).setBackgroundDrawable(drawable);
@@ -261,7 +262,7 @@ public class SnapshotAccountPage extends MTActivity implements TabHost.OnTabChan
 			// Titles may wrap onto two centred lines inside the fixed tab height.
 			title.setSingleLine(false);
 			title.setGravity(Gravity.CENTER);
-			title.setTextColor(getResources().getColorStateList(com.evvevik.wellhonest.tradepage.activity.R.color.tab_text_color));
+			title.setTextColor(getResources().getColorStateList(R.color.tab_text_color));
 		}
 
 		// Set after the tabs are added, so the first addTab selecting tab 0 does not reach
@@ -273,7 +274,7 @@ public class SnapshotAccountPage extends MTActivity implements TabHost.OnTabChan
 	public void onCreate(Bundle savedInstanceState) {
 		// The layout must be set before setupTabs looks up the TabHost, and the ids acquired
 		// before the tab views are built. super.onCreate runs only after the tabs exist.
-		this.setContentView(com.evvevik.wellhonest.tradepage.activity.R.layout.account_page);
+		this.setContentView(R.layout.account_page);
 		this.register = IdPool.getInstance().acquire();
 		this.positionConsumer = IdPool.getInstance().acquire();
 		this.infoConsumer = IdPool.getInstance().acquire();
@@ -387,7 +388,7 @@ public class SnapshotAccountPage extends MTActivity implements TabHost.OnTabChan
 		// AccountSession for later changes.
 		if (AccountSession.registerId == null) {
 
-			String regIdMsg = getText(com.evvevik.wellhonest.tradepage.activity.R.string.register_id_message).toString();
+			String regIdMsg = getText(R.string.register_id_message).toString();
 			AccountSession.registerId = CommonUtils.generateRegisterId(this, regIdMsg);
 		}
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.evvevik.dispatch.messages.responses.OrderRecordResponse;
 import com.evvevik.util.helper.CommonUtils;
 import com.evvevik.util.registry.NumberFormatter;
-import com.evvevik.wellhonest.tradepage.activity.TradePageResources;
+import com.evvevik.wellhonest.mtrader.activity.R;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -132,20 +132,20 @@ public final class GroupSummaryAdapter extends BaseAdapter {
       } else {
          rowHolder = new GroupRowHolder();    
          rowView = activity.getLayoutInflater().inflate(
-                           TradePageResources.LayoutIds.groupSummaryRow,
+                           R.layout.group_summary_row,
                            parent,
                            false);
 
-         rowHolder.countLabel = (TextView)rowView.findViewById(TradePageResources.ViewIds.dateCaption);
-         rowHolder.captionLabel = (TextView)rowView.findViewById(TradePageResources.ViewIds.groupCaption);
-         rowHolder.headerLabel = (TextView)rowView.findViewById(TradePageResources.ViewIds.groupHeaderCaption);
-         rowHolder.rowBackground = (LinearLayout)rowView.findViewById(TradePageResources.ViewIds.groupRowLayout);
-         rowHolder.sideLabel = (TextView)rowView.findViewById(TradePageResources.ViewIds.sideText);
-         rowHolder.codeLabel = (TextView)rowView.findViewById(TradePageResources.ViewIds.codeText);
-         rowHolder.descriptionLabel = (TextView)rowView.findViewById(TradePageResources.ViewIds.descriptionText); 
-         rowHolder.sumLabel = (TextView)rowView.findViewById(TradePageResources.ViewIds.quantityText); 
-         rowHolder.averageLabel = (TextView)rowView.findViewById(TradePageResources.ViewIds.averageText);
-         rowHolder.detailLabel = (TextView)rowView.findViewById(TradePageResources.ViewIds.groupDetailText);
+         rowHolder.countLabel = (TextView)rowView.findViewById(R.id.dateCaption);
+         rowHolder.captionLabel = (TextView)rowView.findViewById(R.id.groupCaption);
+         rowHolder.headerLabel = (TextView)rowView.findViewById(R.id.groupHeaderCaption);
+         rowHolder.rowBackground = (LinearLayout)rowView.findViewById(R.id.groupRowLayout);
+         rowHolder.sideLabel = (TextView)rowView.findViewById(R.id.sideText);
+         rowHolder.codeLabel = (TextView)rowView.findViewById(R.id.codeText);
+         rowHolder.descriptionLabel = (TextView)rowView.findViewById(R.id.descriptionText); 
+         rowHolder.sumLabel = (TextView)rowView.findViewById(R.id.quantityText); 
+         rowHolder.averageLabel = (TextView)rowView.findViewById(R.id.averageText);
+         rowHolder.detailLabel = (TextView)rowView.findViewById(R.id.groupDetailText);
          
          rowView.setTag(rowHolder);
       }
@@ -157,25 +157,25 @@ public final class GroupSummaryAdapter extends BaseAdapter {
       }
       
       if (groupKeys.size() > 0) {
-         rowHolder.countLabel.setText(activity.getString(TradePageResources.StringIds.codeTitle));  
-         rowHolder.captionLabel.setText(activity.getString(TradePageResources.StringIds.groupCaptionTitle));
-         rowHolder.detailLabel.setText(activity.getString(TradePageResources.StringIds.groupDetailTitle));
+         rowHolder.countLabel.setText(activity.getString(R.string.codeTitle));  
+         rowHolder.captionLabel.setText(activity.getString(R.string.groupCaptionTitle));
+         rowHolder.detailLabel.setText(activity.getString(R.string.groupDetailTitle));
          
          String groupKey = groupKeys.get(itemIndex);
 
          // The side comes from the key prefix. Any prefix other than "D.", "W." or "B." shows as
          // sell in red.
          if (groupKey.startsWith("D.")) {
-            rowHolder.sideLabel.setText(TradePageResources.StringIds.sideDeposit);
+            rowHolder.sideLabel.setText(R.string.sideDeposit);
             rowHolder.sideLabel.setBackgroundColor(Color.TRANSPARENT);
          } else if (groupKey.startsWith("W.")) {
-            rowHolder.sideLabel.setText(TradePageResources.StringIds.sideWithdraw);
+            rowHolder.sideLabel.setText(R.string.sideWithdraw);
             rowHolder.sideLabel.setBackgroundColor(Color.TRANSPARENT);
          } else if (groupKey.startsWith("B.")) {
-            rowHolder.sideLabel.setText(TradePageResources.StringIds.sideBuy);
+            rowHolder.sideLabel.setText(R.string.sideBuy);
             rowHolder.sideLabel.setBackgroundColor(Color.BLUE);
          } else {
-            rowHolder.sideLabel.setText(TradePageResources.StringIds.sideSell);
+            rowHolder.sideLabel.setText(R.string.sideSell);
             rowHolder.sideLabel.setBackgroundColor(Color.RED);
          }
          

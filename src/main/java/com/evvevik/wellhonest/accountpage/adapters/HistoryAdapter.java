@@ -12,7 +12,7 @@ import com.evvevik.util.codec.CodeValidator;
 import com.evvevik.dispatch.messages.responses.OrderRecordResponse;
 import com.evvevik.util.helper.CommonUtils;
 import com.evvevik.util.registry.NumberFormatter;
-import com.evvevik.wellhonest.tradepage.activity.TradePageResources;
+import com.evvevik.wellhonest.mtrader.activity.R;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -77,22 +77,22 @@ public final class HistoryAdapter extends BaseAdapter {
       } else {
          rowHolder = new HistoryRowHolder();    
          rowView = activity.getLayoutInflater().inflate(
-                           TradePageResources.LayoutIds.historyRow,
+                           R.layout.history_row,
                            parent,
                            false);
 
-         rowHolder.codeLabel = (TextView)rowView.findViewById(TradePageResources.ViewIds.historyCodeCaption);
-         rowHolder.dateLabel = (TextView)rowView.findViewById(TradePageResources.ViewIds.historyDateCaption);
-         rowHolder.headerLabel = (TextView)rowView.findViewById(TradePageResources.ViewIds.historyHeaderCaption);
-         rowHolder.captionLabel = (TextView)rowView.findViewById(TradePageResources.ViewIds.historyCaption);
-         rowHolder.rowBackground = (LinearLayout)rowView.findViewById(TradePageResources.ViewIds.historyRowLayout);
-         rowHolder.sideLabel = (TextView)rowView.findViewById(TradePageResources.ViewIds.sideText);
-         rowHolder.accountLabel = (TextView)rowView.findViewById(TradePageResources.ViewIds.codeText);
-         rowHolder.labelText = (TextView)rowView.findViewById(TradePageResources.ViewIds.descriptionText);
-         rowHolder.nameLabel = (TextView)rowView.findViewById(TradePageResources.ViewIds.nameText);
-         rowHolder.valueLabel = (TextView)rowView.findViewById(TradePageResources.ViewIds.valueText);
-         rowHolder.priceLabel = (TextView)rowView.findViewById(TradePageResources.ViewIds.historyPriceText);
-         rowHolder.detailLabel = (TextView)rowView.findViewById(TradePageResources.ViewIds.detailText);
+         rowHolder.codeLabel = (TextView)rowView.findViewById(R.id.historyCodeCaption);
+         rowHolder.dateLabel = (TextView)rowView.findViewById(R.id.historyDateCaption);
+         rowHolder.headerLabel = (TextView)rowView.findViewById(R.id.historyHeaderCaption);
+         rowHolder.captionLabel = (TextView)rowView.findViewById(R.id.historyCaption);
+         rowHolder.rowBackground = (LinearLayout)rowView.findViewById(R.id.historyRowLayout);
+         rowHolder.sideLabel = (TextView)rowView.findViewById(R.id.sideText);
+         rowHolder.accountLabel = (TextView)rowView.findViewById(R.id.codeText);
+         rowHolder.labelText = (TextView)rowView.findViewById(R.id.descriptionText);
+         rowHolder.nameLabel = (TextView)rowView.findViewById(R.id.nameText);
+         rowHolder.valueLabel = (TextView)rowView.findViewById(R.id.valueText);
+         rowHolder.priceLabel = (TextView)rowView.findViewById(R.id.historyPriceText);
+         rowHolder.detailLabel = (TextView)rowView.findViewById(R.id.detailText);
          
          rowView.setTag(rowHolder);
       }
@@ -106,26 +106,26 @@ public final class HistoryAdapter extends BaseAdapter {
       }
       
       if (items.size() > 0) {
-         rowHolder.codeLabel.setText(activity.getString(TradePageResources.StringIds.codeTitle));
-         rowHolder.dateLabel.setText(activity.getString(TradePageResources.StringIds.historyDateTitle));
-         rowHolder.headerLabel.setText(activity.getString(TradePageResources.StringIds.historyHeaderTitle));
-         rowHolder.captionLabel.setText(activity.getString(TradePageResources.StringIds.historyCaptionTitle));
+         rowHolder.codeLabel.setText(activity.getString(R.string.codeTitle));
+         rowHolder.dateLabel.setText(activity.getString(R.string.historyDateTitle));
+         rowHolder.headerLabel.setText(activity.getString(R.string.historyHeaderTitle));
+         rowHolder.captionLabel.setText(activity.getString(R.string.historyCaptionTitle));
          
          OrderRecordResponse item = items.get(itemIndex);
 
          // Matched case-insensitively: "D" is deposit, "W" withdraw and "B" buy in blue. Any other
          // code, including an empty one, shows as sell in red.
          if (sideCode.equalsIgnoreCase("D")) {
-            rowHolder.sideLabel.setText(TradePageResources.StringIds.sideDeposit);
+            rowHolder.sideLabel.setText(R.string.sideDeposit);
             rowHolder.sideLabel.setBackgroundColor(Color.TRANSPARENT);
          } else if (sideCode.equalsIgnoreCase("W")) {
-            rowHolder.sideLabel.setText(TradePageResources.StringIds.sideWithdraw);
+            rowHolder.sideLabel.setText(R.string.sideWithdraw);
             rowHolder.sideLabel.setBackgroundColor(Color.TRANSPARENT);
          } else if (sideCode.equalsIgnoreCase("B")) {
-            rowHolder.sideLabel.setText(TradePageResources.StringIds.sideBuy);
+            rowHolder.sideLabel.setText(R.string.sideBuy);
             rowHolder.sideLabel.setBackgroundColor(Color.BLUE);
          } else {
-            rowHolder.sideLabel.setText(TradePageResources.StringIds.sideSell);
+            rowHolder.sideLabel.setText(R.string.sideSell);
             rowHolder.sideLabel.setBackgroundColor(Color.RED);
          }
          

@@ -14,7 +14,7 @@ import com.evvevik.util.helper.CommonUtils;
 import com.evvevik.util.registry.NumberFormatter;
 import com.evvevik.wellhonest.accountpage.session.SymbolList;
 import com.evvevik.wellhonest.accountpage.status.StatusRegistry;
-import com.evvevik.wellhonest.tradepage.activity.TradePageResources;
+import com.evvevik.wellhonest.mtrader.activity.R;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
@@ -80,26 +80,26 @@ public final class HoldingsAdapter extends BaseAdapter {
          // Passing the parent with attachToRoot false applies the parent's layout params and
          // leaves it to the list to add the row.
          rowView = activity.getLayoutInflater().inflate(
-                           TradePageResources.LayoutIds.holdingsRow,
+                           R.layout.holdings_row,
                            parent,
                            false);
 
-         rowHolder.dateLabel = (TextView)rowView.findViewById(TradePageResources.ViewIds.dateCaption);
-         rowHolder.orderLabel = (TextView)rowView.findViewById(TradePageResources.ViewIds.orderCaption);
-         rowHolder.sideHeader = (TextView)rowView.findViewById(TradePageResources.ViewIds.sideCaption);
-         rowHolder.statusLabel = (TextView)rowView.findViewById(TradePageResources.ViewIds.statusCaption);
-         rowHolder.captionLabel = (TextView)rowView.findViewById(TradePageResources.ViewIds.captionText);
-         rowHolder.rowBackground = (LinearLayout)rowView.findViewById(TradePageResources.ViewIds.holdingsRowLayout);
-         rowHolder.sideLabel = (TextView)rowView.findViewById(TradePageResources.ViewIds.sideText);
-         rowHolder.codeLabel = (TextView)rowView.findViewById(TradePageResources.ViewIds.codeText);
-         rowHolder.descriptionLabel = (TextView)rowView.findViewById(TradePageResources.ViewIds.descriptionText); 
-         rowHolder.quantityLabel = (TextView)rowView.findViewById(TradePageResources.ViewIds.quantityText); 
-         rowHolder.priceLabel = (TextView)rowView.findViewById(TradePageResources.ViewIds.priceText); 
-         rowHolder.amountLabel = (TextView)rowView.findViewById(TradePageResources.ViewIds.amountText);
-         rowHolder.profitLabel = (TextView)rowView.findViewById(TradePageResources.ViewIds.profitText);
-         rowHolder.referenceLabel = (TextView)rowView.findViewById(TradePageResources.ViewIds.referenceText);
-         rowHolder.currencyLabel = (TextView)rowView.findViewById(TradePageResources.ViewIds.currencyText);
-         rowHolder.extraLabel = (TextView)rowView.findViewById(TradePageResources.ViewIds.extraText);
+         rowHolder.dateLabel = (TextView)rowView.findViewById(R.id.dateCaption);
+         rowHolder.orderLabel = (TextView)rowView.findViewById(R.id.orderCaption);
+         rowHolder.sideHeader = (TextView)rowView.findViewById(R.id.sideCaption);
+         rowHolder.statusLabel = (TextView)rowView.findViewById(R.id.statusCaption);
+         rowHolder.captionLabel = (TextView)rowView.findViewById(R.id.captionText);
+         rowHolder.rowBackground = (LinearLayout)rowView.findViewById(R.id.holdingsRowLayout);
+         rowHolder.sideLabel = (TextView)rowView.findViewById(R.id.sideText);
+         rowHolder.codeLabel = (TextView)rowView.findViewById(R.id.codeText);
+         rowHolder.descriptionLabel = (TextView)rowView.findViewById(R.id.descriptionText); 
+         rowHolder.quantityLabel = (TextView)rowView.findViewById(R.id.quantityText); 
+         rowHolder.priceLabel = (TextView)rowView.findViewById(R.id.priceText); 
+         rowHolder.amountLabel = (TextView)rowView.findViewById(R.id.amountText);
+         rowHolder.profitLabel = (TextView)rowView.findViewById(R.id.profitText);
+         rowHolder.referenceLabel = (TextView)rowView.findViewById(R.id.referenceText);
+         rowHolder.currencyLabel = (TextView)rowView.findViewById(R.id.currencyText);
+         rowHolder.extraLabel = (TextView)rowView.findViewById(R.id.extraText);
          
          rowView.setTag(rowHolder);
       }
@@ -113,9 +113,9 @@ public final class HoldingsAdapter extends BaseAdapter {
       }
       
       if (items.size() > 0) {
-         rowHolder.dateLabel.setText(activity.getString(TradePageResources.StringIds.holdingsDateTitle));  
-         rowHolder.orderLabel.setText(activity.getString(TradePageResources.StringIds.holdingsOrderTitle));
-         rowHolder.sideHeader.setText(activity.getString(TradePageResources.StringIds.holdingsSideTitle));
+         rowHolder.dateLabel.setText(activity.getString(R.string.holdingsDateTitle));  
+         rowHolder.orderLabel.setText(activity.getString(R.string.holdingsOrderTitle));
+         rowHolder.sideHeader.setText(activity.getString(R.string.holdingsSideTitle));
 
          // Smaller text on narrow screens
          if (activity.getWindowManager().getDefaultDisplay().getWidth() <= 480) {
@@ -123,7 +123,7 @@ public final class HoldingsAdapter extends BaseAdapter {
              rowHolder.referenceLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);        	 
          }
          
-         rowHolder.captionLabel.setText(activity.getString(TradePageResources.StringIds.holdingsCaptionTitle));
+         rowHolder.captionLabel.setText(activity.getString(R.string.holdingsCaptionTitle));
          
          InstrumentDetailResponse item = items.get(itemIndex);          
 
@@ -137,18 +137,18 @@ public final class HoldingsAdapter extends BaseAdapter {
 								                	 :
 								                	 item.getDescription().equalsIgnoreCase("1");
 	         if (isSell) {
-	            rowHolder.sideLabel.setText(activity.getText(TradePageResources.StringIds.sideWithdraw));
+	            rowHolder.sideLabel.setText(activity.getText(R.string.sideWithdraw));
 	            rowHolder.sideLabel.setBackgroundColor(Color.TRANSPARENT);
 	         } else {
-	            rowHolder.sideLabel.setText(activity.getText(TradePageResources.StringIds.sideDeposit));
+	            rowHolder.sideLabel.setText(activity.getText(R.string.sideDeposit));
 	            rowHolder.sideLabel.setBackgroundColor(Color.TRANSPARENT);
 	         }
          } else {
 	         if (item.getDescription().equalsIgnoreCase("0")) {
-	            rowHolder.sideLabel.setText(activity.getText(TradePageResources.StringIds.orderSideBuy));
+	            rowHolder.sideLabel.setText(activity.getText(R.string.orderSideBuy));
 	            rowHolder.sideLabel.setBackgroundColor(Color.parseColor("#0000FF"));
 	         } else {
-	            rowHolder.sideLabel.setText(activity.getText(TradePageResources.StringIds.orderSideSell));
+	            rowHolder.sideLabel.setText(activity.getText(R.string.orderSideSell));
 	            rowHolder.sideLabel.setBackgroundColor(Color.parseColor("#FF0000"));
 	         }
          }
@@ -156,9 +156,9 @@ public final class HoldingsAdapter extends BaseAdapter {
          // Only status "S" rows with a non-numeric name get the alternate status caption.
          if ("S".equals(item.getStatusCode()) && 
         	 !CommonUtils.isNumeric(item.getName())) {
-            rowHolder.statusLabel.setText(activity.getString(TradePageResources.StringIds.holdingsOtherStatusTitle));  
+            rowHolder.statusLabel.setText(activity.getString(R.string.holdingsOtherStatusTitle));  
          } else {
-            rowHolder.statusLabel.setText(activity.getString(TradePageResources.StringIds.holdingsStatusTitle));              
+            rowHolder.statusLabel.setText(activity.getString(R.string.holdingsStatusTitle));              
          }
 
          String label = null;

@@ -9,8 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.evvevik.connection.MessageSender;
-import com.evvevik.wellhonest.tradepage.activity.TradePageResources.LayoutIds;
-import com.evvevik.wellhonest.tradepage.activity.TradePageResources.ViewIds;
+import com.evvevik.wellhonest.mtrader.activity.R;
 
 /**
  * Yes/no dialog that shows one message and, on OK, sends it as a news request. Either button
@@ -64,12 +63,12 @@ public final class ConfirmDialog extends Dialog implements View.OnClickListener 
 	protected final void onCreate(final Bundle savedBundle) {
 		super.onCreate(savedBundle);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(LayoutIds.confirm_dialog);
-		okButton = (Button)findViewById(ViewIds.confirm_ok_button);
+		setContentView(R.layout.confirm_dialog);
+		okButton = (Button)findViewById(R.id.confirm_ok_button);
 		okButton.setOnClickListener(this);
-		cancelButton = (Button)findViewById(ViewIds.confirm_cancel_button);
+		cancelButton = (Button)findViewById(R.id.confirm_cancel_button);
 		cancelButton.setOnClickListener(this);
-		final TextView textField = (TextView)findViewById(ViewIds.confirm_message_text);
+		final TextView textField = (TextView)findViewById(R.id.confirm_message_text);
 		textField.setText(message);
 	}
 }

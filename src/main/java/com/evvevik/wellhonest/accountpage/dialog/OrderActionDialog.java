@@ -11,8 +11,7 @@ import com.evvevik.dispatch.messages.responses.TradeOrderResponse;
 import com.evvevik.util.registry.NumberFormatter;
 import com.evvevik.util.registry.ValueStore;
 import com.evvevik.wellhonest.accountpage.callbacks.OrderBookListener;
-import com.evvevik.wellhonest.tradepage.activity.TradePageResources.LayoutIds;
-import com.evvevik.wellhonest.tradepage.activity.TradePageResources.ViewIds;
+import com.evvevik.wellhonest.mtrader.activity.R;
 
 /**
  * Actions for the order stored under "ORDER_BOOK_ORDER": close, modify, cancel and info. Every
@@ -88,12 +87,12 @@ public final class OrderActionDialog extends Dialog implements View.OnClickListe
 	protected final void onCreate(final Bundle savedBundle) {
 		super.onCreate(savedBundle);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(LayoutIds.order_action_dialog);
+		setContentView(R.layout.order_action_dialog);
 		
-		closeButton = (Button)findViewById(ViewIds.order_action_close_button);
-		modifyButton = (Button)findViewById(ViewIds.order_action_modify_button);
-		cancelButton = (Button)findViewById(ViewIds.order_action_cancel_button);
-		infoButton = (Button)findViewById(ViewIds.order_action_info_button);
+		closeButton = (Button)findViewById(R.id.order_action_close_button);
+		modifyButton = (Button)findViewById(R.id.order_action_modify_button);
+		cancelButton = (Button)findViewById(R.id.order_action_cancel_button);
+		infoButton = (Button)findViewById(R.id.order_action_info_button);
 		closeButton.setOnClickListener(this);
 		modifyButton.setOnClickListener(this);
 		cancelButton.setOnClickListener(this);

@@ -15,9 +15,7 @@ import com.evvevik.dispatch.messages.responses.CalculateFeeResponse;
 import com.evvevik.util.registry.NumberFormatter;
 import com.evvevik.wellhonest.accountpage.callbacks.TabListener;
 import com.evvevik.wellhonest.accountpage.status.StatusRegistry;
-import com.evvevik.wellhonest.tradepage.activity.TradePageResources.LayoutIds;
-import com.evvevik.wellhonest.tradepage.activity.TradePageResources.StringIds;
-import com.evvevik.wellhonest.tradepage.activity.TradePageResources.ViewIds;
+import com.evvevik.wellhonest.mtrader.activity.R;
 import com.evvevik.wellhonest.tradepage.listener.TradeCallback;
 
 /**
@@ -183,54 +181,54 @@ public final class OrderConfirmDialog extends Dialog implements View.OnClickList
 		// dialog.
 		setCancelable(false);
 		
-		setContentView(LayoutIds.order_confirm_dialog);
-		final RelativeLayout title = (RelativeLayout)findViewById(ViewIds.order_confirm_title_layout);
+		setContentView(R.layout.order_confirm_dialog);
+		final RelativeLayout title = (RelativeLayout)findViewById(R.id.order_confirm_title_layout);
 		title.setBackgroundColor("B".equals(side)? Color.BLUE : Color.RED);
-		final String sideText = "B".equals(side)? activity.getText(StringIds.buy_label).toString() : activity.getText(StringIds.sell_label).toString();
-		((TextView)findViewById(ViewIds.order_confirm_title_text)).setText(sideText);
+		final String sideText = "B".equals(side)? activity.getText(R.string.buy_label).toString() : activity.getText(R.string.sell_label).toString();
+		((TextView)findViewById(R.id.order_confirm_title_text)).setText(sideText);
 		
 		
-		confirmButton = (Button)findViewById(ViewIds.order_confirm_button);
+		confirmButton = (Button)findViewById(R.id.order_confirm_button);
 		confirmButton.setOnClickListener(this);
-		cancelButton = (Button)findViewById(ViewIds.order_confirm_cancel_button);
+		cancelButton = (Button)findViewById(R.id.order_confirm_cancel_button);
 		cancelButton.setOnClickListener(this);
 		TextView textField = null;
-		textField = (TextView)findViewById(ViewIds.order_confirm_instrument_text);
+		textField = (TextView)findViewById(R.id.order_confirm_instrument_text);
 		textField.setText(instrument);
 		
-		textField = (TextView)findViewById(ViewIds.order_confirm_side_text);
+		textField = (TextView)findViewById(R.id.order_confirm_side_text);
 		textField.setText(sideText);
 		
 		try {
-			textField = (TextView)findViewById(ViewIds.order_confirm_quantity_text);
+			textField = (TextView)findViewById(R.id.order_confirm_quantity_text);
 			// A quantity that does not parse as an int, or is null, falls through to the catch and
 			// is shown as the raw string.
 			textField.setText(NumberFormatter.getInstance().formatInt(1, Integer.valueOf(quantity).intValue()));
 		} catch (Exception exception) {
-			((TextView)findViewById(ViewIds.order_confirm_quantity_text)).setText(quantity);
+			((TextView)findViewById(R.id.order_confirm_quantity_text)).setText(quantity);
 		}
 		
 		// Flag values 0x80 and 0x100 add the flag text in brackets after the type text; any other
 		// flag value shows the type text alone.
 		if (0x80 != orderFlags && 0x100 != orderFlags) {
-			((TextView)findViewById(ViewIds.order_confirm_type_text)).setText(StatusRegistry.sortFlagToText(activity, Integer.valueOf(orderType).intValue()));
+			((TextView)findViewById(R.id.order_confirm_type_text)).setText(StatusRegistry.sortFlagToText(activity, Integer.valueOf(orderType).intValue()));
 		} else {
 			final String flagText = StatusRegistry.typeFlagToText(activity, orderFlags);
-			((TextView)findViewById(ViewIds.order_confirm_type_text)).setText(StatusRegistry.sortFlagToText(activity, Integer.valueOf(orderType).intValue()) + "(" + flagText + ")");
+			((TextView)findViewById(R.id.order_confirm_type_text)).setText(StatusRegistry.sortFlagToText(activity, Integer.valueOf(orderType).intValue()) + "(" + flagText + ")");
 		}
-		textField = (TextView)findViewById(ViewIds.order_confirm_price_text);
+		textField = (TextView)findViewById(R.id.order_confirm_price_text);
 		// Order type 0x200 shows "AO" instead of a price, and further down its gross amount row is
 		// hidden.
 		textField.setText((Integer.valueOf(orderType).intValue() != 0x200)? NumberFormatter.getInstance().formatCurrencyHKD(price) : "AO");
 		// Only a positive stop price is shown. Zero, negative values and the -1.0f default hide
 		// the whole row.
 		if (stopPrice > 0) {
-			textField = (TextView)findViewById(ViewIds.order_confirm_stop_price_text);
+			textField = (TextView)findViewById(R.id.order_confirm_stop_price_text);
 			textField.setText(NumberFormatter.getInstance().formatCurrencyHKD(stopPrice));
 		} else {
-			((RelativeLayout)findViewById(ViewIds.order_confirm_stop_price_row)).setVisibility(View.GONE);
+			((RelativeLayout)findViewById(R.id.order_confirm_stop_price_row)).setVisibility(View.GONE);
 		}
-		textField = (TextView)findViewById(ViewIds.order_confirm_number_text);
+		textField = (TextView)findViewById(R.id.order_confirm_number_text);
 		textField.setText(NumberFormatter.getInstance().formatInteger(Integer.valueOf(orderNumber)));
 		
 		
@@ -240,58 +238,58 @@ public final class OrderConfirmDialog extends Dialog implements View.OnClickList
 		if (null != quote) {
 			float amount = quote.getCcass();
 			if (!Float.isNaN(amount)) { 
-				textField = (TextView)findViewById(ViewIds.order_confirm_ccass_text);
+				textField = (TextView)findViewById(R.id.order_confirm_ccass_text);
 				textField.setText(NumberFormatter.getInstance().formatCurrencyHKD(amount));
 			} else {
-				((TextView)findViewById(ViewIds.order_confirm_ccass_text)).setText("");
+				((TextView)findViewById(R.id.order_confirm_ccass_text)).setText("");
 			}
 			
 			amount = quote.getCommission();
 			if (!Float.isNaN(amount)) {
-				textField = (TextView)findViewById(ViewIds.order_confirm_commission_text);
+				textField = (TextView)findViewById(R.id.order_confirm_commission_text);
 				textField.setText(NumberFormatter.getInstance().formatCurrencyHKD(amount));
 			} else {
-				((TextView)findViewById(ViewIds.order_confirm_commission_text)).setText("");
+				((TextView)findViewById(R.id.order_confirm_commission_text)).setText("");
 			}
 			amount = quote.getStampDuty();
 			if (!Float.isNaN(amount)) {
-				textField = (TextView)findViewById(ViewIds.order_confirm_stamp_duty_text);
+				textField = (TextView)findViewById(R.id.order_confirm_stamp_duty_text);
 				textField.setText(NumberFormatter.getInstance().formatCurrencyHKD(amount));
 			} else {
-				((TextView)findViewById(ViewIds.order_confirm_stamp_duty_text)).setText("");
+				((TextView)findViewById(R.id.order_confirm_stamp_duty_text)).setText("");
 			}
 			amount = quote.getLevy();
 			if (!Float.isNaN(amount)) {
-				textField = (TextView)findViewById(ViewIds.order_confirm_levy_text);
+				textField = (TextView)findViewById(R.id.order_confirm_levy_text);
 				textField.setText(NumberFormatter.getInstance().formatCurrencyHKD(amount));
 			} else {
-				((TextView)findViewById(ViewIds.order_confirm_levy_text)).setText("");
+				((TextView)findViewById(R.id.order_confirm_levy_text)).setText("");
 			}
 			amount = quote.getTotalFee();
 			if (!Float.isNaN(amount)) {
-				textField = (TextView)findViewById(ViewIds.order_confirm_total_fee_text);
+				textField = (TextView)findViewById(R.id.order_confirm_total_fee_text);
 				textField.setText(NumberFormatter.getInstance().formatCurrencyHKD(amount));
 			} else {
-				((TextView)findViewById(ViewIds.order_confirm_total_fee_text)).setText("");
+				((TextView)findViewById(R.id.order_confirm_total_fee_text)).setText("");
 			}
 			if (0x200 != orderType) {
 				amount = quote.getGrossAmount();
 				if (!Float.isNaN(amount)) {
-					textField = (TextView)findViewById(ViewIds.order_confirm_gross_amount_text);
+					textField = (TextView)findViewById(R.id.order_confirm_gross_amount_text);
 					textField.setText(NumberFormatter.getInstance().formatCurrencyHKD(amount));
 				} else {
-					((TextView)findViewById(ViewIds.order_confirm_gross_amount_text)).setText("");
+					((TextView)findViewById(R.id.order_confirm_gross_amount_text)).setText("");
 				}
 			} else {
-				((RelativeLayout)findViewById(ViewIds.order_confirm_gross_amount_row)).setVisibility(View.GONE);
+				((RelativeLayout)findViewById(R.id.order_confirm_gross_amount_row)).setVisibility(View.GONE);
 			}
 		} else {
-			((TextView)findViewById(ViewIds.order_confirm_ccass_text)).setText("-");
-			((TextView)findViewById(ViewIds.order_confirm_commission_text)).setText("-");
-			((TextView)findViewById(ViewIds.order_confirm_stamp_duty_text)).setText("-");
-			((TextView)findViewById(ViewIds.order_confirm_levy_text)).setText("-");
-			((TextView)findViewById(ViewIds.order_confirm_total_fee_text)).setText("-");
-			((TextView)findViewById(ViewIds.order_confirm_gross_amount_text)).setText("-");
+			((TextView)findViewById(R.id.order_confirm_ccass_text)).setText("-");
+			((TextView)findViewById(R.id.order_confirm_commission_text)).setText("-");
+			((TextView)findViewById(R.id.order_confirm_stamp_duty_text)).setText("-");
+			((TextView)findViewById(R.id.order_confirm_levy_text)).setText("-");
+			((TextView)findViewById(R.id.order_confirm_total_fee_text)).setText("-");
+			((TextView)findViewById(R.id.order_confirm_gross_amount_text)).setText("-");
 		}
 	}
 }

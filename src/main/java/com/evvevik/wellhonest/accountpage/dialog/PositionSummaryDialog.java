@@ -14,8 +14,7 @@ import android.widget.TextView;
 import com.evvevik.dispatch.messages.responses.OrderRecordResponse;
 import com.evvevik.util.registry.NumberFormatter;
 import com.evvevik.wellhonest.accountpage.adapters.HistoryAdapter;
-import com.evvevik.wellhonest.tradepage.activity.TradePageResources.LayoutIds;
-import com.evvevik.wellhonest.tradepage.activity.TradePageResources.ViewIds;
+import com.evvevik.wellhonest.mtrader.activity.R;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -40,15 +39,15 @@ public final class PositionSummaryDialog extends Dialog implements View.OnClickL
 		// The layout is set in the constructor rather than in onCreate, so populate can fill the
 		// views before show().
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(LayoutIds.position_summary_dialog);
+		setContentView(R.layout.position_summary_dialog);
 		
 		inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		closeButton = (Button)findViewById(ViewIds.position_summary_close_button);
+		closeButton = (Button)findViewById(R.id.position_summary_close_button);
 		closeButton.setOnClickListener(this);
-		quantityView = (TextView)findViewById(ViewIds.position_summary_quantity_text);
-		valueView = (TextView)findViewById(ViewIds.position_summary_value_text);
+		quantityView = (TextView)findViewById(R.id.position_summary_quantity_text);
+		valueView = (TextView)findViewById(R.id.position_summary_value_text);
 		adapter = new HistoryAdapter(activity);
-		itemList = (ListView)findViewById(ViewIds.position_summary_list);
+		itemList = (ListView)findViewById(R.id.position_summary_list);
 		itemList.setAdapter(adapter);
 	}
 	public final void populate(final ArrayList<OrderRecordResponse> items, final String instrument, final String quantityText, final BigDecimal quantity, final BigDecimal grossValue, final String side) {

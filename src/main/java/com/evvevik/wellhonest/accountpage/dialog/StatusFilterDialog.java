@@ -13,8 +13,7 @@ import android.widget.RadioButton;
 
 import com.evvevik.wellhonest.accountpage.callbacks.FlagSource;
 import com.evvevik.wellhonest.accountpage.status.StatusRegistry;
-import com.evvevik.wellhonest.tradepage.activity.TradePageResources.LayoutIds;
-import com.evvevik.wellhonest.tradepage.activity.TradePageResources.ViewIds;
+import com.evvevik.wellhonest.mtrader.activity.R;
 
 import java.util.HashMap;
 
@@ -144,17 +143,17 @@ public final class StatusFilterDialog extends Dialog implements View.OnClickList
 	protected final void onCreate(final Bundle savedBundle) {
 		super.onCreate(savedBundle);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(LayoutIds.status_filter_dialog);
+		setContentView(R.layout.status_filter_dialog);
 		 
-		allRadio = (RadioButton)findViewById(ViewIds.status_filter_all_radio);
+		allRadio = (RadioButton)findViewById(R.id.status_filter_all_radio);
 		allRadio.setChecked(true);
 		allRadio.setOnClickListener(this);
-		activeRadio = (RadioButton)findViewById(ViewIds.status_filter_active_radio);
+		activeRadio = (RadioButton)findViewById(R.id.status_filter_active_radio);
 		activeRadio.setOnClickListener(this);
-		customRadio = (RadioButton)findViewById(ViewIds.status_filter_custom_radio);
+		customRadio = (RadioButton)findViewById(R.id.status_filter_custom_radio);
 		customRadio.setOnClickListener(this);
 		
-		statusList = (ListView)findViewById(ViewIds.status_filter_list);
+		statusList = (ListView)findViewById(R.id.status_filter_list);
 		final String[] statusLabels = { 
 				StatusRegistry.statusLabel(activity, "Part", -1L),
 				StatusRegistry.statusLabel(activity, "Comp", -1L),
@@ -185,9 +184,9 @@ public final class StatusFilterDialog extends Dialog implements View.OnClickList
 		} else {
 			allRadio.performClick();
 		}
-		applyButton = (Button)findViewById(ViewIds.status_filter_apply_button);
+		applyButton = (Button)findViewById(R.id.status_filter_apply_button);
 		applyButton.setOnClickListener(this);
-		cancelButton = (Button)findViewById(ViewIds.status_filter_cancel_button);
+		cancelButton = (Button)findViewById(R.id.status_filter_cancel_button);
 		cancelButton.setOnClickListener(this);
 	}
 	/**

@@ -37,7 +37,7 @@ import com.evvevik.wellhonest.accountpage.callbacks.ResultCallback;
 import com.evvevik.wellhonest.accountpage.dialog.StatusFilterDialog;
 import com.evvevik.wellhonest.accountpage.session.MessageRelay;
 import com.evvevik.wellhonest.accountpage.status.StatusRegistry;
-import com.evvevik.wellhonest.tradepage.activity.TradePageResources;
+import com.evvevik.wellhonest.mtrader.activity.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -124,36 +124,36 @@ public final class AccountPageTab implements View.OnClickListener, TabHost.TabCo
 		m_Handler = new Handler();
 
 		m_Inflater = (LayoutInflater) m_Activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		m_View = m_Inflater.inflate(TradePageResources.LayoutIds.account_page_tab, null);
-		m_ButtonHelp = (Button) m_View.findViewById(TradePageResources.ViewIds.help_button);
+		m_View = m_Inflater.inflate(R.layout.account_page_tab, null);
+		m_ButtonHelp = (Button) m_View.findViewById(R.id.help_button);
 		m_ButtonHelp.setOnClickListener(this);
-		m_ButtonRefresh = (ImageButton) m_View.findViewById(TradePageResources.ViewIds.refresh_button);
+		m_ButtonRefresh = (ImageButton) m_View.findViewById(R.id.refresh_button);
 		m_ButtonRefresh.setOnClickListener(this);
-		m_ButtonFilter = (ImageButton) m_View.findViewById(TradePageResources.ViewIds.filter_button);
+		m_ButtonFilter = (ImageButton) m_View.findViewById(R.id.filter_button);
 		m_ButtonFilter.setOnClickListener(this);
-		m_RadioTimeSortCollector = (RadioButton) m_View.findViewById(TradePageResources.ViewIds.time_sort_radio);
+		m_RadioTimeSortCollector = (RadioButton) m_View.findViewById(R.id.time_sort_radio);
 		m_RadioTimeSortCollector.setOnClickListener(this);
-		m_RadioStatusSortCollector = (RadioButton) m_View.findViewById(TradePageResources.ViewIds.status_sort_radio);
+		m_RadioStatusSortCollector = (RadioButton) m_View.findViewById(R.id.status_sort_radio);
 		m_RadioStatusSortCollector.setOnClickListener(this);
-		m_RadioBSSortCollector = (RadioButton) m_View.findViewById(TradePageResources.ViewIds.bs_sort_radio);
+		m_RadioBSSortCollector = (RadioButton) m_View.findViewById(R.id.bs_sort_radio);
 		m_RadioBSSortCollector.setOnClickListener(this);
 
 		// The tag records which sort is active. Time starts selected, and updateRadioSelection
 		// reads these tags to decide whether anything changes.
 		m_RadioTimeSortCollector.setTag(StatusRegistry.sortPending);
-		m_RadioTimeSortCollector.setButtonDrawable(m_Activity.getResources().getDrawable(TradePageResources.DrawableIds.sort_radio_selected));
+		m_RadioTimeSortCollector.setButtonDrawable(m_Activity.getResources().getDrawable(R.drawable.sort_radio_selected));
 
 		m_RadioStatusSortCollector.setTag(StatusRegistry.sortNone);
-		m_RadioStatusSortCollector.setButtonDrawable(m_Activity.getResources().getDrawable(TradePageResources.DrawableIds.sort_radio_unselected));
+		m_RadioStatusSortCollector.setButtonDrawable(m_Activity.getResources().getDrawable(R.drawable.sort_radio_unselected));
 
 		m_RadioBSSortCollector.setTag(StatusRegistry.sortNone);
-		m_RadioBSSortCollector.setButtonDrawable(m_Activity.getResources().getDrawable(TradePageResources.DrawableIds.sort_radio_unselected));
+		m_RadioBSSortCollector.setButtonDrawable(m_Activity.getResources().getDrawable(R.drawable.sort_radio_unselected));
 
-		m_SSMButton = (ImageView) m_View.findViewById(TradePageResources.ViewIds.ssm_button);
+		m_SSMButton = (ImageView) m_View.findViewById(R.id.ssm_button);
 		m_SSMButton.setOnClickListener(this);
 		
 		m_Adapter = new HoldingsAdapter(m_Activity);
-		m_ListView = (ListView) m_View.findViewById(TradePageResources.ViewIds.entry_list);
+		m_ListView = (ListView) m_View.findViewById(R.id.entry_list);
 		m_ListView.setAdapter(m_Adapter);
 	}
 
@@ -164,35 +164,35 @@ public final class AccountPageTab implements View.OnClickListener, TabHost.TabCo
 		if (button.equals(m_RadioBSSortCollector)) {
 			if (((Integer) m_RadioBSSortCollector.getTag()).equals(StatusRegistry.sortNone)) {
 				m_RadioBSSortCollector.setTag(StatusRegistry.sortPending);
-				m_RadioBSSortCollector.setButtonDrawable(m_Activity.getResources().getDrawable(TradePageResources.DrawableIds.sort_radio_selected));
+				m_RadioBSSortCollector.setButtonDrawable(m_Activity.getResources().getDrawable(R.drawable.sort_radio_selected));
 
 				m_RadioStatusSortCollector.setTag(StatusRegistry.sortNone);
-				m_RadioStatusSortCollector.setButtonDrawable(m_Activity.getResources().getDrawable(TradePageResources.DrawableIds.sort_radio_unselected));
+				m_RadioStatusSortCollector.setButtonDrawable(m_Activity.getResources().getDrawable(R.drawable.sort_radio_unselected));
 
 				m_RadioTimeSortCollector.setTag(StatusRegistry.sortNone);
-				m_RadioTimeSortCollector.setButtonDrawable(m_Activity.getResources().getDrawable(TradePageResources.DrawableIds.sort_radio_unselected));
+				m_RadioTimeSortCollector.setButtonDrawable(m_Activity.getResources().getDrawable(R.drawable.sort_radio_unselected));
 			}
 		} else if (button.equals(m_RadioStatusSortCollector)) {
 			if (((Integer) m_RadioStatusSortCollector.getTag()).equals(StatusRegistry.sortNone)) {
 				m_RadioStatusSortCollector.setTag(StatusRegistry.sortPending);
-				m_RadioStatusSortCollector.setButtonDrawable(m_Activity.getResources().getDrawable(TradePageResources.DrawableIds.sort_radio_selected));
+				m_RadioStatusSortCollector.setButtonDrawable(m_Activity.getResources().getDrawable(R.drawable.sort_radio_selected));
 
 				m_RadioBSSortCollector.setTag(StatusRegistry.sortNone);
-				m_RadioBSSortCollector.setButtonDrawable(m_Activity.getResources().getDrawable(TradePageResources.DrawableIds.sort_radio_unselected));
+				m_RadioBSSortCollector.setButtonDrawable(m_Activity.getResources().getDrawable(R.drawable.sort_radio_unselected));
 
 				m_RadioTimeSortCollector.setTag(StatusRegistry.sortNone);
-				m_RadioTimeSortCollector.setButtonDrawable(m_Activity.getResources().getDrawable(TradePageResources.DrawableIds.sort_radio_unselected));
+				m_RadioTimeSortCollector.setButtonDrawable(m_Activity.getResources().getDrawable(R.drawable.sort_radio_unselected));
 			}
 		} else if (button.equals(m_RadioTimeSortCollector)) {
 			if (((Integer) m_RadioTimeSortCollector.getTag()).equals(StatusRegistry.sortNone)) {
 				m_RadioTimeSortCollector.setTag(StatusRegistry.sortPending);
-				m_RadioTimeSortCollector.setButtonDrawable(m_Activity.getResources().getDrawable(TradePageResources.DrawableIds.sort_radio_selected));
+				m_RadioTimeSortCollector.setButtonDrawable(m_Activity.getResources().getDrawable(R.drawable.sort_radio_selected));
 
 				m_RadioStatusSortCollector.setTag(StatusRegistry.sortNone);
-				m_RadioStatusSortCollector.setButtonDrawable(m_Activity.getResources().getDrawable(TradePageResources.DrawableIds.sort_radio_unselected));
+				m_RadioStatusSortCollector.setButtonDrawable(m_Activity.getResources().getDrawable(R.drawable.sort_radio_unselected));
 
 				m_RadioBSSortCollector.setTag(StatusRegistry.sortNone);
-				m_RadioBSSortCollector.setButtonDrawable(m_Activity.getResources().getDrawable(TradePageResources.DrawableIds.sort_radio_unselected));
+				m_RadioBSSortCollector.setButtonDrawable(m_Activity.getResources().getDrawable(R.drawable.sort_radio_unselected));
 			}
 		}
 	}
@@ -379,10 +379,10 @@ public final class AccountPageTab implements View.OnClickListener, TabHost.TabCo
 
 		m_LanguageType = LanguageCodes.getLanguageType(languageType);
 
-		((RadioButton) m_View.findViewById(TradePageResources.ViewIds.time_sort_radio)).setText(m_Activity.getText(TradePageResources.StringIds.time_sort_label));
-		((RadioButton) m_View.findViewById(TradePageResources.ViewIds.status_sort_radio)).setText(m_Activity.getText(TradePageResources.StringIds.status_sort_label));
-		((RadioButton) m_View.findViewById(TradePageResources.ViewIds.bs_sort_radio)).setText(m_Activity.getText(TradePageResources.StringIds.bs_sort_label));
-		((TextView) m_View.findViewById(TradePageResources.ViewIds.header_text)).setText(TradePageResources.StringIds.header_title);
+		((RadioButton) m_View.findViewById(R.id.time_sort_radio)).setText(m_Activity.getText(R.string.time_sort_label));
+		((RadioButton) m_View.findViewById(R.id.status_sort_radio)).setText(m_Activity.getText(R.string.status_sort_label));
+		((RadioButton) m_View.findViewById(R.id.bs_sort_radio)).setText(m_Activity.getText(R.string.bs_sort_label));
+		((TextView) m_View.findViewById(R.id.header_text)).setText(R.string.header_title);
 	}
 
 	/**

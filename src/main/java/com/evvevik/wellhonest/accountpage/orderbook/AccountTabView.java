@@ -42,7 +42,7 @@ import com.evvevik.wellhonest.accountpage.sort.EntryStatusTimeComparator;
 import com.evvevik.wellhonest.accountpage.sort.EntryTimeSafeComparator;
 import com.evvevik.wellhonest.accountpage.sort.EntryZeroFirstTimeComparator;
 import com.evvevik.wellhonest.accountpage.status.StatusRegistry;
-import com.evvevik.wellhonest.tradepage.activity.TradePageResources;
+import com.evvevik.wellhonest.mtrader.activity.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -119,40 +119,40 @@ public final class AccountTabView implements View.OnClickListener, TabHost.TabCo
         uiHandler = new Handler();
 
         mainHandler = new Handler();
-        rootView = activity.getLayoutInflater().inflate(TradePageResources.LayoutIds.accountTab, null);
+        rootView = activity.getLayoutInflater().inflate(R.layout.account_tab, null);
 
-        infoButton = (Button) rootView.findViewById(TradePageResources.ViewIds.infoButton);
+        infoButton = (Button) rootView.findViewById(R.id.infoButton);
         infoButton.setOnClickListener(this);
 
-        refreshButton = (ImageButton) rootView.findViewById(TradePageResources.ViewIds.refreshButton);
+        refreshButton = (ImageButton) rootView.findViewById(R.id.refreshButton);
         refreshButton.setOnClickListener(this);
 
-        filterButton = (ImageButton) rootView.findViewById(TradePageResources.ViewIds.filterButton);
+        filterButton = (ImageButton) rootView.findViewById(R.id.filterButton);
         filterButton.setOnClickListener(this);
 
-        sortOneRadio = (RadioButton) rootView.findViewById(TradePageResources.ViewIds.sortOneRadio);
+        sortOneRadio = (RadioButton) rootView.findViewById(R.id.sortOneRadio);
         sortOneRadio.setOnClickListener(this);
 
-        sortTwoRadio = (RadioButton) rootView.findViewById(TradePageResources.ViewIds.sortTwoRadio);
+        sortTwoRadio = (RadioButton) rootView.findViewById(R.id.sortTwoRadio);
         sortTwoRadio.setOnClickListener(this);
 
-        sortThreeRadio = (RadioButton) rootView.findViewById(TradePageResources.ViewIds.sortThreeRadio);
+        sortThreeRadio = (RadioButton) rootView.findViewById(R.id.sortThreeRadio);
         sortThreeRadio.setOnClickListener(this);
 
         // Sort one starts selected, matching the default sort that refresh and setFlags fall back
         // to.
         sortOneRadio.setTag(StatusRegistry.sortPending);
-        sortOneRadio.setButtonDrawable(activity.getResources().getDrawable(TradePageResources.DrawableIds.radioChecked));
+        sortOneRadio.setButtonDrawable(activity.getResources().getDrawable(R.drawable.radio_checked));
         sortTwoRadio.setTag(StatusRegistry.sortNone);
-        sortTwoRadio.setButtonDrawable(activity.getResources().getDrawable(TradePageResources.DrawableIds.radioUnchecked));
+        sortTwoRadio.setButtonDrawable(activity.getResources().getDrawable(R.drawable.radio_unchecked));
         sortThreeRadio.setTag(StatusRegistry.sortNone);
-        sortThreeRadio.setButtonDrawable(activity.getResources().getDrawable(TradePageResources.DrawableIds.radioUnchecked));
+        sortThreeRadio.setButtonDrawable(activity.getResources().getDrawable(R.drawable.radio_unchecked));
 
-        streamerIcon = (ImageView) rootView.findViewById(TradePageResources.ViewIds.streamerIcon);
+        streamerIcon = (ImageView) rootView.findViewById(R.id.streamerIcon);
         streamerIcon.setOnClickListener(this);
 
         listAdapter = new HoldingsAdapter(activity);
-        listView = (ListView) rootView.findViewById(TradePageResources.ViewIds.listView);
+        listView = (ListView) rootView.findViewById(R.id.listView);
         listView.setAdapter(listAdapter);
     }
 
@@ -164,29 +164,29 @@ public final class AccountTabView implements View.OnClickListener, TabHost.TabCo
         if (radio.equals(sortThreeRadio)) {
             if (((Integer) sortThreeRadio.getTag()).equals(StatusRegistry.sortNone)) {
                 sortThreeRadio.setTag(StatusRegistry.sortPending);
-                sortThreeRadio.setButtonDrawable(activity.getResources().getDrawable(TradePageResources.DrawableIds.radioChecked));
+                sortThreeRadio.setButtonDrawable(activity.getResources().getDrawable(R.drawable.radio_checked));
                 sortTwoRadio.setTag(StatusRegistry.sortNone);
-                sortTwoRadio.setButtonDrawable(activity.getResources().getDrawable(TradePageResources.DrawableIds.radioUnchecked));
+                sortTwoRadio.setButtonDrawable(activity.getResources().getDrawable(R.drawable.radio_unchecked));
                 sortOneRadio.setTag(StatusRegistry.sortNone);
-                sortOneRadio.setButtonDrawable(activity.getResources().getDrawable(TradePageResources.DrawableIds.radioUnchecked));
+                sortOneRadio.setButtonDrawable(activity.getResources().getDrawable(R.drawable.radio_unchecked));
             }
         } else if (radio.equals(sortTwoRadio)) {
             if (((Integer) sortTwoRadio.getTag()).equals(StatusRegistry.sortNone)) {
                 sortTwoRadio.setTag(StatusRegistry.sortPending);
-                sortTwoRadio.setButtonDrawable(activity.getResources().getDrawable(TradePageResources.DrawableIds.radioChecked));
+                sortTwoRadio.setButtonDrawable(activity.getResources().getDrawable(R.drawable.radio_checked));
                 sortThreeRadio.setTag(StatusRegistry.sortNone);
-                sortThreeRadio.setButtonDrawable(activity.getResources().getDrawable(TradePageResources.DrawableIds.radioUnchecked));
+                sortThreeRadio.setButtonDrawable(activity.getResources().getDrawable(R.drawable.radio_unchecked));
                 sortOneRadio.setTag(StatusRegistry.sortNone);
-                sortOneRadio.setButtonDrawable(activity.getResources().getDrawable(TradePageResources.DrawableIds.radioUnchecked));
+                sortOneRadio.setButtonDrawable(activity.getResources().getDrawable(R.drawable.radio_unchecked));
             }
         } else if (radio.equals(sortOneRadio)) {
             if (((Integer) sortOneRadio.getTag()).equals(StatusRegistry.sortNone)) {
                 sortOneRadio.setTag(StatusRegistry.sortPending);
-                sortOneRadio.setButtonDrawable(activity.getResources().getDrawable(TradePageResources.DrawableIds.radioChecked));
+                sortOneRadio.setButtonDrawable(activity.getResources().getDrawable(R.drawable.radio_checked));
                 sortTwoRadio.setTag(StatusRegistry.sortNone);
-                sortTwoRadio.setButtonDrawable(activity.getResources().getDrawable(TradePageResources.DrawableIds.radioUnchecked));
+                sortTwoRadio.setButtonDrawable(activity.getResources().getDrawable(R.drawable.radio_unchecked));
                 sortThreeRadio.setTag(StatusRegistry.sortNone);
-                sortThreeRadio.setButtonDrawable(activity.getResources().getDrawable(TradePageResources.DrawableIds.radioUnchecked));
+                sortThreeRadio.setButtonDrawable(activity.getResources().getDrawable(R.drawable.radio_unchecked));
             }
         }
     }
@@ -325,10 +325,10 @@ public final class AccountTabView implements View.OnClickListener, TabHost.TabCo
         // Stores the converted value used later for the chart request language code.
         tradeType = LanguageTypes.getLanguageType(lang);
 
-        ((RadioButton) this.rootView.findViewById(TradePageResources.ViewIds.sortOneRadio)).setText(activity.getText(TradePageResources.StringIds.sortOneLabel));
-        ((RadioButton) this.rootView.findViewById(TradePageResources.ViewIds.sortTwoRadio)).setText(activity.getText(TradePageResources.StringIds.sortTwoLabel));
-        ((RadioButton) this.rootView.findViewById(TradePageResources.ViewIds.sortThreeRadio)).setText(activity.getText(TradePageResources.StringIds.sortThreeLabel));
-        ((TextView) this.rootView.findViewById(TradePageResources.ViewIds.titleText)).setText(TradePageResources.StringIds.titleLabel);
+        ((RadioButton) this.rootView.findViewById(R.id.sortOneRadio)).setText(activity.getText(R.string.sortOneLabel));
+        ((RadioButton) this.rootView.findViewById(R.id.sortTwoRadio)).setText(activity.getText(R.string.sortTwoLabel));
+        ((RadioButton) this.rootView.findViewById(R.id.sortThreeRadio)).setText(activity.getText(R.string.sortThreeLabel));
+        ((TextView) this.rootView.findViewById(R.id.titleText)).setText(R.string.titleLabel);
     }
 
     public final void registerListeners() {

@@ -8,7 +8,7 @@ import android.widget.TabHost;
 import com.evvevik.dispatch.messages.responses.TradeOrderResponse;
 import com.evvevik.util.registry.ValueStore;
 import com.evvevik.wellhonest.accountpage.callbacks.TabListener;
-import com.evvevik.wellhonest.tradepage.activity.TradePageResources;
+import com.evvevik.wellhonest.mtrader.activity.R;
 
 public final class AccountTabs
   implements TabHost.TabContentFactory, TabListener
@@ -39,9 +39,9 @@ public final class AccountTabs
 
   private void setupTabs() {
     this.inflater = ((LayoutInflater)this.activity.getSystemService("layout_inflater"));
-    this.view = this.inflater.inflate(TradePageResources.LayoutIds.orderBookTabs, null);
+    this.view = this.inflater.inflate(R.layout.order_book_tabs, null);
     if (this.tabHost == null) {
-      this.tabHost = ((TabHost)this.view.findViewById(TradePageResources.ViewIds.tabHost));
+      this.tabHost = ((TabHost)this.view.findViewById(R.id.tabHost));
     }
     // setup() must run before addTab because this TabHost is looked up by id rather than hosted by
     // a TabActivity.

@@ -2,7 +2,7 @@ package com.evvevik.wellhonest.accountpage.orderbook;
 
 import com.evvevik.util.helper.CommonUtils;
 import com.evvevik.wellhonest.accountpage.status.StatusRegistry;
-import com.evvevik.wellhonest.tradepage.activity.TradePageResources;
+import com.evvevik.wellhonest.mtrader.activity.R;
 
 /**
  * Shows the shared loading dialog unless one is already open. The static field is shared with
@@ -22,7 +22,7 @@ final class CacheLoadTask implements Runnable{
 		try{
 			if(StatusRegistry.progressDialog == null){
 				StatusRegistry.progressDialog = CommonUtils.showProgressDialog(this.owner.activity,
-						owner.activity.getText(TradePageResources.StringIds.loadingMessage).toString());	
+						owner.activity.getText(R.string.loadingMessage).toString());	
 			}	
 		}catch(Exception e){}
 	}

@@ -2,7 +2,7 @@ package com.evvevik.wellhonest.accountpage.orderbook;
 
 import com.evvevik.util.helper.CommonUtils;
 import com.evvevik.wellhonest.accountpage.status.StatusRegistry;
-import com.evvevik.wellhonest.tradepage.activity.TradePageResources;
+import com.evvevik.wellhonest.mtrader.activity.R;
 
 /**
  * Same as StartupCacheLoader, but the dialog is built from the OrderBookTab's activity.
@@ -24,7 +24,7 @@ final class DetailCacheLoader implements Runnable {
                     CommonUtils.showProgressDialog(
                         page.activity,
                         page.activity.getText(
-                            TradePageResources.StringIds.loadingText
+                            R.string.loadingText
                         ).toString()
                     );
             }

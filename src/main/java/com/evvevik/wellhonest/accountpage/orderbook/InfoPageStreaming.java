@@ -34,7 +34,7 @@ import com.evvevik.dispatch.messages.responses.MarginRatioResponse;
 import com.evvevik.dispatch.messages.responses.SsmErrorResponse;
 import com.evvevik.network.session.SessionState;
 import com.evvevik.util.registry.ValueStore;
-import com.evvevik.wellhonest.tradepage.activity.R;
+import com.evvevik.wellhonest.mtrader.activity.R;
 
 import java.math.BigDecimal;
 import java.text.NumberFormat;

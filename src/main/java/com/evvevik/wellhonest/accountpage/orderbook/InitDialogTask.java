@@ -2,7 +2,7 @@ package com.evvevik.wellhonest.accountpage.orderbook;
 
 import com.evvevik.util.helper.CommonUtils;
 import com.evvevik.wellhonest.accountpage.status.StatusRegistry;
-import com.evvevik.wellhonest.tradepage.activity.TradePageResources;
+import com.evvevik.wellhonest.mtrader.activity.R;
 
 /**
  * StatusRegistry.progressDialog is a static field shared across tabs. It is created only when none
@@ -19,7 +19,7 @@ final class InitDialogTask implements Runnable {
 	public final void run() {
 		try {
 			if (StatusRegistry.progressDialog == null) {
-				StatusRegistry.progressDialog = CommonUtils.showProgressDialog(owner.m_Activity, owner.m_Activity.getText(TradePageResources.StringIds.loading_message).toString());
+				StatusRegistry.progressDialog = CommonUtils.showProgressDialog(owner.m_Activity, owner.m_Activity.getText(R.string.loading_message).toString());
 			}
 		} catch (Exception e) {
 			// TODO: handle exception

@@ -2,7 +2,7 @@ package com.evvevik.wellhonest.accountpage.orderbook;
 
 import com.evvevik.util.helper.CommonUtils;
 import com.evvevik.wellhonest.accountpage.status.StatusRegistry;
-import com.evvevik.wellhonest.tradepage.activity.TradePageResources.StringIds;
+import com.evvevik.wellhonest.mtrader.activity.R;
 
 final class LoadCacheTask implements Runnable {
     final AccountTabView owner;
@@ -19,7 +19,7 @@ final class LoadCacheTask implements Runnable {
             // The dialog is shared through StatusRegistry. A show is skipped while one is
             // recorded, so at most one is tracked at a time.
             if (StatusRegistry.progressDialog == null) {
-                StatusRegistry.progressDialog = CommonUtils.showProgressDialog(this.owner.activity, this.owner.activity.getText(StringIds.loadingMessage).toString());
+                StatusRegistry.progressDialog = CommonUtils.showProgressDialog(this.owner.activity, this.owner.activity.getText(R.string.loadingMessage).toString());
             }
         }
         catch (final Exception e) {

@@ -2,7 +2,7 @@ package com.evvevik.wellhonest.accountpage.orderbook;
 
 import com.evvevik.util.helper.CommonUtils;
 import com.evvevik.wellhonest.accountpage.status.StatusRegistry;
-import com.evvevik.wellhonest.tradepage.activity.TradePageResources;
+import com.evvevik.wellhonest.mtrader.activity.R;
 
 /**
  * Shows the shared loading dialog only if none is showing, so repeated posts open at most one.
@@ -23,7 +23,7 @@ final class LoadCacheTask2 implements Runnable {
             
         if(StatusRegistry.progressDialog == null) {
             StatusRegistry.progressDialog = CommonUtils.showProgressDialog(host.activity, 
-                    host.activity.getText(TradePageResources.StringIds.loadingMessage).toString());
+                    host.activity.getText(R.string.loadingMessage).toString());
         }
         } catch(Exception exc) {
             

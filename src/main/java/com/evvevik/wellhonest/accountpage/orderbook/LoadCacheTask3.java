@@ -2,7 +2,7 @@ package com.evvevik.wellhonest.accountpage.orderbook;
 
 import com.evvevik.util.helper.CommonUtils;
 import com.evvevik.wellhonest.accountpage.status.StatusRegistry;
-import com.evvevik.wellhonest.tradepage.activity.TradePageResources;
+import com.evvevik.wellhonest.mtrader.activity.R;
 
 final class LoadCacheTask3 implements Runnable
 {
@@ -18,7 +18,7 @@ final class LoadCacheTask3 implements Runnable
       // Shows the loading dialog only if none is stored in StatusRegistry, so repeated runs reuse
       // one dialog.
       if (StatusRegistry.progressDialog == null) {
-        StatusRegistry.progressDialog = CommonUtils.showProgressDialog(panel.activity, panel.activity.getText(TradePageResources.StringIds.loadingMessage).toString());
+        StatusRegistry.progressDialog = CommonUtils.showProgressDialog(panel.activity, panel.activity.getText(R.string.loadingMessage).toString());
       }
     } catch (Exception e) {
     }

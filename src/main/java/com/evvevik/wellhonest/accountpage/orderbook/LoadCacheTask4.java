@@ -2,7 +2,7 @@ package com.evvevik.wellhonest.accountpage.orderbook;
 
 import com.evvevik.util.helper.CommonUtils;
 import com.evvevik.wellhonest.accountpage.status.StatusRegistry;
-import com.evvevik.wellhonest.tradepage.activity.TradePageResources.StringIds;
+import com.evvevik.wellhonest.mtrader.activity.R;
 
 /**
  * The progress dialog is a single shared field. A new one is created only when none exists, so
@@ -20,7 +20,7 @@ final class LoadCacheTask4
     public final void run() {
         try {
             if (null == StatusRegistry.progressDialog) {
-                StatusRegistry.progressDialog = CommonUtils.showProgressDialog(this.page.activity, this.page.activity.getText(StringIds.loadingMessage).toString());
+                StatusRegistry.progressDialog = CommonUtils.showProgressDialog(this.page.activity, this.page.activity.getText(R.string.loadingMessage).toString());
             }
         } catch (Exception e) {
         }

@@ -51,7 +51,7 @@ import com.evvevik.util.registry.ValueStore;
 import com.evvevik.wellhonest.accountpage.callbacks.TabListener;
 import com.evvevik.wellhonest.accountpage.dialog.OrderConfirmDialog;
 import com.evvevik.wellhonest.accountpage.status.StatusRegistry;
-import com.evvevik.wellhonest.tradepage.activity.TradePageResources;
+import com.evvevik.wellhonest.mtrader.activity.R;
 import com.evvevik.wellhonest.tradepage.dialog.AmountInputDialog;
 import com.evvevik.wellhonest.tradepage.dialog.QuantityInputDialog;
 import com.evvevik.wellhonest.tradepage.listener.TradeCallback;
@@ -151,38 +151,38 @@ public final class OrderBookPanel implements View.OnClickListener,
 		inflater = (LayoutInflater) this.activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Inflated once; createTabContent returns this same view every time.
-		contentView = inflater.inflate(TradePageResources.LayoutIds.orderModify, null);
+		contentView = inflater.inflate(R.layout.order_modify, null);
 		buyPriceView = (TextView) contentView
-				.findViewById(TradePageResources.ViewIds.buyPrice);
+				.findViewById(R.id.buyPrice);
 		profitLossView = (TextView) contentView
-				.findViewById(TradePageResources.ViewIds.profitLoss);
+				.findViewById(R.id.profitLoss);
 		bidPriceView = (TextView) contentView
-				.findViewById(TradePageResources.ViewIds.bidPrice);
+				.findViewById(R.id.bidPrice);
 		bidPriceRow = (RelativeLayout) contentView
-				.findViewById(TradePageResources.ViewIds.bidPriceRow);
+				.findViewById(R.id.bidPriceRow);
 		bidPriceRow.setOnClickListener(this);
 		askPriceView = (TextView) contentView
-				.findViewById(TradePageResources.ViewIds.askPrice);
+				.findViewById(R.id.askPrice);
 		askPriceRow = (RelativeLayout) contentView
-				.findViewById(TradePageResources.ViewIds.askPriceRow);
+				.findViewById(R.id.askPriceRow);
 		askPriceRow.setOnClickListener(this);
 		orderBookButton = (Button) contentView
-				.findViewById(TradePageResources.ViewIds.orderBookButton);
+				.findViewById(R.id.orderBookButton);
 		orderBookButton.setOnClickListener(this);
 		helpButton = (Button) contentView
-				.findViewById(TradePageResources.ViewIds.helpButton);
+				.findViewById(R.id.helpButton);
 		helpButton.setOnClickListener(this);
 		pricePickerButton = (Button) contentView
-				.findViewById(TradePageResources.ViewIds.pricePickerButton);
+				.findViewById(R.id.pricePickerButton);
 		pricePickerButton.setOnClickListener(this);
 		quantityPickerButton = (Button) contentView
-				.findViewById(TradePageResources.ViewIds.quantityPickerButton);
+				.findViewById(R.id.quantityPickerButton);
 		quantityPickerButton.setOnClickListener(this);
 		submitButton = (Button) contentView
-				.findViewById(TradePageResources.ViewIds.submitButton);
+				.findViewById(R.id.submitButton);
 		submitButton.setOnClickListener(this);
 		quantitySpinner = (Spinner) contentView
-				.findViewById(TradePageResources.ViewIds.quantitySpinner);
+				.findViewById(R.id.quantitySpinner);
 		buyAmountAdapter = new ArrayAdapter<String>(activity,
 				android.R.layout.simple_spinner_item);
 		buyAmountAdapter
@@ -191,7 +191,7 @@ public final class OrderBookPanel implements View.OnClickListener,
 		quantitySpinner.setAdapter(buyAmountAdapter);
 		quantitySpinner.setOnItemSelectedListener(this);
 		priceSpinner = (Spinner) contentView
-				.findViewById(TradePageResources.ViewIds.priceSpinner);
+				.findViewById(R.id.priceSpinner);
 		sellAmountAdapter = new ArrayAdapter<String>(activity,
 				android.R.layout.simple_spinner_item);
 		sellAmountAdapter
@@ -200,31 +200,31 @@ public final class OrderBookPanel implements View.OnClickListener,
 		priceSpinner.setAdapter(sellAmountAdapter);
 		priceSpinner.setOnItemSelectedListener(this);
 		orderTypeView = (TextView) contentView
-				.findViewById(TradePageResources.ViewIds.orderType);
+				.findViewById(R.id.orderType);
 		stopPriceView = (TextView) contentView
-				.findViewById(TradePageResources.ViewIds.stopPrice);
+				.findViewById(R.id.stopPrice);
 		conditionView = (TextView) contentView
-				.findViewById(TradePageResources.ViewIds.condition);
+				.findViewById(R.id.condition);
 		spreadView = (TextView) contentView
-				.findViewById(TradePageResources.ViewIds.spread);
+				.findViewById(R.id.spread);
 		totalView = (TextView) contentView
-				.findViewById(TradePageResources.ViewIds.total);
+				.findViewById(R.id.total);
 		lotSizeView = (TextView) contentView
-				.findViewById(TradePageResources.ViewIds.lotSize);
+				.findViewById(R.id.lotSize);
 		sellPriceUpButton = (Button) contentView
-				.findViewById(TradePageResources.ViewIds.sellPriceUpButton);
+				.findViewById(R.id.sellPriceUpButton);
 		sellPriceUpButton.setOnClickListener(this);
 		sellPriceDownButton = (Button) contentView
-				.findViewById(TradePageResources.ViewIds.sellPriceDownButton);
+				.findViewById(R.id.sellPriceDownButton);
 		sellPriceDownButton.setOnClickListener(this);
 		buyQuantityUpButton = (Button) contentView
-				.findViewById(TradePageResources.ViewIds.buyQuantityUpButton);
+				.findViewById(R.id.buyQuantityUpButton);
 		buyQuantityUpButton.setOnClickListener(this);
 		buyQuantityDownButton = (Button) contentView
-				.findViewById(TradePageResources.ViewIds.buyQuantityDownButton);
+				.findViewById(R.id.buyQuantityDownButton);
 		buyQuantityDownButton.setOnClickListener(this);
 		marketRadio = (RadioButton) contentView
-				.findViewById(TradePageResources.ViewIds.marketRadio);
+				.findViewById(R.id.marketRadio);
 		uiHandler = new Handler();
 	}
 
@@ -272,10 +272,10 @@ public final class OrderBookPanel implements View.OnClickListener,
 			String label = response.getLabel();
 			BigDecimal amount = new BigDecimal(response.getAmount());
 			((TextView) panel.contentView
-					.findViewById(TradePageResources.ViewIds.accountInfoLabel))
+					.findViewById(R.id.accountInfoLabel))
 					.setText(" " + label);
 			((TextView) panel.contentView
-					.findViewById(TradePageResources.ViewIds.accountInfoAmount))
+					.findViewById(R.id.accountInfoAmount))
 					.setText(" " + formatAmount(amount));
 		} catch (Exception e) {
 		}
@@ -739,51 +739,51 @@ public final class OrderBookPanel implements View.OnClickListener,
 
 	public final void applyLanguage(short major) {
 		orderTypeCode = LanguageCodes.getLanguageType(major);
-		((TextView) contentView.findViewById(TradePageResources.ViewIds.titleLabel))
+		((TextView) contentView.findViewById(R.id.titleLabel))
 				.setText(activity
-						.getText(TradePageResources.StringIds.title));
-		((Button) contentView.findViewById(TradePageResources.ViewIds.orderBookButton))
+						.getText(R.string.title));
+		((Button) contentView.findViewById(R.id.orderBookButton))
 				.setText(activity
-						.getText(TradePageResources.StringIds.orderBook));
-		((TextView) contentView.findViewById(TradePageResources.ViewIds.buyPriceLabel))
+						.getText(R.string.orderBook));
+		((TextView) contentView.findViewById(R.id.buyPriceLabel))
 				.setText(activity
-						.getText(TradePageResources.StringIds.buyPrice));
-		((TextView) contentView.findViewById(TradePageResources.ViewIds.askPriceLabel))
+						.getText(R.string.buyPrice));
+		((TextView) contentView.findViewById(R.id.askPriceLabel))
 				.setText(activity
-						.getText(TradePageResources.StringIds.askPrice));
-		((RadioButton) contentView.findViewById(TradePageResources.ViewIds.marketRadio))
+						.getText(R.string.askPrice));
+		((RadioButton) contentView.findViewById(R.id.marketRadio))
 				.setText(activity
-						.getText(TradePageResources.StringIds.market));
-		((RadioButton) contentView.findViewById(TradePageResources.ViewIds.limitRadio))
-				.setText(activity.getText(TradePageResources.StringIds.limit));
-		((TextView) contentView.findViewById(TradePageResources.ViewIds.priceSpinnerLabel))
+						.getText(R.string.market));
+		((RadioButton) contentView.findViewById(R.id.limitRadio))
+				.setText(activity.getText(R.string.limit));
+		((TextView) contentView.findViewById(R.id.priceSpinnerLabel))
 				.setText(activity
-						.getText(TradePageResources.StringIds.price));
-		((TextView) contentView.findViewById(TradePageResources.ViewIds.quantitySpinnerLabel))
+						.getText(R.string.price));
+		((TextView) contentView.findViewById(R.id.quantitySpinnerLabel))
 				.setText(activity
-						.getText(TradePageResources.StringIds.quantity));
-		((TextView) contentView.findViewById(TradePageResources.ViewIds.totalLabel))
+						.getText(R.string.quantity));
+		((TextView) contentView.findViewById(R.id.totalLabel))
 				.setText(activity
-						.getText(TradePageResources.StringIds.total));
-		((TextView) contentView.findViewById(TradePageResources.ViewIds.accountLabel))
+						.getText(R.string.total));
+		((TextView) contentView.findViewById(R.id.accountLabel))
 				.setText(activity
-						.getText(TradePageResources.StringIds.account));
-		((TextView) contentView.findViewById(TradePageResources.ViewIds.amountLabel))
+						.getText(R.string.account));
+		((TextView) contentView.findViewById(R.id.amountLabel))
 				.setText(activity
-						.getText(TradePageResources.StringIds.amount));
-		((Button) contentView.findViewById(TradePageResources.ViewIds.submitButton))
+						.getText(R.string.amount));
+		((Button) contentView.findViewById(R.id.submitButton))
 				.setText(activity
-						.getText(TradePageResources.StringIds.submit));
-		((TextView) contentView.findViewById(TradePageResources.ViewIds.conditionLabel))
-				.setText(activity.getText(TradePageResources.StringIds.condition));
+						.getText(R.string.submit));
+		((TextView) contentView.findViewById(R.id.conditionLabel))
+				.setText(activity.getText(R.string.condition));
 		priceSpinner.setPrompt(activity
-				.getText(TradePageResources.StringIds.pricePrompt));
+				.getText(R.string.pricePrompt));
 		quantitySpinner.setPrompt(activity
-				.getText(TradePageResources.StringIds.quantityPrompt));
-		((TextView) contentView.findViewById(TradePageResources.ViewIds.orderTypeLabel))
-				.setText(TradePageResources.StringIds.orderType);
-		((TextView) contentView.findViewById(TradePageResources.ViewIds.stopPriceLabel))
-				.setText(TradePageResources.StringIds.stopPrice);
+				.getText(R.string.quantityPrompt));
+		((TextView) contentView.findViewById(R.id.orderTypeLabel))
+				.setText(R.string.orderType);
+		((TextView) contentView.findViewById(R.id.stopPriceLabel))
+				.setText(R.string.stopPrice);
 	}
 
 	public final void loadFromCache() {
@@ -804,7 +804,7 @@ public final class OrderBookPanel implements View.OnClickListener,
 		int size = lotSize;
 		lotSizeView.setText(new StringBuilder(String.valueOf(size)).append(
 				"/").append(
-				activity.getText(TradePageResources.StringIds.lots)).toString());
+				activity.getText(R.string.lots)).toString());
 		Integer orderTypeFlag = (Integer) ValueStore.getInstance().get(
 				"ORDER_BOOK_ORDER_TYPE_CACHE_KEY");
 		if (orderTypeFlag != null) {
@@ -840,7 +840,7 @@ public final class OrderBookPanel implements View.OnClickListener,
 
 	public final void refreshView() {
 		RadioButton limitPrice = (RadioButton) contentView.findViewById(
-				TradePageResources.ViewIds.limitRadio);
+				R.id.limitRadio);
 		switch (mode) {
 		case 1:
 			// A branch of "0" locks the form to market and disables limit. Any other branch locks
@@ -858,7 +858,7 @@ public final class OrderBookPanel implements View.OnClickListener,
 				orderId = -1;
 			}
 			((TextView) contentView
-					.findViewById(TradePageResources.ViewIds.stockCode))
+					.findViewById(R.id.stockCode))
 					.setText(orderId > 0 ? 
 							NumberFormatter.getInstance().formatInt(1, orderId) :
 								String.valueOf(order.getAccountId()));
@@ -888,10 +888,10 @@ public final class OrderBookPanel implements View.OnClickListener,
 			break;
 		}
 		((TextView) contentView
-				.findViewById(TradePageResources.ViewIds.stockName))
+				.findViewById(R.id.stockName))
 				.setText(stockName);
 		((ScrollView) contentView
-				.findViewById(TradePageResources.ViewIds.contentScroll))
+				.findViewById(R.id.contentScroll))
 				.setBackgroundColor(marketRadio.isChecked() ? Color.BLUE
 						: Color.RED);
 	}
@@ -1020,13 +1020,13 @@ public final class OrderBookPanel implements View.OnClickListener,
 		bidPriceView.setText("");
 		askPriceView.setText("");
 		((TextView) contentView
-				.findViewById(TradePageResources.ViewIds.stockCode))
+				.findViewById(R.id.stockCode))
 				.setText("");
 		((TextView) contentView
-				.findViewById(TradePageResources.ViewIds.stockName))
+				.findViewById(R.id.stockName))
 				.setText("");
 		((ScrollView) contentView
-				.findViewById(TradePageResources.ViewIds.contentScroll))
+				.findViewById(R.id.contentScroll))
 				.setBackgroundColor(Color.TRANSPARENT);
 		updateSellButtons();
 		updateBuyButtons();
@@ -1082,7 +1082,7 @@ public final class OrderBookPanel implements View.OnClickListener,
 										.showToast(
 												activity,
 												activity.getText(
-														TradePageResources.StringIds.orderUnchanged)
+														R.string.orderUnchanged)
 														.toString());
 								return;
 							}
@@ -1092,7 +1092,7 @@ public final class OrderBookPanel implements View.OnClickListener,
 											activity,
 											activity
 													.getText(
-															TradePageResources.StringIds.orderUnchanged)
+															R.string.orderUnchanged)
 													.toString());
 							return;
 						}
@@ -1133,7 +1133,7 @@ public final class OrderBookPanel implements View.OnClickListener,
 					}
 				} else {
 					CommonUtils.showToast(activity, activity
-							.getText(TradePageResources.StringIds.invalidOrder)
+							.getText(R.string.invalidOrder)
 							.toString());
 				}
 			}

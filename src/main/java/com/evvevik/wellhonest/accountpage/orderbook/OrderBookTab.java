@@ -17,9 +17,7 @@ import com.evvevik.util.registry.ValueStore;
 import com.evvevik.wellhonest.accountpage.callbacks.TabListener;
 import com.evvevik.wellhonest.accountpage.session.SymbolList;
 import com.evvevik.wellhonest.accountpage.status.StatusRegistry;
-import com.evvevik.wellhonest.tradepage.activity.TradePageResources.LayoutIds;
-import com.evvevik.wellhonest.tradepage.activity.TradePageResources.StringIds;
-import com.evvevik.wellhonest.tradepage.activity.TradePageResources.ViewIds;
+import com.evvevik.wellhonest.mtrader.activity.R;
 
 /**
  * Tab content showing the details of one order.
@@ -42,9 +40,9 @@ public final class OrderBookTab implements View.OnClickListener, TabHost.TabCont
 
         this.inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated once with no parent; createTabContent hands back this same view for every tag.
-        this.tabView = inflater.inflate(LayoutIds.orderBookTab, null);
+        this.tabView = inflater.inflate(R.layout.order_book_tab, null);
 
-        this.orderBookButton = (Button) this.tabView.findViewById(ViewIds.orderBookButton);
+        this.orderBookButton = (Button) this.tabView.findViewById(R.id.orderBookButton);
         this.orderBookButton.setOnClickListener(this);
 
         // Bound to the constructing thread's Looper; the posts in updateValues and onClick run
@@ -59,22 +57,22 @@ public final class OrderBookTab implements View.OnClickListener, TabHost.TabCont
     public final void setLabels() {
         // The button takes text from getText; the TextViews below pass the resource ids straight
         // to setText.
-        this.orderBookButton.setText(activity.getText(StringIds.orderBook));
-        ((TextView) this.tabView.findViewById(ViewIds.currencyLabel)).setText(StringIds.currencyLabel);
-        ((TextView) this.tabView.findViewById(ViewIds.orderStatusLabel)).setText(StringIds.orderStatusLabel);
-        ((TextView) this.tabView.findViewById(ViewIds.stockStatusLabel)).setText(StringIds.stockStatusLabel);
-        ((TextView) this.tabView.findViewById(ViewIds.accountIdLabel)).setText(StringIds.accountIdLabel);
-        ((TextView) this.tabView.findViewById(ViewIds.accountNoLabel)).setText(StringIds.accountNoLabel);
-        ((TextView) this.tabView.findViewById(ViewIds.orderTypeLabel)).setText(StringIds.orderTypeLabel);
-        ((TextView) this.tabView.findViewById(ViewIds.priceLabel)).setText(StringIds.priceLabel);
-        ((TextView) this.tabView.findViewById(ViewIds.stopPriceLabel)).setText(StringIds.stopPriceLabel);
-        ((TextView) this.tabView.findViewById(ViewIds.quantityLabel)).setText(StringIds.quantityLabel);
-        ((TextView) this.tabView.findViewById(ViewIds.totalAmountLabel)).setText(StringIds.totalAmountLabel);
-        ((TextView) this.tabView.findViewById(ViewIds.feeLabel)).setText(StringIds.feeLabel);
-        ((TextView) this.tabView.findViewById(ViewIds.endpointLabel)).setText(StringIds.endpointLabel);
-        ((TextView) this.tabView.findViewById(ViewIds.noteLabel)).setText(StringIds.noteLabel);
-        ((TextView) this.tabView.findViewById(ViewIds.detailLabel)).setText(StringIds.detailLabel);
-        ((TextView) this.tabView.findViewById(ViewIds.countLabel)).setText(StringIds.countLabel);
+        this.orderBookButton.setText(activity.getText(R.string.orderBook));
+        ((TextView) this.tabView.findViewById(R.id.currencyLabel)).setText(R.string.currencyLabel);
+        ((TextView) this.tabView.findViewById(R.id.orderStatusLabel)).setText(R.string.orderStatusLabel);
+        ((TextView) this.tabView.findViewById(R.id.stockStatusLabel)).setText(R.string.stockStatusLabel);
+        ((TextView) this.tabView.findViewById(R.id.accountIdLabel)).setText(R.string.accountIdLabel);
+        ((TextView) this.tabView.findViewById(R.id.accountNoLabel)).setText(R.string.accountNoLabel);
+        ((TextView) this.tabView.findViewById(R.id.orderTypeLabel)).setText(R.string.orderTypeLabel);
+        ((TextView) this.tabView.findViewById(R.id.priceLabel)).setText(R.string.priceLabel);
+        ((TextView) this.tabView.findViewById(R.id.stopPriceLabel)).setText(R.string.stopPriceLabel);
+        ((TextView) this.tabView.findViewById(R.id.quantityLabel)).setText(R.string.quantityLabel);
+        ((TextView) this.tabView.findViewById(R.id.totalAmountLabel)).setText(R.string.totalAmountLabel);
+        ((TextView) this.tabView.findViewById(R.id.feeLabel)).setText(R.string.feeLabel);
+        ((TextView) this.tabView.findViewById(R.id.endpointLabel)).setText(R.string.endpointLabel);
+        ((TextView) this.tabView.findViewById(R.id.noteLabel)).setText(R.string.noteLabel);
+        ((TextView) this.tabView.findViewById(R.id.detailLabel)).setText(R.string.detailLabel);
+        ((TextView) this.tabView.findViewById(R.id.countLabel)).setText(R.string.countLabel);
     }
 
     public final void setAccountNo(final String accountNo) {
@@ -85,21 +83,21 @@ public final class OrderBookTab implements View.OnClickListener, TabHost.TabCont
      * Blanks only the value fields. Labels, orderId and accountNo keep their values.
      */
     public final void clearValues() {
-        ((TextView) this.tabView.findViewById(ViewIds.currencyValue)).setText("");
-        ((TextView) this.tabView.findViewById(ViewIds.orderStatusValue)).setText("");
-        ((TextView) this.tabView.findViewById(ViewIds.stockStatusValue)).setText("");
-        ((TextView) this.tabView.findViewById(ViewIds.accountIdValue)).setText("");
-        ((TextView) this.tabView.findViewById(ViewIds.accountNoValue)).setText("");
-        ((TextView) this.tabView.findViewById(ViewIds.orderTypeValue)).setText("");
-        ((TextView) this.tabView.findViewById(ViewIds.priceValue)).setText("");
-        ((TextView) this.tabView.findViewById(ViewIds.stopPriceValue)).setText("");
-        ((TextView) this.tabView.findViewById(ViewIds.quantityValue)).setText("");
-        ((TextView) this.tabView.findViewById(ViewIds.totalAmountValue)).setText("");
-        ((TextView) this.tabView.findViewById(ViewIds.feeValue)).setText("");
-        ((TextView) this.tabView.findViewById(ViewIds.endpointValue)).setText("");
-        ((TextView) this.tabView.findViewById(ViewIds.noteValue)).setText("");
-        ((TextView) this.tabView.findViewById(ViewIds.detailValue)).setText("");
-        ((TextView) this.tabView.findViewById(ViewIds.countValue)).setText("");
+        ((TextView) this.tabView.findViewById(R.id.currencyValue)).setText("");
+        ((TextView) this.tabView.findViewById(R.id.orderStatusValue)).setText("");
+        ((TextView) this.tabView.findViewById(R.id.stockStatusValue)).setText("");
+        ((TextView) this.tabView.findViewById(R.id.accountIdValue)).setText("");
+        ((TextView) this.tabView.findViewById(R.id.accountNoValue)).setText("");
+        ((TextView) this.tabView.findViewById(R.id.orderTypeValue)).setText("");
+        ((TextView) this.tabView.findViewById(R.id.priceValue)).setText("");
+        ((TextView) this.tabView.findViewById(R.id.stopPriceValue)).setText("");
+        ((TextView) this.tabView.findViewById(R.id.quantityValue)).setText("");
+        ((TextView) this.tabView.findViewById(R.id.totalAmountValue)).setText("");
+        ((TextView) this.tabView.findViewById(R.id.feeValue)).setText("");
+        ((TextView) this.tabView.findViewById(R.id.endpointValue)).setText("");
+        ((TextView) this.tabView.findViewById(R.id.noteValue)).setText("");
+        ((TextView) this.tabView.findViewById(R.id.detailValue)).setText("");
+        ((TextView) this.tabView.findViewById(R.id.countValue)).setText("");
     }
 
 
@@ -121,13 +119,13 @@ public final class OrderBookTab implements View.OnClickListener, TabHost.TabCont
         final TradeOrderResponse tradeOrderResponse = ConnectionManager.getInstance().getOrder(this.orderId);
 
         if (tradeOrderResponse != null) {
-            ((TextView) this.tabView.findViewById(ViewIds.currencyValue)).setText(tradeOrderResponse.getCurrency());
+            ((TextView) this.tabView.findViewById(R.id.currencyValue)).setText(tradeOrderResponse.getCurrency());
 
             // 下單狀態
-            ((TextView) this.tabView.findViewById(ViewIds.orderStatusValue)).setText(StatusRegistry.statusLabel(activity, tradeOrderResponse.getExchange(), tradeOrderResponse.getFee()));
+            ((TextView) this.tabView.findViewById(R.id.orderStatusValue)).setText(StatusRegistry.statusLabel(activity, tradeOrderResponse.getExchange(), tradeOrderResponse.getFee()));
 
             // 股票狀態
-            final TextView stockStatusLabel = ((TextView) this.tabView.findViewById(ViewIds.stockStatusValue));
+            final TextView stockStatusLabel = ((TextView) this.tabView.findViewById(R.id.stockStatusValue));
             String stockStatus;
             // Only when getOrderTime is "S" does SymbolList change what the branch means. Account
             // ids in the list are flagged on branch "0" and all others on "1". Example: a listed
@@ -142,20 +140,20 @@ public final class OrderBookTab implements View.OnClickListener, TabHost.TabCont
                     red = tradeOrderResponse.getBranch().equalsIgnoreCase("1");
                 }
                 if (red) {
-                    stockStatus = activity.getText(StringIds.stockStatusFlagged).toString();
+                    stockStatus = activity.getText(R.string.stockStatusFlagged).toString();
                     stockStatusLabel.setBackgroundColor(Color.TRANSPARENT);
                 } else {
-                    stockStatus = activity.getText(StringIds.stockStatusUnflagged).toString();
+                    stockStatus = activity.getText(R.string.stockStatusUnflagged).toString();
                     stockStatusLabel.setBackgroundColor(Color.TRANSPARENT);
                 }
             } else {
                 // Outside "S", branch "0" gives the zero text; any other value, including empty,
                 // gives the non-zero text.
-                stockStatus = tradeOrderResponse.getBranch().equalsIgnoreCase("0") ? activity.getText(StringIds.stockStatusZero).toString() : activity.getText(StringIds.stockStatusNonZero).toString();
+                stockStatus = tradeOrderResponse.getBranch().equalsIgnoreCase("0") ? activity.getText(R.string.stockStatusZero).toString() : activity.getText(R.string.stockStatusNonZero).toString();
             }
             stockStatusLabel.setText(stockStatus);
 
-            final TextView accountNoLabel = (TextView) this.tabView.findViewById(ViewIds.accountIdValue);
+            final TextView accountNoLabel = (TextView) this.tabView.findViewById(R.id.accountIdValue);
             try  {
                 // Ids that are not numeric or fall outside int range land in the catch and are
                 // shown as received.
@@ -164,10 +162,10 @@ public final class OrderBookTab implements View.OnClickListener, TabHost.TabCont
                 accountNoLabel.setText(tradeOrderResponse.getAccountId());
             }
 
-            ((TextView) this.tabView.findViewById(ViewIds.accountNoValue)).setText(accountNo);
+            ((TextView) this.tabView.findViewById(R.id.accountNoValue)).setText(accountNo);
 
-            final TextView orderTypeLabel = (TextView) this.tabView.findViewById(ViewIds.orderTypeValue);
-            final TextView stopOrderPriceLabel = (TextView) this.tabView.findViewById(ViewIds.stopPriceValue);
+            final TextView orderTypeLabel = (TextView) this.tabView.findViewById(R.id.orderTypeValue);
+            final TextView stopOrderPriceLabel = (TextView) this.tabView.findViewById(R.id.stopPriceValue);
 
             // Order type, condition and stop price come from ValueStore, not from the response, so
             // they show whatever was last cached under these keys.
@@ -178,7 +176,7 @@ public final class OrderBookTab implements View.OnClickListener, TabHost.TabCont
                     final Integer orderConditionFlag = (Integer) ValueStore.getInstance().get("ORDER_BOOK_ORDER_CONDITION_CACHE_KEY");
                     // A condition of -1, like a missing one, shows the type text alone.
                     if (orderConditionFlag != null && orderConditionFlag != -1) {
-                        orderTypeLabel.setText(String.format(activity.getString(StringIds.orderTypeConditionFormat), StatusRegistry.sortFlagToText(activity, orderTypeFlag), StatusRegistry.typeFlagToText(activity, orderConditionFlag)));
+                        orderTypeLabel.setText(String.format(activity.getString(R.string.orderTypeConditionFormat), StatusRegistry.sortFlagToText(activity, orderTypeFlag), StatusRegistry.typeFlagToText(activity, orderConditionFlag)));
                     } else {
                         orderTypeLabel.setText(StatusRegistry.sortFlagToText(activity, orderTypeFlag));
                     }
@@ -202,7 +200,7 @@ public final class OrderBookTab implements View.OnClickListener, TabHost.TabCont
                 stopOrderPriceLabel.setText("");
             }
 
-            final TextView priceLabel = (TextView) this.tabView.findViewById(ViewIds.priceValue);
+            final TextView priceLabel = (TextView) this.tabView.findViewById(R.id.priceValue);
             try {
                 // The trade ref is parsed as a float and shown with 2 decimals, e.g. "12.5" is
                 // passed as 12.5f. Null or unparsable text leaves the field empty.
@@ -211,14 +209,14 @@ public final class OrderBookTab implements View.OnClickListener, TabHost.TabCont
                 priceLabel.setText("");
             }
 
-            ((TextView) this.tabView.findViewById(ViewIds.quantityValue)).setText(NumberFormatter.getInstance().formatBoxedLong(Long.valueOf(tradeOrderResponse.getQuantity())));
-            ((TextView) this.tabView.findViewById(ViewIds.totalAmountValue)).setText(NumberFormatter.getInstance().formatBoxedLong(Long.valueOf(tradeOrderResponse.getTotalAmount())));
+            ((TextView) this.tabView.findViewById(R.id.quantityValue)).setText(NumberFormatter.getInstance().formatBoxedLong(Long.valueOf(tradeOrderResponse.getQuantity())));
+            ((TextView) this.tabView.findViewById(R.id.totalAmountValue)).setText(NumberFormatter.getInstance().formatBoxedLong(Long.valueOf(tradeOrderResponse.getTotalAmount())));
 
-            ((TextView) this.tabView.findViewById(ViewIds.feeValue)).setText(NumberFormatter.getInstance().formatBoxedLong(Long.valueOf(tradeOrderResponse.getFee())));
-            ((TextView) this.tabView.findViewById(ViewIds.endpointValue)).setText(tradeOrderResponse.getEndpoint());
-            ((TextView) this.tabView.findViewById(ViewIds.noteValue)).setText(tradeOrderResponse.getNote());
+            ((TextView) this.tabView.findViewById(R.id.feeValue)).setText(NumberFormatter.getInstance().formatBoxedLong(Long.valueOf(tradeOrderResponse.getFee())));
+            ((TextView) this.tabView.findViewById(R.id.endpointValue)).setText(tradeOrderResponse.getEndpoint());
+            ((TextView) this.tabView.findViewById(R.id.noteValue)).setText(tradeOrderResponse.getNote());
 
-            final TextView detailValueLabel = (TextView) this.tabView.findViewById(ViewIds.detailValue);
+            final TextView detailValueLabel = (TextView) this.tabView.findViewById(R.id.detailValue);
             // Realtime orders show the detail; all others show the description.
             if (tradeOrderResponse.isRealtime()) {
                 detailValueLabel.setText(tradeOrderResponse.getDetail());
@@ -226,7 +224,7 @@ public final class OrderBookTab implements View.OnClickListener, TabHost.TabCont
                 detailValueLabel.setText(tradeOrderResponse.getDescription());
             }
 
-            final TextView pageNoLabel = (TextView) this.tabView.findViewById(ViewIds.countValue);
+            final TextView pageNoLabel = (TextView) this.tabView.findViewById(R.id.countValue);
             // A count of exactly 2 leaves the field untouched, so it keeps its earlier or cleared
             // text.
             if (tradeOrderResponse.getCount() != 2) {

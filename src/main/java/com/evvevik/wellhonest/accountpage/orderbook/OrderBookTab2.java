@@ -41,7 +41,7 @@ import com.evvevik.wellhonest.accountpage.dialog.StatusFilterDialog;
 import com.evvevik.wellhonest.accountpage.session.MessageRelay;
 import com.evvevik.wellhonest.accountpage.session.SymbolList;
 import com.evvevik.wellhonest.accountpage.status.StatusRegistry;
-import com.evvevik.wellhonest.tradepage.activity.TradePageResources;
+import com.evvevik.wellhonest.mtrader.activity.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -118,40 +118,40 @@ public final class OrderBookTab2  implements View.OnClickListener, AdapterView.O
         clickHandler = new Handler();
         
         inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        contentView = inflater.inflate(TradePageResources.LayoutIds.orderBookTab, null);
+        contentView = inflater.inflate(R.layout.order_book_tab, null);
         contentView.setPadding(0, 0, 0, 0);
         
-        infoButton = (Button) contentView.findViewById(TradePageResources.ViewIds.infoButton);
+        infoButton = (Button) contentView.findViewById(R.id.infoButton);
         infoButton.setOnClickListener(this);
         
-        refreshButton = (ImageButton) contentView.findViewById(TradePageResources.ViewIds.refreshButton);
+        refreshButton = (ImageButton) contentView.findViewById(R.id.refreshButton);
         refreshButton.setOnClickListener(this);
         
-        extraButton = (ImageButton) contentView.findViewById(TradePageResources.ViewIds.extraButton);
+        extraButton = (ImageButton) contentView.findViewById(R.id.extraButton);
         extraButton.setVisibility(View.GONE);
           
-        sortRadioOne = (RadioButton) contentView.findViewById(TradePageResources.ViewIds.sortRadioOne);
+        sortRadioOne = (RadioButton) contentView.findViewById(R.id.sortRadioOne);
         sortRadioOne.setOnClickListener(this);
-        sortRadioTwo = (RadioButton) contentView.findViewById(TradePageResources.ViewIds.sortRadioTwo);
+        sortRadioTwo = (RadioButton) contentView.findViewById(R.id.sortRadioTwo);
         sortRadioTwo.setOnClickListener(this);
-        sortRadioThree = (RadioButton) contentView.findViewById(TradePageResources.ViewIds.sortRadioThree);
+        sortRadioThree = (RadioButton) contentView.findViewById(R.id.sortRadioThree);
         sortRadioThree.setOnClickListener(this);
         
         // Radio one starts selected. Tag sortPending marks the selected button and sortNone the
         // others.
         sortRadioOne.setTag(StatusRegistry.sortPending);
-        sortRadioOne.setButtonDrawable(activity.getResources().getDrawable(TradePageResources.DrawableIds.radioSelected));
+        sortRadioOne.setButtonDrawable(activity.getResources().getDrawable(R.drawable.radio_selected));
         sortRadioTwo.setTag(StatusRegistry.sortNone);
-        sortRadioTwo.setButtonDrawable(activity.getResources().getDrawable(TradePageResources.DrawableIds.radioUnselected));
+        sortRadioTwo.setButtonDrawable(activity.getResources().getDrawable(R.drawable.radio_unselected));
         sortRadioThree.setTag(StatusRegistry.sortNone);
-        sortRadioThree.setButtonDrawable(activity.getResources().getDrawable(TradePageResources.DrawableIds.radioUnselected));
+        sortRadioThree.setButtonDrawable(activity.getResources().getDrawable(R.drawable.radio_unselected));
         
-        streamerIcon = (ImageView) contentView.findViewById(TradePageResources.ViewIds.streamerIcon);
+        streamerIcon = (ImageView) contentView.findViewById(R.id.streamerIcon);
         streamerIcon.setOnClickListener(this);
         
         orderAdapter = new OrderListAdapter(activity);
         
-        orderListView = (ListView) contentView.findViewById(TradePageResources.ViewIds.orderList);
+        orderListView = (ListView) contentView.findViewById(R.id.orderList);
         orderListView.setOnItemClickListener(this);
         orderListView.setAdapter(orderAdapter);
     }
@@ -165,13 +165,13 @@ public final class OrderBookTab2  implements View.OnClickListener, AdapterView.O
             
             if(prevState.equals(StatusRegistry.sortNone)) {
                 sortRadioThree.setTag(StatusRegistry.sortPending);
-                sortRadioThree.setButtonDrawable(activity.getResources().getDrawable(TradePageResources.DrawableIds.radioSelected));
+                sortRadioThree.setButtonDrawable(activity.getResources().getDrawable(R.drawable.radio_selected));
                 
                 sortRadioTwo.setTag(StatusRegistry.sortNone);
-                sortRadioTwo.setButtonDrawable(activity.getResources().getDrawable(TradePageResources.DrawableIds.radioUnselected));
+                sortRadioTwo.setButtonDrawable(activity.getResources().getDrawable(R.drawable.radio_unselected));
                 
                 sortRadioOne.setTag(StatusRegistry.sortNone);
-                sortRadioOne.setButtonDrawable(activity.getResources().getDrawable(TradePageResources.DrawableIds.radioUnselected));
+                sortRadioOne.setButtonDrawable(activity.getResources().getDrawable(R.drawable.radio_unselected));
             }
         } else if(chosenButton.equals(sortRadioTwo)) {
             
@@ -179,13 +179,13 @@ public final class OrderBookTab2  implements View.OnClickListener, AdapterView.O
             
             if(prevState.equals(StatusRegistry.sortNone)) {
                 sortRadioTwo.setTag(StatusRegistry.sortPending);
-                sortRadioTwo.setButtonDrawable(activity.getResources().getDrawable(TradePageResources.DrawableIds.radioSelected));
+                sortRadioTwo.setButtonDrawable(activity.getResources().getDrawable(R.drawable.radio_selected));
                 
                 sortRadioThree.setTag(StatusRegistry.sortNone);
-                sortRadioThree.setButtonDrawable(activity.getResources().getDrawable(TradePageResources.DrawableIds.radioUnselected));
+                sortRadioThree.setButtonDrawable(activity.getResources().getDrawable(R.drawable.radio_unselected));
                 
                 sortRadioOne.setTag(StatusRegistry.sortNone);
-                sortRadioOne.setButtonDrawable(activity.getResources().getDrawable(TradePageResources.DrawableIds.radioUnselected));
+                sortRadioOne.setButtonDrawable(activity.getResources().getDrawable(R.drawable.radio_unselected));
             }
         } else if(chosenButton.equals(sortRadioOne)) {
             
@@ -193,13 +193,13 @@ public final class OrderBookTab2  implements View.OnClickListener, AdapterView.O
             
             if(prevState.equals(StatusRegistry.sortNone)) {
                 sortRadioOne.setTag(StatusRegistry.sortPending);
-                sortRadioOne.setButtonDrawable(activity.getResources().getDrawable(TradePageResources.DrawableIds.radioSelected));
+                sortRadioOne.setButtonDrawable(activity.getResources().getDrawable(R.drawable.radio_selected));
                 
                 sortRadioTwo.setTag(StatusRegistry.sortNone);
-                sortRadioTwo.setButtonDrawable(activity.getResources().getDrawable(TradePageResources.DrawableIds.radioUnselected));
+                sortRadioTwo.setButtonDrawable(activity.getResources().getDrawable(R.drawable.radio_unselected));
                 
                 sortRadioThree.setTag(StatusRegistry.sortNone);
-                sortRadioThree.setButtonDrawable(activity.getResources().getDrawable(TradePageResources.DrawableIds.radioUnselected));
+                sortRadioThree.setButtonDrawable(activity.getResources().getDrawable(R.drawable.radio_unselected));
             }
         }
     }
@@ -454,17 +454,17 @@ public final class OrderBookTab2  implements View.OnClickListener, AdapterView.O
         // Only later requests use the new price mode. Requests already sent keep the old one.
         priceMode = LanguageCodes.getLanguageType(languageCode);
         
-        final RadioButton radioOne = (RadioButton) contentView.findViewById(TradePageResources.ViewIds.sortRadioOne);
-        radioOne.setText(activity.getText(TradePageResources.StringIds.sortOneLabel));
+        final RadioButton radioOne = (RadioButton) contentView.findViewById(R.id.sortRadioOne);
+        radioOne.setText(activity.getText(R.string.sortOneLabel));
         
-        final RadioButton radioTwo = (RadioButton) contentView.findViewById(TradePageResources.ViewIds.sortRadioTwo);
-        radioTwo.setText(activity.getText(TradePageResources.StringIds.sortTwoLabel));
+        final RadioButton radioTwo = (RadioButton) contentView.findViewById(R.id.sortRadioTwo);
+        radioTwo.setText(activity.getText(R.string.sortTwoLabel));
         
-        final RadioButton radioThree = (RadioButton) contentView.findViewById(TradePageResources.ViewIds.sortRadioThree);
-        radioThree.setText(activity.getText(TradePageResources.StringIds.sortThreeLabel));
+        final RadioButton radioThree = (RadioButton) contentView.findViewById(R.id.sortRadioThree);
+        radioThree.setText(activity.getText(R.string.sortThreeLabel));
         
-        final TextView symbolBlock = (TextView) contentView.findViewById(TradePageResources.ViewIds.symbolHeader);
-        symbolBlock.setText(TradePageResources.StringIds.symbolHeader);
+        final TextView symbolBlock = (TextView) contentView.findViewById(R.id.symbolHeader);
+        symbolBlock.setText(R.string.symbolHeader);
     }
     
     @Override

@@ -41,10 +41,7 @@ import com.evvevik.wellhonest.accountpage.dialog.ConfirmDialog;
 import com.evvevik.wellhonest.accountpage.dialog.OrderActionDialog;
 import com.evvevik.wellhonest.accountpage.dialog.StatusFilterDialog;
 import com.evvevik.wellhonest.accountpage.session.MessageRelay;
-import com.evvevik.wellhonest.tradepage.activity.TradePageResources.DrawableIds;
-import com.evvevik.wellhonest.tradepage.activity.TradePageResources.LayoutIds;
-import com.evvevik.wellhonest.tradepage.activity.TradePageResources.StringIds;
-import com.evvevik.wellhonest.tradepage.activity.TradePageResources.ViewIds;
+import com.evvevik.wellhonest.mtrader.activity.R;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -142,45 +139,45 @@ public final class OrderBookTab3 implements View.OnClickListener, AdapterView.On
         this.listHandler = new Handler();
 
         this.inflater = (LayoutInflater) parent.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-        this.rootView = this.inflater.inflate(LayoutIds.orderBookTabLayout, null);
+        this.rootView = this.inflater.inflate(R.layout.order_book_tab_layout, null);
         this.rootView.setPadding(0, 0, 0, 0);
 
-        this.helpButton = (Button) this.rootView.findViewById(ViewIds.helpButton);
+        this.helpButton = (Button) this.rootView.findViewById(R.id.helpButton);
         this.helpButton.setOnClickListener(this);
 
-        this.refreshButton = (ImageButton) rootView.findViewById(ViewIds.refreshButton);
+        this.refreshButton = (ImageButton) rootView.findViewById(R.id.refreshButton);
         this.refreshButton.setOnClickListener(this);
 
-        this.hiddenButton = (ImageButton) rootView.findViewById(ViewIds.hiddenButton);
+        this.hiddenButton = (ImageButton) rootView.findViewById(R.id.hiddenButton);
         // This page keeps the hidden button gone.
         this.hiddenButton.setVisibility(View.GONE);
 
-        this.sortRadioOne = (RadioButton) rootView.findViewById(ViewIds.sortRadioOne);
+        this.sortRadioOne = (RadioButton) rootView.findViewById(R.id.sortRadioOne);
         this.sortRadioOne.setOnClickListener(this);
 
-        this.sortRadioTwo = (RadioButton) rootView.findViewById(ViewIds.sortRadioTwo);
+        this.sortRadioTwo = (RadioButton) rootView.findViewById(R.id.sortRadioTwo);
         this.sortRadioTwo.setOnClickListener(this);
 
-        this.sortRadioThree = (RadioButton) rootView.findViewById(ViewIds.sortRadioThree);
+        this.sortRadioThree = (RadioButton) rootView.findViewById(R.id.sortRadioThree);
         this.sortRadioThree.setOnClickListener(this);
 
         // The tag holds the selection state: SORT_PENDING marks the selected radio and SORT_NONE
         // the others. updateRadioSelection reads these tags, so they must stay Integers.
         this.sortRadioOne.setTag(SORT_PENDING);
-        sortRadioOne.setButtonDrawable(parent.getResources().getDrawable(DrawableIds.selectedRadio));
+        sortRadioOne.setButtonDrawable(parent.getResources().getDrawable(R.drawable.selected_radio));
 
         this.sortRadioTwo.setTag(SORT_NONE);
-        sortRadioTwo.setButtonDrawable(parent.getResources().getDrawable(DrawableIds.unselectedRadio));
+        sortRadioTwo.setButtonDrawable(parent.getResources().getDrawable(R.drawable.unselected_radio));
 
         this.sortRadioThree.setTag(SORT_NONE);
-        sortRadioThree.setButtonDrawable(parent.getResources().getDrawable(DrawableIds.unselectedRadio));
+        sortRadioThree.setButtonDrawable(parent.getResources().getDrawable(R.drawable.unselected_radio));
 
-        this.streamerButton = (ImageView) rootView.findViewById(ViewIds.streamerButton);
+        this.streamerButton = (ImageView) rootView.findViewById(R.id.streamerButton);
         this.streamerButton.setOnClickListener(this);
 
         this.orderAdapter = new OrderListAdapter(parent);
 
-        this.orderList = (ListView) rootView.findViewById(ViewIds.orderList);
+        this.orderList = (ListView) rootView.findViewById(R.id.orderList);
         this.orderList.setOnItemClickListener(this);
         this.orderList.setAdapter(this.orderAdapter);
 
@@ -195,35 +192,35 @@ public final class OrderBookTab3 implements View.OnClickListener, AdapterView.On
         if (newRadio.equals(this.sortRadioThree)) {
             if (((Integer) this.sortRadioThree.getTag()).equals(SORT_NONE)) {
                 this.sortRadioThree.setTag(SORT_PENDING);
-                this.sortRadioThree.setButtonDrawable(this.activity.getResources().getDrawable(DrawableIds.selectedRadio));
+                this.sortRadioThree.setButtonDrawable(this.activity.getResources().getDrawable(R.drawable.selected_radio));
 
                 this.sortRadioTwo.setTag(SORT_NONE);
-                this.sortRadioTwo.setButtonDrawable(this.activity.getResources().getDrawable(DrawableIds.unselectedRadio));
+                this.sortRadioTwo.setButtonDrawable(this.activity.getResources().getDrawable(R.drawable.unselected_radio));
 
                 this.sortRadioOne.setTag(SORT_NONE);
-                this.sortRadioOne.setButtonDrawable(this.activity.getResources().getDrawable(DrawableIds.unselectedRadio));
+                this.sortRadioOne.setButtonDrawable(this.activity.getResources().getDrawable(R.drawable.unselected_radio));
             }
         } else if (newRadio.equals(this.sortRadioTwo)) {
             if (((Integer) this.sortRadioTwo.getTag()).equals(SORT_NONE)) {
                 this.sortRadioTwo.setTag(SORT_PENDING);
-                this.sortRadioTwo.setButtonDrawable(this.activity.getResources().getDrawable(DrawableIds.selectedRadio));
+                this.sortRadioTwo.setButtonDrawable(this.activity.getResources().getDrawable(R.drawable.selected_radio));
 
                 this.sortRadioThree.setTag(SORT_NONE);
-                this.sortRadioThree.setButtonDrawable(this.activity.getResources().getDrawable(DrawableIds.unselectedRadio));
+                this.sortRadioThree.setButtonDrawable(this.activity.getResources().getDrawable(R.drawable.unselected_radio));
 
                 this.sortRadioOne.setTag(SORT_NONE);
-                this.sortRadioOne.setButtonDrawable(this.activity.getResources().getDrawable(DrawableIds.unselectedRadio));
+                this.sortRadioOne.setButtonDrawable(this.activity.getResources().getDrawable(R.drawable.unselected_radio));
             }
         } else if (newRadio.equals(this.sortRadioOne)) {
             if (((Integer) this.sortRadioOne.getTag()).equals(SORT_NONE)) {
                 this.sortRadioOne.setTag(SORT_PENDING);
-                this.sortRadioOne.setButtonDrawable(this.activity.getResources().getDrawable(DrawableIds.selectedRadio));
+                this.sortRadioOne.setButtonDrawable(this.activity.getResources().getDrawable(R.drawable.selected_radio));
 
                 this.sortRadioTwo.setTag(SORT_NONE);
-                this.sortRadioTwo.setButtonDrawable(this.activity.getResources().getDrawable(DrawableIds.unselectedRadio));
+                this.sortRadioTwo.setButtonDrawable(this.activity.getResources().getDrawable(R.drawable.unselected_radio));
 
                 this.sortRadioThree.setTag(SORT_NONE);
-                this.sortRadioThree.setButtonDrawable(this.activity.getResources().getDrawable(DrawableIds.unselectedRadio));
+                this.sortRadioThree.setButtonDrawable(this.activity.getResources().getDrawable(R.drawable.unselected_radio));
             }
         }
     }
@@ -280,18 +277,18 @@ public final class OrderBookTab3 implements View.OnClickListener, AdapterView.On
         this.marketType = LanguageTypes.getLanguageType(marketCode);
 
         // The radios are looked up again and relabelled from resources after the language changes.
-        RadioButton sortRadioOne = (RadioButton) rootView.findViewById(ViewIds.sortRadioOne);
-        sortRadioOne.setText(this.activity.getText(StringIds.sortOneLabel));
+        RadioButton sortRadioOne = (RadioButton) rootView.findViewById(R.id.sortRadioOne);
+        sortRadioOne.setText(this.activity.getText(R.string.sortOneLabel));
 
-        RadioButton sortRadioTwo = (RadioButton) rootView.findViewById(ViewIds.sortRadioTwo);
-        sortRadioTwo.setText(this.activity.getText(StringIds.sortTwoLabel));
+        RadioButton sortRadioTwo = (RadioButton) rootView.findViewById(R.id.sortRadioTwo);
+        sortRadioTwo.setText(this.activity.getText(R.string.sortTwoLabel));
 
-        RadioButton sortRadioThree = (RadioButton) rootView.findViewById(ViewIds.sortRadioThree);
-        sortRadioThree.setText(this.activity.getText(StringIds.sortThreeLabel));
+        RadioButton sortRadioThree = (RadioButton) rootView.findViewById(R.id.sortRadioThree);
+        sortRadioThree.setText(this.activity.getText(R.string.sortThreeLabel));
 
-        TextView pageTitle = (TextView) rootView.findViewById(ViewIds.titleText);
+        TextView pageTitle = (TextView) rootView.findViewById(R.id.titleText);
         // Passing a resource id makes the TextView load that string.
-        pageTitle.setText(StringIds.titleLabel);
+        pageTitle.setText(R.string.titleLabel);
     }
 
     @Override

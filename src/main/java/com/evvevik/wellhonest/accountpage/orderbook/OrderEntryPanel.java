@@ -48,7 +48,7 @@ import com.evvevik.util.registry.ValueStore;
 import com.evvevik.wellhonest.accountpage.callbacks.TabListener;
 import com.evvevik.wellhonest.accountpage.dialog.OrderConfirmDialog;
 import com.evvevik.wellhonest.accountpage.status.StatusRegistry;
-import com.evvevik.wellhonest.tradepage.activity.TradePageResources;
+import com.evvevik.wellhonest.mtrader.activity.R;
 import com.evvevik.wellhonest.tradepage.dialog.AmountInputDialog;
 import com.evvevik.wellhonest.tradepage.dialog.QuantityInputDialog;
 import com.evvevik.wellhonest.tradepage.listener.TradeCallback;
@@ -97,8 +97,8 @@ public final class OrderEntryPanel implements View.OnClickListener, AdapterView.
 		try {
 			String code = response.getCode();
 			BigDecimal amount = new BigDecimal(response.getAmount());
-			((TextView)panel.rootView.findViewById(TradePageResources.ViewIds.account_code_text)).setText(" " + code);
-			((TextView)panel.rootView.findViewById(TradePageResources.ViewIds.account_amount_text)).setText(" " + formatDecimal(amount));
+			((TextView)panel.rootView.findViewById(R.id.account_code_text)).setText(" " + code);
+			((TextView)panel.rootView.findViewById(R.id.account_amount_text)).setText(" " + formatDecimal(amount));
 		} catch (Exception e) {
 			
 		}
@@ -185,42 +185,42 @@ public final class OrderEntryPanel implements View.OnClickListener, AdapterView.
 		handler = new Handler();				
 		
 		inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		rootView = inflater.inflate(TradePageResources.LayoutIds.order_modify_panel, null);					
+		rootView = inflater.inflate(R.layout.order_modify_panel, null);					
 		
-		priceText = (TextView)rootView.findViewById(TradePageResources.ViewIds.price_text);
-		volumeText = (TextView) rootView.findViewById(TradePageResources.ViewIds.volume_text);
+		priceText = (TextView)rootView.findViewById(R.id.price_text);
+		volumeText = (TextView) rootView.findViewById(R.id.volume_text);
 		
-		upPriceText = (TextView)rootView.findViewById(TradePageResources.ViewIds.up_price_text);
-		upRow = (RelativeLayout)rootView.findViewById(TradePageResources.ViewIds.up_row);
+		upPriceText = (TextView)rootView.findViewById(R.id.up_price_text);
+		upRow = (RelativeLayout)rootView.findViewById(R.id.up_row);
 		upRow.setOnClickListener(this);
 		
-		downPriceText = (TextView)rootView.findViewById(TradePageResources.ViewIds.down_price_text);
-		downRow = (RelativeLayout) rootView.findViewById(TradePageResources.ViewIds.down_row);
+		downPriceText = (TextView)rootView.findViewById(R.id.down_price_text);
+		downRow = (RelativeLayout) rootView.findViewById(R.id.down_row);
 		downRow.setOnClickListener(this);
 		
-		orderBookButton = (Button)rootView.findViewById(TradePageResources.ViewIds.order_book_button);
+		orderBookButton = (Button)rootView.findViewById(R.id.order_book_button);
 		orderBookButton.setOnClickListener(this);
 		
-		helpButton = (Button)rootView.findViewById(TradePageResources.ViewIds.help_button);
+		helpButton = (Button)rootView.findViewById(R.id.help_button);
 		helpButton.setOnClickListener(this);
 		
-		refreshButton = (Button)rootView.findViewById(TradePageResources.ViewIds.refresh_button);
+		refreshButton = (Button)rootView.findViewById(R.id.refresh_button);
 		refreshButton.setOnClickListener(this);
 		
-		pricePickerButton = (Button)rootView.findViewById(TradePageResources.ViewIds.price_picker_button);
+		pricePickerButton = (Button)rootView.findViewById(R.id.price_picker_button);
 		pricePickerButton.setOnClickListener(this);
 		
-		quantityPickerButton = (Button)rootView.findViewById(TradePageResources.ViewIds.quantity_picker_button);
+		quantityPickerButton = (Button)rootView.findViewById(R.id.quantity_picker_button);
 		quantityPickerButton.setOnClickListener(this);
 		
-		submitButton = (Button)rootView.findViewById(TradePageResources.ViewIds.submit_button);
+		submitButton = (Button)rootView.findViewById(R.id.submit_button);
 		submitButton.setOnClickListener(this);
 		
 		quantityAdapter = new ArrayAdapter<String>(activity, android.R.layout.simple_spinner_item);	
 		quantityAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);		
 		quantityAdapter.clear();
 		
-		quantitySpinner = (Spinner)rootView.findViewById(TradePageResources.ViewIds.quantity_spinner);		
+		quantitySpinner = (Spinner)rootView.findViewById(R.id.quantity_spinner);		
 		quantitySpinner.setAdapter(quantityAdapter);			
 		quantitySpinner.setOnItemSelectedListener(this);
 					
@@ -228,30 +228,30 @@ public final class OrderEntryPanel implements View.OnClickListener, AdapterView.
 		priceAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);		
 		priceAdapter.clear();
 		
-		priceSpinner = (Spinner)rootView.findViewById(TradePageResources.ViewIds.price_spinner);	
+		priceSpinner = (Spinner)rootView.findViewById(R.id.price_spinner);	
 		priceSpinner.setAdapter(priceAdapter);			
 		priceSpinner.setOnItemSelectedListener(this);
 				
-		orderTypeText = (TextView)rootView.findViewById(TradePageResources.ViewIds.order_type_text);
-		stopPriceText = (TextView)rootView.findViewById(TradePageResources.ViewIds.stop_price_text);
-		conditionText = (TextView)rootView.findViewById(TradePageResources.ViewIds.condition_text);
-		spreadText = (TextView)rootView.findViewById(TradePageResources.ViewIds.spread_text);
-		totalText = (TextView)rootView.findViewById(TradePageResources.ViewIds.total_text);
-		lotSizeText = (TextView)rootView.findViewById(TradePageResources.ViewIds.lot_size_text);
+		orderTypeText = (TextView)rootView.findViewById(R.id.order_type_text);
+		stopPriceText = (TextView)rootView.findViewById(R.id.stop_price_text);
+		conditionText = (TextView)rootView.findViewById(R.id.condition_text);
+		spreadText = (TextView)rootView.findViewById(R.id.spread_text);
+		totalText = (TextView)rootView.findViewById(R.id.total_text);
+		lotSizeText = (TextView)rootView.findViewById(R.id.lot_size_text);
 		
-		priceDownButton = (Button)rootView.findViewById(TradePageResources.ViewIds.price_down_button);
+		priceDownButton = (Button)rootView.findViewById(R.id.price_down_button);
 		priceDownButton.setOnClickListener(this);
 		
-		priceUpButton = (Button)rootView.findViewById(TradePageResources.ViewIds.price_up_button);
+		priceUpButton = (Button)rootView.findViewById(R.id.price_up_button);
 		priceUpButton.setOnClickListener(this);
 		
-		quantityDownButton = (Button)rootView.findViewById(TradePageResources.ViewIds.quantity_down_button);
+		quantityDownButton = (Button)rootView.findViewById(R.id.quantity_down_button);
 		quantityDownButton.setOnClickListener(this);
 		
-		quantityUpButton = (Button)rootView.findViewById(TradePageResources.ViewIds.quantity_up_button);
+		quantityUpButton = (Button)rootView.findViewById(R.id.quantity_up_button);
 		quantityUpButton.setOnClickListener(this);
 		
-		marketRadio = (RadioButton)rootView.findViewById(TradePageResources.ViewIds.market_radio);
+		marketRadio = (RadioButton)rootView.findViewById(R.id.market_radio);
 	
 		uiHandler = new Handler();
 	}
@@ -524,18 +524,18 @@ public final class OrderEntryPanel implements View.OnClickListener, AdapterView.
 	final void refreshLabels() {
 		
 		if (isBuy) {		
-			((TextView)rootView.findViewById(TradePageResources.ViewIds.side_text)).setText(this.activity.getText(TradePageResources.StringIds.buy));
+			((TextView)rootView.findViewById(R.id.side_text)).setText(this.activity.getText(R.string.buy));
 		} else {		
-			((TextView)rootView.findViewById(TradePageResources.ViewIds.side_text)).setText(this.activity.getText(TradePageResources.StringIds.sell));
+			((TextView)rootView.findViewById(R.id.side_text)).setText(this.activity.getText(R.string.sell));
 		}
 		
 		if (this.remark != null) {
-			((TextView)rootView.findViewById(TradePageResources.ViewIds.remark_text)).setText(this.activity.getText(TradePageResources.StringIds.remark_prefix) + remark);
+			((TextView)rootView.findViewById(R.id.remark_text)).setText(this.activity.getText(R.string.remark_prefix) + remark);
 		} else {
-			((TextView)rootView.findViewById(TradePageResources.ViewIds.remark_text)).setText("");
+			((TextView)rootView.findViewById(R.id.remark_text)).setText("");
 		}
 									
-		((TextView)rootView.findViewById(TradePageResources.ViewIds.pending_count_text)).setText(this.activity.getText(TradePageResources.StringIds.pending_count_prefix).toString() + this.pendingCount);
+		((TextView)rootView.findViewById(R.id.pending_count_text)).setText(this.activity.getText(R.string.pending_count_prefix).toString() + this.pendingCount);
 		
 	}
 	
@@ -673,27 +673,27 @@ public final class OrderEntryPanel implements View.OnClickListener, AdapterView.
 	public final void setLanguage(short languageCode) {
 		this.exchangeCode = LanguageTypes.getLanguageType(languageCode);			
 		
-		((TextView)rootView.findViewById(TradePageResources.ViewIds.header_label)).setText(this.activity.getText(TradePageResources.StringIds.header_title));
-		((Button)rootView.findViewById(TradePageResources.ViewIds.order_book_button)).setText(this.activity.getText(TradePageResources.StringIds.order_book));
+		((TextView)rootView.findViewById(R.id.header_label)).setText(this.activity.getText(R.string.header_title));
+		((Button)rootView.findViewById(R.id.order_book_button)).setText(this.activity.getText(R.string.order_book));
 		
-		((TextView)rootView.findViewById(TradePageResources.ViewIds.price_label)).setText(this.activity.getText(TradePageResources.StringIds.price_label));
-		((TextView)rootView.findViewById(TradePageResources.ViewIds.up_down_label)).setText(this.activity.getText(TradePageResources.StringIds.up_down_label));
+		((TextView)rootView.findViewById(R.id.price_label)).setText(this.activity.getText(R.string.price_label));
+		((TextView)rootView.findViewById(R.id.up_down_label)).setText(this.activity.getText(R.string.up_down_label));
 		
-		((RadioButton)rootView.findViewById(TradePageResources.ViewIds.market_radio)).setText(this.activity.getText(TradePageResources.StringIds.market_radio));
-		((RadioButton)rootView.findViewById(TradePageResources.ViewIds.stock_connect_radio)).setText(this.activity.getText(TradePageResources.StringIds.stock_connect_radio));
+		((RadioButton)rootView.findViewById(R.id.market_radio)).setText(this.activity.getText(R.string.market_radio));
+		((RadioButton)rootView.findViewById(R.id.stock_connect_radio)).setText(this.activity.getText(R.string.stock_connect_radio));
 		
-		((TextView)rootView.findViewById(TradePageResources.ViewIds.price_spinner_label)).setText(this.activity.getText(TradePageResources.StringIds.price_spinner_label));
-		((TextView)rootView.findViewById(TradePageResources.ViewIds.quantity_spinner_label)).setText(this.activity.getText(TradePageResources.StringIds.quantity_spinner_label));
-		((TextView)rootView.findViewById(TradePageResources.ViewIds.total_label)).setText(this.activity.getText(TradePageResources.StringIds.total_label));
-		((TextView)rootView.findViewById(TradePageResources.ViewIds.account_code_label)).setText(this.activity.getText(TradePageResources.StringIds.account_code_label));
-		((TextView)rootView.findViewById(TradePageResources.ViewIds.account_amount_label)).setText(this.activity.getText(TradePageResources.StringIds.account_amount_label));
+		((TextView)rootView.findViewById(R.id.price_spinner_label)).setText(this.activity.getText(R.string.price_spinner_label));
+		((TextView)rootView.findViewById(R.id.quantity_spinner_label)).setText(this.activity.getText(R.string.quantity_spinner_label));
+		((TextView)rootView.findViewById(R.id.total_label)).setText(this.activity.getText(R.string.total_label));
+		((TextView)rootView.findViewById(R.id.account_code_label)).setText(this.activity.getText(R.string.account_code_label));
+		((TextView)rootView.findViewById(R.id.account_amount_label)).setText(this.activity.getText(R.string.account_amount_label));
 		
-		((Button)rootView.findViewById(TradePageResources.ViewIds.submit_button)).setText(this.activity.getText(TradePageResources.StringIds.submit));
+		((Button)rootView.findViewById(R.id.submit_button)).setText(this.activity.getText(R.string.submit));
 		
-		((Button)rootView.findViewById(TradePageResources.ViewIds.refresh_button)).setText(this.activity.getText(TradePageResources.StringIds.refresh));
+		((Button)rootView.findViewById(R.id.refresh_button)).setText(this.activity.getText(R.string.refresh));
 		
-		priceSpinner.setPrompt(this.activity.getText(TradePageResources.StringIds.price_prompt));
-		quantitySpinner.setPrompt(this.activity.getText(TradePageResources.StringIds.quantity_prompt));
+		priceSpinner.setPrompt(this.activity.getText(R.string.price_prompt));
+		quantitySpinner.setPrompt(this.activity.getText(R.string.quantity_prompt));
 														              
 		this.refreshLabels();		
 	}
@@ -711,7 +711,7 @@ public final class OrderEntryPanel implements View.OnClickListener, AdapterView.
 		
 		this.spreadType = (Byte)ValueStore.getInstance().get("ORDER_BOOK_STOCK_SPREAD_TYPE");
 		this.lotSize = (Integer)ValueStore.getInstance().get("ORDER_BOOK_STOCK_LOT_SIZE");
-		this.lotSizeText.setText(this.lotSize + "/" + this.activity.getText(TradePageResources.StringIds.lot_unit));
+		this.lotSizeText.setText(this.lotSize + "/" + this.activity.getText(R.string.lot_unit));
 		this.stockName = (String)ValueStore.getInstance().get("ORDER_BOOK_STOCK_NAME");
 		
 		order = (TradeOrderResponse)ValueStore.getInstance().get("ORDER_BOOK_ORDER");		
@@ -758,7 +758,7 @@ public final class OrderEntryPanel implements View.OnClickListener, AdapterView.
 	 */
 	public final void fillFromOrder() {
 		boolean checked = true;
-		RadioButton stockConnectRadio = (RadioButton)this.rootView.findViewById(TradePageResources.ViewIds.stock_connect_radio);
+		RadioButton stockConnectRadio = (RadioButton)this.rootView.findViewById(R.id.stock_connect_radio);
 		
 		switch(this.mode) {
 		
@@ -782,7 +782,7 @@ public final class OrderEntryPanel implements View.OnClickListener, AdapterView.
 				orderNumber = -1;
 			}
 			
-			((TextView)this.rootView.findViewById(TradePageResources.ViewIds.order_number_text)).setText((orderNumber > 0) ? NumberFormatter.getInstance().formatInt(1, orderNumber) : String.valueOf(order.getAccountId()));						
+			((TextView)this.rootView.findViewById(R.id.order_number_text)).setText((orderNumber > 0) ? NumberFormatter.getInstance().formatInt(1, orderNumber) : String.valueOf(order.getAccountId()));						
 		
 			try {
 				populateQuantityOptions(Float.valueOf(order.getQuantity()).intValue());	
@@ -822,9 +822,9 @@ public final class OrderEntryPanel implements View.OnClickListener, AdapterView.
 		
 		}
 		
-		((TextView)this.rootView.findViewById(TradePageResources.ViewIds.stock_name_text)).setText(this.stockName);
+		((TextView)this.rootView.findViewById(R.id.stock_name_text)).setText(this.stockName);
 				
-		((ScrollView)this.rootView.findViewById(TradePageResources.ViewIds.scroll_container)).setBackgroundColor((marketRadio.isChecked() ? Color.BLUE : Color.RED));
+		((ScrollView)this.rootView.findViewById(R.id.scroll_container)).setBackgroundColor((marketRadio.isChecked() ? Color.BLUE : Color.RED));
 	
 	}
 	
@@ -884,7 +884,7 @@ public final class OrderEntryPanel implements View.OnClickListener, AdapterView.
 		this.downPriceText.setText("");
 		this.spreadText.setText("");
 		
-		((TextView)this.rootView.findViewById(TradePageResources.ViewIds.remark_text)).setText("");
+		((TextView)this.rootView.findViewById(R.id.remark_text)).setText("");
 		
 		this.updatePriceButtons();
 		this.updateQuantityButtons();				
@@ -951,7 +951,7 @@ public final class OrderEntryPanel implements View.OnClickListener, AdapterView.
 							// sent; only a toast is shown.
 							if (selectedQuantity.compareTo(orderQuantityObj) == 0 && selectedPrice.compareTo(orderPrice) == 0) {
 								// QUANTITY AND PRICE ARE THE SAME
-								CommonUtils.showToast(activity,this.activity.getText(TradePageResources.StringIds.order_unchanged_message).toString());
+								CommonUtils.showToast(activity,this.activity.getText(R.string.order_unchanged_message).toString());
 								return;
 							}
 							
@@ -960,7 +960,7 @@ public final class OrderEntryPanel implements View.OnClickListener, AdapterView.
 							// required.
 							if (selectedQuantity.compareTo(orderQuantityObj) == 0) {
 								// QUANTITY IS THE SAME
-								CommonUtils.showToast(activity,this.activity.getText(TradePageResources.StringIds.order_unchanged_message).toString());
+								CommonUtils.showToast(activity,this.activity.getText(R.string.order_unchanged_message).toString());
 								return;
 							}
 						}										
@@ -1003,7 +1003,7 @@ public final class OrderEntryPanel implements View.OnClickListener, AdapterView.
 					}
 					
 				} else {				
-					CommonUtils.showToast(activity,this.activity.getText(TradePageResources.StringIds.order_incomplete_message).toString());
+					CommonUtils.showToast(activity,this.activity.getText(R.string.order_incomplete_message).toString());
 				}
 			}
 			

@@ -49,7 +49,7 @@ import com.evvevik.request2.RequestSender;
 import com.evvevik.util.helper.CommonUtils;
 import com.evvevik.util.registry.NumberFormatter;
 import com.evvevik.util.registry.ValueStore;
-import com.evvevik.wellhonest.tradepage.activity.TradePageResources;
+import com.evvevik.wellhonest.mtrader.activity.R;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -120,17 +120,17 @@ public final class OrderTabPanel
     this.refreshHandler = new Handler();
     this.eventHandler = new Handler();
     this.inflater = ((LayoutInflater)this.activity.getSystemService("layout_inflater"));
-    this.rootView = this.inflater.inflate(TradePageResources.LayoutIds.accountPositionPanel, null);
+    this.rootView = this.inflater.inflate(R.layout.account_position_panel, null);
     if (this.infoButton == null) {
-      this.infoButton = ((Button)this.rootView.findViewById(TradePageResources.ViewIds.infoButton));
+      this.infoButton = ((Button)this.rootView.findViewById(R.id.infoButton));
       this.infoButton.setOnClickListener(this);
     }
     if (this.refreshButton == null) {
-      this.refreshButton = ((ImageButton)this.rootView.findViewById(TradePageResources.ViewIds.refreshButton));
+      this.refreshButton = ((ImageButton)this.rootView.findViewById(R.id.refreshButton));
       this.refreshButton.setOnClickListener(this);
     }
-    this.table = ((TableLayout)this.rootView.findViewById(TradePageResources.ViewIds.positionTable));
-    this.streamerButton = ((ImageView)this.rootView.findViewById(TradePageResources.ViewIds.streamerButton));
+    this.table = ((TableLayout)this.rootView.findViewById(R.id.positionTable));
+    this.streamerButton = ((ImageView)this.rootView.findViewById(R.id.streamerButton));
     this.streamerButton.setOnClickListener(this);
   }
 
@@ -189,38 +189,38 @@ public final class OrderTabPanel
           localTableRow1.setBackgroundColor(Color.parseColor("#161E2D"));
         }
         i++;
-        View localView = this.inflater.inflate(TradePageResources.LayoutIds.accountPositionRow, null);
+        View localView = this.inflater.inflate(R.layout.account_position_row, null);
         // Row content spans the full screen width in pixels; -2 is WRAP_CONTENT.
         TableRow.LayoutParams localLayoutParams1 = new TableRow.LayoutParams(localDisplayMetrics.widthPixels, -2);
-        TableRow localTableRow2 = (TableRow)localView.findViewById(TradePageResources.ViewIds.rowContent);
+        TableRow localTableRow2 = (TableRow)localView.findViewById(R.id.rowContent);
         localTableRow2.setLayoutParams(localLayoutParams1);
         if (CommonUtils.isNumeric(localAccountPositionResponse.getSymbol()))
         {
-          TextView localTextView3 = (TextView)localView.findViewById(TradePageResources.ViewIds.stockCodeText);
+          TextView localTextView3 = (TextView)localView.findViewById(R.id.stockCodeText);
           NumberFormatter localNumberFormatter3 = NumberFormatter.getInstance();
           int n = Integer.valueOf(localAccountPositionResponse.getSymbol()).intValue();
           localTextView3.setText(localNumberFormatter3.formatInt(1, n));
         }
         else
         {
-          ((TextView)localView.findViewById(TradePageResources.ViewIds.stockCodeText)).setText(localAccountPositionResponse.getSymbol());
+          ((TextView)localView.findViewById(R.id.stockCodeText)).setText(localAccountPositionResponse.getSymbol());
         }
         // A non-numeric symbol throws here and leaves the name blank, rather than failing the
         // whole rebuild.
         try
         {
           int k = Integer.valueOf(localAccountPositionResponse.getSymbol()).intValue();
-          ((TextView)localView.findViewById(TradePageResources.ViewIds.stockNameText)).setText(this.symbolNames.get(Integer.valueOf(k)));
+          ((TextView)localView.findViewById(R.id.stockNameText)).setText(this.symbolNames.get(Integer.valueOf(k)));
         }
         catch (Exception localException2)
         {
-          ((TextView)localView.findViewById(TradePageResources.ViewIds.stockNameText)).setText("");
+          ((TextView)localView.findViewById(R.id.stockNameText)).setText("");
         }
-        TextView localTextView1 = (TextView)localView.findViewById(TradePageResources.ViewIds.quantityText);
+        TextView localTextView1 = (TextView)localView.findViewById(R.id.quantityText);
         NumberFormatter localNumberFormatter1 = NumberFormatter.getInstance();
         localTextView1.setText(localNumberFormatter1.formatBoxedLong(Long.valueOf(localAccountPositionResponse.getQuantity())));
         if (SessionState.getInstance().isKeepAlive()) {
-          ((TableRow)localView.findViewById(TradePageResources.ViewIds.detailRow)).setVisibility(8);
+          ((TableRow)localView.findViewById(R.id.detailRow)).setVisibility(8);
         }
         localTableRow1.addView(localView);
         this.table.addView(localTableRow1);
@@ -391,8 +391,8 @@ public final class OrderTabPanel
     // The converted value is used by later quote and refresh requests; rows already shown are not
     // refetched.
     this.displayMode = LanguageCodes.getLanguageType(paramShort);
-    TextView localTextView = (TextView)this.rootView.findViewById(TradePageResources.ViewIds.titleText);
-    localTextView.setText(this.activity.getText(TradePageResources.StringIds.positionTitle));
+    TextView localTextView = (TextView)this.rootView.findViewById(R.id.titleText);
+    localTextView.setText(this.activity.getText(R.string.positionTitle));
   }
 
   public final void unregisterListeners()
@@ -435,14 +435,14 @@ public final class OrderTabPanel
     }
     if (paramView.getParent().equals(this.table))
     {
-      TextView localTextView2 = (TextView)paramView.findViewById(TradePageResources.ViewIds.stockCodeText);
+      TextView localTextView2 = (TextView)paramView.findViewById(R.id.stockCodeText);
       Integer localInteger = Integer.valueOf(-1);
       try
       {
         localInteger = Integer.valueOf(localTextView2.getText().toString());
       }
       catch (Exception localException1) {}
-      TextView localTextView3 = (TextView)paramView.findViewById(TradePageResources.ViewIds.quantityText);
+      TextView localTextView3 = (TextView)paramView.findViewById(R.id.quantityText);
       long l = -1L;
       try
       {
@@ -617,7 +617,7 @@ public final class OrderTabPanel
       {
         int k = ((Integer)this.rowIndexByOrderId.get(String.valueOf(Integer.valueOf(paramMarginRatioResponse.getStockCode())))).intValue();
         TableRow localTableRow = (TableRow)this.table.getChildAt(k);
-        TextView localTextView = (TextView)localTableRow.findViewById(TradePageResources.ViewIds.marginRatioText);
+        TextView localTextView = (TextView)localTableRow.findViewById(R.id.marginRatioText);
         float f1 = paramMarginRatioResponse.getMarginRatio();
         float f2 = f1 * 100.0F;
         // intValue truncates toward zero, e.g. 0.456 * 100 = 45.6 gives "45%".
@@ -736,7 +736,7 @@ public final class OrderTabPanel
       if (!this.balances.containsKey(Integer.valueOf(str))) {
         this.balances.put(Integer.valueOf(str), Long.valueOf(0L));
       }
-      TextView localTextView = (TextView)localTableRow.findViewById(TradePageResources.ViewIds.pendingQuantityText);
+      TextView localTextView = (TextView)localTableRow.findViewById(R.id.pendingQuantityText);
       NumberFormatter localNumberFormatter1 = NumberFormatter.getInstance();
       Long localLong = (Long)this.balances.get(Integer.valueOf(str));
       localTextView.setText(localNumberFormatter1.formatBoxedLong(localLong));
@@ -753,7 +753,7 @@ public final class OrderTabPanel
       Integer localInteger = (Integer)this.rowIndexByOrderId.get(String.valueOf(paramInt));
       if ((localInteger != null) && (paramFloat >= 0.0F) && (this.table.getChildAt(localInteger.intValue()) != null))
       {
-        TextView localTextView1 = (TextView)this.table.getChildAt(localInteger.intValue()).findViewById(TradePageResources.ViewIds.priceText);
+        TextView localTextView1 = (TextView)this.table.getChildAt(localInteger.intValue()).findViewById(R.id.priceText);
         // Flash the row background when the shown price changes
         if (paramBoolean)
         {
@@ -792,7 +792,7 @@ public final class OrderTabPanel
         // to 12.346, and times 1000 gives 12346.000.
         BigDecimal localBigDecimal = new BigDecimal(paramFloat).setScale(3, RoundingMode.HALF_UP);
         BigDecimal localBigDecimal2 = localBigDecimal.multiply(new BigDecimal(localAccountPositionResponse.getQuantity())).setScale(3, RoundingMode.HALF_UP);
-        TextView localTextView2 = (TextView)this.table.getChildAt(localInteger.intValue()).findViewById(TradePageResources.ViewIds.marketValueText);
+        TextView localTextView2 = (TextView)this.table.getChildAt(localInteger.intValue()).findViewById(R.id.marketValueText);
         DisplayMetrics localDisplayMetrics = new DisplayMetrics();
         this.activity.getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
         // Screens at most 480px wide get 10sp text (unit 2 is COMPLEX_UNIT_SP).

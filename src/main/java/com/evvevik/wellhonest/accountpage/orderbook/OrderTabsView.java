@@ -8,7 +8,7 @@ import android.widget.TabHost;
 import com.evvevik.dispatch.messages.responses.TradeOrderResponse;
 import com.evvevik.util.registry.ValueStore;
 import com.evvevik.wellhonest.accountpage.callbacks.TabListener;
-import com.evvevik.wellhonest.tradepage.activity.TradePageResources;
+import com.evvevik.wellhonest.mtrader.activity.R;
 
 /**
  * This class holds the order book, single order detail and modify order
@@ -46,10 +46,10 @@ public final class OrderTabsView implements TabHost.TabContentFactory, TabListen
                        Context.LAYOUT_INFLATER_SERVICE
                    );
 
-        rootView = inflater.inflate(TradePageResources.LayoutIds.orderTabsLayout, null);
+        rootView = inflater.inflate(R.layout.order_tabs_layout, null);
         if (tabHost == null) {
             tabHost = (TabHost)
-                rootView.findViewById(TradePageResources.ViewIds.tabHostView);
+                rootView.findViewById(R.id.tabHostView);
         }
 
         // A TabHost found through findViewById needs setup() before any addTab call.

@@ -34,7 +34,7 @@ import com.evvevik.util.registry.ValueStore;
 import com.evvevik.wellhonest.accountpage.adapters.GroupSummaryAdapter;
 import com.evvevik.wellhonest.accountpage.dialog.PositionSummaryDialog;
 import com.evvevik.wellhonest.accountpage.session.SymbolList;
-import com.evvevik.wellhonest.tradepage.activity.TradePageResources;
+import com.evvevik.wellhonest.mtrader.activity.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -94,17 +94,17 @@ public final class PositionsTab implements View.OnClickListener, AdapterView.OnI
 		this.workerHandler = new Handler();
 		
 		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		this.contentView = this.inflater.inflate(TradePageResources.LayoutIds.positionsTab, null);
+		this.contentView = this.inflater.inflate(R.layout.positions_tab, null);
 		
-		this.helpButton = (Button)contentView.findViewById(TradePageResources.ViewIds.positionsHelpButton);
+		this.helpButton = (Button)contentView.findViewById(R.id.positionsHelpButton);
 		this.helpButton.setOnClickListener(this);
-		this.refreshButton = (ImageButton)contentView.findViewById(TradePageResources.ViewIds.positionsRefreshButton);
+		this.refreshButton = (ImageButton)contentView.findViewById(R.id.positionsRefreshButton);
 		this.refreshButton.setOnClickListener(this);
-		this.streamerButton = (ImageView)contentView.findViewById(TradePageResources.ViewIds.positionsStreamerButton);
+		this.streamerButton = (ImageView)contentView.findViewById(R.id.positionsStreamerButton);
 		this.streamerButton.setOnClickListener(this);
 		
 		this.adapter = new GroupSummaryAdapter(context);
-		this.listView = (ListView)contentView.findViewById(TradePageResources.ViewIds.positionsList);
+		this.listView = (ListView)contentView.findViewById(R.id.positionsList);
 		this.listView.setOnItemClickListener(this);
 		this.listView.setAdapter(adapter);
 	}
@@ -327,6 +327,6 @@ public final class PositionsTab implements View.OnClickListener, AdapterView.OnI
 	 */
 	public final void setPrecision(short languageCode) {
 		this.precision = LanguageCodes.getLanguageType(languageCode);
-		((TextView)this.contentView.findViewById(TradePageResources.ViewIds.positionsTitle)).setText(this.activity.getText(TradePageResources.StringIds.positionsTitle));
+		((TextView)this.contentView.findViewById(R.id.positionsTitle)).setText(this.activity.getText(R.string.positionsTitle));
 	}
 }

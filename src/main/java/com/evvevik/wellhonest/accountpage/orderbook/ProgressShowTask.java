@@ -2,7 +2,7 @@ package com.evvevik.wellhonest.accountpage.orderbook;
 
 import com.evvevik.util.helper.CommonUtils;
 import com.evvevik.wellhonest.accountpage.status.StatusRegistry;
-import com.evvevik.wellhonest.tradepage.activity.TradePageResources;
+import com.evvevik.wellhonest.mtrader.activity.R;
 
 /**
  * Shows the shared loading dialog once. If StatusRegistry already holds a dialog, none is created,
@@ -20,7 +20,7 @@ final class ProgressShowTask implements Runnable {
 		try {
 			if (StatusRegistry.progressDialog == null) {
 				StatusRegistry.progressDialog = CommonUtils.showProgressDialog(
-						owner.activity, owner.activity.getText(TradePageResources.StringIds.loadingMessage).toString());
+						owner.activity, owner.activity.getText(R.string.loadingMessage).toString());
 				
 			}
 		} catch (Exception e) {

@@ -7,7 +7,7 @@ import com.evvevik.network.session.SessionState;
 import com.evvevik.quote.data.QuoteItem;
 import com.evvevik.quote.data.ResultItem;
 import com.evvevik.util.helper.CommonUtils;
-import com.evvevik.wellhonest.tradepage.activity.TradePageResources;
+import com.evvevik.wellhonest.mtrader.activity.R;
 
 import java.util.Iterator;
 
@@ -56,8 +56,8 @@ final class QuoteUpdateTask implements Runnable{
 		if (hasValidQuotes) {
 			this.owner.currentQuotes = this.quoteSet;
 			TextView resultView =
-					(TextView)owner.rootView.findViewById(TradePageResources.ViewIds.summaryView);
-			resultView.setText((this.owner.activity.getText(TradePageResources.StringIds.summaryPrefix).toString())  + this.quoteSet.getCount());
+					(TextView)owner.rootView.findViewById(R.id.summaryView);
+			resultView.setText((this.owner.activity.getText(R.string.summaryPrefix).toString())  + this.quoteSet.getCount());
 		}
 
 

@@ -5,8 +5,7 @@ import android.widget.TextView;
 import com.evvevik.quote.data.QuoteItem;
 import com.evvevik.quote.data.ResultItem;
 import com.evvevik.util.helper.CommonUtils;
-import com.evvevik.wellhonest.tradepage.activity.TradePageResources.StringIds;
-import com.evvevik.wellhonest.tradepage.activity.TradePageResources.ViewIds;
+import com.evvevik.wellhonest.mtrader.activity.R;
 
 import java.util.Iterator;
 
@@ -52,8 +51,8 @@ final class QuoteUpdateTask4
 
         // The count label changes only if at least one item was stored.
         if (repaint) {
-            TextView txtCount = (TextView) this.page.rootView.findViewById(ViewIds.countText);
-            txtCount.setText(this.page.activity.getText(StringIds.countLabel) + quoteEvent.getUpdateTime());
+            TextView txtCount = (TextView) this.page.rootView.findViewById(R.id.countText);
+            txtCount.setText(this.page.activity.getText(R.string.countLabel) + quoteEvent.getUpdateTime());
         }
     }
 }

@@ -2,7 +2,7 @@ package com.evvevik.wellhonest.accountpage.orderbook;
 
 import com.evvevik.util.helper.CommonUtils;
 import com.evvevik.wellhonest.accountpage.status.StatusRegistry;
-import com.evvevik.wellhonest.tradepage.activity.TradePageResources;
+import com.evvevik.wellhonest.mtrader.activity.R;
 
 /**
  * Opens the shared loading dialog only when none is open, so repeated refresh clicks do not stack
@@ -25,7 +25,7 @@ final class ShowLoadingTask
     {
       if (StatusRegistry.progressDialog == null)
       {
-        StatusRegistry.progressDialog = CommonUtils.showProgressDialog(this.panel.activity, this.panel.activity.getText(TradePageResources.StringIds.loadingMessage).toString());
+        StatusRegistry.progressDialog = CommonUtils.showProgressDialog(this.panel.activity, this.panel.activity.getText(R.string.loadingMessage).toString());
         return;
       }
     }

@@ -2,7 +2,7 @@ package com.evvevik.wellhonest.accountpage.orderbook;
 
 import com.evvevik.util.helper.CommonUtils;
 import com.evvevik.wellhonest.accountpage.status.StatusRegistry;
-import com.evvevik.wellhonest.tradepage.activity.R;
+import com.evvevik.wellhonest.mtrader.activity.R;
 
 /**
  * Opens the shared loading dialog only when none is open, so repeated refreshes don't stack

@@ -2,7 +2,7 @@ package com.evvevik.wellhonest.accountpage.orderbook;
 
 import com.evvevik.util.helper.CommonUtils;
 import com.evvevik.wellhonest.accountpage.status.StatusRegistry;
-import com.evvevik.wellhonest.tradepage.activity.TradePageResources;
+import com.evvevik.wellhonest.mtrader.activity.R;
 
 /**
  * Shows the loading dialog held in StatusRegistry, which every loader and releaser shares, using
@@ -25,7 +25,7 @@ final class StartupCacheLoader implements Runnable {
                     CommonUtils.showProgressDialog(
                         page.context,
                         page.context.getText(
-                            TradePageResources.StringIds.loadingText
+                            R.string.loadingText
                         ).toString()
                     );
             }

@@ -36,7 +36,7 @@ import com.evvevik.quote.request.ChartImageLoader;
 import com.evvevik.quote.request.ResultRegistry;
 import com.evvevik.util.helper.CommonUtils;
 import com.evvevik.util.registry.ValueStore;
-import com.evvevik.wellhonest.tradepage.activity.TradePageResources;
+import com.evvevik.wellhonest.mtrader.activity.R;
 
 import java.math.BigDecimal;
 import java.text.NumberFormat;
@@ -109,24 +109,24 @@ public final class SummaryTab implements View.OnClickListener, TabHost.TabConten
 		this.workerHandler = new Handler();
 
 		this.inflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
-		this.contentView = this.inflater.inflate(TradePageResources.LayoutIds.summaryTab, null);
-		this.nameView = (TextView) this.contentView.findViewById(TradePageResources.ViewIds.accountNameValue);
-		this.balanceView = (TextView) this.contentView.findViewById(TradePageResources.ViewIds.balanceValue);
-		this.equityView = (TextView) this.contentView.findViewById(TradePageResources.ViewIds.equityValue);
-		this.totalValueView = (TextView) this.contentView.findViewById(TradePageResources.ViewIds.totalValue);
-		this.netTotalView = (TextView) this.contentView.findViewById(TradePageResources.ViewIds.netTotalValue);
-		this.profitView = (TextView) this.contentView.findViewById(TradePageResources.ViewIds.profitValue);
+		this.contentView = this.inflater.inflate(R.layout.summary_tab, null);
+		this.nameView = (TextView) this.contentView.findViewById(R.id.accountNameValue);
+		this.balanceView = (TextView) this.contentView.findViewById(R.id.balanceValue);
+		this.equityView = (TextView) this.contentView.findViewById(R.id.equityValue);
+		this.totalValueView = (TextView) this.contentView.findViewById(R.id.totalValue);
+		this.netTotalView = (TextView) this.contentView.findViewById(R.id.netTotalValue);
+		this.profitView = (TextView) this.contentView.findViewById(R.id.profitValue);
 
 		this.clearDisplay();
 
 		// helpButton is still null at this point, so this branch always runs.
 		if (this.helpButton == null) {
-			this.helpButton = (Button) this.contentView.findViewById(TradePageResources.ViewIds.summaryHelpButton);
+			this.helpButton = (Button) this.contentView.findViewById(R.id.summaryHelpButton);
 			this.helpButton.setOnClickListener(this);
 		}
-		this.refreshButton = (ImageButton) this.contentView.findViewById(TradePageResources.ViewIds.summaryRefreshButton);
+		this.refreshButton = (ImageButton) this.contentView.findViewById(R.id.summaryRefreshButton);
 		this.refreshButton.setOnClickListener(this);
-		this.streamerButton = (ImageView) this.contentView.findViewById(TradePageResources.ViewIds.summaryStreamerButton);
+		this.streamerButton = (ImageView) this.contentView.findViewById(R.id.summaryStreamerButton);
 		this.streamerButton.setOnClickListener(this);
 	}
 
@@ -191,8 +191,8 @@ public final class SummaryTab implements View.OnClickListener, TabHost.TabConten
 	 */
 	synchronized void applySummary(AccountQueryResponse localAccountQueryResponse) {
 		try {
-			((TextView) this.contentView.findViewById(TradePageResources.ViewIds.summaryTitle))
-					.setText(this.activity.getText(TradePageResources.StringIds.summaryTitle));
+			((TextView) this.contentView.findViewById(R.id.summaryTitle))
+					.setText(this.activity.getText(R.string.summaryTitle));
 			this.nameView.setText(localAccountQueryResponse.getAccountId());
 		} catch (Exception localException1) {
 			// ignore
@@ -395,12 +395,12 @@ public final class SummaryTab implements View.OnClickListener, TabHost.TabConten
 
 	public final void setPrecision(short languageCode) {
 		this.precision = LanguageCodes.getLanguageType(languageCode);
-        ((TextView)this.contentView.findViewById(TradePageResources.ViewIds.accountNameLabel)).setText(this.activity.getText(TradePageResources.StringIds.accountNameLabel));
-        ((TextView)this.contentView.findViewById(TradePageResources.ViewIds.balanceLabel)).setText(this.activity.getText(TradePageResources.StringIds.balanceLabel));
-        ((TextView)this.contentView.findViewById(TradePageResources.ViewIds.equityLabel)).setText(this.activity.getText(TradePageResources.StringIds.equityLabel));
-        ((TextView)this.contentView.findViewById(TradePageResources.ViewIds.totalValueLabel)).setText(this.activity.getText(TradePageResources.StringIds.totalValueLabel));
-        ((TextView)this.contentView.findViewById(TradePageResources.ViewIds.netTotalLabel)).setText(this.activity.getText(TradePageResources.StringIds.netTotalLabel));
-        ((TextView)this.contentView.findViewById(TradePageResources.ViewIds.profitLabel)).setText(this.activity.getText(TradePageResources.StringIds.profitLabel));
+        ((TextView)this.contentView.findViewById(R.id.accountNameLabel)).setText(this.activity.getText(R.string.accountNameLabel));
+        ((TextView)this.contentView.findViewById(R.id.balanceLabel)).setText(this.activity.getText(R.string.balanceLabel));
+        ((TextView)this.contentView.findViewById(R.id.equityLabel)).setText(this.activity.getText(R.string.equityLabel));
+        ((TextView)this.contentView.findViewById(R.id.totalValueLabel)).setText(this.activity.getText(R.string.totalValueLabel));
+        ((TextView)this.contentView.findViewById(R.id.netTotalLabel)).setText(this.activity.getText(R.string.netTotalLabel));
+        ((TextView)this.contentView.findViewById(R.id.profitLabel)).setText(this.activity.getText(R.string.profitLabel));
 	}
 
 	public final void unregisterListeners() {

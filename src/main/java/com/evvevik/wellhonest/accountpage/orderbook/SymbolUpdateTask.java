@@ -5,8 +5,7 @@ import android.widget.TextView;
 import com.evvevik.quote.data.QuoteItem;
 import com.evvevik.quote.data.ResultItem;
 import com.evvevik.util.helper.CommonUtils;
-import com.evvevik.wellhonest.tradepage.activity.TradePageResources.StringIds;
-import com.evvevik.wellhonest.tradepage.activity.TradePageResources.ViewIds;
+import com.evvevik.wellhonest.mtrader.activity.R;
 
 import java.util.Iterator;
 
@@ -48,7 +47,7 @@ final class SymbolUpdateTask implements Runnable {
 
         // The summary is rewritten only if at least one name was stored.
         if (update == true) {
-            ((TextView) this.owner.rootView.findViewById(ViewIds.summaryText)).setText(this.owner.activity.getText(StringIds.summaryPrefix) + this.update.getSummary());
+            ((TextView) this.owner.rootView.findViewById(R.id.summaryText)).setText(this.owner.activity.getText(R.string.summaryPrefix) + this.update.getSummary());
         }
     }
 }

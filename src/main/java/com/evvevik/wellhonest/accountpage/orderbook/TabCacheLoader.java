@@ -2,7 +2,7 @@ package com.evvevik.wellhonest.accountpage.orderbook;
 
 import com.evvevik.util.helper.CommonUtils;
 import com.evvevik.wellhonest.accountpage.status.StatusRegistry;
-import com.evvevik.wellhonest.tradepage.activity.TradePageResources;
+import com.evvevik.wellhonest.mtrader.activity.R;
 
 /**
  * Same as StartupCacheLoader, but the dialog is built from the OrderBookPanel's activity.
@@ -22,7 +22,7 @@ final class TabCacheLoader implements Runnable {
                     CommonUtils.showProgressDialog(
                         page.activity,
                         page.activity.getText(
-                            TradePageResources.StringIds.loadingText
+                            R.string.loadingText
                         ).toString()
                     );
             }

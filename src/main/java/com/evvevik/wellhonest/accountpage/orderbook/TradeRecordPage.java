@@ -36,7 +36,7 @@ import com.evvevik.util.registry.ValueStore;
 import com.evvevik.wellhonest.accountpage.adapters.GroupSummaryAdapter;
 import com.evvevik.wellhonest.accountpage.dialog.PositionSummaryDialog;
 import com.evvevik.wellhonest.accountpage.session.SymbolList;
-import com.evvevik.wellhonest.tradepage.activity.R;
+import com.evvevik.wellhonest.mtrader.activity.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -45,7 +45,7 @@ import com.evvevik.quote.service.QuoteSubscriptionManager;
 import com.evvevik.util.helper.CommonUtils;
 import com.evvevik.util.registry.NumberFormatter;
 import com.evvevik.util.registry.ValueStore;
-import com.evvevik.wellhonest.tradepage.activity.TradePageResources;
+import com.evvevik.wellhonest.mtrader.activity.R;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -118,23 +118,23 @@ RiskListener, ResultListener{
 		this.updateHandler = new Handler();
 
 		this.inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		this.rootView = inflater.inflate(TradePageResources.LayoutIds.tabLayout,
+		this.rootView = inflater.inflate(R.layout.tab_layout,
 				null);
 		
 		if(this.infoButton == null){
-			this.infoButton = (Button)rootView.findViewById(TradePageResources.ViewIds.infoButton);
+			this.infoButton = (Button)rootView.findViewById(R.id.infoButton);
 			this.infoButton.setOnClickListener(this);
 		}
 	
 		if(this.refreshButton == null){
-			this.refreshButton = (ImageButton)rootView.findViewById(TradePageResources.ViewIds.refreshButton);
+			this.refreshButton = (ImageButton)rootView.findViewById(R.id.refreshButton);
 			this.refreshButton.setOnClickListener(this);
 		}
 
-		this.rowTable = (TableLayout)rootView.findViewById(TradePageResources.ViewIds.rowTable);
+		this.rowTable = (TableLayout)rootView.findViewById(R.id.rowTable);
 
 		
-		this.streamerButton = (ImageView)rootView.findViewById(TradePageResources.ViewIds.streamerButton);
+		this.streamerButton = (ImageView)rootView.findViewById(R.id.streamerButton);
 		this.streamerButton.setOnClickListener(this);
 
 	}
@@ -147,7 +147,7 @@ RiskListener, ResultListener{
 		if (this.rowIndexByCode != null && this.rowIndexByCode.size() > 0) {
 			int rowIndex = this.rowIndexByCode.get(code);
 			if (price >= 0 && rowTable.getChildAt(rowIndex) != null) {
-				TextView priceView = (TextView)rowTable.getChildAt(rowIndex).findViewById(TradePageResources.ViewIds.priceView);
+				TextView priceView = (TextView)rowTable.getChildAt(rowIndex).findViewById(R.id.priceView);
 
 				priceView.setText(NumberFormatter.getInstance().formatFloat(2, price));
 
@@ -160,7 +160,7 @@ RiskListener, ResultListener{
 				marketValue = marketValue.multiply(quantity);
 				marketValue = marketValue.setScale(3, RoundingMode.HALF_UP);
 
-				TextView mvalueView = (TextView)rowTable.getChildAt(rowIndex).findViewById(TradePageResources.ViewIds.marketValueView);
+				TextView mvalueView = (TextView)rowTable.getChildAt(rowIndex).findViewById(R.id.marketValueView);
 
 				DisplayMetrics metrics = new DisplayMetrics();
 				this.activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -188,7 +188,7 @@ RiskListener, ResultListener{
 		if (this.rowIndexByCode != null && this.rowIndexByCode.size() > 0) {
 			int rowIndex = this.rowIndexByCode.get(stockCode);
 
-			TextView stockNameView = (TextView)rowTable.getChildAt(rowIndex).findViewById(TradePageResources.ViewIds.remarkView);
+			TextView stockNameView = (TextView)rowTable.getChildAt(rowIndex).findViewById(R.id.remarkView);
 			stockNameView.setText(stockName);
 
 			
@@ -230,7 +230,7 @@ RiskListener, ResultListener{
 			if(this.rowIndexByCode.containsKey(String.valueOf(Integer.valueOf(marginRatio.getStockCode())))){
 				int rowIndex = this.rowIndexByCode.get(String.valueOf(Integer.valueOf(marginRatio.getStockCode())));
 				TextView ratioView = (TextView)
-						rowTable.getChildAt(rowIndex).findViewById(TradePageResources.ViewIds.ratioView);
+						rowTable.getChildAt(rowIndex).findViewById(R.id.ratioView);
 				ratioView.setText( Integer.valueOf(Float.valueOf(marginRatio.getMarginRatio() * 100).intValue()) + "%");
 			}
 
@@ -268,12 +268,12 @@ RiskListener, ResultListener{
 				rowCount++;
 
 				View orderLayout =
-						inflater.inflate(TradePageResources.LayoutIds.rowLayout,null);
+						inflater.inflate(R.layout.row_layout,null);
 
 				// Each content row is as wide as the display in pixels.
 				TableRow.LayoutParams bufferRowLayout = new TableRow.LayoutParams( metrics.widthPixels,  TableRow.LayoutParams.WRAP_CONTENT);
 
-				TableRow contentRow = (TableRow)orderLayout.findViewById(TradePageResources.ViewIds.contentRow);
+				TableRow contentRow = (TableRow)orderLayout.findViewById(R.id.contentRow);
 				contentRow.setLayoutParams(bufferRowLayout);
 
 				if(CommonUtils.isNumeric(newOrder.getSymbol())){
@@ -281,35 +281,35 @@ RiskListener, ResultListener{
 					// non-numeric symbols are shown as received. onClick parses this text back
 					// into an Integer.
 					if(newOrder.getSymbol().length() < 6){
-						TextView codeButton = (TextView)orderLayout.findViewById(TradePageResources.ViewIds.codeView);
+						TextView codeButton = (TextView)orderLayout.findViewById(R.id.codeView);
 						codeButton.setText(NumberFormatter.getInstance().formatInt(1, Integer.parseInt(newOrder.getSymbol()) ));
 					}else{
-						TextView codeButton = (TextView)orderLayout.findViewById(TradePageResources.ViewIds.codeView);
+						TextView codeButton = (TextView)orderLayout.findViewById(R.id.codeView);
 						codeButton.setText(newOrder.getSymbol());
 					}
 				}else{
-					TextView codeButton = (TextView)orderLayout.findViewById(TradePageResources.ViewIds.codeView);
+					TextView codeButton = (TextView)orderLayout.findViewById(R.id.codeView);
 					codeButton.setText(newOrder.getSymbol());
 				}
 
 					// The name comes from the remarkById cache. Any exception, such as a
 					// non-numeric symbol, leaves it blank.
 					try{
-						TextView remarkView = (TextView)orderLayout.findViewById(TradePageResources.ViewIds.remarkView);
+						TextView remarkView = (TextView)orderLayout.findViewById(R.id.remarkView);
 						remarkView.setText(this.remarkById.get(Integer.valueOf(newOrder.getSymbol())));
 
 					}catch(Exception e){
-						TextView remarkView = (TextView)orderLayout.findViewById(TradePageResources.ViewIds.remarkView);
+						TextView remarkView = (TextView)orderLayout.findViewById(R.id.remarkView);
 						remarkView.setText("");
 
 					}
 
-				TextView quantityView = (TextView)orderLayout.findViewById(TradePageResources.ViewIds.quantityView);
+				TextView quantityView = (TextView)orderLayout.findViewById(R.id.quantityView);
 				quantityView.setText( NumberFormatter.getInstance().formatBoxedLong(newOrder.getQuantity()));
 				
 				// The detail line is hidden while the keep-alive flag is set.
 				if(SessionState.getInstance().isKeepAlive()){
-					TableRow content = (TableRow)orderLayout.findViewById(TradePageResources.ViewIds.detailView);
+					TableRow content = (TableRow)orderLayout.findViewById(R.id.detailView);
 					content.setVisibility(View.GONE);
 				}
 				
@@ -389,7 +389,7 @@ RiskListener, ResultListener{
 				this.totalsById.put(Integer.valueOf(stockCode), (long) 0);
 			}
 
-			TextView totalsView = (TextView)bufferRow.findViewById(TradePageResources.ViewIds.totalsView);
+			TextView totalsView = (TextView)bufferRow.findViewById(R.id.totalsView);
 			totalsView.setText( NumberFormatter.getInstance().formatBoxedLong(this.totalsById.get(Integer.valueOf(stockCode))));
 
 		}
@@ -492,8 +492,8 @@ RiskListener, ResultListener{
 	public final void setMarketCode(short marketCode) {
 		this.marketCode = LanguageCodes.getLanguageType(marketCode);
 
-		TextView labelView = (TextView)rootView.findViewById(TradePageResources.ViewIds.labelView);
-		labelView.setText(this.activity.getText(TradePageResources.StringIds.tabTitle));
+		TextView labelView = (TextView)rootView.findViewById(R.id.labelView);
+		labelView.setText(this.activity.getText(R.string.tabTitle));
 		
 	}
 
@@ -577,7 +577,7 @@ RiskListener, ResultListener{
 		} else if(view.getParent().equals(this.rowTable)){
 			
 			TextView codeHolder = (TextView)view.findViewById(
-					TradePageResources.ViewIds.codeView);
+					R.id.codeView);
 
 			Integer code = -1;
 
@@ -589,7 +589,7 @@ RiskListener, ResultListener{
 			}
 
 			TextView quantityHolder = (TextView)view.findViewById(
-					TradePageResources.ViewIds.quantityView);
+					R.id.quantityView);
 			
 			long quantity = -1;
 

@@ -3,7 +3,7 @@ package com.evvevik.wellhonest.accountpage.status;
 import android.app.Activity;
 import android.app.ProgressDialog;
 
-import com.evvevik.wellhonest.tradepage.activity.TradePageResources;
+import com.evvevik.wellhonest.mtrader.activity.R;
 
 import java.util.HashMap;
 
@@ -77,13 +77,13 @@ public final class StatusRegistry
 	public static int textToSortFlag(final Activity the_activity, final String s)
     {
         final int result;
-        if(the_activity.getText(TradePageResources.StringIds.SORT_FLAG_NONE_TEXT).toString().equals(s))
+        if(the_activity.getText(R.string.SORT_FLAG_NONE_TEXT).toString().equals(s))
             result = 0;
-        else if(the_activity.getText(TradePageResources.StringIds.SORT_FLAG_1024_TEXT).toString().equals(s))
+        else if(the_activity.getText(R.string.SORT_FLAG_1024_TEXT).toString().equals(s))
             result = 0x400;
-        else if(the_activity.getText(TradePageResources.StringIds.SORT_FLAG_512_TEXT).toString().equals(s))
+        else if(the_activity.getText(R.string.SORT_FLAG_512_TEXT).toString().equals(s))
             result = 0x200;
-        else if(the_activity.getText(TradePageResources.StringIds.SORT_FLAG_2048_TEXT).toString().equals(s))
+        else if(the_activity.getText(R.string.SORT_FLAG_2048_TEXT).toString().equals(s))
             result = 0x800;
         else
             result = -1;
@@ -102,22 +102,22 @@ public final class StatusRegistry
         {
             case 0 :
             {
-                result = the_activity.getText(TradePageResources.StringIds.SORT_FLAG_NONE_TEXT).toString();
+                result = the_activity.getText(R.string.SORT_FLAG_NONE_TEXT).toString();
                 break;
             }
             case 0x400 :
             {
-                result = the_activity.getText(TradePageResources.StringIds.SORT_FLAG_1024_TEXT).toString();
+                result = the_activity.getText(R.string.SORT_FLAG_1024_TEXT).toString();
                 break;
             }
             case 0x200 :
             {
-                result = the_activity.getText(TradePageResources.StringIds.SORT_FLAG_512_TEXT).toString();
+                result = the_activity.getText(R.string.SORT_FLAG_512_TEXT).toString();
                 break;
             }
             case 0x800 :
             {
-                result = the_activity.getText(TradePageResources.StringIds.SORT_FLAG_2048_TEXT).toString();
+                result = the_activity.getText(R.string.SORT_FLAG_2048_TEXT).toString();
                 break;
             }
         }
@@ -131,14 +131,14 @@ public final class StatusRegistry
 	public static String statusLabel(final Activity the_activity, final String the_code, final long the_behaviorFlag)
     {
         return ("Pend".equals(the_code)) ? (the_behaviorFlag > 0) ?
-                the_activity.getText(TradePageResources.StringIds.STATUS_PEND_FLAGGED_TEXT).toString() : the_activity.getText(TradePageResources.StringIds.STATUS_PEND_TEXT).toString() :
-                ("Part".equals(the_code)) ? the_activity.getText(TradePageResources.StringIds.STATUS_PART_TEXT).toString() :
-                        ("Comp".equals(the_code)) ? the_activity.getText(TradePageResources.StringIds.STATUS_COMP_TEXT).toString() :
-                                ("Canc".equals(the_code)) ? the_activity.getText(TradePageResources.StringIds.STATUS_CANC_TEXT).toString() :
-                                        ("Inac".equals(the_code)) ? the_activity.getText(TradePageResources.StringIds.STATUS_INAC_TEXT).toString() :
-                                                ("Chec".equals(the_code)) ? the_activity.getText(TradePageResources.StringIds.STATUS_CHEC_TEXT).toString() :
-                                                        ("Conf".equals(the_code)) ? the_activity.getText(TradePageResources.StringIds.STATUS_CONF_TEXT).toString() :
-                                                                ("Reje".equals(the_code)) ? the_activity.getText(TradePageResources.StringIds.STATUS_REJE_TEXT).toString() : null;
+                the_activity.getText(R.string.STATUS_PEND_FLAGGED_TEXT).toString() : the_activity.getText(R.string.STATUS_PEND_TEXT).toString() :
+                ("Part".equals(the_code)) ? the_activity.getText(R.string.STATUS_PART_TEXT).toString() :
+                        ("Comp".equals(the_code)) ? the_activity.getText(R.string.STATUS_COMP_TEXT).toString() :
+                                ("Canc".equals(the_code)) ? the_activity.getText(R.string.STATUS_CANC_TEXT).toString() :
+                                        ("Inac".equals(the_code)) ? the_activity.getText(R.string.STATUS_INAC_TEXT).toString() :
+                                                ("Chec".equals(the_code)) ? the_activity.getText(R.string.STATUS_CHEC_TEXT).toString() :
+                                                        ("Conf".equals(the_code)) ? the_activity.getText(R.string.STATUS_CONF_TEXT).toString() :
+                                                                ("Reje".equals(the_code)) ? the_activity.getText(R.string.STATUS_REJE_TEXT).toString() : null;
     }
 	
 	/**
@@ -147,9 +147,9 @@ public final class StatusRegistry
 	public static int textToTypeFlag(final Activity the_activity, final String s)
 	{
 		final int result;
-		if(the_activity.getText(TradePageResources.StringIds.TYPE_FLAG_128_TEXT).toString().equals(s))
+		if(the_activity.getText(R.string.TYPE_FLAG_128_TEXT).toString().equals(s))
 			result = 0x80;
-		else if(the_activity.getText(TradePageResources.StringIds.TYPE_FLAG_256_TEXT).toString().equals(s))
+		else if(the_activity.getText(R.string.TYPE_FLAG_256_TEXT).toString().equals(s))
 			result = 0x100;
 		else
 			result = -1;
@@ -163,9 +163,9 @@ public final class StatusRegistry
 	public static String typeFlagToText(final Activity the_activity, final int the_typeFlag)
 	{
 		final String result = 
-		(the_typeFlag == 0x80)?the_activity.getText(TradePageResources.StringIds.TYPE_FLAG_128_TEXT).toString():
-		(the_typeFlag == 0x100)?the_activity.getText(TradePageResources.StringIds.TYPE_FLAG_256_TEXT).toString():
-		the_activity.getText(TradePageResources.StringIds.TYPE_FLAG_OTHER_TEXT).toString();
+		(the_typeFlag == 0x80)?the_activity.getText(R.string.TYPE_FLAG_128_TEXT).toString():
+		(the_typeFlag == 0x100)?the_activity.getText(R.string.TYPE_FLAG_256_TEXT).toString():
+		the_activity.getText(R.string.TYPE_FLAG_OTHER_TEXT).toString();
 		
 		return result;
 	}

@@ -25,6 +25,7 @@ import com.evvevik.util.registry.ValueStore;
 import com.evvevik.wellhonest.tradepage.listener.ProgressListener;
 import com.evvevik.wellhonest.tradepage.listener.StatusListener;
 import com.evvevik.wellhonest.tradepage.ticket.TradeForm;
+import com.evvevik.wellhonest.mtrader.activity.R;
 
 /**
  * Trade page with a snapshot status panel and a TradeForm hosted in a single tab whose label is
@@ -121,22 +122,22 @@ public class SnapshotTradePage extends MTActivity implements View.OnClickListene
 	}
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.setContentView(TradePageResources.LayoutIds.snapshot_trade_page);
-		RelativeLayout statusPanel = (RelativeLayout) findViewById(TradePageResources.ViewIds.snapshot_status_panel);
+		super.setContentView(R.layout.snapshot_trade_page);
+		RelativeLayout statusPanel = (RelativeLayout) findViewById(R.id.snapshot_status_panel);
 		// When the layout lacks the panel, the three status text views stay null.
 		// SnapshotStatusUpdate writes to them directly.
 		if (statusPanel != null) {
-			statusView = (TextView) statusPanel.findViewById(TradePageResources.ViewIds.snapshot_status_text);
-			messageView = (TextView) statusPanel.findViewById(TradePageResources.ViewIds.snapshot_message_text);
-			countView = (TextView) statusPanel.findViewById(TradePageResources.ViewIds.snapshot_count_text);
+			statusView = (TextView) statusPanel.findViewById(R.id.snapshot_status_text);
+			messageView = (TextView) statusPanel.findViewById(R.id.snapshot_message_text);
+			countView = (TextView) statusPanel.findViewById(R.id.snapshot_count_text);
 			statusView.setText("");
 			messageView.setText("");
 			countView.setText("");
-			detailsButton = (Button) statusPanel.findViewById(TradePageResources.ViewIds.snapshot_details_button);
+			detailsButton = (Button) statusPanel.findViewById(R.id.snapshot_details_button);
 			detailsButton.setOnClickListener(this);
 		}
 		TabHeader header = (TabHeader) getIntent().getSerializableExtra("parent_tab");
-		tabHost = (TabHost) findViewById(TradePageResources.ViewIds.snapshot_tab_host);
+		tabHost = (TabHost) findViewById(R.id.snapshot_tab_host);
 		presenter = new TradeForm(this, header, sessionId, this, this);
 		presenter.loadAccountTypes();
 		tabHost.setup();

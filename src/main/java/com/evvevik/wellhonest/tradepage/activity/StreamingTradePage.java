@@ -23,6 +23,7 @@ import com.evvevik.util.registry.PreferenceStore;
 import com.evvevik.util.registry.ValueStore;
 import com.evvevik.wellhonest.tradepage.listener.ProgressListener;
 import com.evvevik.wellhonest.tradepage.ticket.OrderEntryTab;
+import com.evvevik.wellhonest.mtrader.activity.R;
 
 /**
  * Streaming trade page hosting an OrderEntryTab in one tab with its label hidden. It reuses the
@@ -103,19 +104,19 @@ public class StreamingTradePage extends MTActivity implements View.OnClickListen
 	}
 	@Override
 	public void onCreate(Bundle savedState) {
-		super.setContentView(TradePageResources.LayoutIds.streaming_trade_page);
+		super.setContentView(R.layout.streaming_trade_page);
 		// Read once at creation. No session is opened on resume or closed on pause.
 		sessionId = AppConfig.getInstance().getSessionId();
-		RelativeLayout statusPanel = (RelativeLayout) findViewById(TradePageResources.ViewIds.streaming_status_panel);
+		RelativeLayout statusPanel = (RelativeLayout) findViewById(R.id.streaming_status_panel);
 		// Without the panel, messageView stays null, yet onLanguageChanged writes to it on every
 		// resume.
 		if (statusPanel != null) {
-			messageView = (TextView) statusPanel.findViewById(TradePageResources.ViewIds.streaming_message_text);
-			detailsButton = (Button) statusPanel.findViewById(TradePageResources.ViewIds.streaming_details_button);
+			messageView = (TextView) statusPanel.findViewById(R.id.streaming_message_text);
+			detailsButton = (Button) statusPanel.findViewById(R.id.streaming_details_button);
 			detailsButton.setOnClickListener(this);
 		}
 		TabHeader header = (TabHeader) getIntent().getSerializableExtra("parent_tab");
-		tabHost = (TabHost) findViewById(TradePageResources.ViewIds.streaming_tab_host);
+		tabHost = (TabHost) findViewById(R.id.streaming_tab_host);
 		presenter = new OrderEntryTab(this, header, sessionId, this);
 		presenter.populateOrderTypes();
 		presenter.populateValidities();
@@ -200,7 +201,7 @@ public class StreamingTradePage extends MTActivity implements View.OnClickListen
 	@Override
 	protected final void onLanguageChanged() {
 		// Always shows the realtime label, whatever the feed state is.
-		messageView.setText(getResources().getText(TradePageResources.StringIds.realtime_status));
+		messageView.setText(getResources().getText(R.string.realtime_status));
 		presenter.updateLabelsForMode(this.pageStyle);
 	}
 }

@@ -16,9 +16,7 @@ import java.math.BigDecimal;
 import com.evvevik.gui.view.keyboard.listener.KeyboardListener;
 import com.evvevik.gui.view.keyboard.manager.KeyboardManager;
 import com.evvevik.util.helper.CommonUtils;
-import com.evvevik.wellhonest.tradepage.activity.TradePageResources.LayoutIds;
-import com.evvevik.wellhonest.tradepage.activity.TradePageResources.StringIds;
-import com.evvevik.wellhonest.tradepage.activity.TradePageResources.ViewIds;
+import com.evvevik.wellhonest.mtrader.activity.R;
 import com.evvevik.wellhonest.tradepage.listener.ValueListener;
 
 /**
@@ -105,7 +103,7 @@ public final class AmountInputDialog extends Dialog implements View.OnClickListe
       {
         // Any failure shows a toast, clears the field, reattaches the keyboard and returns without
         // dismissing.
-        CommonUtils.showToast((Context) ownerActivity, ownerActivity.getText(StringIds.invalidAmountMessage).toString());
+        CommonUtils.showToast((Context) ownerActivity, ownerActivity.getText(R.string.invalidAmountMessage).toString());
         
         amountField.setText("");
         
@@ -143,15 +141,15 @@ public final class AmountInputDialog extends Dialog implements View.OnClickListe
     // been added.
     requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-    setContentView(LayoutIds.amountInputDialog);
+    setContentView(R.layout.amount_input_dialog);
 
-    confirmButton = (Button) findViewById(ViewIds.amountConfirmButton);
+    confirmButton = (Button) findViewById(R.id.amountConfirmButton);
     confirmButton.setOnClickListener(this);
 
-    cancelButton = (Button) findViewById(ViewIds.amountCancelButton);
+    cancelButton = (Button) findViewById(R.id.amountCancelButton);
     cancelButton.setOnClickListener(this);
 
-    amountField = (EditText) findViewById(ViewIds.amountField);
+    amountField = (EditText) findViewById(R.id.amountField);
     amountField.setOnClickListener(this);
     amountField.setOnTouchListener(this);
 

@@ -14,9 +14,7 @@ import com.evvevik.connection.MessageSender;
 import com.evvevik.dispatch.messages.responses.CalculateFeeResponse;
 import com.evvevik.util.registry.NumberFormatter;
 import com.evvevik.wellhonest.accountpage.status.StatusRegistry;
-import com.evvevik.wellhonest.tradepage.activity.TradePageResources.LayoutIds;
-import com.evvevik.wellhonest.tradepage.activity.TradePageResources.StringIds;
-import com.evvevik.wellhonest.tradepage.activity.TradePageResources.ViewIds;
+import com.evvevik.wellhonest.mtrader.activity.R;
 import com.evvevik.wellhonest.tradepage.listener.TradeCallback;
 
 /**
@@ -212,57 +210,57 @@ public final class OrderDetailDialog extends Dialog implements View.OnClickListe
     requestWindowFeature(Window.FEATURE_NO_TITLE);
     // The back key cannot close this dialog; only the two buttons act on it.
     setCancelable(false);
-    setContentView(LayoutIds.orderDetailDialog);
+    setContentView(R.layout.order_detail_dialog);
     
-    ((RelativeLayout) findViewById(ViewIds.orderHeaderLayout)).setBackgroundColor(isBuy?Color.BLUE:Color.RED);
+    ((RelativeLayout) findViewById(R.id.orderHeaderLayout)).setBackgroundColor(isBuy?Color.BLUE:Color.RED);
     
-    String sort = (isBuy)?activity.getText(StringIds.buyLabel).toString():activity.getText(StringIds.sellLabel).toString();
+    String sort = (isBuy)?activity.getText(R.string.buyLabel).toString():activity.getText(R.string.sellLabel).toString();
     
-    ((TextView) findViewById(ViewIds.orderTitleText)).setText(sort);
-    ((TextView) findViewById(ViewIds.orderSideText)).setText(sort);
+    ((TextView) findViewById(R.id.orderTitleText)).setText(sort);
+    ((TextView) findViewById(R.id.orderSideText)).setText(sort);
     
-    confirmButton = (Button) findViewById(ViewIds.orderConfirmButton);
+    confirmButton = (Button) findViewById(R.id.orderConfirmButton);
     confirmButton.setOnClickListener(this);
     
-    cancelButton = (Button) findViewById(ViewIds.orderCancelButton);
+    cancelButton = (Button) findViewById(R.id.orderCancelButton);
     cancelButton.setOnClickListener(this);
     
-    ((TextView) findViewById(ViewIds.orderTitleText)).setText(sort);
+    ((TextView) findViewById(R.id.orderTitleText)).setText(sort);
     
     // Quantity text that is not a valid int is shown as given rather than formatted.
     try
     {
-      ((TextView) findViewById(ViewIds.orderQuantityText)).setText(NumberFormatter.getInstance().formatInt(1, Integer.valueOf(quantityText)));
+      ((TextView) findViewById(R.id.orderQuantityText)).setText(NumberFormatter.getInstance().formatInt(1, Integer.valueOf(quantityText)));
     }
     catch(Exception exception)
     {
-      ((TextView) findViewById(ViewIds.orderQuantityText)).setText(quantityText);
+      ((TextView) findViewById(R.id.orderQuantityText)).setText(quantityText);
     }
     
     // Sub types 128 and 256 are appended in brackets after the order type text, as
     // "type(subtype)".
     if(128!=subType && 256!=subType)
     {
-      ((TextView) findViewById(ViewIds.orderTypeText)).setText(StatusRegistry.sortFlagToText(activity, orderType));
+      ((TextView) findViewById(R.id.orderTypeText)).setText(StatusRegistry.sortFlagToText(activity, orderType));
     }
     else
     {
       String type = StatusRegistry.typeFlagToText(activity, subType);
       
-      ((TextView) findViewById(ViewIds.orderTypeText)).setText((new StringBuilder(StatusRegistry.sortFlagToText(activity, orderType))).append("(").append(type).append(")").toString());
+      ((TextView) findViewById(R.id.orderTypeText)).setText((new StringBuilder(StatusRegistry.sortFlagToText(activity, orderType))).append("(").append(type).append(")").toString());
     }
     
-    ((TextView) findViewById(ViewIds.orderPriceText)).setText((512!=orderType)?NumberFormatter.getInstance().formatCurrencyHKD(price):"AO");
-    ((TextView) findViewById(ViewIds.orderTimeText)).setText(NumberFormatter.getInstance().formatBoxedLong(Long.valueOf(orderTime)));
+    ((TextView) findViewById(R.id.orderPriceText)).setText((512!=orderType)?NumberFormatter.getInstance().formatCurrencyHKD(price):"AO");
+    ((TextView) findViewById(R.id.orderTimeText)).setText(NumberFormatter.getInstance().formatBoxedLong(Long.valueOf(orderTime)));
     
     // Only a positive trigger price is shown; otherwise the row is removed from the layout.
     if(triggerPrice>0)
     {
-      ((TextView) findViewById(ViewIds.orderTriggerPriceText)).setText(NumberFormatter.getInstance().formatCurrencyHKD(triggerPrice));
+      ((TextView) findViewById(R.id.orderTriggerPriceText)).setText(NumberFormatter.getInstance().formatCurrencyHKD(triggerPrice));
     }
     else
     {
-      ((RelativeLayout) findViewById(ViewIds.orderTriggerPriceRow)).setVisibility(View.GONE);
+      ((RelativeLayout) findViewById(R.id.orderTriggerPriceRow)).setVisibility(View.GONE);
     }
     
     // Without fee data every fee field shows "-". With fee data, any NaN value shows as blank.
@@ -271,51 +269,51 @@ public final class OrderDetailDialog extends Dialog implements View.OnClickListe
       float ccass = priceSource.getCcass();
       if(!Float.isNaN(ccass))
       {
-        ((TextView) findViewById(ViewIds.orderCcassText)).setText(NumberFormatter.getInstance().formatCurrencyHKD(ccass));
+        ((TextView) findViewById(R.id.orderCcassText)).setText(NumberFormatter.getInstance().formatCurrencyHKD(ccass));
       }
       else
       {
-        ((TextView) findViewById(ViewIds.orderCcassText)).setText("");
+        ((TextView) findViewById(R.id.orderCcassText)).setText("");
       }
       
       float commission = priceSource.getCommission();
       if(!Float.isNaN(commission))
       {
-        ((TextView) findViewById(ViewIds.orderCommissionText)).setText(NumberFormatter.getInstance().formatCurrencyHKD(commission));
+        ((TextView) findViewById(R.id.orderCommissionText)).setText(NumberFormatter.getInstance().formatCurrencyHKD(commission));
       }
       else
       {
-        ((TextView) findViewById(ViewIds.orderCommissionText)).setText("");
+        ((TextView) findViewById(R.id.orderCommissionText)).setText("");
       }
       
       float stampDuty = priceSource.getStampDuty();
       if(!Float.isNaN(stampDuty))
       {
-        ((TextView) findViewById(ViewIds.orderStampDutyText)).setText(NumberFormatter.getInstance().formatCurrencyHKD(stampDuty));
+        ((TextView) findViewById(R.id.orderStampDutyText)).setText(NumberFormatter.getInstance().formatCurrencyHKD(stampDuty));
       }
       else
       {
-        ((TextView) findViewById(ViewIds.orderStampDutyText)).setText("");
+        ((TextView) findViewById(R.id.orderStampDutyText)).setText("");
       }
       
       float levy = priceSource.getLevy();
       if(!Float.isNaN(levy))
       {
-        ((TextView) findViewById(ViewIds.orderLevyText)).setText(NumberFormatter.getInstance().formatCurrencyHKD(levy));
+        ((TextView) findViewById(R.id.orderLevyText)).setText(NumberFormatter.getInstance().formatCurrencyHKD(levy));
       }
       else
       {
-        ((TextView) findViewById(ViewIds.orderLevyText)).setText("");
+        ((TextView) findViewById(R.id.orderLevyText)).setText("");
       }
       
       float totalFee = priceSource.getTotalFee();
       if(!Float.isNaN(totalFee))
       {
-        ((TextView) findViewById(ViewIds.orderTotalFeeText)).setText(NumberFormatter.getInstance().formatCurrencyHKD(totalFee));
+        ((TextView) findViewById(R.id.orderTotalFeeText)).setText(NumberFormatter.getInstance().formatCurrencyHKD(totalFee));
       }
       else
       {
-        ((TextView) findViewById(ViewIds.orderTotalFeeText)).setText("");
+        ((TextView) findViewById(R.id.orderTotalFeeText)).setText("");
       }
       
       // For orderType 512 the gross amount row is hidden, matching the price shown as "AO".
@@ -324,26 +322,26 @@ public final class OrderDetailDialog extends Dialog implements View.OnClickListe
         float grossAmount = priceSource.getGrossAmount();
         if(!Float.isNaN(grossAmount))
         {
-          ((TextView) findViewById(ViewIds.orderGrossAmountText)).setText(NumberFormatter.getInstance().formatCurrencyHKD(grossAmount));
+          ((TextView) findViewById(R.id.orderGrossAmountText)).setText(NumberFormatter.getInstance().formatCurrencyHKD(grossAmount));
         }
         else
         {
-          ((TextView) findViewById(ViewIds.orderGrossAmountText)).setText("");
+          ((TextView) findViewById(R.id.orderGrossAmountText)).setText("");
         }
       }
       else
       {
-        ((RelativeLayout) findViewById(ViewIds.orderGrossAmountRow)).setVisibility(View.GONE);
+        ((RelativeLayout) findViewById(R.id.orderGrossAmountRow)).setVisibility(View.GONE);
       }
     }
     else
     {
-      ((TextView) findViewById(ViewIds.orderCcassText)).setText("-");
-      ((TextView) findViewById(ViewIds.orderCommissionText)).setText("-");
-      ((TextView) findViewById(ViewIds.orderStampDutyText)).setText("-");
-      ((TextView) findViewById(ViewIds.orderLevyText)).setText("-");
-      ((TextView) findViewById(ViewIds.orderTotalFeeText)).setText("-");
-      ((TextView) findViewById(ViewIds.orderGrossAmountText)).setText("-");
+      ((TextView) findViewById(R.id.orderCcassText)).setText("-");
+      ((TextView) findViewById(R.id.orderCommissionText)).setText("-");
+      ((TextView) findViewById(R.id.orderStampDutyText)).setText("-");
+      ((TextView) findViewById(R.id.orderLevyText)).setText("-");
+      ((TextView) findViewById(R.id.orderTotalFeeText)).setText("-");
+      ((TextView) findViewById(R.id.orderGrossAmountText)).setText("-");
     }
   }
 }

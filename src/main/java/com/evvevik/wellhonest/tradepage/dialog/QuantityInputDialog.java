@@ -14,9 +14,7 @@ import android.widget.EditText;
 import com.evvevik.gui.view.keyboard.listener.KeyboardListener;
 import com.evvevik.gui.view.keyboard.manager.KeyboardManager;
 import com.evvevik.util.helper.CommonUtils;
-import com.evvevik.wellhonest.tradepage.activity.TradePageResources.LayoutIds;
-import com.evvevik.wellhonest.tradepage.activity.TradePageResources.StringIds;
-import com.evvevik.wellhonest.tradepage.activity.TradePageResources.ViewIds;
+import com.evvevik.wellhonest.mtrader.activity.R;
 import com.evvevik.wellhonest.tradepage.listener.ValueListener;
 
 /**
@@ -100,7 +98,7 @@ public final class QuantityInputDialog extends Dialog implements View.OnClickLis
       {     
         // On failure the field is cleared and the keyboard reattached. Returning skips dismiss, so
         // the dialog stays open.
-        CommonUtils.showToast((Context) ownerActivity, ownerActivity.getText(StringIds.invalidQuantityMessage).toString());
+        CommonUtils.showToast((Context) ownerActivity, ownerActivity.getText(R.string.invalidQuantityMessage).toString());
         
         quantityField.setText("");
         
@@ -132,15 +130,15 @@ public final class QuantityInputDialog extends Dialog implements View.OnClickLis
     // added.
     requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-    setContentView(LayoutIds.quantityInputDialog);
+    setContentView(R.layout.quantity_input_dialog);
 
-    confirmButton = (Button) findViewById(ViewIds.quantityConfirmButton);
+    confirmButton = (Button) findViewById(R.id.quantityConfirmButton);
     confirmButton.setOnClickListener(this);
 
-    cancelButton = (Button) findViewById(ViewIds.quantityCancelButton);
+    cancelButton = (Button) findViewById(R.id.quantityCancelButton);
     cancelButton.setOnClickListener(this);
 
-    quantityField = (EditText) findViewById(ViewIds.quantityField);
+    quantityField = (EditText) findViewById(R.id.quantityField);
     // This field has only a touch listener; clearing it happens in onTouch.
     quantityField.setOnTouchListener(this);
 

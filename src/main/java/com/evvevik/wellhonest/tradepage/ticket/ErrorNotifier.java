@@ -3,7 +3,7 @@ package com.evvevik.wellhonest.tradepage.ticket;
 import android.content.Context;
 
 import com.evvevik.util.helper.CommonUtils;
-import com.evvevik.wellhonest.tradepage.activity.TradePageResources;
+import com.evvevik.wellhonest.mtrader.activity.R;
 
 /**
  * Resets the form, hides progress and shows the quote error toast, the same steps as
@@ -20,6 +20,6 @@ final class ErrorNotifier implements Runnable {
         this.form.resetForm();
         this.form.callback.hideProgress();
         CommonUtils.showToast((Context) this.form.activity,
-                this.form.activity.getText(TradePageResources.StringIds.quote_error).toString());
+                this.form.activity.getText(R.string.quote_error).toString());
     }
 }

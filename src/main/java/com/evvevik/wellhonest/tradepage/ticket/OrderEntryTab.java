@@ -53,9 +53,7 @@ import com.evvevik.util.helper.CommonUtils;
 import com.evvevik.util.registry.NumberFormatter;
 import com.evvevik.util.registry.ValueStore;
 import com.evvevik.wellhonest.accountpage.status.StatusRegistry;
-import com.evvevik.wellhonest.tradepage.activity.TradePageResources.LayoutIds;
-import com.evvevik.wellhonest.tradepage.activity.TradePageResources.StringIds;
-import com.evvevik.wellhonest.tradepage.activity.TradePageResources.ViewIds;
+import com.evvevik.wellhonest.mtrader.activity.R;
 import com.evvevik.wellhonest.tradepage.dialog.AmountInputDialog;
 import com.evvevik.wellhonest.tradepage.dialog.OrderDetailDialog;
 import com.evvevik.wellhonest.tradepage.dialog.QuantityInputDialog;
@@ -226,66 +224,66 @@ public final class OrderEntryTab implements View.OnClickListener, View.OnKeyList
 
         this.handler = new Handler();
         this.inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.tabView = this.inflater.inflate(LayoutIds.orderEntryLayout, null);
+        this.tabView = this.inflater.inflate(R.layout.order_entry_layout, null);
 
-        RelativeLayout paddingLayout = (RelativeLayout) tabView.findViewById(ViewIds.paddingLayout);
+        RelativeLayout paddingLayout = (RelativeLayout) tabView.findViewById(R.id.paddingLayout);
         // With topPadding at 0 this gives 0. A positive value is converted from dp to pixels.
         paddingLayout.setPadding(0, this.topPadding > 0 ? CommonUtils.dpToPx(this.activity, this.topPadding) : 0, 0, 0);
 
-        this.submitButton = (Button) this.tabView.findViewById(ViewIds.submitButton);
+        this.submitButton = (Button) this.tabView.findViewById(R.id.submitButton);
         this.submitButton.setOnClickListener(this);
 
-        this.helpButton = (Button) this.tabView.findViewById(ViewIds.helpButton);
+        this.helpButton = (Button) this.tabView.findViewById(R.id.helpButton);
         this.helpButton.setOnClickListener(this);
 
-        this.clearButton = (Button) this.tabView.findViewById(ViewIds.clearButton);
+        this.clearButton = (Button) this.tabView.findViewById(R.id.clearButton);
         this.clearButton.setOnClickListener(this);
 
         AlertDialog alertDialog = new AlertDialog.Builder(this.activity).create();
 
-        this.orderNumberInput = (EditText) this.tabView.findViewById(ViewIds.orderNumberInput);
+        this.orderNumberInput = (EditText) this.tabView.findViewById(R.id.orderNumberInput);
         this.orderNumberInput.setOnTouchListener(this);
         this.orderNumberInput.setOnKeyListener(this);
 
         alertDialog.show();
         alertDialog.dismiss();
 
-        this.orderNumberView = (TextView) this.tabView.findViewById(ViewIds.orderNumberView);
-        this.statusView = (TextView) this.tabView.findViewById(ViewIds.statusView);
-        this.buyPriceView = (TextView) this.tabView.findViewById(ViewIds.buyPriceView);
+        this.orderNumberView = (TextView) this.tabView.findViewById(R.id.orderNumberView);
+        this.statusView = (TextView) this.tabView.findViewById(R.id.statusView);
+        this.buyPriceView = (TextView) this.tabView.findViewById(R.id.buyPriceView);
 
-        this.buyPanel = (RelativeLayout) this.tabView.findViewById(ViewIds.buyPanel);
+        this.buyPanel = (RelativeLayout) this.tabView.findViewById(R.id.buyPanel);
         this.buyPanel.setOnClickListener(this);
 
-        this.sellPriceView = (TextView) this.tabView.findViewById(ViewIds.sellPriceView);
+        this.sellPriceView = (TextView) this.tabView.findViewById(R.id.sellPriceView);
 
-        this.sellPanel = (RelativeLayout) this.tabView.findViewById(ViewIds.sellPanel);
+        this.sellPanel = (RelativeLayout) this.tabView.findViewById(R.id.sellPanel);
         this.sellPanel.setOnClickListener(this);
 
-        this.buyPriceLabel = (TextView) this.tabView.findViewById(ViewIds.buyPriceLabel);
-        this.sellPriceLabel = (TextView) this.tabView.findViewById(ViewIds.sellPriceLabel);
+        this.buyPriceLabel = (TextView) this.tabView.findViewById(R.id.buyPriceLabel);
+        this.sellPriceLabel = (TextView) this.tabView.findViewById(R.id.sellPriceLabel);
 
-        this.lastPriceView = (TextView) this.tabView.findViewById(ViewIds.lastPriceView);
-        this.profitView = (TextView) this.tabView.findViewById(ViewIds.profitView);
+        this.lastPriceView = (TextView) this.tabView.findViewById(R.id.lastPriceView);
+        this.profitView = (TextView) this.tabView.findViewById(R.id.profitView);
 
-        this.buyRadio = (RadioButton) this.tabView.findViewById(ViewIds.buyRadio);
+        this.buyRadio = (RadioButton) this.tabView.findViewById(R.id.buyRadio);
         this.buyRadio.setOnClickListener(this);
 
-        this.sellRadio = (RadioButton) this.tabView.findViewById(ViewIds.sellRadio);
+        this.sellRadio = (RadioButton) this.tabView.findViewById(R.id.sellRadio);
         this.sellRadio.setOnClickListener(this);
 
-        this.buyOptionsButton = (Button) this.tabView.findViewById(ViewIds.buyOptionsButton);
+        this.buyOptionsButton = (Button) this.tabView.findViewById(R.id.buyOptionsButton);
         this.buyOptionsButton.setOnClickListener(this);
 
-        this.sellOptionsButton = (Button) this.tabView.findViewById(ViewIds.sellOptionsButton);
+        this.sellOptionsButton = (Button) this.tabView.findViewById(R.id.sellOptionsButton);
         this.sellOptionsButton.setOnClickListener(this);
 
-        this.priceLabel = (TextView) this.tabView.findViewById(ViewIds.priceLabel);
-        this.bidLabel = (TextView) this.tabView.findViewById(ViewIds.bidLabel);
-        this.askLabel = (TextView) this.tabView.findViewById(ViewIds.askLabel);
-        this.volumeLabel = (TextView) this.tabView.findViewById(ViewIds.volumeLabel);
+        this.priceLabel = (TextView) this.tabView.findViewById(R.id.priceLabel);
+        this.bidLabel = (TextView) this.tabView.findViewById(R.id.bidLabel);
+        this.askLabel = (TextView) this.tabView.findViewById(R.id.askLabel);
+        this.volumeLabel = (TextView) this.tabView.findViewById(R.id.volumeLabel);
 
-        this.quantitySpinner = (Spinner) this.tabView.findViewById(ViewIds.quantitySpinner);
+        this.quantitySpinner = (Spinner) this.tabView.findViewById(R.id.quantitySpinner);
         this.quantityAdapter = new ArrayAdapter<String>(this.activity, android.R.layout.simple_spinner_item);
         this.quantityAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.quantityAdapter.clear();
@@ -293,7 +291,7 @@ public final class OrderEntryTab implements View.OnClickListener, View.OnKeyList
         this.quantitySpinner.setAdapter(this.quantityAdapter);
         this.quantitySpinner.setOnItemSelectedListener(this);
 
-        this.priceSpinner = (Spinner) this.tabView.findViewById(ViewIds.priceSpinner);
+        this.priceSpinner = (Spinner) this.tabView.findViewById(R.id.priceSpinner);
         this.priceAdapter = new ArrayAdapter<String>(this.activity, android.R.layout.simple_spinner_item);
         this.priceAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.priceAdapter.clear();
@@ -301,7 +299,7 @@ public final class OrderEntryTab implements View.OnClickListener, View.OnKeyList
         this.priceSpinner.setAdapter(this.priceAdapter);
         this.priceSpinner.setOnItemSelectedListener(this);
 
-        this.orderTypeSpinner = (Spinner) this.tabView.findViewById(ViewIds.orderTypeSpinner);
+        this.orderTypeSpinner = (Spinner) this.tabView.findViewById(R.id.orderTypeSpinner);
         this.orderTypeAdapter = new ArrayAdapter<String>(this.activity, android.R.layout.simple_spinner_item);
         this.orderTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.orderTypeAdapter.clear();
@@ -309,7 +307,7 @@ public final class OrderEntryTab implements View.OnClickListener, View.OnKeyList
         this.orderTypeSpinner.setAdapter(this.orderTypeAdapter);
         this.orderTypeSpinner.setOnItemSelectedListener(this);
 
-        this.validitySpinner = (Spinner) this.tabView.findViewById(ViewIds.validitySpinner);
+        this.validitySpinner = (Spinner) this.tabView.findViewById(R.id.validitySpinner);
         this.validityAdapter = new ArrayAdapter<String>(this.activity, android.R.layout.simple_spinner_item);
         this.validityAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.validityAdapter.clear();
@@ -317,30 +315,30 @@ public final class OrderEntryTab implements View.OnClickListener, View.OnKeyList
         this.validitySpinner.setAdapter(this.validityAdapter);
         this.validitySpinner.setOnItemSelectedListener(this);
 
-        this.placeOrderButton = (Button) this.tabView.findViewById(ViewIds.placeOrderButton);
+        this.placeOrderButton = (Button) this.tabView.findViewById(R.id.placeOrderButton);
         this.placeOrderButton.setOnClickListener(this);
 
-        this.priceRow = (TableRow) this.tabView.findViewById(ViewIds.priceRow);
-        this.volumeRow = (TableRow) this.tabView.findViewById(ViewIds.volumeRow);
+        this.priceRow = (TableRow) this.tabView.findViewById(R.id.priceRow);
+        this.volumeRow = (TableRow) this.tabView.findViewById(R.id.volumeRow);
 
-        this.priceRangeView = (TextView) this.tabView.findViewById(ViewIds.priceRangeView);
+        this.priceRangeView = (TextView) this.tabView.findViewById(R.id.priceRangeView);
 
-        this.quantityView = (TextView) this.tabView.findViewById(ViewIds.quantityView);
-        this.amountView = (TextView) this.tabView.findViewById(ViewIds.amountView);
+        this.quantityView = (TextView) this.tabView.findViewById(R.id.quantityView);
+        this.amountView = (TextView) this.tabView.findViewById(R.id.amountView);
 
-        this.amountInput = (EditText) this.tabView.findViewById(ViewIds.amountInput);
+        this.amountInput = (EditText) this.tabView.findViewById(R.id.amountInput);
         this.amountInput.setOnTouchListener(this);
 
-        this.prevPriceButton = (Button) this.tabView.findViewById(ViewIds.prevPriceButton);
+        this.prevPriceButton = (Button) this.tabView.findViewById(R.id.prevPriceButton);
         this.prevPriceButton.setOnClickListener(this);
 
-        this.nextPriceButton = (Button) this.tabView.findViewById(ViewIds.nextPriceButton);
+        this.nextPriceButton = (Button) this.tabView.findViewById(R.id.nextPriceButton);
         this.nextPriceButton.setOnClickListener(this);
 
-        this.prevQuantityButton = (Button) this.tabView.findViewById(ViewIds.prevQuantityButton);
+        this.prevQuantityButton = (Button) this.tabView.findViewById(R.id.prevQuantityButton);
         this.prevQuantityButton.setOnClickListener(this);
 
-        this.nextQuantityButton = (Button) this.tabView.findViewById(ViewIds.nextQuantityButton);
+        this.nextQuantityButton = (Button) this.tabView.findViewById(R.id.nextQuantityButton);
         this.nextQuantityButton.setOnClickListener(this);
 
     }
@@ -381,8 +379,8 @@ public final class OrderEntryTab implements View.OnClickListener, View.OnKeyList
             // Any failure, such as an amount that does not parse, leaves both views unchanged.
             BigDecimal amount = new BigDecimal(accountQueryResponse.getAmount());
 
-            ((TextView) this.tabView.findViewById(ViewIds.accountInfoView)).setText(" " + description);
-            ((TextView) this.tabView.findViewById(ViewIds.accountAmountView)).setText(" " + formatAmount(amount));
+            ((TextView) this.tabView.findViewById(R.id.accountInfoView)).setText(" " + description);
+            ((TextView) this.tabView.findViewById(R.id.accountAmountView)).setText(" " + formatAmount(amount));
 
         } catch (Exception e) { }
 
@@ -390,7 +388,7 @@ public final class OrderEntryTab implements View.OnClickListener, View.OnKeyList
 
     void showLotSize(int size) {
 
-        this.quantityView.setText(NumberFormatter.getInstance().formatInteger(Integer.valueOf(size)) + "/" + this.activity.getText(StringIds.lotUnitText));
+        this.quantityView.setText(NumberFormatter.getInstance().formatInteger(Integer.valueOf(size)) + "/" + this.activity.getText(R.string.lotUnitText));
 
     }
 
@@ -761,7 +759,7 @@ public final class OrderEntryTab implements View.OnClickListener, View.OnKeyList
 
         } catch (Exception e) {
 
-            CommonUtils.showToast(this.activity, this.activity.getText(StringIds.orderNumberError).toString());
+            CommonUtils.showToast(this.activity, this.activity.getText(R.string.orderNumberError).toString());
 
         }
 
@@ -1019,8 +1017,8 @@ public final class OrderEntryTab implements View.OnClickListener, View.OnKeyList
         this.buyRadio.setChecked(true);
         this.sellRadio.setChecked(false);
 
-        ((ScrollView) this.tabView.findViewById(ViewIds.scrollView)).setBackgroundColor(Color.BLUE);
-        ((RelativeLayout) this.tabView.findViewById(ViewIds.contentLayout)).setBackgroundColor(Color.BLUE);
+        ((ScrollView) this.tabView.findViewById(R.id.scrollView)).setBackgroundColor(Color.BLUE);
+        ((RelativeLayout) this.tabView.findViewById(R.id.contentLayout)).setBackgroundColor(Color.BLUE);
 
         // With no copied order the id stays 0, so requestOrderStatus and the price listeners,
         // which act only on ids above 0, do nothing.
@@ -1045,8 +1043,8 @@ public final class OrderEntryTab implements View.OnClickListener, View.OnKeyList
 
                 }
 
-                ((ScrollView) this.tabView.findViewById(ViewIds.scrollView)).setBackgroundColor(Color.RED);
-                ((RelativeLayout) this.tabView.findViewById(ViewIds.contentLayout)).setBackgroundColor(Color.RED);
+                ((ScrollView) this.tabView.findViewById(R.id.scrollView)).setBackgroundColor(Color.RED);
+                ((RelativeLayout) this.tabView.findViewById(R.id.contentLayout)).setBackgroundColor(Color.RED);
 
             }
             else {
@@ -1057,8 +1055,8 @@ public final class OrderEntryTab implements View.OnClickListener, View.OnKeyList
 
                 }
 
-                ((ScrollView) this.tabView.findViewById(ViewIds.scrollView)).setBackgroundColor(Color.BLUE);
-                ((RelativeLayout) this.tabView.findViewById(ViewIds.contentLayout)).setBackgroundColor(Color.BLUE);
+                ((ScrollView) this.tabView.findViewById(R.id.scrollView)).setBackgroundColor(Color.BLUE);
+                ((RelativeLayout) this.tabView.findViewById(R.id.contentLayout)).setBackgroundColor(Color.BLUE);
             }
 
             // While copyPending is set, the next side-price update without a price only hides the
@@ -1081,33 +1079,33 @@ public final class OrderEntryTab implements View.OnClickListener, View.OnKeyList
 
         this.priceMode = priceMode;
 
-        ((TextView) this.tabView.findViewById(ViewIds.priceTitleView)).setText(this.activity.getText(StringIds.priceTitle));
-        ((TextView) this.tabView.findViewById(ViewIds.quantityTitleView)).setText(this.activity.getText(StringIds.quantityTitle));
-        ((TextView) this.tabView.findViewById(ViewIds.amountTitleView)).setText(this.activity.getText(StringIds.amountTitle));
+        ((TextView) this.tabView.findViewById(R.id.priceTitleView)).setText(this.activity.getText(R.string.priceTitle));
+        ((TextView) this.tabView.findViewById(R.id.quantityTitleView)).setText(this.activity.getText(R.string.quantityTitle));
+        ((TextView) this.tabView.findViewById(R.id.amountTitleView)).setText(this.activity.getText(R.string.amountTitle));
 
-        this.buyPriceLabel.setText(this.activity.getText(StringIds.buyPriceTitle));
-        this.sellPriceLabel.setText(this.activity.getText(StringIds.sellPriceTitle));
+        this.buyPriceLabel.setText(this.activity.getText(R.string.buyPriceTitle));
+        this.sellPriceLabel.setText(this.activity.getText(R.string.sellPriceTitle));
 
-        this.buyRadio.setText(this.activity.getText(StringIds.buyLabel));
-        this.sellRadio.setText(this.activity.getText(StringIds.sellLabel));
+        this.buyRadio.setText(this.activity.getText(R.string.buyLabel));
+        this.sellRadio.setText(this.activity.getText(R.string.sellLabel));
 
-        this.priceLabel.setText(this.activity.getText(StringIds.priceCaption));
-        this.bidLabel.setText(this.activity.getText(StringIds.bidLabelText));
-        this.askLabel.setText(this.activity.getText(StringIds.askLabelText));
+        this.priceLabel.setText(this.activity.getText(R.string.priceCaption));
+        this.bidLabel.setText(this.activity.getText(R.string.bidLabelText));
+        this.askLabel.setText(this.activity.getText(R.string.askLabelText));
 
-        this.volumeLabel.setText(this.activity.getText(StringIds.volumeCaption));
-        this.placeOrderButton.setText(this.activity.getText(StringIds.placeOrderText));
+        this.volumeLabel.setText(this.activity.getText(R.string.volumeCaption));
+        this.placeOrderButton.setText(this.activity.getText(R.string.placeOrderText));
 
-        this.clearButton.setText(this.activity.getText(StringIds.clearText));
-        this.submitButton.setText(this.activity.getText(StringIds.submitText));
+        this.clearButton.setText(this.activity.getText(R.string.clearText));
+        this.submitButton.setText(this.activity.getText(R.string.submitText));
 
-        this.orderNumberInput.setHint(this.activity.getText(StringIds.orderNumberHint));
-        this.amountInput.setHint(this.activity.getText(StringIds.amountHint));
+        this.orderNumberInput.setHint(this.activity.getText(R.string.orderNumberHint));
+        this.amountInput.setHint(this.activity.getText(R.string.amountHint));
 
-        this.orderTypeSpinner.setPrompt(this.activity.getText(StringIds.priceCaption));
-        this.priceSpinner.setPrompt(this.activity.getText(StringIds.pricePrompt));
-        this.quantitySpinner.setPrompt(this.activity.getText(StringIds.quantityPrompt));
-        this.validitySpinner.setPrompt(this.activity.getText(StringIds.volumeCaption));
+        this.orderTypeSpinner.setPrompt(this.activity.getText(R.string.priceCaption));
+        this.priceSpinner.setPrompt(this.activity.getText(R.string.pricePrompt));
+        this.quantitySpinner.setPrompt(this.activity.getText(R.string.quantityPrompt));
+        this.validitySpinner.setPrompt(this.activity.getText(R.string.volumeCaption));
 
         this.populateOrderTypes();
         this.populateValidities();
@@ -1545,7 +1543,7 @@ public final class OrderEntryTab implements View.OnClickListener, View.OnKeyList
             if ((this.getOrderId() > 0) && (this.getOrderId() != this.orderId)) {
 
                 KeyboardManager.getInstance().hide();
-                this.callback.showProgress(this.activity.getText(StringIds.submittingMessage).toString());
+                this.callback.showProgress(this.activity.getText(R.string.submittingMessage).toString());
                 // The old requests must be cancelled before orderId is replaced, because
                 // cancelOrderRequests reads this.orderId. resetForm runs before the new id is set,
                 // and it leaves orderId alone.
@@ -1582,7 +1580,7 @@ public final class OrderEntryTab implements View.OnClickListener, View.OnKeyList
             // (orderId > 0) must be loaded.
             if ((((this.getOrderTypeCode() == 2048) && (this.getAmount() > 0)) || (this.getOrderTypeCode() != 2048)) && (this.quantityAdapter.getCount() > 0) && ((this.priceAdapter.getCount() > 0) || (512 == this.getOrderTypeCode())) && (this.orderId > 0)) {
 
-                this.callback.showProgress(this.activity.getText(StringIds.submittingMessage).toString());
+                this.callback.showProgress(this.activity.getText(R.string.submittingMessage).toString());
 
                 // Flag 512 goes through a confirmation dialog rather than straight to sendOrder.
                 // Its price list was cleared in onItemSelected, so getSelectedPrice passes -1
@@ -1609,15 +1607,15 @@ public final class OrderEntryTab implements View.OnClickListener, View.OnKeyList
             }
             else {
 
-                CommonUtils.showToast(this.activity, this.activity.getText(StringIds.invalidOrderMessage).toString());
+                CommonUtils.showToast(this.activity, this.activity.getText(R.string.invalidOrderMessage).toString());
 
             }
 
         }
         else if (v.equals(this.buyRadio) || v.equals(this.buyPanel)) {
 
-            ((ScrollView) this.tabView.findViewById(ViewIds.scrollView)).setBackgroundColor(Color.BLUE);
-            ((RelativeLayout) this.tabView.findViewById(ViewIds.contentLayout)).setBackgroundColor(Color.BLUE);
+            ((ScrollView) this.tabView.findViewById(R.id.scrollView)).setBackgroundColor(Color.BLUE);
+            ((RelativeLayout) this.tabView.findViewById(R.id.contentLayout)).setBackgroundColor(Color.BLUE);
 
             // Unless the type is 512, the ladder is rebuilt from this side's price, falling back
             // to the last price. Any parse failure leaves the ladder unchanged.
@@ -1661,8 +1659,8 @@ public final class OrderEntryTab implements View.OnClickListener, View.OnKeyList
         }
         else if (v.equals(this.sellRadio) || v.equals(this.sellPanel)) {
 
-            ((ScrollView) this.tabView.findViewById(ViewIds.scrollView)).setBackgroundColor(Color.RED);
-            ((RelativeLayout) this.tabView.findViewById(ViewIds.contentLayout)).setBackgroundColor(Color.RED);
+            ((ScrollView) this.tabView.findViewById(R.id.scrollView)).setBackgroundColor(Color.RED);
+            ((RelativeLayout) this.tabView.findViewById(R.id.contentLayout)).setBackgroundColor(Color.RED);
 
             this.sellRadio.setChecked(true);
 

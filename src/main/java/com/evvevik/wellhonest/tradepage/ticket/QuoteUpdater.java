@@ -10,7 +10,7 @@ import com.evvevik.quote.data.ResultItem;
 import com.evvevik.util.helper.CommonUtils;
 import com.evvevik.util.registry.NumberFormatter;
 import com.evvevik.wellhonest.accountpage.status.StatusRegistry;
-import com.evvevik.wellhonest.tradepage.activity.TradePageResources;
+import com.evvevik.wellhonest.mtrader.activity.R;
 
 import java.util.Iterator;
 
@@ -105,7 +105,7 @@ final class QuoteUpdater implements Runnable {
 					this.form.resetForm();
 					this.form.callback.hideProgress();
 					CommonUtils.showToast((Context) this.form.activity,
-							this.form.activity.getText(TradePageResources.StringIds.quote_error).toString());
+							this.form.activity.getText(R.string.quote_error).toString());
 				}
 			}
 		}

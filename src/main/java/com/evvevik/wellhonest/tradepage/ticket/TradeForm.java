@@ -47,10 +47,7 @@ import com.evvevik.util.helper.CommonUtils;
 import com.evvevik.util.registry.NumberFormatter;
 import com.evvevik.util.registry.ValueStore;
 import com.evvevik.wellhonest.accountpage.status.StatusRegistry;
-import com.evvevik.wellhonest.tradepage.activity.TradePageResources;
-import com.evvevik.wellhonest.tradepage.activity.TradePageResources.LayoutIds;
-import com.evvevik.wellhonest.tradepage.activity.TradePageResources.StringIds;
-import com.evvevik.wellhonest.tradepage.activity.TradePageResources.ViewIds;
+import com.evvevik.wellhonest.mtrader.activity.R;
 import com.evvevik.wellhonest.tradepage.dialog.AmountInputDialog;
 import com.evvevik.wellhonest.tradepage.dialog.OrderDetailDialog;
 import com.evvevik.wellhonest.tradepage.dialog.QuantityInputDialog;
@@ -128,8 +125,8 @@ public final class TradeForm implements View.OnClickListener, View.OnKeyListener
 		try {
 			String account = response.getAccountId();
 			BigDecimal balance = new BigDecimal(response.getBalance());
-			((TextView)this.root.findViewById(ViewIds.accountText)).setText(" " + account);
-			((TextView)this.root.findViewById(ViewIds.balanceText)).setText(" " + formatAmount(balance));
+			((TextView)this.root.findViewById(R.id.accountText)).setText(" " + account);
+			((TextView)this.root.findViewById(R.id.balanceText)).setText(" " + formatAmount(balance));
 		} catch (Exception ex) {
 		}
 	}
@@ -147,7 +144,7 @@ public final class TradeForm implements View.OnClickListener, View.OnKeyListener
 	}
     
     private void updateQuantityRange(int lotSize) {
-    	quantityRangeText.setText(lotSize + "/" + activity.getText(StringIds.lotUnit));
+    	quantityRangeText.setText(lotSize + "/" + activity.getText(R.string.lotUnit));
 	}
 
 	private Handler handler = null;
@@ -253,113 +250,113 @@ public final class TradeForm implements View.OnClickListener, View.OnKeyListener
         
 		// The form is inflated with no parent; createTabContent hands this root to the tab host.
 		this.inflater = (LayoutInflater)this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		this.root = this.inflater.inflate(LayoutIds.tradeForm, null);
-		((RelativeLayout)root.findViewById(ViewIds.contentLayout)).setPadding(0, this.bottomPadding>0?CommonUtils.dpToPx(this.activity, this.bottomPadding):0, 0, 0);
+		this.root = this.inflater.inflate(R.layout.trade_form, null);
+		((RelativeLayout)root.findViewById(R.id.contentLayout)).setPadding(0, this.bottomPadding>0?CommonUtils.dpToPx(this.activity, this.bottomPadding):0, 0, 0);
 		
-		this.onlineButton = (Button)this.root.findViewById(ViewIds.onlineButton);
+		this.onlineButton = (Button)this.root.findViewById(R.id.onlineButton);
 		this.onlineButton.setOnClickListener(this);
 		
-		this.helpButton = (Button)this.root.findViewById(ViewIds.helpButton);
+		this.helpButton = (Button)this.root.findViewById(R.id.helpButton);
 		this.helpButton.setOnClickListener(this);
 		
-		this.clearButton = (Button)this.root.findViewById(ViewIds.clearButton);
+		this.clearButton = (Button)this.root.findViewById(R.id.clearButton);
 		this.clearButton.setOnClickListener(this);
 		
 		AlertDialog dialog = new AlertDialog.Builder(this.activity).create();
-		this.quantityInput = (EditText)this.root.findViewById(ViewIds.quantityInput);
+		this.quantityInput = (EditText)this.root.findViewById(R.id.quantityInput);
 		this.quantityInput.setOnTouchListener(this);
 		this.quantityInput.setOnKeyListener(this);
 		dialog.show();
 		dialog.dismiss();
 		
-		this.quantityText = (TextView)this.root.findViewById(ViewIds.quantityText);
-		this.statusText = (TextView)this.root.findViewById(ViewIds.statusText);
+		this.quantityText = (TextView)this.root.findViewById(R.id.quantityText);
+		this.statusText = (TextView)this.root.findViewById(R.id.statusText);
 		
-		this.buyPriceText = (TextView)this.root.findViewById(ViewIds.buyPriceText);
+		this.buyPriceText = (TextView)this.root.findViewById(R.id.buyPriceText);
 
-		this.buyTab = (RelativeLayout)this.root.findViewById(ViewIds.buyTab);
+		this.buyTab = (RelativeLayout)this.root.findViewById(R.id.buyTab);
 		this.buyTab.setOnClickListener(this);
 		
-		this.sellPriceText = (TextView)this.root.findViewById(ViewIds.sellPriceText);
+		this.sellPriceText = (TextView)this.root.findViewById(R.id.sellPriceText);
 		
-		this.sellTab = (RelativeLayout)this.root.findViewById(ViewIds.sellTab);
+		this.sellTab = (RelativeLayout)this.root.findViewById(R.id.sellTab);
 		this.sellTab.setOnClickListener(this);
 		
-		this.buyLabel = (TextView)this.root.findViewById(ViewIds.buyLabel);
-		this.sellLabel = (TextView)this.root.findViewById(ViewIds.sellLabel);
+		this.buyLabel = (TextView)this.root.findViewById(R.id.buyLabel);
+		this.sellLabel = (TextView)this.root.findViewById(R.id.sellLabel);
 		
-		this.lastPriceText = (TextView)this.root.findViewById(ViewIds.lastPriceText);
-		this.changeText = (TextView)this.root.findViewById(ViewIds.changeText);
+		this.lastPriceText = (TextView)this.root.findViewById(R.id.lastPriceText);
+		this.changeText = (TextView)this.root.findViewById(R.id.changeText);
 
-		this.buyRadio = (RadioButton)this.root.findViewById(ViewIds.buyRadio);
+		this.buyRadio = (RadioButton)this.root.findViewById(R.id.buyRadio);
 		this.buyRadio.setOnClickListener(this);
 		
-		this.sellRadio = (RadioButton)this.root.findViewById(ViewIds.sellRadio);
+		this.sellRadio = (RadioButton)this.root.findViewById(R.id.sellRadio);
 		this.sellRadio.setOnClickListener(this);
 		
-		this.priceStepDownButton = (Button)this.root.findViewById(ViewIds.priceStepDownButton);
+		this.priceStepDownButton = (Button)this.root.findViewById(R.id.priceStepDownButton);
 		this.priceStepDownButton.setOnClickListener(this);
 		
-		this.priceStepUpButton = (Button)this.root.findViewById(ViewIds.priceStepUpButton);
+		this.priceStepUpButton = (Button)this.root.findViewById(R.id.priceStepUpButton);
 		this.priceStepUpButton.setOnClickListener(this);
 		
-		this.priceLabel = (TextView)this.root.findViewById(ViewIds.priceLabel);
-		this.priceRangeLabel = (TextView)this.root.findViewById(ViewIds.priceRangeLabel);
-		this.quantityRangeLabel = (TextView)this.root.findViewById(ViewIds.quantityRangeLabel);
-    	this.amountLabel = (TextView)this.root.findViewById(ViewIds.amountLabel);
+		this.priceLabel = (TextView)this.root.findViewById(R.id.priceLabel);
+		this.priceRangeLabel = (TextView)this.root.findViewById(R.id.priceRangeLabel);
+		this.quantityRangeLabel = (TextView)this.root.findViewById(R.id.quantityRangeLabel);
+    	this.amountLabel = (TextView)this.root.findViewById(R.id.amountLabel);
 		
-		this.quantitySpinner = (Spinner)this.root.findViewById(ViewIds.quantitySpinner);
+		this.quantitySpinner = (Spinner)this.root.findViewById(R.id.quantitySpinner);
 		this.quantityAdapter = new ArrayAdapter<String>(this.activity, android.R.layout.simple_spinner_item);
 		this.quantityAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		this.quantityAdapter.clear();
 		this.quantitySpinner.setAdapter(this.quantityAdapter);
 		this.quantitySpinner.setOnItemSelectedListener(this);
 
-		this.priceSpinner = (Spinner)this.root.findViewById(ViewIds.priceSpinner);
+		this.priceSpinner = (Spinner)this.root.findViewById(R.id.priceSpinner);
 		this.priceAdapter = new ArrayAdapter<String>(this.activity, android.R.layout.simple_spinner_item);
 		this.priceAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		this.priceAdapter.clear();
 		this.priceSpinner.setAdapter(this.priceAdapter);
 		this.priceSpinner.setOnItemSelectedListener(this);
 		
-		this.accountTypeSpinner = (Spinner)this.root.findViewById(ViewIds.accountTypeSpinner);
+		this.accountTypeSpinner = (Spinner)this.root.findViewById(R.id.accountTypeSpinner);
 		this.accountTypeAdapter = new ArrayAdapter<String>(this.activity, android.R.layout.simple_spinner_item);
 		this.accountTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		this.accountTypeAdapter.clear();
 		this.accountTypeSpinner.setAdapter(this.accountTypeAdapter);
 		this.accountTypeSpinner.setOnItemSelectedListener(this);
 		
-		this.marketSpinner = (Spinner)this.root.findViewById(ViewIds.marketSpinner);
+		this.marketSpinner = (Spinner)this.root.findViewById(R.id.marketSpinner);
 		this.marketAdapter = new ArrayAdapter<String>(this.activity, android.R.layout.simple_spinner_item);
 		this.marketAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		this.marketAdapter.clear();
 		this.marketSpinner.setAdapter(this.marketAdapter);
 		this.marketSpinner.setOnItemSelectedListener(this);
 		
-		this.copyButton = (Button)this.root.findViewById(ViewIds.copyButton);
+		this.copyButton = (Button)this.root.findViewById(R.id.copyButton);
 		this.copyButton.setOnClickListener(this);
 		
-		this.priceRow = (TableRow)this.root.findViewById(ViewIds.priceRow);
-		this.quantityRow = (TableRow)this.root.findViewById(ViewIds.quantityRow);
+		this.priceRow = (TableRow)this.root.findViewById(R.id.priceRow);
+		this.quantityRow = (TableRow)this.root.findViewById(R.id.quantityRow);
 		
-		this.priceRangeText = (TextView)this.root.findViewById(ViewIds.priceRangeText);
-		this.quantityRangeText = (TextView)this.root.findViewById(ViewIds.quantityRangeText);
+		this.priceRangeText = (TextView)this.root.findViewById(R.id.priceRangeText);
+		this.quantityRangeText = (TextView)this.root.findViewById(R.id.quantityRangeText);
 		
-		this.amountText = (TextView)this.root.findViewById(ViewIds.amountText);
+		this.amountText = (TextView)this.root.findViewById(R.id.amountText);
 		
-		this.limitPriceInput = (EditText)this.root.findViewById(ViewIds.limitPriceInput);
+		this.limitPriceInput = (EditText)this.root.findViewById(R.id.limitPriceInput);
 		this.limitPriceInput.setOnTouchListener(this);
 		
-		this.priceDownButton = (Button)this.root.findViewById(ViewIds.priceDownButton);
+		this.priceDownButton = (Button)this.root.findViewById(R.id.priceDownButton);
 		this.priceDownButton.setOnClickListener(this);
 		
-		this.priceUpButton = (Button)this.root.findViewById(ViewIds.priceUpButton);
+		this.priceUpButton = (Button)this.root.findViewById(R.id.priceUpButton);
 		this.priceUpButton.setOnClickListener(this);
 		
-		this.quantityDownButton = (Button)this.root.findViewById(ViewIds.quantityDownButton);
+		this.quantityDownButton = (Button)this.root.findViewById(R.id.quantityDownButton);
 		this.quantityDownButton.setOnClickListener(this);
 		
-		this.quantityUpButton = (Button)this.root.findViewById(ViewIds.quantityUpButton);
+		this.quantityUpButton = (Button)this.root.findViewById(R.id.quantityUpButton);
 		this.quantityUpButton.setOnClickListener(this);
     }
 	
@@ -654,7 +651,7 @@ public final class TradeForm implements View.OnClickListener, View.OnKeyListener
 			quantity = Integer.valueOf(this.quantityInput.getText().toString());
 		}
 		catch(Exception exception) {
-			CommonUtils.showToast((Context)this.activity, this.activity.getText(TradePageResources.StringIds.invalidQuantity).toString());
+			CommonUtils.showToast((Context)this.activity, this.activity.getText(R.string.invalidQuantity).toString());
 		}
 
 		return quantity;
@@ -791,8 +788,8 @@ public final class TradeForm implements View.OnClickListener, View.OnKeyListener
 				if(!Float.isNaN(lastPrice) && lastPrice > 0) {
 					this.fillPriceLadder(quote.getLastPrice());
 				}
-				((ScrollView)this.root.findViewById(ViewIds.formScrollView)).setBackgroundColor(Color.BLUE);
-				((RelativeLayout)this.root.findViewById(ViewIds.formLayout)).setBackgroundColor(Color.BLUE);
+				((ScrollView)this.root.findViewById(R.id.formScrollView)).setBackgroundColor(Color.BLUE);
+				((RelativeLayout)this.root.findViewById(R.id.formLayout)).setBackgroundColor(Color.BLUE);
 			}
 			else if(((Boolean)quoteObject[2]).booleanValue()) {
 				float buyPrice = quote.getBuyPrice();
@@ -802,8 +799,8 @@ public final class TradeForm implements View.OnClickListener, View.OnKeyListener
 				if(!Float.isNaN(buyPrice) && buyPrice > 0) {
 					this.fillPriceLadder(buyPrice);
 				}
-				((ScrollView)this.root.findViewById(ViewIds.formScrollView)).setBackgroundColor(Color.BLUE);
-				((RelativeLayout)this.root.findViewById(ViewIds.formLayout)).setBackgroundColor(Color.BLUE);
+				((ScrollView)this.root.findViewById(R.id.formScrollView)).setBackgroundColor(Color.BLUE);
+				((RelativeLayout)this.root.findViewById(R.id.formLayout)).setBackgroundColor(Color.BLUE);
 			}
 			else {
 				float sellPrice = quote.getSellPrice();
@@ -813,8 +810,8 @@ public final class TradeForm implements View.OnClickListener, View.OnKeyListener
 				if(!Float.isNaN(sellPrice) && sellPrice > 0) {
 					this.fillPriceLadder(sellPrice);
 				}
-				((ScrollView)this.root.findViewById(ViewIds.formScrollView)).setBackgroundColor(Color.RED);
-				((RelativeLayout)this.root.findViewById(ViewIds.formLayout)).setBackgroundColor(Color.RED);
+				((ScrollView)this.root.findViewById(R.id.formScrollView)).setBackgroundColor(Color.RED);
+				((RelativeLayout)this.root.findViewById(R.id.formLayout)).setBackgroundColor(Color.RED);
 			}
 			
 			// Seeds the quantity ladder at one lot, so its lowest entry is the lot size.
@@ -828,8 +825,8 @@ public final class TradeForm implements View.OnClickListener, View.OnKeyListener
 		} else {
 			this.buyRadio.setChecked(true);
 			this.sellRadio.setChecked(false);
-			((ScrollView)this.root.findViewById(ViewIds.formScrollView)).setBackgroundColor(Color.BLUE);
-			((RelativeLayout)this.root.findViewById(ViewIds.formLayout)).setBackgroundColor(Color.BLUE);
+			((ScrollView)this.root.findViewById(R.id.formScrollView)).setBackgroundColor(Color.BLUE);
+			((RelativeLayout)this.root.findViewById(R.id.formLayout)).setBackgroundColor(Color.BLUE);
 			this.resetForm();
 		}
 		
@@ -843,33 +840,33 @@ public final class TradeForm implements View.OnClickListener, View.OnKeyListener
 	public final void setMarket(byte market) {
 		this.market = market;
 
-		((TextView)this.root.findViewById(ViewIds.titleLabel)).setText(this.activity.getText(TradePageResources.StringIds.formTitle));
-		((TextView)this.root.findViewById(ViewIds.accountLabel)).setText(this.activity.getText(TradePageResources.StringIds.accountLabel));
-		((TextView)this.root.findViewById(ViewIds.balanceLabel)).setText(this.activity.getText(TradePageResources.StringIds.balanceLabel));
+		((TextView)this.root.findViewById(R.id.titleLabel)).setText(this.activity.getText(R.string.formTitle));
+		((TextView)this.root.findViewById(R.id.accountLabel)).setText(this.activity.getText(R.string.accountLabel));
+		((TextView)this.root.findViewById(R.id.balanceLabel)).setText(this.activity.getText(R.string.balanceLabel));
 
 		
-		this.buyLabel.setText(this.activity.getText(TradePageResources.StringIds.buyLabel));
-		this.sellLabel.setText(this.activity.getText(TradePageResources.StringIds.sellLabel));
+		this.buyLabel.setText(this.activity.getText(R.string.buyLabel));
+		this.sellLabel.setText(this.activity.getText(R.string.sellLabel));
 		
-		this.buyRadio.setText(this.activity.getText(StringIds.buy));
-		this.sellRadio.setText(this.activity.getText(StringIds.sell));
+		this.buyRadio.setText(this.activity.getText(R.string.buy));
+		this.sellRadio.setText(this.activity.getText(R.string.sell));
 		
-		this.priceLabel.setText(this.activity.getText(TradePageResources.StringIds.priceLabel));
-		this.priceRangeLabel.setText(this.activity.getText(TradePageResources.StringIds.priceRangeLabel));
-		this.quantityRangeLabel.setText(this.activity.getText(TradePageResources.StringIds.quantityRangeLabel));
-    	this.amountLabel.setText(this.activity.getText(TradePageResources.StringIds.amountLabel));
+		this.priceLabel.setText(this.activity.getText(R.string.priceLabel));
+		this.priceRangeLabel.setText(this.activity.getText(R.string.priceRangeLabel));
+		this.quantityRangeLabel.setText(this.activity.getText(R.string.quantityRangeLabel));
+    	this.amountLabel.setText(this.activity.getText(R.string.amountLabel));
 		
-		this.copyButton.setText(this.activity.getText(TradePageResources.StringIds.copyButton));
-		this.clearButton.setText(this.activity.getText(TradePageResources.StringIds.clearButton));
-		this.onlineButton.setText(this.activity.getText(TradePageResources.StringIds.onlineButton));
+		this.copyButton.setText(this.activity.getText(R.string.copyButton));
+		this.clearButton.setText(this.activity.getText(R.string.clearButton));
+		this.onlineButton.setText(this.activity.getText(R.string.onlineButton));
 		
-		this.quantityInput.setHint(this.activity.getText(TradePageResources.StringIds.quantityHint));
-		this.limitPriceInput.setHint(this.activity.getText(TradePageResources.StringIds.limitPriceHint));
+		this.quantityInput.setHint(this.activity.getText(R.string.quantityHint));
+		this.limitPriceInput.setHint(this.activity.getText(R.string.limitPriceHint));
 
-		this.accountTypeSpinner.setPrompt(this.activity.getText(TradePageResources.StringIds.priceLabel));
-		this.priceSpinner.setPrompt(this.activity.getText(TradePageResources.StringIds.pricePrompt));
-		this.quantitySpinner.setPrompt(this.activity.getText(TradePageResources.StringIds.quantityPrompt));
-		this.marketSpinner.setPrompt(this.activity.getText(TradePageResources.StringIds.amountLabel));
+		this.accountTypeSpinner.setPrompt(this.activity.getText(R.string.priceLabel));
+		this.priceSpinner.setPrompt(this.activity.getText(R.string.pricePrompt));
+		this.quantitySpinner.setPrompt(this.activity.getText(R.string.quantityPrompt));
+		this.marketSpinner.setPrompt(this.activity.getText(R.string.amountLabel));
 		
 		this.loadAccountTypes();
 
@@ -1006,7 +1003,7 @@ public final class TradeForm implements View.OnClickListener, View.OnKeyListener
 			if(this.getQuantity() > 0) {
 				KeyboardManager.getInstance().hide();
 
-				this.callback.showProgress(this.activity.getText(TradePageResources.StringIds.loading).toString());
+				this.callback.showProgress(this.activity.getText(R.string.loading).toString());
 	
 				// Clears both ladders and the quote labels before the new query, so stale prices
 				// are not shown while waiting.
@@ -1062,7 +1059,7 @@ public final class TradeForm implements View.OnClickListener, View.OnKeyListener
 					&& (this.priceAdapter.getCount() > 0 || 512 == StatusRegistry.textToSortFlag(this.activity, this.accountTypeSpinner.getSelectedItem().toString())) 
 					&& this.quantity > 0) {
 				
-				this.callback.showProgress(this.activity.getText(TradePageResources.StringIds.loading).toString());
+				this.callback.showProgress(this.activity.getText(R.string.loading).toString());
 				// Type 512 has no price ladder, so no order request is sent; the detail dialog
 				// opens directly with whatever getSelectedPrice returns.
 				if(512 != StatusRegistry.textToSortFlag(this.activity, this.accountTypeSpinner.getSelectedItem().toString())) {
@@ -1076,12 +1073,12 @@ public final class TradeForm implements View.OnClickListener, View.OnKeyListener
 				}
 			}
 			else {
-				CommonUtils.showToast((Context)this.activity, this.activity.getText(TradePageResources.StringIds.invalidOrder).toString());
+				CommonUtils.showToast((Context)this.activity, this.activity.getText(R.string.invalidOrder).toString());
 			}
 		}
 		else if(view.equals(this.buyRadio) || view.equals(this.buyTab)){
-			((ScrollView)this.root.findViewById(ViewIds.formScrollView)).setBackgroundColor(Color.BLUE);
-			((RelativeLayout)this.root.findViewById(ViewIds.formLayout)).setBackgroundColor(Color.BLUE);
+			((ScrollView)this.root.findViewById(R.id.formScrollView)).setBackgroundColor(Color.BLUE);
+			((RelativeLayout)this.root.findViewById(R.id.formLayout)).setBackgroundColor(Color.BLUE);
 			this.buyRadio.setChecked(true);
 
 			float buyPrice = -1f;
@@ -1119,8 +1116,8 @@ public final class TradeForm implements View.OnClickListener, View.OnKeyListener
 			}
 		}
 		else if(view.equals(this.sellRadio) || view.equals(this.sellTab)){
-			((ScrollView)this.root.findViewById(ViewIds.formScrollView)).setBackgroundColor(Color.RED);
-			((RelativeLayout)this.root.findViewById(ViewIds.formLayout)).setBackgroundColor(Color.RED);
+			((ScrollView)this.root.findViewById(R.id.formScrollView)).setBackgroundColor(Color.RED);
+			((RelativeLayout)this.root.findViewById(R.id.formLayout)).setBackgroundColor(Color.RED);
 			this.sellRadio.setChecked(true);
 
 			float sellPrice = -1f;

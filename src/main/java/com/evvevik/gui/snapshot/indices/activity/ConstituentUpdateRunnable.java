@@ -1,6 +1,6 @@
 package com.evvevik.gui.snapshot.indices.activity;
 
-import com.evvevik.gui.resources.Res;
+import com.evvevik.wellhonest.mtrader.activity.R;
 import com.evvevik.quote.data.QuoteRecord;
 import com.evvevik.quote.data.ResultItem;
 
@@ -38,7 +38,7 @@ final class ConstituentUpdateRunnable implements Runnable {
 			String constiStamp = resultItem.getTimeStamp();
 			if( constiStamp != null )
 			{
-				me.groupAdapter.setTimeStamp(me.getText( Res.Strings.localTimeStampPrefix) + constiStamp);	
+				me.groupAdapter.setTimeStamp(me.getText( R.string.localTimeStampPrefix) + constiStamp);	
 			}
 		}
 		

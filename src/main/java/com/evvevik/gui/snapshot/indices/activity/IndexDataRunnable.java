@@ -1,6 +1,6 @@
 package com.evvevik.gui.snapshot.indices.activity;
 
-import com.evvevik.gui.resources.Res;
+import com.evvevik.wellhonest.mtrader.activity.R;
 import com.evvevik.gui.snapshot.indices.adapter.WorldIndexAdapter;
 import com.evvevik.gui.snapshot.indices.model.WorldIndex;
 import com.evvevik.gui.snapshot.indices.model.WorldIndexData;
@@ -34,7 +34,7 @@ final class IndexDataRunnable implements Runnable {
 				me.listAdapter = new WorldIndexAdapter(
 			   		me,
 			   		me.buildRowData(indexInfoList),
-			   		Res.Layouts.worldIndexRow,
+			   		R.layout.world_index_row,
 			   		new String[] { 
 							"streaming_world_index_page_index_name",
 							"streaming_world_index_page_index_last",
@@ -57,7 +57,7 @@ final class IndexDataRunnable implements Runnable {
 		if( constiStamp != null )
 		{
 			activity.listAdapter.setTimeStamp(
-					activity.getText( Res.Strings.worldTimeStamp ).toString());
+					activity.getText( R.string.worldTimeStamp ).toString());
 		}
 
 		if( activity.progressDialog != null && activity.progressDialog.isShowing() ) 

@@ -32,7 +32,7 @@ import com.evvevik.gui.settings.ServerConfig;
 import com.evvevik.gui.dialog.DisclaimerDialog;
 import com.evvevik.gui.dialog.LogoutDialog;
 import com.evvevik.gui.handler.DataHandler;
-import com.evvevik.gui.resources.Res;
+import com.evvevik.wellhonest.mtrader.activity.R;
 import com.evvevik.gui.widgets.ColumnSplitter;
 import com.evvevik.gui.widgets.ViewUtils;
 import com.evvevik.gui.widget.ActivityLauncher;
@@ -92,10 +92,10 @@ public class SnapshotIndicesPageActivity extends MTActivity implements View.OnCl
     private Drawable[] tabBackgrounds;
     
     //world index
-    static final int nameViewId = Res.Ids.worldIndexName;
-    static final int lastViewId = Res.Ids.worldIndexLast;
-    static final int changeViewId = Res.Ids.worldIndexChange;
-    static final int pctChangeViewId = Res.Ids.worldIndexPctChange;
+    static final int nameViewId = R.id.worldIndexName;
+    static final int lastViewId = R.id.worldIndexLast;
+    static final int changeViewId = R.id.worldIndexChange;
+    static final int pctChangeViewId = R.id.worldIndexPctChange;
     
     WorldIndexAdapter listAdapter;
     
@@ -226,8 +226,8 @@ public class SnapshotIndicesPageActivity extends MTActivity implements View.OnCl
 			requestType = 4;
 			break;
 		}
-		((TextView) indexTabHost.getTabWidget().getChildAt(0). findViewById(android.R.id.title)).setText(Res.Strings.localIndicesTab);
-		((TextView) indexTabHost.getTabWidget().getChildAt(1). findViewById(android.R.id.title)).setText(Res.Strings.worldIndicesTab);
+		((TextView) indexTabHost.getTabWidget().getChildAt(0). findViewById(android.R.id.title)).setText(R.string.localIndicesTab);
+		((TextView) indexTabHost.getTabWidget().getChildAt(1). findViewById(android.R.id.title)).setText(R.string.worldIndicesTab);
 		
 		if(localIndexView!=null)
 		{
@@ -244,10 +244,10 @@ public class SnapshotIndicesPageActivity extends MTActivity implements View.OnCl
 	protected void initViews()
 	{
 		tabBackgrounds = new Drawable[2];
-		tabBackgrounds[0] = getResources().getDrawable(Res.Drawables.tabSelected);
-		tabBackgrounds[1] = getResources().getDrawable(Res.Drawables.tabUnselected);
+		tabBackgrounds[0] = getResources().getDrawable(R.drawable.tab_selected);
+		tabBackgrounds[1] = getResources().getDrawable(R.drawable.tab_unselected);
 		
-		indexTabHost = (TabHost) findViewById(Res.Ids.indexTabHost);
+		indexTabHost = (TabHost) findViewById(R.id.indexTabHost);
 		indexTabHost.setup();
 		
 		//Build simple tabs
@@ -260,23 +260,23 @@ public class SnapshotIndicesPageActivity extends MTActivity implements View.OnCl
 				TabHost.TabSpec tabSpec = indexTabHost.newTabSpec("local_indices"); //id
 				
 				if(AccountSession.getInstance().getPermissions().contains("MT_LOCAL_INDEX2")){
-					tabSpec.setContent(Res.Ids.localIndexFlipper);
+					tabSpec.setContent(R.id.localIndexFlipper);
 				}else{
 					localIndexView = new PermissionTabContent(this);
 					tabSpec.setContent(localIndexView);
 				}
-				tabSpec.setIndicator(this.getResources().getText(Res.Strings.localIndicesTab)); //title
+				tabSpec.setIndicator(this.getResources().getText(R.string.localIndicesTab)); //title
 				indexTabHost.addTab(tabSpec);
 		
 				tabSpec = indexTabHost.newTabSpec("world_indices"); //id
 				
 				if(AccountSession.getInstance().getPermissions().contains("MT_WORLD_INDEX2")){
-					tabSpec.setContent(Res.Ids.worldIndexContent);
+					tabSpec.setContent(R.id.worldIndexContent);
 				}else{
 					worldIndexView = new PermissionTabContent(this);
 					tabSpec.setContent(worldIndexView);
 				}
-				tabSpec.setIndicator(this.getResources().getText(Res.Strings.worldIndicesTab)); //title
+				tabSpec.setIndicator(this.getResources().getText(R.string.worldIndicesTab)); //title
 				indexTabHost.addTab(tabSpec);
 				
 				// Tab height is fixed at 30dp, converted to pixels for this screen.
@@ -290,21 +290,21 @@ public class SnapshotIndicesPageActivity extends MTActivity implements View.OnCl
 		
 			//Setup tab contents
 			if(AccountSession.getInstance().getPermissions().contains("MT_WORLD_INDEX2")){
-				listView = (ListView) findViewById(Res.Ids.worldIndexList);
+				listView = (ListView) findViewById(R.id.worldIndexList);
 				listView.setOnItemClickListener(this);
-				((TextView) findViewById(Res.Ids.worldIndexMessage)).setVisibility(View.GONE);
+				((TextView) findViewById(R.id.worldIndexMessage)).setVisibility(View.GONE);
 				
 			}
 			
 			if(AccountSession.getInstance().getPermissions().contains("MT_LOCAL_INDEX2")){
-				viewFlipper = (ViewFlipper) findViewById(Res.Ids.localIndexFlipper);
+				viewFlipper = (ViewFlipper) findViewById(R.id.localIndexFlipper);
 				viewFlipper.setInAnimation(Animations.slideInFromLeft());
 				viewFlipper.setOutAnimation(Animations.slideOutToRight());
 				
 				codePositionMap = new HashMap<String, Integer>();
 		        
 				//Build ExpandableList
-				expandableList = (ExpandableListView) findViewById(Res.Ids.localIndexList);
+				expandableList = (ExpandableListView) findViewById(R.id.localIndexList);
 				expandableList.setGroupIndicator(null);
 				expandableList.setCacheColorHint(0);
 				expandableList.setOnGroupClickListener(this);
@@ -312,7 +312,7 @@ public class SnapshotIndicesPageActivity extends MTActivity implements View.OnCl
 				expandableList.setAdapter(groupAdapter);
 				
 				//Build WebView
-				webView = (WebView) findViewById(Res.Ids.indexWebView);
+				webView = (WebView) findViewById(R.id.indexWebView);
 				webView.getSettings().setJavaScriptEnabled(true);
 				// The page script can call the @JavascriptInterface methods below,
 				// setStockCodeFromWeb and showDisclaimer, through the "Android" object.
@@ -400,7 +400,7 @@ public class SnapshotIndicesPageActivity extends MTActivity implements View.OnCl
 		//Title and Up Button
 		View passToTabView = ActivityLauncher.getInstance().addHeaderView(this, existingTabActivity, (short) 15, this);
 		titleView = (TextView) passToTabView.findViewById(100);
-		titleView.setText(getText(Res.Strings.title));
+		titleView.setText(getText(R.string.title));
 		backButton = (Button) passToTabView.findViewById(108);
 	}
 	
@@ -485,7 +485,7 @@ public class SnapshotIndicesPageActivity extends MTActivity implements View.OnCl
 		
 		progressDialog = ProgressDialog.show( 
 				getParent(), null,
-				getText( Res.Strings.loading ), true, true );
+				getText( R.string.loading ), true, true );
 	}
 	
 	
@@ -505,7 +505,7 @@ public class SnapshotIndicesPageActivity extends MTActivity implements View.OnCl
 	@Override
 	public void onCreate( Bundle savedInstanceState )
 	{
-		setContentView(Res.Layouts.snapshotIndicesPage);
+		setContentView(R.layout.snapshot_indices_page);
 		super.onCreate( savedInstanceState );
 		updateHandler = new Handler();
 		
@@ -571,7 +571,7 @@ public class SnapshotIndicesPageActivity extends MTActivity implements View.OnCl
 		 		}
 		 	}
 		}
-		else if(v.getId()==Res.Ids.indexGroupRow)
+		else if(v.getId()==R.id.indexGroupRow)
 		{
 			if(v.getTag()!=null){ //the tag contains index code
 				

@@ -3,6 +3,7 @@ package com.evvevik.gui.snapshot.quote.activity;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.Toast;
+import com.evvevik.wellhonest.mtrader.activity.R;
 
 /**
  * Swaps the chart image into chartView and re-enables it; it touches views, so it must run on the
@@ -24,7 +25,7 @@ final class ImageUpdateTask implements Runnable
     @Override
     public final void run()
     {
-        Toast.makeText(activity.getApplicationContext(), activity.getString(QuoteResources.Strings.chartImageToast),
+        Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.chartImageToast),
                 2000).show();
 
         // The old background's callback is cleared first, so the replaced drawable no longer

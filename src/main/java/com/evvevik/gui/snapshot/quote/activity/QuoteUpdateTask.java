@@ -9,6 +9,7 @@ import com.evvevik.data.quote.Quote;
 import com.evvevik.quote.data.ResultItem;
 
 import java.util.ArrayList;
+import com.evvevik.wellhonest.mtrader.activity.R;
 
 /**
  * Applies one result: status first, then the first quote, but only if it belongs to the current
@@ -41,17 +42,17 @@ final class QuoteUpdateTask implements Runnable
                 // shows "0" and unavailable.
                 if (result.getStatus() > 0)
                 {
-                    activity.statusLabelView.setText(activity.getString(QuoteResources.Strings.statusAvailable));
+                    activity.statusLabelView.setText(activity.getString(R.string.statusAvailable));
                 }
                 else
                 {
-                    activity.statusLabelView.setText(activity.getString(QuoteResources.Strings.statusUnavailable));
+                    activity.statusLabelView.setText(activity.getString(R.string.statusUnavailable));
                 }
             }
             else
             {
                 activity.statusCodeView.setText("0");
-                activity.statusLabelView.setText(activity.getString(QuoteResources.Strings.statusUnavailable));
+                activity.statusLabelView.setText(activity.getString(R.string.statusUnavailable));
             }
         }
 
@@ -146,7 +147,7 @@ final class QuoteUpdateTask implements Runnable
                     
                     if (activity.nameView != null)
                     {
-                        activity.nameView.setText(QuoteResources.Strings.noQuoteTitle);
+                        activity.nameView.setText(R.string.noQuoteTitle);
                     }
                     
                 	activity.showNoQuote();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.evvevik.util.registry.ValueStore;
+import com.evvevik.wellhonest.mtrader.activity.R;
 
 final class ToastErrorTask implements Runnable
 {
@@ -21,7 +22,7 @@ final class ToastErrorTask implements Runnable
                 "STREAMER_TAB_ACTIVITY_CONTEXT");
         
         // Uses the stored streamer context, not this activity. Duration 1 is Toast.LENGTH_LONG.
-        Toast toast = Toast.makeText(context, "" + activity.getText(QuoteResources.Strings.errorToast), 1);
+        Toast toast = Toast.makeText(context, "" + activity.getText(R.string.errorToast), 1);
         toast.show();
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.evvevik.gui.snapshot.quote.activity.QuoteResources;
+import com.evvevik.wellhonest.mtrader.activity.R;
 import com.evvevik.request3.WatchItem;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public final class QuoteAdapter extends ArrayAdapter<String>
 		if (holder == null)
 		{
 			holder = new ViewHolder();
-			holder.label = (TextView)row.findViewById(QuoteResources.Ids.rowLabel);			
+			holder.label = (TextView)row.findViewById(R.id.rowLabel);			
 
 			row.setTag(holder);
 		}

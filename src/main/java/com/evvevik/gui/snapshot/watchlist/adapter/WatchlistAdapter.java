@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.evvevik.gui.res.R;
+import com.evvevik.wellhonest.mtrader.activity.R;
 import com.evvevik.quote.data.ImageInfo;
 
 import java.util.ArrayList;

@@ -11,9 +11,7 @@ import android.widget.Toast;
 import com.evvevik.gui.activity.MTActivity;
 import com.evvevik.gui.dialog.BaseDialog;
 import com.evvevik.gui.snapshot.watchlist.activity.SnapshotWatchlistPageActivity;
-import com.evvevik.gui.watchlistres.ids.LayoutIds;
-import com.evvevik.gui.watchlistres.ids.ResourceIds;
-import com.evvevik.gui.watchlistres.ids.StringIds;
+import com.evvevik.wellhonest.mtrader.activity.R;
 import com.evvevik.util.registry.ValueStore;
 import com.evvevik.request3.WatchItem;
 import com.evvevik.j.service.WatchlistManager;
@@ -45,13 +43,13 @@ public final class AddStockDialog extends BaseDialog
   @Override
   protected final void populate()
   {
-    ((TextView)findViewById(ResourceIds.addStockTitleText)).setText(StringIds.addStockTitle);
+    ((TextView)findViewById(R.id.addStockTitleText)).setText(R.string.addStockTitle);
     if (this.codeField != null)
-      this.codeField.setHint(StringIds.addStockHint);
+      this.codeField.setHint(R.string.addStockHint);
     if (this.submitButton != null)
-      this.submitButton.setText(StringIds.confirm);
+      this.submitButton.setText(R.string.confirm);
     if (this.cancelButton != null)
-      this.cancelButton.setText(StringIds.cancel);
+      this.cancelButton.setText(R.string.cancel);
   }
 
   @Override
@@ -91,7 +89,7 @@ public final class AddStockDialog extends BaseDialog
           // For a duplicate, the toast uses the context stored under
           // STREAMER_TAB_ACTIVITY_CONTEXT, and duration 1 is Toast.LENGTH_LONG. The dialog stays
           // open with the field cleared.
-          Toast.makeText((Context)ValueStore.getInstance().get("STREAMER_TAB_ACTIVITY_CONTEXT"), "" + getContext().getText(StringIds.stockAlreadyExists), 1).show();
+          Toast.makeText((Context)ValueStore.getInstance().get("STREAMER_TAB_ACTIVITY_CONTEXT"), "" + getContext().getText(R.string.stockAlreadyExists), 1).show();
           this.codeField.setText("");
         }
       }
@@ -100,7 +98,7 @@ public final class AddStockDialog extends BaseDialog
         try
         {
           // Any failure, such as no context stored under that key, is only printed.
-          Toast.makeText((Context)ValueStore.getInstance().get("STREAMER_TAB_ACTIVITY_CONTEXT"), getContext().getText(StringIds.emptyInput), 1).show();
+          Toast.makeText((Context)ValueStore.getInstance().get("STREAMER_TAB_ACTIVITY_CONTEXT"), getContext().getText(R.string.emptyInput), 1).show();
         }
         catch (Exception localException)
         {
@@ -118,11 +116,11 @@ public final class AddStockDialog extends BaseDialog
   protected final void onCreate(Bundle paramBundle)
   {
     super.onCreate(paramBundle);
-    setContentView(LayoutIds.addStockDialog);
-    this.codeField = ((EditText)findViewById(ResourceIds.addStockCodeField));
-    this.submitButton = ((Button)findViewById(ResourceIds.addStockSubmitButton));
+    setContentView(R.layout.add_stock_dialog);
+    this.codeField = ((EditText)findViewById(R.id.addStockCodeField));
+    this.submitButton = ((Button)findViewById(R.id.addStockSubmitButton));
     this.submitButton.setOnClickListener(this);
-    this.cancelButton = ((Button)findViewById(ResourceIds.addStockCancelButton));
+    this.cancelButton = ((Button)findViewById(R.id.addStockCancelButton));
     this.cancelButton.setOnClickListener(this);
   }
 }

@@ -16,9 +16,7 @@ import com.evvevik.gui.snapshot.watchlist.activity.SnapshotWatchlistPageActivity
 import com.evvevik.gui.snapshot.watchlist.adapter.WatchlistAdapter;
 import com.evvevik.gui.view.keyboard.listener.KeyboardListener;
 import com.evvevik.gui.view.keyboard.manager.KeyboardManager;
-import com.evvevik.gui.watchlistres.ids.LayoutIds;
-import com.evvevik.gui.watchlistres.ids.ResourceIds;
-import com.evvevik.gui.watchlistres.ids.StringIds;
+import com.evvevik.wellhonest.mtrader.activity.R;
 import com.evvevik.quote.cache.QuoteCache;
 import com.evvevik.quote.data.ImageInfo;
 
@@ -77,14 +75,14 @@ public final class WatchlistPickerDialog extends BaseDialog
   @Override
   protected final void populate()
   {
-    TextView localTextView = (TextView)findViewById(ResourceIds.pickerTitleText);
-    localTextView.setText(StringIds.pickerTitle);
-    localTextView.setHint(StringIds.pickerHint);
-    ((TextView)findViewById(ResourceIds.pickerCaptionText)).setText(StringIds.pickerCaption);
+    TextView localTextView = (TextView)findViewById(R.id.pickerTitleText);
+    localTextView.setText(R.string.pickerTitle);
+    localTextView.setHint(R.string.pickerHint);
+    ((TextView)findViewById(R.id.pickerCaptionText)).setText(R.string.pickerCaption);
     if (this.confirmButton != null)
-      this.confirmButton.setText(StringIds.confirm);
+      this.confirmButton.setText(R.string.confirm);
     if (this.cancelButton != null)
-      this.cancelButton.setText(StringIds.cancel);
+      this.cancelButton.setText(R.string.cancel);
   }
 
   @Override
@@ -147,15 +145,15 @@ public final class WatchlistPickerDialog extends BaseDialog
   protected final void onCreate(Bundle paramBundle)
   {
     super.onCreate(paramBundle);
-    setContentView(LayoutIds.pickerDialog);
-    this.inputField = ((EditText)findViewById(ResourceIds.pickerInputField));
+    setContentView(R.layout.picker_dialog);
+    this.inputField = ((EditText)findViewById(R.id.pickerInputField));
     this.inputField.setOnTouchListener(this);
-    this.spinner = ((Spinner)findViewById(ResourceIds.pickerSpinner));
+    this.spinner = ((Spinner)findViewById(R.id.pickerSpinner));
     this.spinner.setOnItemSelectedListener(this);
     this.spinner.setOnTouchListener(this);
-    this.confirmButton = ((Button)findViewById(ResourceIds.pickerConfirmButton));
+    this.confirmButton = ((Button)findViewById(R.id.pickerConfirmButton));
     this.confirmButton.setOnClickListener(this);
-    this.cancelButton = ((Button)findViewById(ResourceIds.pickerCancelButton));
+    this.cancelButton = ((Button)findViewById(R.id.pickerCancelButton));
     this.cancelButton.setOnClickListener(this);
     KeyboardManager.getInstance().showKeyboard(this, this, this.inputField, (short)2);
   }

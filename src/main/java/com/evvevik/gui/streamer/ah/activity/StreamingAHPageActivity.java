@@ -24,6 +24,7 @@ import com.evvevik.util.listener.CloseListener;
 import com.evvevik.util.listener.JavaScriptListener;
 import com.evvevik.util.registry.Navigator;
 import com.evvevik.util.registry.ValueStore;
+import com.evvevik.wellhonest.mtrader.activity.R;
 
 /**
  * Hosts the AHShares web page. The WebView is built fresh in onResume and destroyed in onPause, so
@@ -74,7 +75,7 @@ public class StreamingAHPageActivity extends MTActivity
   protected final void initViews()
   {
     this.handler = new Handler();
-    this.webContainer = ((FrameLayout)findViewById(com.evvevik.gui.streamerres.ah.ids.ViewIds.contentFrame));
+    this.webContainer = ((FrameLayout)findViewById(R.id.contentFrame));
   }
 
   @Override
@@ -85,7 +86,7 @@ public class StreamingAHPageActivity extends MTActivity
     ViewUtils.resetView(localView1);
     System.gc();
     View localView2 = ActivityLauncher.getInstance().createTitleBar(this, localView1, (short)21, this);
-    ((TextView)localView2.findViewById(100)).setText(getResources().getText(com.evvevik.gui.streamerres.ah.ids.StringIds.title));
+    ((TextView)localView2.findViewById(100)).setText(getResources().getText(R.string.title));
     this.reloadButton = ((Button)localView2.findViewById(107));
   }
 
@@ -134,7 +135,7 @@ public class StreamingAHPageActivity extends MTActivity
   public void onCreate(Bundle paramBundle)
   {
     // Layout is set before super.onCreate, so view lookups made during it find the page views.
-    setContentView(com.evvevik.gui.streamerres.ah.ids.LayoutIds.ahPage);
+    setContentView(R.layout.ah_page);
     super.onCreate(paramBundle);
   }
 

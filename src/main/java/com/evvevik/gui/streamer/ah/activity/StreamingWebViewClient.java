@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import com.evvevik.wellhonest.mtrader.activity.R;
 
 /**
  * Shows a loading dialog on the parent activity from page start until page finish, through the
@@ -34,7 +35,7 @@ final class StreamingWebViewClient extends WebViewClient
     if (StreamingAHPageActivity.loadingDialog == null)
       StreamingAHPageActivity.loadingDialog = new ProgressDialog(this.activity.getParent());
     // Indeterminate and cancelable, so the user can dismiss it while loading.
-    StreamingAHPageActivity.loadingDialog = ProgressDialog.show(this.activity.getParent(), null, this.activity.getText(com.evvevik.gui.streamerres.ah.ids.StringIds.loading), true, true);
+    StreamingAHPageActivity.loadingDialog = ProgressDialog.show(this.activity.getParent(), null, this.activity.getText(R.string.loading), true, true);
   }
 
   @Override

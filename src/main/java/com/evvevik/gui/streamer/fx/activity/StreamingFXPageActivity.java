@@ -34,6 +34,7 @@ import com.evvevik.util.registry.Navigator;
 import com.evvevik.util.registry.PreferenceStore;
 
 import java.util.ArrayList;
+import com.evvevik.wellhonest.mtrader.activity.R;
 
 public class StreamingFXPageActivity extends MTActivity implements
 		View.OnClickListener, RadioGroup.OnCheckedChangeListener,

@@ -1,6 +1,6 @@
 package com.evvevik.gui.streamer.indices.activity;
 
-import com.evvevik.gui.resource.values.Layouts;
+import com.evvevik.wellhonest.mtrader.activity.R;
 import com.evvevik.gui.streamer.indices.adapter.IndexListAdapter;
 import com.evvevik.gui.streamer.indices.model.IndexDataBunch;
 import com.evvevik.gui.streamer.indices.model.IndexInfo;
@@ -31,7 +31,7 @@ final class IndexListLoadTask implements Runnable {
 
 		// The key array and view-id array pair up by position, so their orders must match. A new
 		// adapter replaces the old one on every load.
-		activity.indexAdapter = new IndexListAdapter(activity, activity.buildIndexRows(indicesList), Layouts.streaming_world_index_row,
+		activity.indexAdapter = new IndexListAdapter(activity, activity.buildIndexRows(indicesList), R.layout.streaming_world_index_row,
 	                                   new String[] { "streaming_world_index_page_index_name",
 	                                                  "streaming_world_index_page_index_last",
 	                                                  "streaming_world_index_page_index_change",

@@ -28,10 +28,7 @@ import com.evvevik.gui.callback.ResultCallback;
 import com.evvevik.gui.dialog.LogoutDialog;
 import com.evvevik.gui.handler.DataHandler;
 import com.evvevik.gui.model.TabHeader;
-import com.evvevik.gui.resource.values.Drawables;
-import com.evvevik.gui.resource.values.Ids;
-import com.evvevik.gui.resource.values.Layouts;
-import com.evvevik.gui.resource.values.Strings;
+import com.evvevik.wellhonest.mtrader.activity.R;
 import com.evvevik.gui.settings.Prefs;
 import com.evvevik.gui.settings.ServerConfig;
 import com.evvevik.gui.streamer.indices.adapter.IndexGroupAdapter;
@@ -76,10 +73,10 @@ import java.util.Iterator;
  */
 public class StreamingIndicesPageActivity extends MTActivity implements View.OnClickListener, View.OnLongClickListener, AdapterView.OnItemClickListener, ExpandableListView.OnGroupClickListener, TabHost.OnTabChangeListener, BitmapListener, ResultCallback, SnapshotListener, TickListener, WatchlistListener, JavaScriptListener, CloseListener {
 	
-	static final int itemNameViewId = Ids.streaming_world_index_page_index_name;
-	static final int itemLastViewId = Ids.streaming_world_index_page_index_last;
-	static final int itemChangeViewId = Ids.streaming_world_index_page_index_change;
-	static final int itemPctChangeViewId = Ids.streaming_world_index_page_index_pct_change;
+	static final int itemNameViewId = R.id.streaming_world_index_page_index_name;
+	static final int itemLastViewId = R.id.streaming_world_index_page_index_last;
+	static final int itemChangeViewId = R.id.streaming_world_index_page_index_change;
+	static final int itemPctChangeViewId = R.id.streaming_world_index_page_index_pct_change;
 	
 	ListView indexListView;
 	IndexListAdapter indexAdapter;
@@ -122,9 +119,9 @@ public class StreamingIndicesPageActivity extends MTActivity implements View.OnC
 		// Index 0 is the selected tab background and index 1 the unselected one; styleTabs relies
 		// on this order.
 		tabDrawables = new Drawable[2];
-		tabDrawables[0] = getResources().getDrawable(Drawables.tab_selected_background);
-		tabDrawables[1] = getResources().getDrawable(Drawables.tab_unselected_background);
-		tabHost = (TabHost) findViewById(Ids.streaming_indices_tab_host);
+		tabDrawables[0] = getResources().getDrawable(R.drawable.tab_selected_background);
+		tabDrawables[1] = getResources().getDrawable(R.drawable.tab_unselected_background);
+		tabHost = (TabHost) findViewById(R.id.streaming_indices_tab_host);
 		tabHost.setup();
 		
 		// Tabs are built only once, so re-running initViews on an already populated host adds no
@@ -137,25 +134,25 @@ public class StreamingIndicesPageActivity extends MTActivity implements View.OnC
             // later refreshes its message.
             if(AccountSession.getInstance().getPermissions().contains("MT_LOCAL_INDEX2")) {
             			
-    			spec.setContent(Ids.streaming_local_index_flipper);
+    			spec.setContent(R.id.streaming_local_index_flipper);
     		}
     		else {
     			localIndicesView = new PermissionTabContent(this);
     			spec.setContent(localIndicesView);
     		}
             
-            spec.setIndicator(getResources().getText(Strings.local_indices_tab));
+            spec.setIndicator(getResources().getText(R.string.local_indices_tab));
 			tabHost.addTab(spec);
 			spec = tabHost.newTabSpec("world_indices");
 			
 			if(AccountSession.getInstance().getPermissions().contains("MT_WORLD_INDEX2")) {
-				spec.setContent(Ids.streaming_world_index_page_world_index_content);
+				spec.setContent(R.id.streaming_world_index_page_world_index_content);
 			}else {
 				worldIndicesView = new PermissionTabContent(this);
 				spec.setContent(worldIndicesView);
 			}
 			
-			spec.setIndicator(getResources().getText(Strings.world_indices_tab));            
+			spec.setIndicator(getResources().getText(R.string.world_indices_tab));            
             tabHost.addTab(spec);
             
             for(int i = 0; i < tabHost.getTabWidget().getChildCount(); i++) {
@@ -169,23 +166,23 @@ public class StreamingIndicesPageActivity extends MTActivity implements View.OnC
 		// indexListView exists only with world permission, and the flipper, list, maps and web
 		// view only with local permission. Otherwise these fields stay null.
 		if(AccountSession.getInstance().getPermissions().contains("MT_WORLD_INDEX2")) {
-			indexListView = (ListView) findViewById(Ids.streaming_world_index_page_index_list);
+			indexListView = (ListView) findViewById(R.id.streaming_world_index_page_index_list);
 			indexListView.setOnItemClickListener(this);
 		}
 		
 		if(AccountSession.getInstance().getPermissions().contains("MT_LOCAL_INDEX2")) {
 			// Setup local indicies view
-			flipper = (ViewFlipper) findViewById(Ids.streaming_local_index_flipper);
+			flipper = (ViewFlipper) findViewById(R.id.streaming_local_index_flipper);
 			positionToIndex = new HashMap<Integer, Integer>();
 			indexToPosition = new HashMap<Integer, Integer>();
-			expandableList = (ExpandableListView) findViewById(Ids.streaming_local_index_list);
+			expandableList = (ExpandableListView) findViewById(R.id.streaming_local_index_list);
 			expandableList.setGroupIndicator(null);
 			expandableList.setCacheColorHint(0);
 			expandableList.setOnGroupClickListener(this);
 			indexGroupAdapter = new IndexGroupAdapter(this, expandableList, this);
 			expandableList.setAdapter(indexGroupAdapter);
 			
-			webView = (WebView) findViewById(Ids.streaming_local_index_web_view);
+			webView = (WebView) findViewById(R.id.streaming_local_index_web_view);
 			webView.getSettings().setJavaScriptEnabled(true);
 			// The page's JavaScript reaches this activity as "Android" and can call only the
 			// @JavascriptInterface methods (setStockCodeFromWeb, showDisclaimer).
@@ -250,7 +247,7 @@ public class StreamingIndicesPageActivity extends MTActivity implements View.OnC
 	  // afterwards.
 	  View headerView = ActivityLauncher.getInstance().applyHeader(this, view, (short)15, this);
 	  this.titleView = ((TextView)headerView.findViewById(100));
-	  this.titleView.setText(getText(Strings.indices_title));
+	  this.titleView.setText(getText(R.string.indices_title));
 	  backButton = (Button)headerView.findViewById(108);
 	  
 	  
@@ -268,8 +265,8 @@ public class StreamingIndicesPageActivity extends MTActivity implements View.OnC
 	@Override
 	protected final void onLanguageChanged()
 	{
-		((TextView) this.tabHost.getTabWidget().getChildAt(0).findViewById(android.R.id.title)).setText(Strings.local_indices_tab);
-    	((TextView) this.tabHost.getTabWidget().getChildAt(1).findViewById(android.R.id.title)).setText(Strings.world_indices_tab);
+		((TextView) this.tabHost.getTabWidget().getChildAt(0).findViewById(android.R.id.title)).setText(R.string.local_indices_tab);
+    	((TextView) this.tabHost.getTabWidget().getChildAt(1).findViewById(android.R.id.title)).setText(R.string.world_indices_tab);
 
     	if(localIndicesView != null)
     	{
@@ -283,8 +280,8 @@ public class StreamingIndicesPageActivity extends MTActivity implements View.OnC
     		worldIndicesView.showPermissionMessage(sortMode);
     	}
 
-    	TextView textView = (TextView) findViewById(Ids.streaming_world_index_page_caption);
-    	textView.setText(Strings.world_indices_caption);
+    	TextView textView = (TextView) findViewById(R.id.streaming_world_index_page_caption);
+    	textView.setText(R.string.world_indices_caption);
 	}
 
 	@Override
@@ -311,7 +308,7 @@ public class StreamingIndicesPageActivity extends MTActivity implements View.OnC
 						
 						if(titleView != null)
 						{
-							titleView.setText(Strings.indices_title);
+							titleView.setText(R.string.indices_title);
 						}
 					}
 				}
@@ -324,7 +321,7 @@ public class StreamingIndicesPageActivity extends MTActivity implements View.OnC
 				webView.loadUrl("javascript:showAll()");
 			}
 		}
-		else if (view.getId() == Ids.streaming_local_index_item_button && view.getTag() != null) { // Go to index components when item selected
+		else if (view.getId() == R.id.streaming_local_index_item_button && view.getTag() != null) { // Go to index components when item selected
 			// Flips only when the group list is showing; the tag holds the index code used in the
 			// URL below.
 			if(flipper != null && flipper.getCurrentView() == expandableList)
@@ -338,7 +335,7 @@ public class StreamingIndicesPageActivity extends MTActivity implements View.OnC
 				if(titleView != null)
 				{
 					View parentView = (View)view.getParent();
-					TextView textView = (TextView) parentView.findViewById(Ids.streaming_local_index_item_name);
+					TextView textView = (TextView) parentView.findViewById(R.id.streaming_local_index_item_name);
 					titleView.setText(textView.getText());
 				}
 			}
@@ -363,7 +360,7 @@ public class StreamingIndicesPageActivity extends MTActivity implements View.OnC
 	@Override
 	public void onCreate(Bundle bundle)
 	{
-		setContentView(Layouts.streaming_indices_page);
+		setContentView(R.layout.streaming_indices_page);
 	    super.onCreate(bundle);
   		// Set so the first onResume skips re-pushing group data that populateIndexGroups has just
   		// added. onPause clears it, so later resumes refresh every group.
@@ -514,7 +511,7 @@ public class StreamingIndicesPageActivity extends MTActivity implements View.OnC
   		if(tabHost != null)
   		{
   			if(this.titleView != null) {
-  				this.titleView.setText(Strings.indices_title);
+  				this.titleView.setText(R.string.indices_title);
   			}
 
   			styleTabs(tabHost);

@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.evvevik.gui.resource.values.Strings;
+import com.evvevik.wellhonest.mtrader.activity.R;
 
 /**
  * Shows a progress dialog while the constituent page loads and replaces error pages with a blank
@@ -37,7 +37,7 @@ final class StreamingIndicesWebClient extends WebViewClient {
 		// Each page start shows a new dialog in the field, and onPageFinished dismisses it and
 		// clears the field.
 		activity.progressDialog = ProgressDialog.show(activity.getParent(), null,
-				activity.getText(Strings.loading_message), true, true);
+				activity.getText(R.string.loading_message), true, true);
 
 	}
 

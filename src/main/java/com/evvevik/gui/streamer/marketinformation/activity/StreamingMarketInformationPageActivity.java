@@ -110,10 +110,10 @@ public class StreamingMarketInformationPageActivity extends
 		this.previousSelected = 5001;
 		this.checkedIndex = 0;
 
-		this.tabContainer = findViewById(ResourceIds.TextIds.subMenuPanel);
+		this.tabContainer = findViewById(ResourceIds.TextIds.secondId);
 		this.radioHelper = new RadioGroupFactory(this, tabContainer);
 
-		tabHost2 = (TabHost) findViewById(ResourceIds.TextIds.tabHost);
+		tabHost2 = (TabHost) findViewById(ResourceIds.TextIds.firstId);
 		// TabHost needs setup with a LocalActivityManager because each tab's content is an Intent
 		// that starts an activity.
 		tabHost2.setup(getLocalActivityManager());

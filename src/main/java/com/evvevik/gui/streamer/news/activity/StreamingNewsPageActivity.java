@@ -29,7 +29,7 @@ import com.evvevik.gui.dialog.LogoutDialog;
 import com.evvevik.gui.model.ChoiceList;
 import com.evvevik.gui.model.NewsItem;
 import com.evvevik.gui.model.TabHeader;
-import com.evvevik.gui.res.news.NewsResources;
+import com.evvevik.wellhonest.mtrader.activity.R;
 import com.evvevik.gui.settings.Prefs;
 import com.evvevik.gui.settings.ServerConfig;
 import com.evvevik.gui.view.RadioScrollPanel;
@@ -126,7 +126,7 @@ public class StreamingNewsPageActivity extends MTActivity implements View.OnClic
 		ArrayList cpList = choiceList.getItems();
 		cpList.size();
 
-		listAdapter = new ArrayAdapter<String>(this, NewsResources.LayoutIds.LIST_DIALOG_LAYOUT, CustomNewsSelector
+		listAdapter = new ArrayAdapter<String>(this, R.layout.list_dialog_layout, CustomNewsSelector
 				.buildDisplayArray(cpList, displayMode));
 		listAdapter.setNotifyOnChange(false);
 		listView.setAdapter(listAdapter);
@@ -181,28 +181,28 @@ public class StreamingNewsPageActivity extends MTActivity implements View.OnClic
 	@Override
 	protected final void initViews() {
 		// sub menu buttons
-		View contentView = findViewById(NewsResources.ViewIds.subMenuPanel);
+		View contentView = findViewById(R.id.subMenuPanel);
 		this.radioHelper = new RadioScrollPanel(this, contentView);
 
-		contentView = findViewById(NewsResources.ViewIds.searchBar);
+		contentView = findViewById(R.id.searchBar);
 
 		// spinner
-		this.spinner = (Spinner) contentView.findViewById(NewsResources.ViewIds.newsSpinner);
+		this.spinner = (Spinner) contentView.findViewById(R.id.newsSpinner);
 		this.spinner.setOnItemSelectedListener(this);
 		this.spinner.setVisibility(View.INVISIBLE);
 
 		// get search field
-		this.searchField = (EditText) contentView.findViewById(NewsResources.ViewIds.stockCodeField);
+		this.searchField = (EditText) contentView.findViewById(R.id.stockCodeField);
 		this.searchField.setOnClickListener(this);
 		this.searchField.setOnKeyListener(this);
 		this.searchField.setOnTouchListener(this);
 
 		// get search button
-		this.searchButton = (Button) contentView.findViewById(NewsResources.ViewIds.searchButton);
+		this.searchButton = (Button) contentView.findViewById(R.id.searchButton);
 		this.searchButton.setOnClickListener(this);
 
 		// web view
-		webView = (WebView) findViewById(NewsResources.ViewIds.newsWebView);
+		webView = (WebView) findViewById(R.id.newsWebView);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		webView.setOnLongClickListener(this);
@@ -312,7 +312,7 @@ public class StreamingNewsPageActivity extends MTActivity implements View.OnClic
 					}
 					itemList = (ArrayList<NewsItem>) radio.getTag();
 					tagAdapter = new TagArrayAdapter(this,
-							NewsResources.LayoutIds.NEWS_SPINNER,
+							R.layout.news_spinner,
 							extractLabels(itemList), itemList);
 					tagAdapter.setNotifyOnChange(true);
 					spinner.setAdapter(tagAdapter);
@@ -343,7 +343,7 @@ public class StreamingNewsPageActivity extends MTActivity implements View.OnClic
 				}
 				if (progressDialog != null && !progressDialog.isShowing()) {
 					progressDialog = ProgressDialog.show(getParent(), null,
-							getText(NewsResources.StringIds.progressMessage), true, true);
+							getText(R.string.progressMessage), true, true);
 				}
 				// load the news list into the web view
 				WebView webView = this.webView;
@@ -392,7 +392,7 @@ public class StreamingNewsPageActivity extends MTActivity implements View.OnClic
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		setContentView(NewsResources.LayoutIds.NewsLayout);
+		setContentView(R.layout.news_layout);
 		super.onCreate(savedInstanceState);
 
 		// The handler is created on the thread that runs onCreate, so tasks posted from onError
@@ -412,7 +412,7 @@ public class StreamingNewsPageActivity extends MTActivity implements View.OnClic
 		// the tag on the row's text view.
 		if (AccountSession.getInstance().getEntitlements().contains("MT_NEWS_BUTTON")
 				&& parent == spinner) {
-			TextView text = (TextView) view.findViewById(NewsResources.ViewIds.spinnerItemText);
+			TextView text = (TextView) view.findViewById(R.id.spinnerItemText);
 			groupParam = text.getTag().toString();
 			searchButton.performClick();
 		}

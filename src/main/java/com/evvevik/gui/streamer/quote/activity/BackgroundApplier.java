@@ -3,6 +3,7 @@ package com.evvevik.gui.streamer.quote.activity;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.Toast;
+import com.evvevik.wellhonest.mtrader.activity.R;
 
 final class BackgroundApplier implements Runnable {
     final StreamingQuotePageActivity activity;

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.evvevik.api.quote.response.StockNameResponse;
 import com.evvevik.util.registry.NumberFormatter;
+import com.evvevik.wellhonest.mtrader.activity.R;
 
 final class StockNameUpdater implements Runnable {
     final StreamingQuotePageActivity activity;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.evvevik.util.registry.ValueStore;
+import com.evvevik.wellhonest.mtrader.activity.R;
 
 final class WatchingErrorToast implements Runnable {
     final StreamingQuotePageActivity activity;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.evvevik.gui.streamer.quote.activity.R;
+import com.evvevik.wellhonest.mtrader.activity.R;
 import com.evvevik.request3.WatchItem;
 
 import java.util.ArrayList;

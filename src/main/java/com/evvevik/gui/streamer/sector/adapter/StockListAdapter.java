@@ -9,8 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.evvevik.gui.res.common.ids.ColorIds;
-import com.evvevik.gui.res.common.ids.ViewIds;
+import com.evvevik.wellhonest.mtrader.activity.R;
 
 import java.util.HashMap;
 import java.util.List;
@@ -49,7 +48,7 @@ public final class StockListAdapter extends SimpleAdapter
         // rather than on every bind.
         if ((rowHolder = (RowHolder)inflate.getTag()) == null) {
             rowHolder = new RowHolder();
-            rowHolder.rowLayout = (RelativeLayout)inflate.findViewById(ViewIds.sectorRowLayout);
+            rowHolder.rowLayout = (RelativeLayout)inflate.findViewById(R.id.sectorRowLayout);
             rowHolder.nameText = (TextView)inflate.findViewById(this.toIds[0]);
             inflate.setTag((Object)rowHolder);
         }
@@ -69,7 +68,7 @@ public final class StockListAdapter extends SimpleAdapter
             rowHolder.rowLayout.setBackgroundColor(Color.parseColor("#131A28"));
         }
         rowHolder.nameText.setText((CharSequence)label);
-        rowHolder.nameText.setTextColor(this.context.getResources().getColorStateList(ColorIds.textColorSelector));
+        rowHolder.nameText.setTextColor(this.context.getResources().getColorStateList(R.color.text_color_selector));
         rowHolder.nameText.setTag((Object)value);
         return inflate;
     }

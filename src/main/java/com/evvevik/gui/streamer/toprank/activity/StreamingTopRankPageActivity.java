@@ -22,9 +22,7 @@ import com.evvevik.core.account.AccountSession;
 import com.evvevik.gui.activity.MTActivity;
 import com.evvevik.gui.dialog.LogoutDialog;
 import com.evvevik.gui.model.TabHeader;
-import com.evvevik.gui.resources.android.ids.LayoutIds;
-import com.evvevik.gui.resources.android.ids.StringIds;
-import com.evvevik.gui.resources.android.ids.ViewIds;
+import com.evvevik.wellhonest.mtrader.activity.R;
 import com.evvevik.gui.settings.ServerConfig;
 import com.evvevik.gui.view.RadioGroupFactory;
 import com.evvevik.gui.widget.ActivityLauncher;
@@ -85,13 +83,13 @@ public class StreamingTopRankPageActivity extends MTActivity implements OnClickL
 
 	@Override
 	protected final void initViews() {
-		View titleView = findViewById(ViewIds.sectorOptionBar);
+		View titleView = findViewById(R.id.sectorOptionBar);
 		sectorOptions = new RadioGroupFactory(this, titleView);
 
-		titleView = findViewById(ViewIds.categoryOptionBar);
+		titleView = findViewById(R.id.categoryOptionBar);
 		categoryOptions = new RadioGroupFactory(this, titleView);
 
-		webContainer = (FrameLayout) findViewById(ViewIds.webContainer);
+		webContainer = (FrameLayout) findViewById(R.id.webContainer);
 		
 		handler = new Handler();
 	}
@@ -107,7 +105,7 @@ public class StreamingTopRankPageActivity extends MTActivity implements OnClickL
 		View view = launcher.createTitleBar(this, container, (short) 20, this);
 		// These lookups use the ids of the title bar built above. A missing id gives null here.
 		TextView label = (TextView) view.findViewById(100);
-		label.setText(getResources().getText(StringIds.topRankTitle));
+		label.setText(getResources().getText(R.string.topRankTitle));
 
 		showAllButton = (Button) view.findViewById(106);
 		extraButton = (Button) view.findViewById(107);
@@ -145,7 +143,7 @@ public class StreamingTopRankPageActivity extends MTActivity implements OnClickL
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		setContentView(LayoutIds.streamingTopRankPage);
+		setContentView(R.layout.streaming_top_rank_page);
 		super.onCreate(savedInstanceState);
 	}
 	

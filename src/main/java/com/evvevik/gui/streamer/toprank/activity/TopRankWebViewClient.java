@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.evvevik.gui.resources.android.ids.StringIds;
+import com.evvevik.wellhonest.mtrader.activity.R;
 
 /**
  * Shows the shared progress dialog while a page loads, and blanks the view when a load fails.
@@ -36,7 +36,7 @@ final class TopRankWebViewClient extends WebViewClient {
 		// A dialog built by the constructor is never showing, so ProgressDialog.show() replaces it
 		// at once. This check only stops a second dialog while one is already up.
 		if (  activity.progressDialog.isShowing()==false) {
-			activity.progressDialog  = ProgressDialog.show(activity.getParent(), null, activity.getText(StringIds.loading),
+			activity.progressDialog  = ProgressDialog.show(activity.getParent(), null, activity.getText(R.string.loading),
 					true, true);
 		}
 		

@@ -3,7 +3,7 @@ package com.evvevik.gui.streamer.watchlist.activity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.evvevik.gui.resource.ids.ResourceIds;
+import com.evvevik.wellhonest.mtrader.activity.R;
 import com.evvevik.model.streaming.message.FieldMessage;
 
 import java.util.Iterator;
@@ -40,7 +40,7 @@ final class CellTextUpdater implements Runnable {
                 if(activity.stockTable != null && activity.stockTable.getChildCount() != 0) {
                     try {
                         View row = activity.stockTable.getChildAt(rowIndex);
-                        TextView cellTextView = (TextView)row.findViewById(ResourceIds.cellTextView);             
+                        TextView cellTextView = (TextView)row.findViewById(R.id.cellTextView);             
                         try {
                             cellTextView.setText(item.getField(key));  
                         } catch (Exception ex) {

@@ -3,7 +3,7 @@ package com.evvevik.gui.streamer.watchlist.activity;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.evvevik.gui.resource.ids.ResourceIds;
+import com.evvevik.wellhonest.mtrader.activity.R;
 
 /**
  * Blanks the value cells of every table row so new data can be filled in.
@@ -24,28 +24,28 @@ final class ClearRowsTask implements Runnable {
             
             // The row's label and numeric cells are cleared in turn; each findViewById must find
             // its view or the task throws.
-            TextView cellTextView = (TextView)row.findViewById(ResourceIds.cellTextView);
+            TextView cellTextView = (TextView)row.findViewById(R.id.cellTextView);
             cellTextView.setText("");
                 
-            TextView lastPriceView = (TextView)row.findViewById(ResourceIds.lastPriceView);
+            TextView lastPriceView = (TextView)row.findViewById(R.id.lastPriceView);
             lastPriceView.setText("");
             
-            TextView changeView = (TextView)row.findViewById(ResourceIds.changeView);
+            TextView changeView = (TextView)row.findViewById(R.id.changeView);
             changeView.setText("");
         
-            TextView statusAView = (TextView)row.findViewById(ResourceIds.statusAView);
+            TextView statusAView = (TextView)row.findViewById(R.id.statusAView);
             statusAView.setText("");
             
-            TextView separatorView = (TextView)row.findViewById(ResourceIds.separatorView);
+            TextView separatorView = (TextView)row.findViewById(R.id.separatorView);
             separatorView.setText("");
             
-            TextView statusBView = (TextView)row.findViewById(ResourceIds.statusBView);
+            TextView statusBView = (TextView)row.findViewById(R.id.statusBView);
             statusBView.setText("");
             
-            TextView volumeView = (TextView)row.findViewById(ResourceIds.volumeView);
+            TextView volumeView = (TextView)row.findViewById(R.id.volumeView);
             volumeView.setText("");
             
-            TextView turnoverView = (TextView)row.findViewById(ResourceIds.turnoverView);
+            TextView turnoverView = (TextView)row.findViewById(R.id.turnoverView);
             turnoverView.setText("");
         }
     }

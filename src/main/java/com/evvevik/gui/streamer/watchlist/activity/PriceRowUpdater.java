@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evvevik.gui.effect.FlashAnimator;
-import com.evvevik.gui.resource.ids.ResourceIds;
+import com.evvevik.wellhonest.mtrader.activity.R;
 import com.evvevik.gui.style.PriceColors;
 import com.evvevik.model.streaming.message.PriceMessage;
 import com.evvevik.model.streaming.message.QuoteMessage;
@@ -38,7 +38,7 @@ final class PriceRowUpdater implements Runnable {
             // Set when any cell's new text differs from what it showed before.
             boolean flash = false;
 
-            TextView lastPriceView = (TextView)row.findViewById(ResourceIds.lastPriceView);
+            TextView lastPriceView = (TextView)row.findViewById(R.id.lastPriceView);
             // The first argument picks the formatter's style for each kind of value.
             String lastString = NumberFormatter.getInstance().format(2, item.getLastPrice());
             if(lastPriceView.getText() == null || !lastString.equals(lastPriceView.getText().toString()))
@@ -46,19 +46,19 @@ final class PriceRowUpdater implements Runnable {
             lastPriceView.setText(lastString);
             lastPriceView.setTextColor(Color.parseColor("#99D9FF"));
             
-            TextView volumeView = (TextView)row.findViewById(ResourceIds.volumeView);
+            TextView volumeView = (TextView)row.findViewById(R.id.volumeView);
             String volumeString = NumberFormatter.getInstance().format(6, item.getVolume());
             if(volumeView.getText() == null || !volumeString.equals(volumeView.getText().toString()))
                 flash = true;       
             volumeView.setText(volumeString);
             
-            TextView turnoverView = (TextView)row.findViewById(ResourceIds.turnoverView);
+            TextView turnoverView = (TextView)row.findViewById(R.id.turnoverView);
             String turnoverString = NumberFormatter.getInstance().format(5, item.getTurnover());
             if(turnoverView.getText() == null || !turnoverString.equals(turnoverView.getText().toString()))
                 flash = true;       
             turnoverView.setText(turnoverString);
             
-            TextView changeView = (TextView)row.findViewById(ResourceIds.changeView);
+            TextView changeView = (TextView)row.findViewById(R.id.changeView);
             // Change is measured against the cached quote's reference price for this stock code.
             try {
                 QuoteMessage quoteItem = (QuoteMessage)activity.quoteCache.get(item.getStockCode());

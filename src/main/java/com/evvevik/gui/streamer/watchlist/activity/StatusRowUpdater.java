@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evvevik.gui.effect.FlashAnimator;
-import com.evvevik.gui.resource.ids.ResourceIds;
+import com.evvevik.wellhonest.mtrader.activity.R;
 import com.evvevik.model.streaming.message.StatusMessage;
 import com.evvevik.util.registry.NumberFormatter;
 
@@ -34,8 +34,8 @@ final class StatusRowUpdater implements Runnable {
         try {
             View row = activity.stockTable.getChildAt(rowIndex);
         
-            TextView statusAView = (TextView)row.findViewById(ResourceIds.statusAView);
-            TextView statusBView = (TextView)row.findViewById(ResourceIds.statusBView);
+            TextView statusAView = (TextView)row.findViewById(R.id.statusAView);
+            TextView statusBView = (TextView)row.findViewById(R.id.statusBView);
             boolean flash = false;
             
             // Both sides use the same format style; isFirstSide picks which cell gets the value.
@@ -51,7 +51,7 @@ final class StatusRowUpdater implements Runnable {
                 statusBView.setText(statusString);
             }
             
-            TextView separatorView = (TextView)row.findViewById(ResourceIds.separatorView);
+            TextView separatorView = (TextView)row.findViewById(R.id.separatorView);
             // With either side empty the separator is hidden, so a lone value is not shown next to
             // a stray slash.
             if("".equalsIgnoreCase(statusAView.getText().toString()) || "".equalsIgnoreCase(statusBView.getText().toString())) {

@@ -25,10 +25,7 @@ import com.evvevik.account.session.AccountSession;
 import com.evvevik.gui.activity.MTActivity;
 import com.evvevik.gui.dialog.DisclaimerDialog;
 import com.evvevik.gui.model.TabHeader;
-import com.evvevik.gui.resource.ids.AnimIds;
-import com.evvevik.gui.resource.ids.LayoutIds;
-import com.evvevik.gui.resource.ids.ResourceIds;
-import com.evvevik.gui.resource.ids.StringIds;
+import com.evvevik.wellhonest.mtrader.activity.R;
 import com.evvevik.gui.settings.Prefs;
 import com.evvevik.gui.streamer.watchlist.controller.StockAdapter;
 import com.evvevik.gui.streamer.watchlist.controller.WatchlistAdapter;
@@ -164,7 +161,7 @@ public class StreamingWatchlistPageActivity extends MTActivity implements View.O
 				continue;
 			}
 			
-			titleButton = (Button)row.findViewById(ResourceIds.titleButton);
+			titleButton = (Button)row.findViewById(R.id.titleButton);
 			titleButton.clearAnimation();
 			if (titleButton.getVisibility() == Button.VISIBLE) {
 				titleButton.setVisibility(Button.GONE);
@@ -172,7 +169,7 @@ public class StreamingWatchlistPageActivity extends MTActivity implements View.O
 			else if (titleButton.getVisibility() == Button.GONE) {
 				titleButton.setVisibility(Button.VISIBLE);
 			}
-			infoButton = (Button)row.findViewById(ResourceIds.infoButton);
+			infoButton = (Button)row.findViewById(R.id.infoButton);
 			infoButton.clearAnimation();
 			// The info button is only ever hidden here. It is shown again only by a click on the
 			// row's title button.
@@ -193,7 +190,7 @@ public class StreamingWatchlistPageActivity extends MTActivity implements View.O
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-	    setContentView(LayoutIds.streaming_watchlist_with_title_bar);
+	    setContentView(R.layout.streaming_watchlist_with_title_bar);
 		super.onCreate(savedInstanceState);
 		uiHandler = new Handler();
 	}
@@ -234,7 +231,7 @@ public class StreamingWatchlistPageActivity extends MTActivity implements View.O
     
 	private void showProgressDialog() {
 		if (progressDialog == null) {
-			progressDialog = CommonUtils.createProgressDialog(this, getText(StringIds.loading).toString());
+			progressDialog = CommonUtils.createProgressDialog(this, getText(R.string.loading).toString());
 			progressDialog.setCancelable(false);
 			progressDialog.setOnDismissListener(new DialogDismissListener(this));
 		}
@@ -242,22 +239,22 @@ public class StreamingWatchlistPageActivity extends MTActivity implements View.O
 	
 	@Override
 	protected final void initViews() {
-    	View root = findViewById(ResourceIds.rootView);
+    	View root = findViewById(R.id.rootView);
     	this.radioHelper = new RadioGroupFactory(this, root);
     	
-    	watchlistTabHost = (TabHost) findViewById(ResourceIds.watchlistTabHost);
+    	watchlistTabHost = (TabHost) findViewById(R.id.watchlistTabHost);
     	// setup() must run before addTab on a TabHost that is not hosted by a TabActivity.
     	watchlistTabHost.setup();
     	
     	// Tabs are added only when none exist, so running initViews again does not duplicate them.
     	if (watchlistTabHost != null && watchlistTabHost.getTabWidget().getChildCount() == 0) {
 	    	TabHost.TabSpec tab1 = watchlistTabHost.newTabSpec(PAGE_ID_WATCHLISTS_NAME);
-	    	tab1.setContent(ResourceIds.WatchlistsTab);
+	    	tab1.setContent(R.id.WatchlistsTab);
 	    	tab1.setIndicator("Watchlist Name");
 	    	watchlistTabHost.addTab(tab1);
 	    	
 	    	TabHost.TabSpec tab2 = watchlistTabHost.newTabSpec(PAGE_ID_SPECIFY_WATCHLIST);
-	    	tab2.setContent(ResourceIds.SpecifyTab);
+	    	tab2.setContent(R.id.SpecifyTab);
 	    	tab2.setIndicator("Specify Watchlist");
 	    	watchlistTabHost.addTab(tab2);
 	    	
@@ -268,11 +265,11 @@ public class StreamingWatchlistPageActivity extends MTActivity implements View.O
     	
     	editing = false;
     	
-    	watchlistTable = (TableLayout)findViewById(ResourceIds.WatchlistsTable);
+    	watchlistTable = (TableLayout)findViewById(R.id.WatchlistsTable);
     	watchlistController = new WatchlistAdapter(this);
 
     	
-    	stockTable = (TableLayout)findViewById(ResourceIds.StockTable);
+    	stockTable = (TableLayout)findViewById(R.id.StockTable);
     	stockController = new StockAdapter(this);
 
     	// This flag is persisted and written back when the detail toggle is clicked.
@@ -291,16 +288,16 @@ public class StreamingWatchlistPageActivity extends MTActivity implements View.O
 
 		AccountSession.getInstance();
     	if (AccountSession.getAccessRights().contains("MT_STOCK_WATCH")) {
-			TextView watchlistLabel = (TextView) findViewById(ResourceIds.L_swt);
-			watchlistLabel.setText(StringIds.stringId_processingWatchlist);
-			TextView spreadLabel = (TextView) findViewById(ResourceIds.L_spread);
-			spreadLabel.setText(StringIds.stringId_processingSpread);
-			TextView tradedLabel = (TextView) findViewById(ResourceIds.L_traded);
-			tradedLabel.setText(StringIds.stringId_processingTraded);
-			TextView lowLabel = (TextView) findViewById(ResourceIds.L_low);
-			lowLabel.setText(StringIds.stringId_processingLow);
-			TextView highLabel = (TextView) findViewById(ResourceIds.L_high);
-			highLabel.setText(StringIds.stringId_processingHigh);
+			TextView watchlistLabel = (TextView) findViewById(R.id.L_swt);
+			watchlistLabel.setText(R.string.stringId_processingWatchlist);
+			TextView spreadLabel = (TextView) findViewById(R.id.L_spread);
+			spreadLabel.setText(R.string.stringId_processingSpread);
+			TextView tradedLabel = (TextView) findViewById(R.id.L_traded);
+			tradedLabel.setText(R.string.stringId_processingTraded);
+			TextView lowLabel = (TextView) findViewById(R.id.L_low);
+			lowLabel.setText(R.string.stringId_processingLow);
+			TextView highLabel = (TextView) findViewById(R.id.L_high);
+			highLabel.setText(R.string.stringId_processingHigh);
     	}
     }
 
@@ -335,7 +332,7 @@ public class StreamingWatchlistPageActivity extends MTActivity implements View.O
 				watchlistTabHost.setCurrentTabByTag(PAGE_ID_WATCHLISTS_NAME);
 				
 				if (titleView != null) {
-					titleView.setText(StringIds.p_watchListScreen_watchlists);
+					titleView.setText(R.string.p_watchListScreen_watchlists);
 					currentWatchlist = null;
 				}
                 releaseSubscriptions();
@@ -415,7 +412,7 @@ public class StreamingWatchlistPageActivity extends MTActivity implements View.O
                 for (int i = 0; i < stockTable.getChildCount() - 1; i ++) {//avoid the footer
                     // Every row, including empty slots, inflates stock_row and so has a detail
                     // row.
-                    detailView = (TableRow) stockTable.getChildAt(i).findViewById(ResourceIds.streaming_detail_row);
+                    detailView = (TableRow) stockTable.getChildAt(i).findViewById(R.id.streaming_detail_row);
                     if (!flag && detailView.getVisibility() == View.VISIBLE) {
                         detailView.setVisibility(View.GONE);
                     }
@@ -439,29 +436,29 @@ public class StreamingWatchlistPageActivity extends MTActivity implements View.O
                     e.printStackTrace();
                 }
             }
-		}  else if (v.getId() == ResourceIds.titleButton) {
+		}  else if (v.getId() == R.id.titleButton) {
 			// The title button's parent also holds the info button. Tapping the title reveals or
 			// hides the info button with animations, and the title itself stays visible.
 			View ancestor = (View)v.getParent();
-			Button infoButton = (Button)ancestor.findViewById(ResourceIds.infoButton);
+			Button infoButton = (Button)ancestor.findViewById(R.id.infoButton);
 			
 			if (infoButton.getVisibility() == View.VISIBLE) {
-				v.startAnimation(AnimationUtils.loadAnimation(this, AnimIds.zoom_out));
-				infoButton.startAnimation(AnimationUtils.loadAnimation(this, AnimIds.slide_out));
+				v.startAnimation(AnimationUtils.loadAnimation(this, R.anim.zoom_out));
+				infoButton.startAnimation(AnimationUtils.loadAnimation(this, R.anim.slide_out));
 				infoButton.setVisibility(View.GONE);
 			}
 			else if (infoButton.getVisibility() == View.GONE) {
-				v.startAnimation(AnimationUtils.loadAnimation(this, AnimIds.zoom_in));
-				infoButton.startAnimation(AnimationUtils.loadAnimation(this, AnimIds.slide_in));
+				v.startAnimation(AnimationUtils.loadAnimation(this, R.anim.zoom_in));
+				infoButton.startAnimation(AnimationUtils.loadAnimation(this, R.anim.slide_in));
 				infoButton.setVisibility(View.VISIBLE);
 			}
 			v.setVisibility(View.VISIBLE);
-		} else if (v.getId() == ResourceIds.infoButton) {
+		} else if (v.getId() == R.id.infoButton) {
 			// The row holding the name or code view is two levels above the info button.
 			View ancestor = (View)v.getParent().getParent();
 			
 			if (PAGE_ID_WATCHLISTS_NAME.equalsIgnoreCase(watchlistTabHost.getCurrentTabTag())) {
-				TextView nameTextView = (TextView) ancestor.findViewById(ResourceIds.watchItemName);
+				TextView nameTextView = (TextView) ancestor.findViewById(R.id.watchItemName);
 				if (nameTextView.getTag() != null) {
 					int watchItemId = ((Integer)nameTextView.getTag()).intValue();
 					// If the watchlist being deleted is the stored default for this client, the
@@ -476,7 +473,7 @@ public class StreamingWatchlistPageActivity extends MTActivity implements View.O
 			}
 			else if (PAGE_ID_SPECIFY_WATCHLIST.equalsIgnoreCase(watchlistTabHost.getCurrentTabTag())) {
 
-				TextView codeTextView = (TextView) ancestor.findViewById(ResourceIds.code);
+				TextView codeTextView = (TextView) ancestor.findViewById(R.id.code);
 				if (currentWatchlist != null) {
 					try {
 						// The slot is set to 0 instead of removed, so the other stocks keep their
@@ -500,7 +497,7 @@ public class StreamingWatchlistPageActivity extends MTActivity implements View.O
 				watchlistTabHost.setCurrentTabByTag(PAGE_ID_SPECIFY_WATCHLIST);
                 try {
                     // fetch stock list(rq) information from this watchlist
-                    TextView nameText = (TextView) v.findViewById(ResourceIds.watchItemName);
+                    TextView nameText = (TextView) v.findViewById(R.id.watchItemName);
                     RequestLauncher.getInstance();
                     // The name view's tag holds the watchlist id, set in populateWatchlists.
                     RequestLauncher.fetchSecurity(this, ((Integer)nameText.getTag()).intValue());
@@ -512,7 +509,7 @@ public class StreamingWatchlistPageActivity extends MTActivity implements View.O
                 }
             }
 		} else if (v != null && v.getParent() != null && v.getParent().getParent() != null && v.getParent().getParent() == stockTable) {
-			TextView nameText = (TextView) v.findViewById(ResourceIds.code);
+			TextView nameText = (TextView) v.findViewById(R.id.code);
 
 			try {
 				Pattern p = Pattern.compile("\\d+");
@@ -606,8 +603,8 @@ public class StreamingWatchlistPageActivity extends MTActivity implements View.O
      */
     private void refreshDetailHeader() {
     	// This local footerView shadows the field and refers to the header table.
-    	TableLayout footerView = (TableLayout) findViewById(ResourceIds.SpecifyHeaderTable);
-    	TableRow pickerView = (TableRow)footerView.findViewById(ResourceIds.I_show_detail);
+    	TableLayout footerView = (TableLayout) findViewById(R.id.SpecifyHeaderTable);
+    	TableRow pickerView = (TableRow)footerView.findViewById(R.id.I_show_detail);
     	if (showDetail) {
     		pickerView.setVisibility(View.VISIBLE);
     	}
@@ -678,9 +675,9 @@ public class StreamingWatchlistPageActivity extends MTActivity implements View.O
             		 row.setBackgroundColor(Color.parseColor("#2C3544"));
             	 }
             	 
-            	 watchlistElement = inflater.inflate(LayoutIds.row_wrapper, null);
-            	 mainElement = inflater.inflate(LayoutIds.watchlist_row, null);//row
-            	 name = (TextView) mainElement.findViewById(ResourceIds.watchItemName);
+            	 watchlistElement = inflater.inflate(R.layout.row_wrapper, null);
+            	 mainElement = inflater.inflate(R.layout.watchlist_row, null);//row
+            	 name = (TextView) mainElement.findViewById(R.id.watchItemName);
             	 name.setTextColor(Color.parseColor("#FFFFFF"));              
 
                  
@@ -705,14 +702,14 @@ public class StreamingWatchlistPageActivity extends MTActivity implements View.O
             	 wrapper = (RelativeLayout) watchlistElement;
             	 wrapper.addView(mainElement);
                  
-                 Button infoButton = (Button) watchlistElement.findViewById(ResourceIds.infoButton);
+                 Button infoButton = (Button) watchlistElement.findViewById(R.id.infoButton);
                  infoButton.setOnClickListener(this);
                  infoButton.bringToFront();
                  
                  // Row buttons start hidden and are revealed only in edit mode.
                  infoButton.setVisibility(View.GONE);
                  
-                 Button titleButton = (Button) watchlistElement.findViewById(ResourceIds.titleButton);
+                 Button titleButton = (Button) watchlistElement.findViewById(R.id.titleButton);
                  titleButton.setOnClickListener(this);
                  titleButton.bringToFront();
                  
@@ -728,7 +725,7 @@ public class StreamingWatchlistPageActivity extends MTActivity implements View.O
 		 }
              
              //inflate footer for adding items
- 			 footerView = LayoutInflater.from(this).inflate(LayoutIds.footer_row, null);
+ 			 footerView = LayoutInflater.from(this).inflate(R.layout.footer_row, null);
  			 footerView.setOnClickListener(this);
  		    
  			 watchlistTable.addView(footerView);
@@ -796,19 +793,19 @@ public class StreamingWatchlistPageActivity extends MTActivity implements View.O
         		   tableRow.setBackgroundColor(Color.parseColor("#2C3544"));
         	   }
         	 
-        	   row = inflater.inflate(LayoutIds.row_wrapper, null);
-        	   mainElement = inflater.inflate(LayoutIds.stock_row, null);//field
-        	   codeTextView = (TextView) mainElement.findViewById(ResourceIds.code);
-        	   bidVolumeTextView = (TextView) mainElement.findViewById(ResourceIds.bid_volume);
-        	   bidPriceTextView = (TextView) mainElement.findViewById(ResourceIds.bid_price);
-        	   spreadTextView = (TextView) mainElement.findViewById(ResourceIds.spread);
-        	   askPriceTextView = (TextView) mainElement.findViewById(ResourceIds.ask_price);
-        	   askVolumeTextView = (TextView) mainElement.findViewById(ResourceIds.ask_volume);
+        	   row = inflater.inflate(R.layout.row_wrapper, null);
+        	   mainElement = inflater.inflate(R.layout.stock_row, null);//field
+        	   codeTextView = (TextView) mainElement.findViewById(R.id.code);
+        	   bidVolumeTextView = (TextView) mainElement.findViewById(R.id.bid_volume);
+        	   bidPriceTextView = (TextView) mainElement.findViewById(R.id.bid_price);
+        	   spreadTextView = (TextView) mainElement.findViewById(R.id.spread);
+        	   askPriceTextView = (TextView) mainElement.findViewById(R.id.ask_price);
+        	   askVolumeTextView = (TextView) mainElement.findViewById(R.id.ask_volume);
             
-        	   tradedVolumeTextView = (TextView) mainElement.findViewById(ResourceIds.traded_volume);
+        	   tradedVolumeTextView = (TextView) mainElement.findViewById(R.id.traded_volume);
             
-        	   highTextView = (TextView) mainElement.findViewById(ResourceIds.high);
-        	   lowTextView = (TextView) mainElement.findViewById(ResourceIds.low);
+        	   highTextView = (TextView) mainElement.findViewById(R.id.high);
+        	   lowTextView = (TextView) mainElement.findViewById(R.id.low);
             
         	   //initialize name
         	   if (((Integer)watchlist.getIntValues().get(Integer.valueOf(i))).intValue() != 0) {
@@ -866,7 +863,7 @@ public class StreamingWatchlistPageActivity extends MTActivity implements View.O
         	       highTextView.setText("");
         	       tableRow.setTag((byte) 1);
         	   }
-        	   detailView = (TableRow) mainElement.findViewById(ResourceIds.streaming_detail_row);
+        	   detailView = (TableRow) mainElement.findViewById(R.id.streaming_detail_row);
                if (showDetail) {
             	   detailView.setVisibility(View.VISIBLE);
                }
@@ -877,11 +874,11 @@ public class StreamingWatchlistPageActivity extends MTActivity implements View.O
         	   wrapper = (RelativeLayout) row;
         	   wrapper.addView(mainElement);
             
-        	   Button infoButton = (Button) row.findViewById(ResourceIds.infoButton);
+        	   Button infoButton = (Button) row.findViewById(R.id.infoButton);
         	   infoButton.setOnClickListener(this);
         	   infoButton.bringToFront();
             
-        	   Button titleButton = (Button) row.findViewById(ResourceIds.titleButton);
+        	   Button titleButton = (Button) row.findViewById(R.id.titleButton);
         	   titleButton.setOnClickListener(this);
         	   titleButton.bringToFront();
             
@@ -908,7 +905,7 @@ public class StreamingWatchlistPageActivity extends MTActivity implements View.O
     		   stockTable.addView(tableRow);
 		  }
            
-           footerView = LayoutInflater.from(this).inflate(LayoutIds.footer_row, null);
+           footerView = LayoutInflater.from(this).inflate(R.layout.footer_row, null);
            footerView.setOnClickListener(this);
            
            stockTable.addView(footerView);
@@ -1189,8 +1186,8 @@ public class StreamingWatchlistPageActivity extends MTActivity implements View.O
             // Without the access right, the whole content is replaced by a local page. Language 1
             // loads tc, 2 loads sc and anything else loads en.
             LayoutInflater inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View tempView = inflater.inflate(LayoutIds.no_permission_page, null);
-            WebView perPage = (WebView) tempView.findViewById(ResourceIds.perPage);
+            View tempView = inflater.inflate(R.layout.no_permission_page, null);
+            WebView perPage = (WebView) tempView.findViewById(R.id.perPage);
             perPage.setBackgroundColor(Color.parseColor("#141B27"));
             perPage.getSettings().setJavaScriptEnabled(true);
             perPage.getSettings().setLightTouchEnabled(true);
@@ -1278,7 +1275,7 @@ public class StreamingWatchlistPageActivity extends MTActivity implements View.O
             // occupies two slots.
             if (currentWatchlist.getIntValues() != null && currentWatchlist.getIntValues().containsValue(securityId)) {
         		Toast duplicate = Toast.makeText((Context)ValueStore.getInstance().get("STREAMER_TAB_ACTIVITY_CONTEXT"),
-        				getText(StringIds.p_watchListScreen_duplicate), Toast.LENGTH_SHORT);
+        				getText(R.string.p_watchListScreen_duplicate), Toast.LENGTH_SHORT);
         		duplicate.show();
         	} else {
         		// firstEmptySlot and stockCount are only recomputed in populateStocks. A free slot
@@ -1301,7 +1298,7 @@ public class StreamingWatchlistPageActivity extends MTActivity implements View.O
         			}
         		} else {
         			Toast duplicate = Toast.makeText((Context)ValueStore.getInstance().get("STREAMER_TAB_ACTIVITY_CONTEXT"),
-        					getText(StringIds.p_watchListScreen_over20), Toast.LENGTH_SHORT);
+        					getText(R.string.p_watchListScreen_over20), Toast.LENGTH_SHORT);
         			duplicate.show();
         		}
         	}

@@ -7,8 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.evvevik.gui.resource.ids.LayoutIds;
-import com.evvevik.gui.resource.ids.ResourceIds;
+import com.evvevik.wellhonest.mtrader.activity.R;
 import com.evvevik.model.instrument.Instrument;
 
 import java.util.ArrayList;
@@ -78,12 +77,12 @@ public final class StockListAdapter extends BaseAdapter {
 	        if (convertView == null) {
 	            // The collapsed row uses the app's own layout, with a different label id from the
 	            // drop-down.
-	            convertView = inflater.inflate(LayoutIds.stockRowLayout, null);
+	            convertView = inflater.inflate(R.layout.stock_row_layout, null);
 	        }
 	        ViewHolder holder = (ViewHolder) convertView.getTag();
 	        if (holder == null) {
 	            holder = new ViewHolder();
-	            holder.label = (TextView) convertView.findViewById(ResourceIds.itemNameView);
+	            holder.label = (TextView) convertView.findViewById(R.id.itemNameView);
 	            convertView.setTag(holder);
 	        }
 	        holder.label.setText(((Instrument)items.get(position)).getName());

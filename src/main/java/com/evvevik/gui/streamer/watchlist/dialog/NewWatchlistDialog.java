@@ -10,9 +10,7 @@ import android.widget.Toast;
 
 import com.evvevik.gui.activity.MTActivity;
 import com.evvevik.gui.dialog.BaseDialog;
-import com.evvevik.gui.resource.ids.LayoutIds;
-import com.evvevik.gui.resource.ids.ResourceIds;
-import com.evvevik.gui.resource.ids.StringIds;
+import com.evvevik.wellhonest.mtrader.activity.R;
 import com.evvevik.gui.streamer.watchlist.activity.StreamingWatchlistPageActivity;
 import com.evvevik.util.registry.ValueStore;
 import com.evvevik.request3.WatchItem;
@@ -42,17 +40,17 @@ public final class NewWatchlistDialog extends BaseDialog implements View.OnClick
 
     @Override
     protected final void populate() {
-        TextView title = (TextView)findViewById(ResourceIds.newWatchlistTitleView);
-        title.setText(StringIds.newWatchlistTitle);
+        TextView title = (TextView)findViewById(R.id.newWatchlistTitleView);
+        title.setText(R.string.newWatchlistTitle);
     
         if(codeInput != null)
-            codeInput.setHint(StringIds.newWatchlistHint);
+            codeInput.setHint(R.string.newWatchlistHint);
         
         if(confirmButton != null)
-            confirmButton.setText(StringIds.saveLabel);
+            confirmButton.setText(R.string.saveLabel);
     
         if(cancelButton != null)
-            cancelButton.setText(StringIds.cancelLabel);
+            cancelButton.setText(R.string.cancelLabel);
     }
 
     @Override
@@ -84,14 +82,14 @@ public final class NewWatchlistDialog extends BaseDialog implements View.OnClick
                     this.dismiss();
                 } else {
                     // Toasts use the context stored under this key rather than the dialog's own.
-                    Toast.makeText((Context)ValueStore.getInstance().get("STREAMER_TAB_ACTIVITY_CONTEXT"), "" + getContext().getText(StringIds.duplicateMessage), Toast.LENGTH_LONG).show();
+                    Toast.makeText((Context)ValueStore.getInstance().get("STREAMER_TAB_ACTIVITY_CONTEXT"), "" + getContext().getText(R.string.duplicateMessage), Toast.LENGTH_LONG).show();
                     // A duplicate clears the field but keeps the dialog open for another try.
                     codeInput.setText("");
                 }
             } else {
                 try {
                     // Empty input only shows a message; nothing is created.
-                    Toast.makeText((Context)ValueStore.getInstance().get("STREAMER_TAB_ACTIVITY_CONTEXT"), getContext().getText(StringIds.emptyCodeMessage), Toast.LENGTH_LONG).show();
+                    Toast.makeText((Context)ValueStore.getInstance().get("STREAMER_TAB_ACTIVITY_CONTEXT"), getContext().getText(R.string.emptyCodeMessage), Toast.LENGTH_LONG).show();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -104,14 +102,14 @@ public final class NewWatchlistDialog extends BaseDialog implements View.OnClick
     @Override
     protected final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.newWatchlistLayout);
+        setContentView(R.layout.new_watchlist_layout);
     
-        codeInput = (EditText)findViewById(ResourceIds.newCodeInputView);
+        codeInput = (EditText)findViewById(R.id.newCodeInputView);
     
-        confirmButton = (Button)findViewById(ResourceIds.newConfirmButtonView);
+        confirmButton = (Button)findViewById(R.id.newConfirmButtonView);
         confirmButton.setOnClickListener(this);
     
-        cancelButton = (Button)findViewById(ResourceIds.newCancelButtonView);
+        cancelButton = (Button)findViewById(R.id.newCancelButtonView);
         cancelButton.setOnClickListener(this);
     }
 }

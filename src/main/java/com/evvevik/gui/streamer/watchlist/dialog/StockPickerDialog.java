@@ -13,9 +13,7 @@ import android.widget.TextView;
 
 import com.evvevik.gui.activity.MTActivity;
 import com.evvevik.gui.dialog.BaseDialog;
-import com.evvevik.gui.resource.ids.LayoutIds;
-import com.evvevik.gui.resource.ids.ResourceIds;
-import com.evvevik.gui.resource.ids.StringIds;
+import com.evvevik.wellhonest.mtrader.activity.R;
 import com.evvevik.gui.streamer.watchlist.adapter.StockListAdapter;
 import com.evvevik.gui.streamer.watchlist.activity.StreamingWatchlistPageActivity;
 import com.evvevik.gui.view.keyboard.listener.KeyboardListener;
@@ -62,18 +60,18 @@ public final class StockPickerDialog extends BaseDialog implements AdapterView.O
     
     @Override
     protected final void populate() {
-        TextView pickerTitleView = (TextView)findViewById(ResourceIds.pickerTitleView);
-        pickerTitleView.setText(StringIds.pickerTitle);
-        pickerTitleView.setHint(StringIds.pickerHint);
+        TextView pickerTitleView = (TextView)findViewById(R.id.pickerTitleView);
+        pickerTitleView.setText(R.string.pickerTitle);
+        pickerTitleView.setHint(R.string.pickerHint);
         
-        TextView pickerLabelView = (TextView)findViewById(ResourceIds.pickerLabelView);
-        pickerLabelView.setText(StringIds.pickerLabel);
+        TextView pickerLabelView = (TextView)findViewById(R.id.pickerLabelView);
+        pickerLabelView.setText(R.string.pickerLabel);
         
         if(confirmButton != null)
-            confirmButton.setText(StringIds.confirmLabel);
+            confirmButton.setText(R.string.confirmLabel);
         
         if(cancelButton != null)
-            cancelButton.setText(StringIds.cancelLabel);
+            cancelButton.setText(R.string.cancelLabel);
     }
     
     @Override
@@ -121,19 +119,19 @@ public final class StockPickerDialog extends BaseDialog implements AdapterView.O
     @Override
     protected final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.stockPickerLayout);
+        setContentView(R.layout.stock_picker_layout);
         
-        codeInput = (EditText)findViewById(ResourceIds.codeInputView);
+        codeInput = (EditText)findViewById(R.id.codeInputView);
         codeInput.setOnTouchListener(this);
         
-        stockSpinner = (Spinner)findViewById(ResourceIds.stockSpinnerView);
+        stockSpinner = (Spinner)findViewById(R.id.stockSpinnerView);
         stockSpinner.setOnItemSelectedListener(this);
         stockSpinner.setOnTouchListener(this);
         
-        confirmButton = (Button)findViewById(ResourceIds.confirmButtonView);
+        confirmButton = (Button)findViewById(R.id.confirmButtonView);
         confirmButton.setOnClickListener(this);
         
-        cancelButton = (Button)findViewById(ResourceIds.cancelButtonView);
+        cancelButton = (Button)findViewById(R.id.cancelButtonView);
         cancelButton.setOnClickListener(this);
         
         // Binds the app's own keyboard to the code input when the dialog is built.

@@ -3,7 +3,7 @@ package com.evvevik.mtrader.gui.setting.activity;
 import android.app.Activity;
 import android.content.Context;
 
-import com.evvevik.mtrader.gui.res.R;
+import com.evvevik.wellhonest.mtrader.activity.R;
 import com.evvevik.util.helper.CommonUtils;
 
 /**

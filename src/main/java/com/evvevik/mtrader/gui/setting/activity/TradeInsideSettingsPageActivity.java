@@ -43,7 +43,7 @@ import com.evvevik.gui.widgets.ColumnSplitter;
 import com.evvevik.gui.widgets.ViewUtils;
 import com.evvevik.gui.view.LanguageTypeListView;
 import com.evvevik.gui.widget.ActivityLauncher;
-import com.evvevik.mtrader.gui.res.R;
+import com.evvevik.wellhonest.mtrader.activity.R;
 import com.evvevik.mtrader.gui.setting.adapter.PortfolioAdapter;
 import com.evvevik.request2.LoginChecker;
 import com.evvevik.request2.ReferenceData;

@@ -27,7 +27,7 @@ import com.evvevik.gui.model.ChoiceList;
 import com.evvevik.gui.model.ColorScheme;
 import com.evvevik.gui.model.TabHeader;
 import com.evvevik.gui.settings.Prefs;
-import com.evvevik.gui.snapshot.quote.activity.R;
+import com.evvevik.wellhonest.mtrader.activity.R;
 import com.evvevik.gui.view.RadioButtonFactory;
 import com.evvevik.gui.widget.ActivityLauncher;
 import com.evvevik.gui.widget.ItemSelectionStore;

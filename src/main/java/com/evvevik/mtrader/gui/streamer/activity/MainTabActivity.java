@@ -32,7 +32,7 @@ import com.evvevik.gui.widget.ItemSelectionStore;
 import com.evvevik.gui.widget.SlidingDrawerPanel;
 import com.evvevik.gui.settings.Prefs;
 import com.evvevik.gui.settings.ServerConfig;
-import com.evvevik.gui.streamer.quote.activity.R;
+import com.evvevik.wellhonest.mtrader.activity.R;
 import com.evvevik.gui.view.RadioButtonFactory;
 import com.evvevik.gui.widgets.ColumnSplitter;
 import com.evvevik.gui.widgets.DataLoaderLauncher;
