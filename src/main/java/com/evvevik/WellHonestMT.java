@@ -117,7 +117,7 @@ public class WellHonestMT extends Application {
 
             // The three branches differ only in the last argument passed to getValue.
             LanguagePrefs.setLanguage(
-                    context, PreferenceStore.getValue(context,
+                    context, PreferenceStore.getInt(context,
                             settingsName,
                             languageKey,
                             AppState.errorCode));
@@ -126,14 +126,14 @@ public class WellHonestMT extends Application {
                 Locale.getDefault().equals(Locale.CHINA)) {
 
             LanguagePrefs.setLanguage(
-                    context, PreferenceStore.getValue(context,
+                    context, PreferenceStore.getInt(context,
                             settingsName,
                             languageKey,
                             AppState.statusCode));
         }
         else {
             LanguagePrefs.setLanguage(
-                    context, PreferenceStore.getValue(context,
+                    context, PreferenceStore.getInt(context,
                             settingsName,
                             languageKey,
                             AppState.resultCode));

@@ -1,6 +1,6 @@
 package com.evvevik.request3;
 
-import com.evvevik.core.session.AccountSession;
+import com.evvevik.account.session.AccountSession;
 
 import java.util.Calendar;
 

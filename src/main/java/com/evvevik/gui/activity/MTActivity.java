@@ -51,24 +51,24 @@ public abstract class MTActivity extends Activity
             case 0: //english
                 CommonUtils.setAppLocale(Locale.ENGLISH, this);
                 ServerConfig.defaultLanguage = "en";
-                PreferenceStore.putInt(this, Prefs.activeLanguage, Prefs.LANGUAGE_KEY, 0);
+                PreferenceStore.put(this, Prefs.activeLanguage, Prefs.LANGUAGE_KEY, 0);
                 break;
 
             case 1: //tc
                 CommonUtils.setAppLocale(Locale.TRADITIONAL_CHINESE, this);
                 ServerConfig.defaultLanguage = "tc";
-                PreferenceStore.putInt(this, Prefs.activeLanguage, Prefs.LANGUAGE_KEY, 1);
+                PreferenceStore.put(this, Prefs.activeLanguage, Prefs.LANGUAGE_KEY, 1);
                 break;
             case 2: //sc
                 CommonUtils.setAppLocale(Locale.SIMPLIFIED_CHINESE, this);
                 ServerConfig.defaultLanguage = "sc";
-                PreferenceStore.putInt(this, Prefs.activeLanguage, Prefs.LANGUAGE_KEY, 2);
+                PreferenceStore.put(this, Prefs.activeLanguage, Prefs.LANGUAGE_KEY, 2);
                 break;
             default:
                 CommonUtils
                         .setAppLocale(Locale.ENGLISH, this);
                 ServerConfig.defaultLanguage = "en";
-                PreferenceStore.putInt(this, Prefs.activeLanguage, Prefs.LANGUAGE_KEY, 0);
+                PreferenceStore.put(this, Prefs.activeLanguage, Prefs.LANGUAGE_KEY, 0);
                 break;
         }
         onLanguageChanged();

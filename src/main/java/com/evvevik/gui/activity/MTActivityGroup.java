@@ -117,7 +117,7 @@ public abstract class MTActivityGroup extends ActivityGroup
     default:
       CommonUtils.setAppLocale(java.util.Locale.ENGLISH, this);
       ServerConfig.defaultLanguage = "en";
-      PreferenceStore.putInt(this, Prefs.activeLanguage, Prefs.LANGUAGE_KEY, 0);
+      PreferenceStore.put(this, Prefs.activeLanguage, Prefs.LANGUAGE_KEY, 0);
     }super.onStart();
   }
 }

@@ -274,7 +274,7 @@ public abstract class MTTabActivity extends TabActivity implements HoldingListen
             default:
                 CommonUtils.setAppLocale(Locale.ENGLISH, this);
                 ServerConfig.defaultLanguage = "en";
-                PreferenceStore.putInt(this, Prefs.activeLanguage, Prefs.LANGUAGE_KEY, 0);
+                PreferenceStore.put(this, Prefs.activeLanguage, Prefs.LANGUAGE_KEY, 0);
                 break;
         }
 

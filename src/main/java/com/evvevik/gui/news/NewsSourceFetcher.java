@@ -2,8 +2,8 @@ package com.evvevik.gui.news;
 
 import android.os.Message;
 
-import com.evvevik.common.session.AccountSession;
-import com.evvevik.gui.exception.ErrorCodeException;
+import com.evvevik.account.session.AccountSession;
+import com.evvevik.gui.error.ErrorCodeException;
 import com.evvevik.gui.handler.DataHandler;
 import com.evvevik.gui.handler.ObjectHandler;
 import com.evvevik.gui.model.ChoiceList;

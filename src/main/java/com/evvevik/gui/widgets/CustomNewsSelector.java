@@ -197,6 +197,6 @@ public final class CustomNewsSelector
             rawSelection = rawSelection.substring(0, rawSelection.length() - 1);
         }
 
-        PreferenceStore.putString(context, Prefs.activeLanguage, "CUSTOM_NEWS", rawSelection);
+        PreferenceStore.put(context, Prefs.activeLanguage, "CUSTOM_NEWS", rawSelection);
     }
 }

@@ -1,7 +1,7 @@
 package com.evvevik.session.manager;
 
 import com.evvevik.auth.error.LibraryNotLoadedException;
-import com.evvevik.session.account.AccountSession;
+import com.evvevik.account.session.AccountSession;
 import com.evvevik.session.callback.SessionCallback;
 import com.evvevik.session.listener.module.ModuleListListener;
 import com.evvevik.session.message.ServiceRequest;

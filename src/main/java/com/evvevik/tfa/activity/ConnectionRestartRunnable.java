@@ -1,9 +1,9 @@
 package com.evvevik.tfa.activity;
 
-import com.evvevik.request.exception.RequestException;
+import com.evvevik.exception.RequestException;
 import com.evvevik.request2.LoginChecker;
 import com.evvevik.request2.RequestSender;
-import com.evvevik.session.account.AccountSession;
+import com.evvevik.account.session.AccountSession;
 
 /**
  * Restarts login checking and requests a refresh instead of a batch. A RequestException is only

@@ -1,9 +1,9 @@
 package com.evvevik.tfa.activity;
 
-import com.evvevik.request.exception.RequestException;
+import com.evvevik.exception.RequestException;
 import com.evvevik.request2.LoginChecker;
 import com.evvevik.request2.RequestSender;
-import com.evvevik.session.account.AccountSession;
+import com.evvevik.account.session.AccountSession;
 
 /**
  * Starts login checking, then requests a batch for the account, session and client ids. A

@@ -1,6 +1,6 @@
 package com.evvevik.tfa.activity;
 
-import com.evvevik.session.account.AccountSession;
+import com.evvevik.account.session.AccountSession;
 
 final class PostLoginRunnable implements Runnable {
 

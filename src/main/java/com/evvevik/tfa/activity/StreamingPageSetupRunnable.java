@@ -1,6 +1,6 @@
 package com.evvevik.tfa.activity;
 
-import com.evvevik.session.account.AccountSession;
+import com.evvevik.account.session.AccountSession;
 import com.evvevik.util.registry.Navigator;
 import com.evvevik.wellhonest.accountpage.activity.StreamingAccountPage;
 import com.evvevik.wellhonest.tradepage.activity.StreamingTradePage;

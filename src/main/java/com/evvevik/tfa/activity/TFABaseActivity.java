@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.evvevik.network.session.SessionState;
 import com.evvevik.gui.settings.LanguageCodes;
 import com.evvevik.gui.settings.Prefs;
-import com.evvevik.session.account.AccountSession;
+import com.evvevik.account.session.AccountSession;
 import com.evvevik.session.callback.SessionCallback;
 import com.evvevik.session.manager.QuoteSessionManager;
 import com.evvevik.stockwatch.manager.StockWatchManager;
@@ -117,7 +117,7 @@ public abstract class TFABaseActivity extends FragmentActivity
 	 * accounts with MT_STOCK_WATCH.
 	 */
 	static void connectQuoteStream(TFABaseActivity activity) {
-		StreamManager.getInstance().connect(LanguageCodes.toStreamLanguage(activity.languageId));
+		StreamManager.getInstance().connect(LanguageCodes.getLanguageCode(activity.languageId));
 		AccountSession.init();
 		if (AccountSession.getModules().contains("MT_STOCK_WATCH")) {
 			StockWatchManager.getInstance().start();
@@ -129,8 +129,8 @@ public abstract class TFABaseActivity extends FragmentActivity
 	}
 	
 	static void connectAll(TFABaseActivity activity) {
-		TradeSessionManager.getInstance().connect(LanguageCodes.toTradeLanguage(activity.languageId).byteValue());
-		StreamManager.getInstance().connect(LanguageCodes.toStreamLanguage(activity.languageId));
+		TradeSessionManager.getInstance().connect(LanguageCodes.getLanguageType(activity.languageId).byteValue());
+		StreamManager.getInstance().connect(LanguageCodes.getLanguageCode(activity.languageId));
 		AccountSession.init();
 		if (AccountSession.getModules().contains("MT_STOCK_WATCH")) {
 			StockWatchManager.getInstance().start();
@@ -333,7 +333,7 @@ public abstract class TFABaseActivity extends FragmentActivity
 		// The quote stream is restarted in the current language on every session-ready callback,
 		// before the restart runnable is posted.
 		StreamManager.getInstance().disconnect();
-		StreamManager.getInstance().connect(LanguageCodes.toStreamLanguage(languageId));
+		StreamManager.getInstance().connect(LanguageCodes.getLanguageCode(languageId));
 		handler.post(new ConnectionRestartRunnable(this));
 	}
 	

@@ -28,7 +28,7 @@ import com.evvevik.listener.DataListener;
 import com.evvevik.listener.Observer;
 import com.evvevik.listener.RefreshListener;
 import com.evvevik.request.json.callback.ResultCallback;
-import com.evvevik.session.account.AccountSession;
+import com.evvevik.account.session.AccountSession;
 import com.evvevik.session.manager.SubscriptionRegistry;
 import com.evvevik.tfa.auth.AuthMethod;
 import com.evvevik.tfa.listener.ByteEventListener;
@@ -277,12 +277,12 @@ public class TFAEBrokerActivity extends TFABaseActivity implements DataListener,
 					"DEFAULT_HOME_PAGE_NAME_COPY",
 					-1);
 			if(idx>=0) {
-				PreferenceStore.putInt(
+				PreferenceStore.put(
 						this,
 						Prefs.activeLanguage,
 						"DEFAULT_HOME_PAGE",
 						idx);
-				PreferenceStore.putInt(
+				PreferenceStore.put(
 						this,
 						Prefs.activeLanguage,
 						"DEFAULT_HOME_PAGE_NAME_COPY",

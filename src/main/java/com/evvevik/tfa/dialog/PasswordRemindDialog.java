@@ -53,10 +53,10 @@ public final class PasswordRemindDialog extends Dialog implements View.OnClickLi
 
 				// Ticked stores remindValue and unticked stores -1 under the same key, so
 				// confirming without the tick clears an earlier choice.
-				PreferenceStore.putInt(getContext(), Prefs.activeLanguage, "CHANGE_PWD_NOT_SHOW_SHARED_PREFERENCE_NAME", remindValue);
+				PreferenceStore.put(getContext(), Prefs.activeLanguage, "CHANGE_PWD_NOT_SHOW_SHARED_PREFERENCE_NAME", remindValue);
 			} else {
 
-				PreferenceStore.putInt(getContext(), Prefs.activeLanguage, "CHANGE_PWD_NOT_SHOW_SHARED_PREFERENCE_NAME", -1);
+				PreferenceStore.put(getContext(), Prefs.activeLanguage, "CHANGE_PWD_NOT_SHOW_SHARED_PREFERENCE_NAME", -1);
 			}
 			dismiss();
 		} else if (v == notShowLabel) {

@@ -39,7 +39,6 @@ import com.evvevik.locale.manager.LocaleManager;
 import com.evvevik.request2.EventBus;
 import com.evvevik.request2.LoginChecker;
 import com.evvevik.request2.ReferenceData;
-import com.evvevik.push.manager.DispatchRegistry;
 import com.evvevik.dispatch.TaskRunner;
 import com.evvevik.request.json.callback.ResultCallback;
 import com.evvevik.common.Market;
@@ -47,7 +46,7 @@ import com.evvevik.common.Platform;
 import com.evvevik.request3.WatchItem;
 import com.evvevik.request3.WatchlistListener;
 import com.evvevik.request3.stockwatch.StockWatchManager;
-import com.evvevik.session.account.AccountSession;
+import com.evvevik.account.session.AccountSession;
 import com.evvevik.session.manager.QuoteSessionManager;
 import com.evvevik.session.manager.SubscriptionRegistry;
 import com.evvevik.tfa.dialog.PasswordRemindDialog;
@@ -60,8 +59,7 @@ import com.evvevik.util.registry.PreferenceStore;
 import com.evvevik.util.registry.PreferenceStore2;
 import com.evvevik.util.registry.ValueStore;
 import com.evvevik.util.helper.CommonUtils;
-import com.evvevik.util.listener.CloseListener;
-import com.evvevik.version.request.ListenerRegistry;
+import com.evvevik.versioncheck.manager.ListenerRegistry;
 import com.evvevik.versioncheck.manager.RequestExecutor;
 import com.evvevik.versioncheck.model.response.VersionResponse;
 import com.evvevik.wellhonest.settings.PrefKeys;
@@ -92,7 +90,7 @@ public class LoginPageActivity extends BeforeLoginBaseActivity implements
         com.evvevik.gui.callback.ResetCallback,
         com.evvevik.market.listener.MarketListener, com.evvevik.market.listener.ListListener,
         com.evvevik.versioncheck.listener.VersionCheckListener,
-        WatchlistListener, ServerTimeSync.Listener, CloseListener {
+        WatchlistListener, ServerTimeSync.Listener {
 
     /**
      * The setup and action dialogs are static, so at most one of each is shown across all
@@ -393,7 +391,7 @@ public class LoginPageActivity extends BeforeLoginBaseActivity implements
 
     static void applyMarketLanguage(LoginPageActivity activity) {
         // Unlike applyLanguage, this also sets the ReferenceData language, narrowed to a byte.
-        ReferenceData.getInstance().setLanguage(LanguageCodes.getMarketLanguageCode(activity.sessionMode).byteValue());
+        ReferenceData.getInstance().setLanguage(LanguageCodes.getLanguageType(activity.sessionMode).byteValue());
         LocaleManager.getInstance().setLanguage(LanguageCodes.getLanguageCode(activity.sessionMode));
         AccountSession.refresh();
         if (AccountSession.getPermissions().contains("MT_STOCK_WATCH")) {
@@ -430,8 +428,8 @@ public class LoginPageActivity extends BeforeLoginBaseActivity implements
     
     private boolean isRememberUsername() {
         // An unset flag defaults to 0, so remembering is off until the user enables it.
-        return PreferenceStore.get(
-                this, PrefKeys.FILE_NAME, PrefKeys.REMEMBER_KEY, 0) == 1;
+        return PreferenceStore.getInt(
+                this, PrefKeys.SETTINGS_NAME, PrefKeys.REMEMBER_ACCOUNT_FLAG, 0) == 1;
     }
 
     private void tryProceedToHome() {
@@ -615,7 +613,6 @@ public class LoginPageActivity extends BeforeLoginBaseActivity implements
         }
     }
 
-    @Override
     public final void onCloseRequest() {
         // Remove this as a Navigator listener.
         Navigator.getInstance().removeListener(Short.valueOf((short) 3));
@@ -766,7 +763,7 @@ public class LoginPageActivity extends BeforeLoginBaseActivity implements
             // resetPendingState sets marketSet to null. This is safe here because this branch
             // never resubscribes.
             resetPendingState();
-            int previousHomePage = PreferenceStore.get(this, Prefs.activeLanguage, "DEFAULT_HOME_PAGE_NAME_COPY", -1);
+            int previousHomePage = PreferenceStore.getInt(this, Prefs.activeLanguage, "DEFAULT_HOME_PAGE_NAME_COPY", -1);
             // A value of -1 in DEFAULT_HOME_PAGE_NAME_COPY means no saved copy. A saved copy is
             // written back to DEFAULT_HOME_PAGE and then reset to -1, so the restore happens only
             // once.
@@ -933,10 +930,10 @@ public class LoginPageActivity extends BeforeLoginBaseActivity implements
 
             if (rememberUsernameCheckBox.isChecked()) {
                 rememberUsernameCheckBox.setChecked(false);
-                PreferenceStore.put(this, PrefKeys.FILE_NAME, PrefKeys.REMEMBER_KEY, 0);
+                PreferenceStore.put(this, PrefKeys.SETTINGS_NAME, PrefKeys.REMEMBER_ACCOUNT_FLAG, 0);
             } else {
                 rememberUsernameCheckBox.setChecked(true);
-                PreferenceStore.put(this, PrefKeys.FILE_NAME, PrefKeys.REMEMBER_KEY, 1);
+                PreferenceStore.put(this, PrefKeys.SETTINGS_NAME, PrefKeys.REMEMBER_ACCOUNT_FLAG, 1);
             }
         } else if (view.equals(settingButton)) {
             goToPageAndFinish((short) 10009);
@@ -1015,9 +1012,9 @@ public class LoginPageActivity extends BeforeLoginBaseActivity implements
         ConnectionManager.getInstance().removeHandler(connectionId);
         QuoteSessionManager.getInstance().unregisterSessionListener(connectionId);
         EventDispatcher.getInstance().removeTimeoutListener(connectionId);
-        DispatchRegistry.getInstance().removeDataListener(this);
-        DispatchRegistry.getInstance().removeObserver(this);
-        DispatchRegistry.getInstance().removeRefreshListener(this);
+        com.evvevik.dispatch.ListenerRegistry.getInstance().removeDataListener(this);
+        com.evvevik.dispatch.ListenerRegistry.getInstance().removeObserver(this);
+        com.evvevik.dispatch.ListenerRegistry.getInstance().removeRefreshListener(this);
         AccountSession.refresh();
         
         if (AccountSession.getPermissions().contains("MT_TELETEXT")) {
@@ -1088,9 +1085,9 @@ public class LoginPageActivity extends BeforeLoginBaseActivity implements
 		EventDispatcher.getInstance().addRiskListener(connectionId, this);
 		EventDispatcher.getInstance().addStopListener(connectionId, this);
 		LocaleManager.getInstance().registerListener(this);
-		DispatchRegistry.getInstance().addDataListener(this);
-		DispatchRegistry.getInstance().addObserver(this);
-		DispatchRegistry.getInstance().addRefreshListener(this);
+		com.evvevik.dispatch.ListenerRegistry.getInstance().addDataListener(this);
+		com.evvevik.dispatch.ListenerRegistry.getInstance().addObserver(this);
+		com.evvevik.dispatch.ListenerRegistry.getInstance().addRefreshListener(this);
 		
         ConnectivityManager cm = 
                 (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -1118,10 +1115,10 @@ public class LoginPageActivity extends BeforeLoginBaseActivity implements
         }
 
         // Add as a Navigator listener to be able to close.
-        Navigator.getInstance().addListener(Short.valueOf((short) 3), this);
+        Navigator.getInstance().addListener(Short.valueOf((short) 3), this::onCloseRequest);
         
         // Values other than 0 and 1 leave the checkbox as it is.
-        switch (PreferenceStore.get(this, PrefKeys.FILE_NAME, PrefKeys.REMEMBER_KEY, 0)) {
+        switch (PreferenceStore.getInt(this, PrefKeys.SETTINGS_NAME, PrefKeys.REMEMBER_ACCOUNT_FLAG, 0)) {
         case 0:
             if (rememberUsernameCheckBox != null) {
                 rememberUsernameCheckBox.setChecked(false);
@@ -1141,12 +1138,12 @@ public class LoginPageActivity extends BeforeLoginBaseActivity implements
         }
 
         // Set the default language
-        sessionMode = (short) PreferenceStore.get(this, Prefs.activeLanguage, Prefs.LANGUAGE_KEY, 0);
+        sessionMode = (short) PreferenceStore.getInt(this, Prefs.activeLanguage, Prefs.LANGUAGE_KEY, 0);
         // Clear the password field
         passwordEdit.setText("");
 
         if (isRememberUsername()) {
-            loginNameEdit.setText(PreferenceStore.get(this, Prefs.activeLanguage, "LOGIN_ID", ""));
+            loginNameEdit.setText(PreferenceStore.getString(this, Prefs.activeLanguage, "LOGIN_ID", ""));
         } else {
             loginNameEdit.setText("");
         }

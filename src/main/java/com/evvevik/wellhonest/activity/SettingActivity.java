@@ -15,7 +15,6 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.evvevik.gui.dialog.ConfirmDialog;
-import com.evvevik.gui.settings.ClientConfig;
 import com.evvevik.gui.settings.LanguageCodes;
 import com.evvevik.util.helper.CommonUtils;
 import com.evvevik.util.listener.CloseListener;
@@ -25,7 +24,7 @@ import com.evvevik.util.registry.ValueStore;
 import com.evvevik.wellhonest.settings.AppState;
 import com.evvevik.wellhonest.settings.ColorConstants;
 import com.evvevik.wellhonest.settings.PrefKeys;
-import com.evvevik.wellhonest.config.ServerConfig;
+import com.evvevik.wellhonest.settings.ServerConfig;
 import com.evvevik.wellhonest.dialog.ExitDialog;
 import com.evvevik.wellhonest.mtrader.activity.R;
 import com.evvevik.wellhonest.util.LanguagePrefs;
@@ -70,14 +69,14 @@ public class SettingActivity extends BeforeLoginBaseActivity implements View.OnC
 		// order from the other branch.
 		if(hkStyleRadio.isChecked())
 		{
-			PreferenceStore.put(this, PrefKeys.storeName, PrefKeys.marketStyleKey, 2);
+			PreferenceStore.put(this, PrefKeys.SETTINGS_NAME, PrefKeys.STYLE_KEY, 2);
 			ServerConfig.gatewayUrl = ServerConfig.primaryHost;
 			ColorConstants.activeLogin = AppState.savedLogin;
 			ColorConstants.activePassword = AppState.savedPassword;
 		}
 		else
 		{
-			PreferenceStore.put(this, PrefKeys.storeName, PrefKeys.marketStyleKey, 3);
+			PreferenceStore.put(this, PrefKeys.SETTINGS_NAME, PrefKeys.STYLE_KEY, 3);
 			ServerConfig.gatewayUrl = ServerConfig.backupHost;
 			ColorConstants.activeLogin = AppState.savedPassword;
 			ColorConstants.activePassword = AppState.savedLogin;
@@ -119,7 +118,7 @@ public class SettingActivity extends BeforeLoginBaseActivity implements View.OnC
 	}
 	
 	@Override
-	public final void onSessionEnded() {
+	public final void onClose() {
 		// 10009 is the same id this screen registers under in onResume.
 		Navigator.getInstance().removeListener(Short.valueOf((short) 10009));
 		finishOnRestart = true;
@@ -175,12 +174,12 @@ public class SettingActivity extends BeforeLoginBaseActivity implements View.OnC
 			if (rememberCheckBox.isChecked())
 			{
 				rememberCheckBox.setChecked(false);
-				PreferenceStore.put(this, PrefKeys.storeName, PrefKeys.rememberKey, 0);
+				PreferenceStore.put(this, PrefKeys.SETTINGS_NAME, PrefKeys.REMEMBER_ACCOUNT_FLAG, 0);
 			}
 			else
 			{
 				rememberCheckBox.setChecked(true);
-				PreferenceStore.put(this, PrefKeys.storeName, PrefKeys.rememberKey, 1);
+				PreferenceStore.put(this, PrefKeys.SETTINGS_NAME, PrefKeys.REMEMBER_ACCOUNT_FLAG, 1);
 			}
 		
 		} else if (v.equals(hkStyleRadio)) {
@@ -218,7 +217,7 @@ public class SettingActivity extends BeforeLoginBaseActivity implements View.OnC
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The clicked position is stored first, then overwritten below with the chosen language's
 		// index. For example, the English branch stores 0 whatever position was clicked.
-		PreferenceStore.put(this.getApplicationContext(), PrefKeys.storeName, PrefKeys.languageIndexKey, position);
+		PreferenceStore.put(this.getApplicationContext(), PrefKeys.SETTINGS_NAME, PrefKeys.LANGUAGE_KEY, position);
 		
 		// AppState.errorCode and AppState.hkStyleIndex serve here as list positions for
 		// Traditional and Simplified Chinese; any other position means English.
@@ -227,10 +226,10 @@ public class SettingActivity extends BeforeLoginBaseActivity implements View.OnC
 			//for traditional Chinese
 			CommonUtils.setAppLocale(Locale.TRADITIONAL_CHINESE, this);
 
-			ClientConfig.defaultLanguage = "tc";
+			com.evvevik.gui.settings.ServerConfig.defaultLanguage = "tc";
 
 			//save the language index
-			PreferenceStore.put(this.getApplicationContext(), PrefKeys.storeName, PrefKeys.languageIndexKey, 1);			
+			PreferenceStore.put(this.getApplicationContext(), PrefKeys.SETTINGS_NAME, PrefKeys.LANGUAGE_KEY, 1);			
 
 			//save the language code
 			String s = LanguageCodes.codes.get((short) 1);
@@ -241,10 +240,10 @@ public class SettingActivity extends BeforeLoginBaseActivity implements View.OnC
 			//for simplified Chinese
 			CommonUtils.setAppLocale(Locale.SIMPLIFIED_CHINESE, this);
 
-			ClientConfig.defaultLanguage = "sc";
+			com.evvevik.gui.settings.ServerConfig.defaultLanguage = "sc";
 
 			//save the language index
-			PreferenceStore.put(this.getApplicationContext(), PrefKeys.storeName, PrefKeys.languageIndexKey, 2);
+			PreferenceStore.put(this.getApplicationContext(), PrefKeys.SETTINGS_NAME, PrefKeys.LANGUAGE_KEY, 2);
 			
 			//save the language code
 			String s = LanguageCodes.codes.get((short) 2);
@@ -256,16 +255,16 @@ public class SettingActivity extends BeforeLoginBaseActivity implements View.OnC
 			//for English
 			CommonUtils.setAppLocale(Locale.ENGLISH, this);
 
-			ClientConfig.defaultLanguage = "en";
+			com.evvevik.gui.settings.ServerConfig.defaultLanguage = "en";
 
 			//save the language index
-			PreferenceStore.put(this.getApplicationContext(), PrefKeys.storeName, PrefKeys.languageIndexKey, 0);
+			PreferenceStore.put(this.getApplicationContext(), PrefKeys.SETTINGS_NAME, PrefKeys.LANGUAGE_KEY, 0);
 
 			//save the language code
 			String s = LanguageCodes.codes.get((short) 0);
 			PreferenceStore.put(this.getApplicationContext(), com.evvevik.gui.settings.Prefs.activeLanguage, com.evvevik.gui.settings.Prefs.SNAPSHOT_LANGUAGE_KEY, s);	
 		}
-		LanguagePrefs.save(getApplicationContext(), position);
+		LanguagePrefs.setLanguage(getApplicationContext(), position);
 
 		refreshTexts();
 		refreshTexts();
@@ -315,11 +314,11 @@ public class SettingActivity extends BeforeLoginBaseActivity implements View.OnC
 		
 		super.onResume();
 
-		// Registered on every resume under 10009; onSessionEnded removes it again.
+		// Registered on every resume under 10009; onClose removes it again.
 		Navigator.getInstance().registerActivity(Short.valueOf((short) 10009), this);
 		
 		//Set Remember Account Name
-		switch (PreferenceStore.getInt(this, PrefKeys.storeName, PrefKeys.rememberKey, 0))
+		switch (PreferenceStore.getInt(this, PrefKeys.SETTINGS_NAME, PrefKeys.REMEMBER_ACCOUNT_FLAG, 0))
 		{
 			// 0, the default, means not remembered; values other than 0 and 1 leave the box as it
 			// is.
@@ -336,7 +335,7 @@ public class SettingActivity extends BeforeLoginBaseActivity implements View.OnC
 		}
 		
 		//Set Market Style
-		switch (Integer.valueOf(PreferenceStore.getInt(this, PrefKeys.storeName, PrefKeys.marketStyleKey, 2))){
+		switch (Integer.valueOf(PreferenceStore.getInt(this, PrefKeys.SETTINGS_NAME, PrefKeys.STYLE_KEY, 2))){
 		
 			// performClick runs onClick, so saveMarketStyle reapplies the stored style's host and
 			// credentials on every resume. When nothing is stored, 2 (HK style) is used.
@@ -391,7 +390,7 @@ public class SettingActivity extends BeforeLoginBaseActivity implements View.OnC
 		languageList = (LanguageTypeListView) findViewById(R.id.free_app_setting_page_language_type_listview);
 		languageList.setup(getApplicationContext());
 		// Checks the stored language index, or AppState.resultCode when none is stored.
-		languageList.setItemChecked(PreferenceStore.getInt(getApplicationContext(), PrefKeys.storeName,PrefKeys.languageIndexKey,AppState.resultCode), true);
+		languageList.setItemChecked(PreferenceStore.getInt(getApplicationContext(), PrefKeys.SETTINGS_NAME,PrefKeys.LANGUAGE_KEY,AppState.resultCode), true);
 		languageList.setOnItemClickListener(this);
 		
 		super.onStart();

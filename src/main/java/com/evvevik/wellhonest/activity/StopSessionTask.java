@@ -1,7 +1,7 @@
 package com.evvevik.wellhonest.activity;
 
 import com.evvevik.account.session.AccountSession;
-import com.evvevik.request.exception.RequestException;
+import com.evvevik.exception.RequestException;
 import com.evvevik.request2.LoginChecker;
 import com.evvevik.request2.RequestSender;
 

@@ -55,7 +55,7 @@ public final class FirstTimeDisclaimerDialog extends Dialog implements android.v
 			
 			//
 			// Remove the first login flag so that it never be shown again
-			PreferenceStore.putBoolean(getContext(),Prefs.activeLanguage,"FIRST_LOGIN",false);
+			PreferenceStore.put(getContext(),Prefs.activeLanguage,"FIRST_LOGIN",false);
 			
 			listener.onOpen();
 			dismiss();

@@ -10,7 +10,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.evvevik.gui.activity.MTActivity;
-import com.evvevik.gui.config.PreferenceKeys;
+import com.evvevik.gui.settings.Prefs;
 import com.evvevik.gui.tab.ParentTab;
 import com.evvevik.gui.view.keyboard.core.KeyboardManager;
 import com.evvevik.snapshot.pool.IdPool;
@@ -22,7 +22,7 @@ import com.evvevik.util.listener.CloseListener;
 import com.evvevik.util.registry.Navigator;
 import com.evvevik.util.registry.PreferenceStore;
 import com.evvevik.util.registry.ValueStore;
-import com.evvevik.wellhonest.accountpage.common.AccountSession;
+import com.evvevik.account.session.AccountSession;
 import com.evvevik.wellhonest.accountpage.listener.TabSelectListener;
 import com.evvevik.wellhonest.accountpage.manager.CurrencyTracker;
 import com.evvevik.wellhonest.accountpage.view.SnapshotInfoTab;
@@ -349,7 +349,7 @@ public class SnapshotAccountPage extends MTActivity implements TabHost.OnTabChan
 	public void onResume() {
 		// Read on every resume so a changed auto-update setting reaches all tabs through
 		// updateDisplay.
-		this.autoUpdateValue = (short) PreferenceStore.getInt(this, PreferenceKeys.FILE_NAME, PreferenceKeys.AUTO_UPDATE,	0);
+		this.autoUpdateValue = (short) PreferenceStore.getInt(this, Prefs.activeLanguage, Prefs.LANGUAGE_KEY,	0);
 		this.updateDisplay();
 		// Registered on each resume; onClose removes the entry.
 		Navigator.getInstance().register(Short.valueOf((short) 303), this);

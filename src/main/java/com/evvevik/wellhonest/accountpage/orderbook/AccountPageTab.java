@@ -25,7 +25,7 @@ import com.evvevik.gui.dialog.DisclaimerDialog;
 import com.evvevik.gui.settings.LanguageCodes;
 import com.evvevik.gui.widget.ActivityLauncher;
 import com.evvevik.request.callbacks.QuoteListener;
-import com.evvevik.request.errors.RequestException;
+import com.evvevik.exception.RequestException;
 import com.evvevik.request.messages.responses.ReferenceDataResponse;
 import com.evvevik.request2.EventBus;
 import com.evvevik.request2.RequestSender;

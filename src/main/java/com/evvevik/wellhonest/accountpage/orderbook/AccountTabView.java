@@ -23,11 +23,10 @@ import com.evvevik.dispatch.messages.responses.InstrumentDetailResponse;
 import com.evvevik.dispatch.messages.responses.SsmErrorResponse;
 import com.evvevik.gui.dialog.ConfirmDialog;
 import com.evvevik.gui.dialog.DisclaimerDialog;
-import com.evvevik.gui.locale.LanguageTypes;
 import com.evvevik.quote.callbacks.ResultListener;
 import com.evvevik.quote.data.ResultEntry;
 import com.evvevik.quote.data.ResultItem;
-import com.evvevik.quote.locale.LanguageCodes;
+import com.evvevik.i18n.locale.LanguageCodes;
 import com.evvevik.quote.request.ChartImageLoader;
 import com.evvevik.quote.request.QuoteRequestManager;
 import com.evvevik.session.registry.SessionRegistry;
@@ -323,7 +322,7 @@ public final class AccountTabView implements View.OnClickListener, TabHost.TabCo
 
     public final void applyTradeType(short lang) {
         // Stores the converted value used later for the chart request language code.
-        tradeType = LanguageTypes.getLanguageType(lang);
+        tradeType = com.evvevik.gui.settings.LanguageCodes.getLanguageType(lang);
 
         ((RadioButton) this.rootView.findViewById(R.id.sortOneRadio)).setText(activity.getText(R.string.sortOneLabel));
         ((RadioButton) this.rootView.findViewById(R.id.sortTwoRadio)).setText(activity.getText(R.string.sortTwoLabel));

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.evvevik.gui.dialog.DisclaimerDialog;
 import com.evvevik.gui.drawable.DrawableCache;
 import com.evvevik.gui.widget.ActivityLauncher;
-import com.evvevik.streaming.exception.RequestException;
+import com.evvevik.exception.RequestException;
 import com.evvevik.streaming.listener.SnapshotListener;
 import com.evvevik.request2.EventBus;
 import com.evvevik.request2.RequestSender;

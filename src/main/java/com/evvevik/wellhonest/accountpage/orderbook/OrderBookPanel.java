@@ -34,7 +34,7 @@ import com.evvevik.gui.drawable.DrawableCache;
 import com.evvevik.gui.model.ColorScheme;
 import com.evvevik.gui.settings.LanguageCodes;
 import com.evvevik.gui.widget.ActivityLauncher;
-import com.evvevik.price.errors.RequestException;
+import com.evvevik.exception.RequestException;
 import com.evvevik.price.listeners.PriceListener;
 import com.evvevik.price.listeners.SnapshotListener;
 import com.evvevik.price.listeners.WatchlistListener;

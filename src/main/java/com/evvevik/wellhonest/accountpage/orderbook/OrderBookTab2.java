@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.evvevik.gui.dialog.DisclaimerDialog;
 import com.evvevik.gui.settings.LanguageCodes;
 import com.evvevik.gui.widget.ActivityLauncher;
-import com.evvevik.quote.exception.RequestException;
+import com.evvevik.exception.RequestException;
 import com.evvevik.quote.listener.QuoteListener;
 import com.evvevik.quote.listener.ReferenceDataListener;
 import com.evvevik.quote.message.response.PriceUpdate;

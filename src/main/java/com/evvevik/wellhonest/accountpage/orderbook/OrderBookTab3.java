@@ -26,9 +26,8 @@ import com.evvevik.quote.request.ChartImageLoader;
 import com.evvevik.quote.request.QuoteSubscriptionManager;
 import com.evvevik.account.session.AccountSession;
 import com.evvevik.gui.dialog.DisclaimerDialog;
-import com.evvevik.gui.locale.LanguageTypes;
 import com.evvevik.gui.widget.ActivityLauncher;
-import com.evvevik.quote.locale.LanguageCodes;
+import com.evvevik.i18n.locale.LanguageCodes;
 import com.evvevik.quote.data.QuoteItem;
 import com.evvevik.quote.data.ResultItem;
 import com.evvevik.util.codec.StatusFlags;
@@ -274,7 +273,7 @@ public final class OrderBookTab3 implements View.OnClickListener, AdapterView.On
     }
 
     public final void applyMarket(short marketCode) {
-        this.marketType = LanguageTypes.getLanguageType(marketCode);
+        this.marketType = com.evvevik.gui.settings.LanguageCodes.getLanguageType(marketCode);
 
         // The radios are looked up again and relabelled from resources after the language changes.
         RadioButton sortRadioOne = (RadioButton) rootView.findViewById(R.id.sortRadioOne);

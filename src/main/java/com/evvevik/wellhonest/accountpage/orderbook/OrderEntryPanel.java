@@ -32,13 +32,12 @@ import com.evvevik.connection.MessageSender;
 import com.evvevik.dispatch.messages.responses.AccountQueryResponse;
 import com.evvevik.dispatch.messages.responses.CalculateFeeResponse;
 import com.evvevik.dispatch.messages.responses.TradeOrderResponse;
-import com.evvevik.gui.locale.LanguageTypes;
 import com.evvevik.gui.widget.ActivityLauncher;
 import com.evvevik.quote.callbacks.ResultListener;
 import com.evvevik.quote.data.ResultItem;
 import com.evvevik.quote.data.SpreadEntry;
 import com.evvevik.quote.data.SpreadTable;
-import com.evvevik.quote.locale.LanguageCodes;
+import com.evvevik.i18n.locale.LanguageCodes;
 import com.evvevik.quote.service.ChartImageLoader;
 import com.evvevik.quote.service.ResultRegistry;
 import com.evvevik.quote.service.SpreadTableRegistry;
@@ -671,7 +670,7 @@ public final class OrderEntryPanel implements View.OnClickListener, AdapterView.
 	}
 
 	public final void setLanguage(short languageCode) {
-		this.exchangeCode = LanguageTypes.getLanguageType(languageCode);			
+		this.exchangeCode = com.evvevik.gui.settings.LanguageCodes.getLanguageType(languageCode);			
 		
 		((TextView)rootView.findViewById(R.id.header_label)).setText(this.activity.getText(R.string.header_title));
 		((Button)rootView.findViewById(R.id.order_book_button)).setText(this.activity.getText(R.string.order_book));

@@ -39,7 +39,7 @@ import com.evvevik.market.callbacks.ChartListener;
 import com.evvevik.market.callbacks.PriceListener;
 import com.evvevik.market.callbacks.QuoteListener;
 import com.evvevik.market.callbacks.SnapshotListener;
-import com.evvevik.market.error.RequestException;
+import com.evvevik.exception.RequestException;
 import com.evvevik.market.messages.responses.BasicQuoteResponse;
 import com.evvevik.market.messages.responses.ChartResponse;
 import com.evvevik.market.messages.responses.PriceUpdate;

@@ -25,7 +25,7 @@ import com.evvevik.gui.dialog.DisclaimerDialog;
 import com.evvevik.gui.settings.LanguageCodes;
 import com.evvevik.gui.widget.ActivityLauncher;
 import com.evvevik.stockinfo.callbacks.QuoteListener;
-import com.evvevik.stockinfo.exception.RequestException;
+import com.evvevik.exception.RequestException;
 import com.evvevik.stockinfo.messages.responses.ReferenceDataResponse;
 import com.evvevik.request2.EventBus;
 import com.evvevik.request2.RequestSender;

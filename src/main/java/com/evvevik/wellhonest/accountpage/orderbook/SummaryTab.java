@@ -31,7 +31,6 @@ import com.evvevik.gui.widget.ActivityLauncher;
 import com.evvevik.quote.callbacks.ResultListener;
 import com.evvevik.quote.data.QuoteItem;
 import com.evvevik.quote.data.ResultItem;
-import com.evvevik.quote.language.FeedLanguage;
 import com.evvevik.quote.request.ChartImageLoader;
 import com.evvevik.quote.request.ResultRegistry;
 import com.evvevik.util.helper.CommonUtils;
@@ -276,7 +275,7 @@ public final class SummaryTab implements View.OnClickListener, TabHost.TabConten
 		ChartImageLoader.subscribe(AccountSession.getInstance().getCustomerId(),
 				AccountSession.getInstance().getAccountNo(),
 				AccountSession.getInstance().getBranchCode(),
-				FeedLanguage.fromLanguageType(precision), false,
+				com.evvevik.i18n.locale.LanguageCodes.getLanguageCode(precision), false,
 				list, feedList);
 	}
 

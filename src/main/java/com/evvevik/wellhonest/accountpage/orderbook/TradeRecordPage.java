@@ -15,9 +15,8 @@ import android.widget.TextView;
 
 import com.evvevik.account.session.AccountSession;
 import com.evvevik.gui.dialog.DisclaimerDialog;
-import com.evvevik.gui.language.LanguageMapper;
 import com.evvevik.gui.widget.ActivityLauncher;
-import com.evvevik.info.constant.LanguageCodes;
+import com.evvevik.i18n.locale.LanguageCodes;
 import com.evvevik.info.listener.ResultListener;
 import com.evvevik.info.manager.ChartImageLoader;
 import com.evvevik.info.manager.ResultRegistry;
@@ -284,7 +283,7 @@ public final class TradeRecordPage implements View.OnClickListener,
 	 */
 	public final void setLanguage( short language ){
 
-		this.languageCode = LanguageMapper.getLanguageType( language );
+		this.languageCode = com.evvevik.gui.settings.LanguageCodes.getLanguageType( language );
 
 		// Refresh the static label
 		TextView noticeLabel = (TextView)this.tabView.findViewById( R.id.trade_record_notice_label );

@@ -16,7 +16,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.evvevik.client.account.AccountSession;
+import com.evvevik.account.session.AccountSession;
 import com.evvevik.dispatch.callbacks.CashListener;
 import com.evvevik.dispatch.callbacks.HoldingListener;
 import com.evvevik.dispatch.callbacks.LedgerListener;
@@ -31,7 +31,7 @@ import com.evvevik.dispatch.messages.responses.SsmErrorResponse;
 import com.evvevik.dispatch.messages.responses.TradeOrderResponse;
 import com.evvevik.network.session.SessionState;
 import com.evvevik.gui.dialog.DisclaimerDialog;
-import com.evvevik.gui.locale.LanguageCodes;
+import com.evvevik.gui.settings.LanguageCodes;
 import com.evvevik.gui.model.TabHeader;
 import com.evvevik.gui.widget.ActivityLauncher;
 import com.evvevik.gui.widgets.ColumnSplitter;
@@ -39,7 +39,6 @@ import com.evvevik.gui.widgets.ViewUtils;
 import com.evvevik.quote.data.QuoteItem;
 import com.evvevik.quote.data.ResultItem;
 import com.evvevik.quote.listeners.ResultListener;
-import com.evvevik.quote.locale.QuoteLanguage;
 import com.evvevik.quote.service.ChartImageLoader;
 import com.evvevik.quote.service.QuoteSubscriptionManager;
 import com.evvevik.util.helper.CommonUtils;
@@ -349,7 +348,7 @@ RiskListener, ResultListener{
 				AccountSession.getInstance().getAccountNo(),
 				AccountSession.getInstance().getBrokerId(),
 				AccountSession.getInstance().getClientId(),
-				QuoteLanguage.getLanguageCode(this.marketCode),
+				com.evvevik.i18n.locale.LanguageCodes.getLanguageCode(this.marketCode),
 				false,
 				this.codeFilter,
 				ratio);

@@ -113,7 +113,7 @@ public class SnapshotTradePage extends MTActivity implements View.OnClickListene
 	}
 	
 	@Override
-	public final void onSessionClosed() {
+	public final void onClose() {
 		Navigator.getInstance().removeListener(Short.valueOf((short) 302));
 		// Checked in onRestart, so the page finishes again if it comes back from the stack after
 		// the session closed.

@@ -97,7 +97,7 @@ public class StreamingTradePage extends MTActivity implements View.OnClickListen
 	}
 	
 	@Override
-	public final void onSessionClosed() {
+	public final void onClose() {
 		Navigator.getInstance().removeListener(Short.valueOf((short) 302));
 		finishRequested = true;
 		finish();
@@ -142,7 +142,7 @@ public class StreamingTradePage extends MTActivity implements View.OnClickListen
 	}
 	@Override
 	public void onRestart() {
-		// Set by onSessionClosed, so a restart from the stack finishes again. super.onRestart
+		// Set by onClose, so a restart from the stack finishes again. super.onRestart
 		// still runs.
 		if (finishRequested) {
 			finish();

@@ -35,7 +35,7 @@ import com.evvevik.gui.view.keyboard.listener.KeyboardListener;
 import com.evvevik.gui.view.keyboard.manager.KeyboardManager;
 import com.evvevik.gui.widget.ActivityLauncher;
 import com.evvevik.gui.widgets.ColumnSplitter;
-import com.evvevik.market.error.RequestException;
+import com.evvevik.exception.RequestException;
 import com.evvevik.market.listener.OrderStatusListener;
 import com.evvevik.market.listener.PriceListener;
 import com.evvevik.market.listener.QuoteListener;

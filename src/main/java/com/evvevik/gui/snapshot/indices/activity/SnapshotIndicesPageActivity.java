@@ -122,7 +122,7 @@ public class SnapshotIndicesPageActivity extends MTActivity implements View.OnCl
 	
 	public SnapshotIndicesPageActivity()
 	{
-		// Uses the same id that onResume and onExit pass to Navigator.
+		// Uses the same id that onResume and onClose pass to Navigator.
 		super((short) 206);
 	}
 
@@ -760,7 +760,7 @@ public class SnapshotIndicesPageActivity extends MTActivity implements View.OnCl
 	}
 	
 	@Override
-	public void onExit()
+	public void onClose()
 	{
 		// Removes the listener added in onResume under the same id.
 		Navigator.getInstance().removeListener( Short.valueOf((short) 206) );

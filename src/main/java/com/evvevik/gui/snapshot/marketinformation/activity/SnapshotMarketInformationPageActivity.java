@@ -11,7 +11,7 @@ import android.widget.RadioGroup;
 import android.widget.TabHost;
 import android.widget.TabWidget;
 
-import com.evvevik.core.session.AccountSession;
+import com.evvevik.account.session.AccountSession;
 import com.evvevik.gui.activity.MTActivityGroup;
 import com.evvevik.gui.dialog.DisclaimerDialog;
 import com.evvevik.gui.model.TabHeader;
@@ -98,7 +98,7 @@ public class SnapshotMarketInformationPageActivity extends MTActivityGroup imple
 	}	
 	
 	@Override
-	public final void onExit()
+	public final void onClose()
 	{
 		// Must use the same id as addListener in onResume, or this activity stays registered after
 		// finish.

@@ -2,7 +2,7 @@ package com.evvevik.gui.snapshot.quote.activity;
 
 import android.view.View;
 
-import com.evvevik.core.session.AccountSession;
+import com.evvevik.account.session.AccountSession;
 import com.evvevik.data.chart.ChartImageLoader;
 import com.evvevik.i18n.locale.LanguageCodes;
 import com.evvevik.data.quote.Quote;

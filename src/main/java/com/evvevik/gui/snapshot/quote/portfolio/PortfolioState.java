@@ -2,7 +2,7 @@ package com.evvevik.gui.snapshot.quote.portfolio;
 
 import android.content.Context;
 
-import com.evvevik.core.session.AccountSession;
+import com.evvevik.account.session.AccountSession;
 import com.evvevik.gui.settings.Prefs;
 import com.evvevik.request3.WatchItem;
 import com.evvevik.util.registry.PreferenceStore;

@@ -1,7 +1,7 @@
 package com.evvevik.gui.streamer.ah.activity;
 
 import com.evvevik.gui.widgets.ColumnSplitter;
-import com.evvevik.session.account.AccountSession;
+import com.evvevik.account.session.AccountSession;
 
 /**
  * Runs on the main thread after the page picks a stock. With MT_SNAPSHOT_I or MT_TELETEXT, both

@@ -19,7 +19,7 @@ import com.evvevik.gui.settings.ServerConfig;
 import com.evvevik.gui.widget.ActivityLauncher;
 import com.evvevik.gui.widgets.ColumnSplitter;
 import com.evvevik.gui.widgets.ViewUtils;
-import com.evvevik.session.account.AccountSession;
+import com.evvevik.account.session.AccountSession;
 import com.evvevik.util.listener.CloseListener;
 import com.evvevik.util.listener.JavaScriptListener;
 import com.evvevik.util.registry.Navigator;

@@ -13,7 +13,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.evvevik.core.session.AccountSession;
+import com.evvevik.account.session.AccountSession;
 import com.evvevik.gui.activity.MTActivity;
 import com.evvevik.gui.callback.ResultCallback;
 import com.evvevik.gui.error.ErrorCodeException;
@@ -128,7 +128,7 @@ public class StreamingFXPageActivity extends MTActivity implements
 	}
 
 	@Override
-	public final void onFinish() {
+	public final void onClose() {
 		Navigator.getInstance().removeListener((short) 106);
 		// finishRequested makes onRestart finish the activity again if it comes back to the front.
 		finishRequested = true;

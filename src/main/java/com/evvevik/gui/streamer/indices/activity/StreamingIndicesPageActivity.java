@@ -198,7 +198,7 @@ public class StreamingIndicesPageActivity extends MTActivity implements View.OnC
 	}
 	
 	@Override
-	public final void onSessionEnd()
+	public final void onClose()
 	{
 		// Key 111 matches the constructor and the registration in onResume.
 		Navigator.getInstance().removeListener(Short.valueOf((short)111));
@@ -398,7 +398,7 @@ public class StreamingIndicesPageActivity extends MTActivity implements View.OnC
 
   		// The language preference (default 0) is kept in sortMode and selects the name variant in
   		// buildIndexRows.
-  		sortMode = PreferenceStore.readInt(StreamingIndicesPageActivity.this, Prefs.activeLanguage, Prefs.LANGUAGE_KEY, 0);
+  		sortMode = PreferenceStore.getInt(StreamingIndicesPageActivity.this, Prefs.activeLanguage, Prefs.LANGUAGE_KEY, 0);
   		onLanguageChanged();
 
   		if(AccountSession.getInstance().getPermissions().contains("MT_LOCAL_INDEX2") && !initialized) {

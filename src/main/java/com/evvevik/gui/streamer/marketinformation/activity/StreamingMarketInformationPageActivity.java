@@ -10,7 +10,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TabHost;
 
-import com.evvevik.core.session.AccountSession;
+import com.evvevik.account.session.AccountSession;
 import com.evvevik.gui.activity.MTActivityGroup;
 import com.evvevik.gui.dialog.DisclaimerDialog;
 import com.evvevik.gui.model.TabHeader;
@@ -48,7 +48,7 @@ public class StreamingMarketInformationPageActivity extends
 
 	public StreamingMarketInformationPageActivity() {
 		// 104 is also the id this page registers under in onResume and removes in
-		// onCloseRequested, so the three must stay equal.
+		// onClose, so the three must stay equal.
 		super((short) 104);
 	}
 
@@ -295,7 +295,7 @@ public class StreamingMarketInformationPageActivity extends
 	}
 
 	@Override
-	public final void onCloseRequested() { 
+	public final void onClose() { 
 		Navigator.getInstance().removeListener(Short.valueOf((short) 104));
 		this.finish();
 	}

@@ -20,7 +20,7 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.evvevik.core.session.AccountSession;
+import com.evvevik.account.session.AccountSession;
 import com.evvevik.gui.activity.MTActivity;
 import com.evvevik.gui.adapter.TagArrayAdapter;
 import com.evvevik.gui.callback.ErrorCallback;
@@ -384,7 +384,7 @@ public class StreamingNewsPageActivity extends MTActivity implements View.OnClic
 	}
 
 	@Override
-	public final void onCloseRequested() {
+	public final void onClose() {
 		
 		Navigator.getInstance().removeListener(Short.valueOf((short) 103));
 		this.finish();

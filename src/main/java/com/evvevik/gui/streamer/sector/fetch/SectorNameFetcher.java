@@ -2,7 +2,7 @@ package com.evvevik.gui.streamer.sector.fetch;
 
 import android.os.Message;
 
-import com.evvevik.gui.exception.ErrorCodeException;
+import com.evvevik.gui.error.ErrorCodeException;
 import com.evvevik.gui.handler.DataHandler;
 import com.evvevik.gui.settings.ServerConfig;
 import com.evvevik.gui.streamer.sector.handler.SectorHandler;

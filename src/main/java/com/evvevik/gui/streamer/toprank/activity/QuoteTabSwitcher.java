@@ -2,7 +2,7 @@ package com.evvevik.gui.streamer.toprank.activity;
 
 import android.view.View;
 
-import com.evvevik.core.account.AccountSession;
+import com.evvevik.account.session.AccountSession;
 import com.evvevik.gui.widgets.ColumnSplitter;
 
 /**

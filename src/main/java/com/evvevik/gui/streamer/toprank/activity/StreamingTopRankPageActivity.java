@@ -18,7 +18,7 @@ import android.widget.RadioGroup.OnCheckedChangeListener;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.evvevik.core.account.AccountSession;
+import com.evvevik.account.session.AccountSession;
 import com.evvevik.gui.activity.MTActivity;
 import com.evvevik.gui.dialog.LogoutDialog;
 import com.evvevik.gui.model.TabHeader;

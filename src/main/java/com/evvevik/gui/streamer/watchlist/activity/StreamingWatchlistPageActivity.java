@@ -37,7 +37,7 @@ import com.evvevik.gui.view.RadioGroupFactory;
 import com.evvevik.gui.widget.ActivityLauncher;
 import com.evvevik.gui.widgets.ColumnSplitter;
 import com.evvevik.gui.widgets.ViewUtils;
-import com.evvevik.stream.error.RequestException;
+import com.evvevik.exception.RequestException;
 import com.evvevik.stream.info.Instrument;
 import com.evvevik.stream.listener.ListListener;
 import com.evvevik.stream.listener.PriceListener;
@@ -183,7 +183,7 @@ public class StreamingWatchlistPageActivity extends MTActivity implements View.O
     }
 
   public StreamingWatchlistPageActivity() {
-		// The same (short) 102 is the Navigator key used in onResume and onCloseRequested, so
+		// The same (short) 102 is the Navigator key used in onResume and onClose, so
 		// these values must stay equal.
 		super((short) 102);
 	}
@@ -422,7 +422,7 @@ public class StreamingWatchlistPageActivity extends MTActivity implements View.O
                 }
             }
 			// The choice is persisted so the next initViews restores it.
-			PreferenceStore.putBoolean(this, Prefs.activeLanguage, "SPECIFY_WATCHLIST_SHOW_DETAIL", showDetail);
+			PreferenceStore.put(this, Prefs.activeLanguage, "SPECIFY_WATCHLIST_SHOW_DETAIL", showDetail);
 		    
 	    } else if (v.equals(infoButton) || v.equals(footerView)) {
 
@@ -465,7 +465,7 @@ public class StreamingWatchlistPageActivity extends MTActivity implements View.O
 					// default is reset to -1 first. The key is the client id followed by
 					// "|DEFAULT_PORTFOLIO".
 					if (PreferenceStore.getInt(this, Prefs.activeLanguage, (AccountSession.getInstance().getClientId() + "|DEFAULT_PORTFOLIO"), -1) == watchItemId) {
-						PreferenceStore.putInt(this, Prefs.activeLanguage, (AccountSession.getInstance().getClientId() + "|DEFAULT_PORTFOLIO"), -1);
+						PreferenceStore.put(this, Prefs.activeLanguage, (AccountSession.getInstance().getClientId() + "|DEFAULT_PORTFOLIO"), -1);
 					}
 					RequestLauncher.getInstance();
 					RequestLauncher.deleteWatchlist(this, watchItemId);
@@ -1352,7 +1352,7 @@ public class StreamingWatchlistPageActivity extends MTActivity implements View.O
     }
 
     @Override
-    public final void onCloseRequested() {
+    public final void onClose() {
         Navigator.getInstance().removeListener(Short.valueOf((short) 102));
         finish();
     }

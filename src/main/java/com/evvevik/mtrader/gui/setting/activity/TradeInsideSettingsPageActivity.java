@@ -166,7 +166,7 @@ public class TradeInsideSettingsPageActivity extends MTActivity implements View.
 	}
 	
 	@Override
-	public final void closePage()
+	public final void onClose()
     {
         // Removes the listener added in onResume before the page finishes.
         Navigator.getInstance().removeListener(PAGE_ID);

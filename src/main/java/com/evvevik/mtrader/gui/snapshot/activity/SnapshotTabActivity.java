@@ -235,7 +235,7 @@ public class SnapshotTabActivity extends MTTabActivity
     localArrayList2.add("Q12");
     QuoteSubscriber.getInstance();
     QuoteSubscriber.subscribe(AccountSession.getInstance().getUserId(), AccountSession.getInstance().getSessionId(), AccountSession.getInstance().getAccountId(),
-        LanguageCodes.toCode(this.languageId), this.enableFlag, localArrayList, localArrayList2);
+        LanguageCodes.getLanguageCode(this.languageId), this.enableFlag, localArrayList, localArrayList2);
   }
 
   /**

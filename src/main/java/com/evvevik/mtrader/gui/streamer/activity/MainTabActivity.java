@@ -37,7 +37,7 @@ import com.evvevik.gui.view.RadioButtonFactory;
 import com.evvevik.gui.widgets.ColumnSplitter;
 import com.evvevik.gui.widgets.DataLoaderLauncher;
 import com.evvevik.gui.widgets.NewsStore;
-import com.evvevik.streaming.exception.RequestException;
+import com.evvevik.exception.RequestException;
 import com.evvevik.streaming.listener.ConnectionListener;
 import com.evvevik.streaming.listener.ListListener;
 import com.evvevik.streaming.listener.SnapshotListener;

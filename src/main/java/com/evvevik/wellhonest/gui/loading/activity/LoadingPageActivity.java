@@ -26,7 +26,7 @@ public class LoadingPageActivity extends MTActivity implements CloseListener
    * #########################################################################
    */
   @Override
-  public final void onLoadComplete()
+  public final void onClose()
   {
     Navigator.getInstance().removeListener(Short.valueOf((short) 2));
     finished = true;
@@ -105,7 +105,7 @@ public class LoadingPageActivity extends MTActivity implements CloseListener
   public void onRestart()
   {
     super.onRestart();
-    // After onLoadComplete, coming back to this activity closes it again instead of showing the
+    // After onClose, coming back to this activity closes it again instead of showing the
     // loading page.
     if(finished)
       finish();
