@@ -10,7 +10,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.evvevik.dispatch.messages.responses.TradeOrderResponse;
-import com.evvevik.dispatch.validation.StockCodeValidator;
+import com.evvevik.util.codec.CodeValidator;
 import com.evvevik.wellhonest.mtrader.activity.R;
 import com.evvevik.util.helper.CommonUtils;
 import com.evvevik.util.registry.NumberFormatter;
@@ -195,12 +195,12 @@ public final class TransactionDialog extends Dialog implements View.OnClickListe
 				row = (TableRow) findViewById(R.id.transaction_code_row);
 				row.setVisibility(View.VISIBLE);
 
-				// Numeric ids are zero-padded to six digits when StockCodeValidator accepts them,
+				// Numeric ids are zero-padded to six digits when CodeValidator accepts them,
 				// and to five otherwise. For example, 700 becomes 000700 or 00700. Non-numeric ids
 				// are shown as they are.
 				if (CommonUtils.isNumeric(transaction.getAccountId())) {
 
-					if (StockCodeValidator.isValid(transaction.getAccountId())) {
+					if (CodeValidator.isValid(transaction.getAccountId())) {
 						txtView = (TextView) findViewById(R.id.transaction_code);
 						// Integer.valueOf throws for a numeric string outside int range.
 						txtView.setText(String.format("%06d",

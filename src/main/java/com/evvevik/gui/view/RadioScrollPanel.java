@@ -121,7 +121,7 @@ public final class RadioScrollPanel implements View.OnTouchListener, ScrollListe
 		RadioButton btn = null;
 		short idx = 0;
 		
-		for(Channel item : list.getChannels()) {
+		for(Channel item : list.getItems()) {
 			btn = createButton(params, item, dataFields);
 			radioGroup.addView(btn);
 			// A repeated channel keeps only its last position in the map.

@@ -165,7 +165,7 @@ public final class ToolbarViewFactory
         lps.width = android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
 
         wideButton.setLayoutParams(lps);
-        wideButton.setBackgroundDrawable(DrawableCache.getInstance().getDrawable(ctx,
+        wideButton.setBackgroundDrawable(DrawableCache.getInstance().getDrawable2(ctx,
                 R.drawable.wide_button));
         wideButton.setTextColor(Color.WHITE);
         wideButton.setTextSize(13);
@@ -191,7 +191,7 @@ public final class ToolbarViewFactory
         lps.width = CommonUtils.dpToPx(ctx, 50);
 
         textButton.setLayoutParams(lps);
-        textButton.setBackgroundDrawable(DrawableCache.getInstance().getDrawable(ctx,
+        textButton.setBackgroundDrawable(DrawableCache.getInstance().getDrawable2(ctx,
                 R.drawable.text_button));
         textButton.setText(ctx.getResources().getText(R.string.textButtonLabel));
         textButton.setTextColor(Color.WHITE);
@@ -218,7 +218,7 @@ public final class ToolbarViewFactory
         lps.width = CommonUtils.dpToPx(ctx, 35);
 
         iconButton.setLayoutParams(lps);
-        iconButton.setBackgroundDrawable(DrawableCache.getInstance().getDrawable(ctx,
+        iconButton.setBackgroundDrawable(DrawableCache.getInstance().getDrawable2(ctx,
                 R.drawable.icon_button));
 
         ((RelativeLayout) view).addView(iconButton);
@@ -232,7 +232,7 @@ public final class ToolbarViewFactory
         Button backgroundButton = new Button(ctx);
         backgroundButton.setId(104);
         backgroundButton.setLayoutParams(createLayoutParams(ctx, view));
-        backgroundButton.setBackgroundDrawable(DrawableCache.getInstance().getDrawable(ctx,
+        backgroundButton.setBackgroundDrawable(DrawableCache.getInstance().getDrawable2(ctx,
                 R.drawable.background_button));
         ((RelativeLayout) view).addView(backgroundButton);
         return backgroundButton;
@@ -244,7 +244,7 @@ public final class ToolbarViewFactory
         Button actionButton = new Button(ctx);
         actionButton.setId(106);
         actionButton.setLayoutParams(createLayoutParams(ctx, view));
-        actionButton.setBackgroundDrawable(DrawableCache.getInstance().getDrawable(ctx,
+        actionButton.setBackgroundDrawable(DrawableCache.getInstance().getDrawable2(ctx,
                 R.drawable.action_button));
         ((RelativeLayout) view).addView(actionButton);
         return actionButton;
@@ -256,7 +256,7 @@ public final class ToolbarViewFactory
         Button hiddenButton = new Button(ctx);
         hiddenButton.setId(108);
         hiddenButton.setLayoutParams(createLayoutParams(ctx, view));
-        hiddenButton.setBackgroundDrawable(DrawableCache.getInstance().getDrawable(ctx,
+        hiddenButton.setBackgroundDrawable(DrawableCache.getInstance().getDrawable2(ctx,
                 R.drawable.hidden_button));
         ((RelativeLayout) view).addView(hiddenButton);
         // GONE after adding, so it takes no room until a caller shows it.
@@ -279,7 +279,7 @@ public final class ToolbarViewFactory
         lps.addRule(RelativeLayout.CENTER_VERTICAL, view.getId());
 
         hiddenIconButton.setLayoutParams(lps);
-        hiddenIconButton.setBackgroundDrawable(DrawableCache.getInstance().getDrawable(ctx,
+        hiddenIconButton.setBackgroundDrawable(DrawableCache.getInstance().getDrawable2(ctx,
                 R.drawable.hidden_icon_button));
 
         ((RelativeLayout) view).addView(hiddenIconButton);

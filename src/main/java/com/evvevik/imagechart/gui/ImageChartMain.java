@@ -425,7 +425,7 @@ public class ImageChartMain extends Activity implements OnClickListener, OnTouch
 	}
 	
 	@Override
-	public final void onKeyPressed(final View view, final byte button) {
+	public final void onKeyboardKey(final View view, final byte button) {
 		
 		if (view.equals(this.codeInput)) {
 			// 15 is the keyboard's confirm key

@@ -221,7 +221,7 @@ public final class QuantityPanel implements View.OnClickListener, View.OnTouchLi
 	}
 
 	@Override
-	public final void onKeyboardAction(View v, byte action) {
+	public final void onKeyboardKey(View v, byte action) {
 		// action 15: validate the edited field before closing the keyboard
 		if (action == 15) {
 			// The keyboard stays open while the edited field holds an invalid value. Only a valid

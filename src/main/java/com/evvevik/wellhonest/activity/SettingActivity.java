@@ -28,7 +28,7 @@ import com.evvevik.wellhonest.settings.ServerConfig;
 import com.evvevik.wellhonest.dialog.ExitDialog;
 import com.evvevik.wellhonest.mtrader.activity.R;
 import com.evvevik.wellhonest.util.LanguagePrefs;
-import com.evvevik.wellhonest.view.LanguageTypeListView;
+import com.evvevik.gui.view.LanguageTypeListView;
 
 import java.util.Locale;
 
@@ -388,7 +388,7 @@ public class SettingActivity extends BeforeLoginBaseActivity implements View.OnC
 		languageButton.setOnClickListener(this);
 		
 		languageList = (LanguageTypeListView) findViewById(R.id.free_app_setting_page_language_type_listview);
-		languageList.setup(getApplicationContext());
+		languageList.init(getApplicationContext());
 		// Checks the stored language index, or AppState.resultCode when none is stored.
 		languageList.setItemChecked(PreferenceStore.getInt(getApplicationContext(), PrefKeys.SETTINGS_NAME,PrefKeys.LANGUAGE_KEY,AppState.resultCode), true);
 		languageList.setOnItemClickListener(this);

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.evvevik.gui.activity.MTActivity;
 import com.evvevik.gui.settings.Prefs;
-import com.evvevik.gui.tab.ParentTab;
-import com.evvevik.gui.view.keyboard.core.KeyboardManager;
+import com.evvevik.gui.model.TabHeader;
+import com.evvevik.gui.view.keyboard.manager.KeyboardManager;
 import com.evvevik.streaming.pool.IdPool;
 import com.evvevik.trading.listener.AccountResponseListener;
 import com.evvevik.trading.manager.TradeManager;
@@ -105,7 +105,7 @@ public class StreamingAccountPage extends MTActivity implements TabHost.OnTabCha
 		this.lastTabId = tabId;
 		// Every tab is hidden and unsubscribed first; position and info also cancel their pending
 		// request. Trade record and order book keep their data.
-		KeyboardManager.getInstance().hide();
+		KeyboardManager.getInstance().hideKeyboard();
 		this.position.hide();
 		this.position.cancelRequest();
 		this.position.unsubscribe();
@@ -230,15 +230,15 @@ public class StreamingAccountPage extends MTActivity implements TabHost.OnTabCha
 
 	private void setParentTabVisibility(int visibility) {
 		// Absent when the page was started without a parent tab; then the bars are left alone.
-		ParentTab pt = (ParentTab) getIntent().getSerializableExtra("parent_tab");
+		TabHeader pt = (TabHeader) getIntent().getSerializableExtra("parent_tab");
 		if (pt != null) {
-			pt.getTabBar().setVisibility(visibility);
-			pt.getTitleBar().setVisibility(visibility);
+			pt.getLabelView().setVisibility(visibility);
+			pt.getContentView().setVisibility(visibility);
 		}
 	}
 
 	private void setupTabs() {
-		ParentTab pt = (ParentTab) getIntent().getSerializableExtra("parent_tab");
+		TabHeader pt = (TabHeader) getIntent().getSerializableExtra("parent_tab");
 		this.tabHost = (TabHost) this.findViewById(R.id.tab_host);
 		// The tab views take the consumer ids, so this must run after they are acquired in
 		// onCreate.

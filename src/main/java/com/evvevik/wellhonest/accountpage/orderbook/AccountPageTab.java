@@ -456,7 +456,7 @@ public final class AccountPageTab implements View.OnClickListener, TabHost.TabCo
 			// error callbacks.
 			showProgress();
 		} else if (v.equals(m_ButtonHelp)) {
-			ActivityLauncher.initialize();
+			ActivityLauncher.getInstance();
 			ActivityLauncher.getDialog().show();
 		} else if (v.equals(m_RadioBSSortCollector)) {
 			// Each sort radio shows progress, moves the selection and posts its direction code (3

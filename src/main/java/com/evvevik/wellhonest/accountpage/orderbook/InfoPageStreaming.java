@@ -559,7 +559,7 @@ public final class InfoPageStreaming implements View.OnClickListener,
 		else if ( v.equals( this.helpButton ) ){
 
 			// Start the help dialog
-			ActivityLauncher.init();
+			ActivityLauncher.getInstance();
 			ActivityLauncher.getDialog().show();
 		}
 

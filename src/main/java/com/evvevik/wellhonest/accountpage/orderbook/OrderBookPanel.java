@@ -1039,7 +1039,7 @@ public final class OrderBookPanel implements View.OnClickListener,
 			host.onTabSelected("ORDER_BOOK");
 		} else if (v.equals(helpButton)) {
 			ActivityLauncher.getInstance();
-			ActivityLauncher.createDialog().show();
+			ActivityLauncher.getDialog().show();
 		} else if (v.equals(pricePickerButton)) {
 			new AmountInputDialog(activity, this).show();
 		} else if (v.equals(quantityPickerButton)) {

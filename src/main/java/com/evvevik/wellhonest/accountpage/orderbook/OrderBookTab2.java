@@ -408,7 +408,7 @@ public final class OrderBookTab2  implements View.OnClickListener, AdapterView.O
             clearCaches();
             reloadOrders();
         } else if (clickedView.equals(infoButton)) {
-            ActivityLauncher.getInstance().createDialog().show();
+            ActivityLauncher.getDialog().show();
         } else if(clickedView.equals(sortRadioThree)) {
             loadStockCache();
             

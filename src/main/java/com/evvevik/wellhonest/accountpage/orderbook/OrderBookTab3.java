@@ -393,7 +393,7 @@ public final class OrderBookTab3 implements View.OnClickListener, AdapterView.On
             this.resetAdapter();
             this.loadOrders();
         } else if (v.equals(this.helpButton)) {
-            ActivityLauncher.initialize();
+            ActivityLauncher.getInstance();
             ActivityLauncher.getDialog().show();
         } else if (v.equals(this.sortRadioThree)) {
             // SHOW LOADING DIALOG

@@ -916,8 +916,8 @@ public final class OrderEntryPanel implements View.OnClickListener, AdapterView.
 			navigator.onTabSelected("ORDER_BOOK");
 		
 		} else if (src.equals(helpButton)) {
-			ActivityLauncher.prepare();
-			ActivityLauncher.getHelpDialog().show();			
+			ActivityLauncher.getInstance();
+			ActivityLauncher.getDialog().show();			
 		} else if (src.equals(pricePickerButton)) {					
 			(new AmountInputDialog(this.activity, this)).show();
 		} else if (src.equals(quantityPickerButton)) {

@@ -509,7 +509,7 @@ public final class OrderTabPanel
     try
     {
       this.table.removeAllViews();
-      ViewUtils.recycleViews(this.table);
+      ViewUtils.unbindDrawables(this.table);
     }
     catch (Exception localException) {}
     System.gc();

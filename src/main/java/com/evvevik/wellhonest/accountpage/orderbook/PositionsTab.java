@@ -211,7 +211,7 @@ public final class PositionsTab implements View.OnClickListener, AdapterView.OnI
 	@Override
     public final void onClick(View v) {
 		if (v.equals(helpButton)){
-			ActivityLauncher.prepare();
+			ActivityLauncher.getInstance();
 			ActivityLauncher.getDialog().show();
 		}else if (v.equals(refreshButton)){
 			// The progress dialog is posted before the reset, and a later dismiss task closes it.

@@ -449,7 +449,7 @@ public final class SummaryTab implements View.OnClickListener, TabHost.TabConten
 			clearDisplay();
 			releaseQuotes();
 		} else if (view.equals(this.helpButton)) {
-			ActivityLauncher.prepare();
+			ActivityLauncher.getInstance();
 			ActivityLauncher.getDialog().show();
 		} else if (view.equals(this.streamerButton)) {
 			final Context context = (Context) ValueStore.getInstance().get(

@@ -345,7 +345,7 @@ public final class TradeRecordPage implements View.OnClickListener,
 
 		if ( v.equals( this.helpButton ) ){
 
-			ActivityLauncher.init();
+			ActivityLauncher.getInstance();
 			ActivityLauncher.getDialog().show();
 		}
 

@@ -534,7 +534,7 @@ RiskListener, ResultListener{
 
 		try{
 			this.rowTable.removeAllViews();
-			ViewUtils.resetColumns(this.rowTable);
+			ViewUtils.unbindDrawables(this.rowTable);
 	
 		}catch(Exception e){}
 		
@@ -563,7 +563,7 @@ RiskListener, ResultListener{
 
 		if(view.equals(this.infoButton)){
 
-			ActivityLauncher.getInstance().getDialog().show();
+			ActivityLauncher.getDialog().show();
 
 		}else if(view.equals(this.refreshButton)){
 			

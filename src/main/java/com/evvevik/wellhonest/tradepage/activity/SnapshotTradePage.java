@@ -87,7 +87,7 @@ public class SnapshotTradePage extends MTActivity implements View.OnClickListene
 			if (context == null) {
 				return;
 			}
-			KeyboardManager.getInstance().hide();
+			KeyboardManager.getInstance().hideKeyboard();
 			try {
 				DisclaimerDialog tabDialog = new DisclaimerDialog(context);
 				tabDialog.show();

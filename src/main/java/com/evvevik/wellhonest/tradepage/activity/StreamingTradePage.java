@@ -77,7 +77,7 @@ public class StreamingTradePage extends MTActivity implements View.OnClickListen
 			if (context == null) {
 				return;
 			}
-			KeyboardManager.getInstance().hide();
+			KeyboardManager.getInstance().hideKeyboard();
 			try {
 				DisclaimerDialog tabDialog = new DisclaimerDialog(context);
 				tabDialog.show();

@@ -56,7 +56,7 @@ public final class AmountInputDialog extends Dialog implements View.OnClickListe
    */
   
   @Override
-  public final void onKey(View view, byte keyCode)
+  public final void onKeyboardKey(View view, byte keyCode)
   {
     // Key code 15 from the custom keyboard acts as pressing confirm.
     if(view.equals(amountField) && keyCode==15)
@@ -107,7 +107,7 @@ public final class AmountInputDialog extends Dialog implements View.OnClickListe
         
         amountField.setText("");
         
-        KeyboardManager.getInstance().attach(this, this, amountField, (short) 2);
+        KeyboardManager.getInstance().showKeyboard(this, this, amountField, (short) 2);
 
         return;
       }
@@ -153,7 +153,7 @@ public final class AmountInputDialog extends Dialog implements View.OnClickListe
     amountField.setOnClickListener(this);
     amountField.setOnTouchListener(this);
 
-    KeyboardManager.getInstance().attach(this, this, amountField, (short) 3);
+    KeyboardManager.getInstance().showKeyboard(this, this, amountField, (short) 3);
   }
 
   /*
@@ -179,7 +179,7 @@ public final class AmountInputDialog extends Dialog implements View.OnClickListe
       amountField.onTouchEvent(event);
       amountField.setInputType(inputTypeBak);
       
-      KeyboardManager.getInstance().attach(this, this, amountField, (short) 3);
+      KeyboardManager.getInstance().showKeyboard(this, this, amountField, (short) 3);
       // Returning true consumes the touch, since the event was already delivered to the field by
       // hand above.
       return true;

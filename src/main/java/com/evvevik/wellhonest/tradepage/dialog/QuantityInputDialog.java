@@ -54,7 +54,7 @@ public final class QuantityInputDialog extends Dialog implements View.OnClickLis
    */
   
   @Override
-  public final void onKey(View view, byte keyCode)
+  public final void onKeyboardKey(View view, byte keyCode)
   {
     // Key code 15 from the custom keyboard acts as pressing confirm.
     if(view.equals(quantityField) && keyCode==15)
@@ -102,7 +102,7 @@ public final class QuantityInputDialog extends Dialog implements View.OnClickLis
         
         quantityField.setText("");
         
-        KeyboardManager.getInstance().attach(this, this, quantityField, (short) 2);
+        KeyboardManager.getInstance().showKeyboard(this, this, quantityField, (short) 2);
 
         return;
       }
@@ -142,7 +142,7 @@ public final class QuantityInputDialog extends Dialog implements View.OnClickLis
     // This field has only a touch listener; clearing it happens in onTouch.
     quantityField.setOnTouchListener(this);
 
-    KeyboardManager.getInstance().attach(this, this, quantityField, (short) 2);
+    KeyboardManager.getInstance().showKeyboard(this, this, quantityField, (short) 2);
   }
 
   /*
@@ -168,7 +168,7 @@ public final class QuantityInputDialog extends Dialog implements View.OnClickLis
       quantityField.onTouchEvent(event);
       quantityField.setInputType(inputTypeBak);
       
-      KeyboardManager.getInstance().attach(this, this, quantityField, (short) 2);
+      KeyboardManager.getInstance().showKeyboard(this, this, quantityField, (short) 2);
       return true;
     }
     return false;

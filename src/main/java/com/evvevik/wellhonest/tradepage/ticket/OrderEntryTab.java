@@ -1210,7 +1210,7 @@ public final class OrderEntryTab implements View.OnClickListener, View.OnKeyList
 
                 case 15:
 
-                    KeyboardManager.getInstance().hide();
+                    KeyboardManager.getInstance().hideKeyboard();
                     this.enableModeButtons();
                     break;
 
@@ -1542,7 +1542,7 @@ public final class OrderEntryTab implements View.OnClickListener, View.OnKeyList
             // first test short-circuits.
             if ((this.getOrderId() > 0) && (this.getOrderId() != this.orderId)) {
 
-                KeyboardManager.getInstance().hide();
+                KeyboardManager.getInstance().hideKeyboard();
                 this.callback.showProgress(this.activity.getText(R.string.submittingMessage).toString());
                 // The old requests must be cancelled before orderId is replaced, because
                 // cancelOrderRequests reads this.orderId. resetForm runs before the new id is set,
@@ -1557,7 +1557,7 @@ public final class OrderEntryTab implements View.OnClickListener, View.OnKeyList
             else {
 
                 this.orderNumberInput.setText("");
-                KeyboardManager.getInstance().hide();
+                KeyboardManager.getInstance().hideKeyboard();
 
             }
 
@@ -1740,7 +1740,7 @@ public final class OrderEntryTab implements View.OnClickListener, View.OnKeyList
         }
         else if (v.equals(this.helpButton)) {
 
-            ActivityLauncher.prepare();
+            ActivityLauncher.getInstance();
             ActivityLauncher.getDialog().show();
 
         }
@@ -1931,7 +1931,7 @@ public final class OrderEntryTab implements View.OnClickListener, View.OnKeyList
                     // Both option buttons stay disabled while the custom keyboard is open.
                     // onKeyboardKey turns them back on for both key codes it handles.
                     this.disableModeButtons();
-                    KeyboardManager.getInstance().show(this.activity, this, this.orderNumberInput, (short) 2);
+                    KeyboardManager.getInstance().showKeyboard(this.activity, this, this.orderNumberInput, (short) 2);
 
                     return true;
 
@@ -1947,7 +1947,7 @@ public final class OrderEntryTab implements View.OnClickListener, View.OnKeyList
                     this.amountInput.setInputType(inputType);
 
                     this.disableModeButtons();
-                    KeyboardManager.getInstance().show(this.activity, this, this.amountInput, (short) 3);
+                    KeyboardManager.getInstance().showKeyboard(this.activity, this, this.amountInput, (short) 3);
 
                     return true;
 

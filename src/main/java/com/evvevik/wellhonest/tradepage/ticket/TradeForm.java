@@ -927,7 +927,7 @@ public final class TradeForm implements View.OnClickListener, View.OnKeyListener
 	 * also submits through the online button; on the limit price field, it only closes the custom
 	 * keyboard.
 	 */
-	@Override public final void onKeyboardInput(View view, byte key) {
+	@Override public final void onKeyboardKey(View view, byte key) {
 		if(view.equals(this.quantityInput)) {
 			switch(key) {
 			case 11:
@@ -945,7 +945,7 @@ public final class TradeForm implements View.OnClickListener, View.OnKeyListener
 				enableAmendButtons();
 				break;
 			case 15:
-				KeyboardManager.getInstance().hide();
+				KeyboardManager.getInstance().hideKeyboard();
 				enableAmendButtons();
 				break;
 			}
@@ -1001,7 +1001,7 @@ public final class TradeForm implements View.OnClickListener, View.OnKeyListener
 			// A quantity that is not positive or cannot be parsed clears the field instead of
 			// starting a query.
 			if(this.getQuantity() > 0) {
-				KeyboardManager.getInstance().hide();
+				KeyboardManager.getInstance().hideKeyboard();
 
 				this.callback.showProgress(this.activity.getText(R.string.loading).toString());
 	
@@ -1038,7 +1038,7 @@ public final class TradeForm implements View.OnClickListener, View.OnKeyListener
 			}
 			else {
 				this.quantityInput.setText("");
-				KeyboardManager.getInstance().hide();
+				KeyboardManager.getInstance().hideKeyboard();
 			}
 		}
 		else if(view.equals(this.priceStepDownButton)) {
@@ -1184,7 +1184,7 @@ public final class TradeForm implements View.OnClickListener, View.OnKeyListener
 			
 		}
 		else if(view.equals(this.helpButton)){
-			ActivityLauncher.prepare();
+			ActivityLauncher.getInstance();
 			ActivityLauncher.getDialog().show();
 		}
 	}
@@ -1298,7 +1298,7 @@ public final class TradeForm implements View.OnClickListener, View.OnKeyListener
 				this.quantityInput.setInputType(inType);
 
 				this.disableAmendButtons();
-				KeyboardManager.getInstance().show(
+				KeyboardManager.getInstance().showKeyboard(
 						this.activity, 
 						this, 
 						this.quantityInput, 
@@ -1315,7 +1315,7 @@ public final class TradeForm implements View.OnClickListener, View.OnKeyListener
 				
 
 				this.disableAmendButtons();
-				KeyboardManager.getInstance().show(
+				KeyboardManager.getInstance().showKeyboard(
 						this.activity, 
 						this, 
 						this.limitPriceInput, 

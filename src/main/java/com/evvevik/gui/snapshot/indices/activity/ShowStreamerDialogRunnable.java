@@ -23,7 +23,7 @@ final class ShowStreamerDialogRunnable implements Runnable {
 		{
 			
         	// The keyboard is hidden before the dialog opens.
-        	KeyboardManager.getInstance().hide();
+        	KeyboardManager.getInstance().hideKeyboard();
         	
 			try {	
 				final DisclaimerDialog streamerDialog = new DisclaimerDialog(currentContext);

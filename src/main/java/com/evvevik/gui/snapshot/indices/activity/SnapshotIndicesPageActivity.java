@@ -42,7 +42,7 @@ import com.evvevik.gui.snapshot.indices.model.WorldIndex;
 import com.evvevik.gui.snapshot.indices.model.WorldIndexData;
 import com.evvevik.gui.snapshot.indices.source.DataSource;
 import com.evvevik.gui.snapshot.indices.worker.WorldIndexWorker;
-import com.evvevik.util.anim.Animations;
+import com.evvevik.util.animation.AnimationFactory;
 import com.evvevik.util.registry.Navigator;
 import com.evvevik.util.registry.ValueStore;
 import com.evvevik.util.registry.PreferenceStore;
@@ -195,16 +195,16 @@ public class SnapshotIndicesPageActivity extends MTActivity implements View.OnCl
 		{
 			if(tabState==1)
 			{//index list
-				ActivityLauncher.getInstance().addHeaderView(this, existingTabActivity, (short) 16, this);
+				ActivityLauncher.getInstance().attachTitleBar(this, existingTabActivity, (short) 16, this);
 				
 			}else if(tabState==2)
 			{//index detail
-				ActivityLauncher.getInstance().addHeaderView(this, existingTabActivity, (short) 17, this);
+				ActivityLauncher.getInstance().attachTitleBar(this, existingTabActivity, (short) 17, this);
 			}
 		}
 		else if ("world_indices".equalsIgnoreCase(tabTag))
 		{
-			ActivityLauncher.getInstance().addHeaderView(this, existingTabActivity, (short) 18, this);
+			ActivityLauncher.getInstance().attachTitleBar(this, existingTabActivity, (short) 18, this);
 		}
 	}
 	
@@ -298,8 +298,8 @@ public class SnapshotIndicesPageActivity extends MTActivity implements View.OnCl
 			
 			if(AccountSession.getInstance().getPermissions().contains("MT_LOCAL_INDEX2")){
 				viewFlipper = (ViewFlipper) findViewById(R.id.localIndexFlipper);
-				viewFlipper.setInAnimation(Animations.slideInFromLeft());
-				viewFlipper.setOutAnimation(Animations.slideOutToRight());
+				viewFlipper.setInAnimation(AnimationFactory.slideInFromLeft());
+				viewFlipper.setOutAnimation(AnimationFactory.slideOutToRight());
 				
 				codePositionMap = new HashMap<String, Integer>();
 		        
@@ -393,12 +393,12 @@ public class SnapshotIndicesPageActivity extends MTActivity implements View.OnCl
 		// Old views under the parent tab label are recycled before the new header is added over
 		// them.
 		View existingTabActivity = parentTab.getLabelView();
-		ViewUtils.recycleViews(existingTabActivity);
+		ViewUtils.unbindDrawables(existingTabActivity);
 
 		System.gc();
 		
 		//Title and Up Button
-		View passToTabView = ActivityLauncher.getInstance().addHeaderView(this, existingTabActivity, (short) 15, this);
+		View passToTabView = ActivityLauncher.getInstance().attachTitleBar(this, existingTabActivity, (short) 15, this);
 		titleView = (TextView) passToTabView.findViewById(100);
 		titleView.setText(getText(R.string.title));
 		backButton = (Button) passToTabView.findViewById(108);
@@ -532,7 +532,7 @@ public class SnapshotIndicesPageActivity extends MTActivity implements View.OnCl
 			if(ColumnSplitter.isInSecondGroup((short) 5))
 			{
 				int resId = ColumnSplitter.indexOfColumn((short) 5);
-				View viewToFocus = parentTab.getActivity().getTabBar().getChildAt(resId);
+				View viewToFocus = parentTab.getActivity().getTabGroup().getChildAt(resId);
 				viewToFocus.requestFocus();
 			}
 			
@@ -540,8 +540,8 @@ public class SnapshotIndicesPageActivity extends MTActivity implements View.OnCl
 					&& viewFlipper!=null && viewFlipper.getCurrentView()==webView)
 			{
 				tabState = 1;
-				viewFlipper.setInAnimation(Animations.slideInFromLeft());
-				viewFlipper.setOutAnimation(Animations.slideOutToRight());
+				viewFlipper.setInAnimation(AnimationFactory.slideInFromLeft());
+				viewFlipper.setOutAnimation(AnimationFactory.slideOutToRight());
 				viewFlipper.showPrevious();
 				showTabOverlay("local_indices");
 			}
@@ -580,8 +580,8 @@ public class SnapshotIndicesPageActivity extends MTActivity implements View.OnCl
 				if(viewFlipper!=null && viewFlipper.getCurrentView()==expandableList)
 				{
 					tabState = 2;
-					viewFlipper.setInAnimation(Animations.slideInFromRight());
-					viewFlipper.setOutAnimation(Animations.slideOutToLeft());
+					viewFlipper.setInAnimation(AnimationFactory.slideInFromRight());
+					viewFlipper.setOutAnimation(AnimationFactory.slideOutToLeft());
 					viewFlipper.showNext();
 					showTabOverlay("local_indices");
 				}

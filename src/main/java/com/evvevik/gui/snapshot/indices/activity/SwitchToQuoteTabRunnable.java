@@ -1,7 +1,7 @@
 package com.evvevik.gui.snapshot.indices.activity;
 
 import com.evvevik.gui.widgets.ColumnSplitter;
-import com.evvevik.util.anim.Animations;
+import com.evvevik.util.animation.AnimationFactory;
 
 /**
  * Flips the detail view back to the list, then moves the parent tab bar to the streaming quote
@@ -16,11 +16,11 @@ final class SwitchToQuoteTabRunnable implements Runnable {
 	@Override
 	public final void run()
 	{
-		activity.viewFlipper.setInAnimation(Animations.slideInFromLeft());
-		activity.viewFlipper.setOutAnimation(Animations.slideOutToRight());
+		activity.viewFlipper.setInAnimation(AnimationFactory.slideInFromLeft());
+		activity.viewFlipper.setOutAnimation(AnimationFactory.slideOutToRight());
 		activity.viewFlipper.showPrevious();
 		
-    	activity.parentTab.getActivity().getTabBar().
+    	activity.parentTab.getActivity().getTabGroup().
 		getChildAt(ColumnSplitter.indexOfColumn((short) 2)).performClick();
     	activity.parentTabHost.setCurrentTabByTag("streaming_quote");
 	}

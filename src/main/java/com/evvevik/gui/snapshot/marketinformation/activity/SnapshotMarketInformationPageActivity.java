@@ -111,9 +111,9 @@ public class SnapshotMarketInformationPageActivity extends MTActivityGroup imple
 	{
 		contentView = parentTab.getLabelView();		
 		// The old label view is released before a new one is inflated into its place.
-		ViewUtils.releaseView(contentView);
+		ViewUtils.unbindDrawables(contentView);
 		System.gc();
-		contentView = ActivityLauncher.getInstance().inflateView(this, contentView, (short) 14, this);
+		contentView = ActivityLauncher.getInstance().attachTitleBar(this, contentView, (short) 14, this);
 		
 		// onClick identifies the refresh button by identity with this field, not by id.
 		refreshButton = (Button) contentView.findViewById(107);
@@ -288,7 +288,7 @@ public class SnapshotMarketInformationPageActivity extends MTActivityGroup imple
 				// A saved value of 30 selects the first item instead of looking the value up.
 				if(checkedIndex != 30)
 				{										
-					subMenuGroup.getChildAt(RadioGroupUtils.indexOfValue(subMenuGroup, checkedIndex)).performClick();
+					subMenuGroup.getChildAt(RadioGroupUtils.indexOfId(subMenuGroup, checkedIndex)).performClick();
 				}
 				else
 				{
@@ -326,7 +326,7 @@ public class SnapshotMarketInformationPageActivity extends MTActivityGroup imple
 				if(ColumnSplitter.isInSecondGroup((short)5))
 				{
 					parentTabHost.setCurrentTabByTag("streaming_market_information");
-					subMenuGroup.getChildAt(RadioGroupUtils.indexOfValue(subMenuGroup, checkedIndex)).performClick();			    						    					
+					subMenuGroup.getChildAt(RadioGroupUtils.indexOfId(subMenuGroup, checkedIndex)).performClick();			    						    					
 				}
 			}
 			else			
@@ -346,7 +346,7 @@ public class SnapshotMarketInformationPageActivity extends MTActivityGroup imple
 				{
 					// In this branch the item is clicked before the parent tab switches; the
 					// branch above does the reverse.
-					subMenuGroup.getChildAt(RadioGroupUtils.indexOfValue(subMenuGroup, checkedIndex)).performClick();
+					subMenuGroup.getChildAt(RadioGroupUtils.indexOfId(subMenuGroup, checkedIndex)).performClick();
 					parentTabHost.setCurrentTabByTag("streaming_market_information");
 				}			
 				parentIntent.putExtra("is_resume_by_internal_module_flag",0);				    		

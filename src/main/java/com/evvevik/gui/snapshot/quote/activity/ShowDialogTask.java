@@ -24,7 +24,7 @@ final class ShowDialogTask implements Runnable
         if (context != null)
         {
             // The keyboard is hidden before the dialog appears.
-            KeyboardManager.getInstance().hide();
+            KeyboardManager.getInstance().hideKeyboard();
             try
             {
                 if (activity.disclaimerDialog == null)

@@ -110,7 +110,7 @@ public final class WatchlistPickerDialog extends BaseDialog
   {
     if (paramView == this.confirmButton)
     {
-      KeyboardManager.getInstance().closeKeyboard();
+      KeyboardManager.getInstance().hideKeyboard();
       if (this.readTypedInput)
       {
         try
@@ -136,7 +136,7 @@ public final class WatchlistPickerDialog extends BaseDialog
     }
     else if (paramView == this.cancelButton)
     {
-      KeyboardManager.getInstance().closeKeyboard();
+      KeyboardManager.getInstance().hideKeyboard();
       dismiss();
     }
   }

@@ -27,7 +27,7 @@ final class ShowDisclaimerTask
     Context localContext = (Context)ValueStore.getInstance().get("STREAMER_TAB_ACTIVITY_CONTEXT");
     if (localContext != null)
     {
-      KeyboardManager.getInstance().closeKeyboard();
+      KeyboardManager.getInstance().hideKeyboard();
       try
       {
         new DisclaimerDialog(localContext).show();

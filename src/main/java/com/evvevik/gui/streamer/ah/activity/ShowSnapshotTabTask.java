@@ -25,7 +25,7 @@ final class ShowSnapshotTabTask
     if (AccountSession.getEntitlements().contains("MT_SNAPSHOT_I"))
     {
       this.activity.releaseWebView();
-      this.activity.parentTab.getActivity().getTabBar().getChildAt(ColumnSplitter.indexOfColumn((short)2)).performClick();
+      this.activity.parentTab.getActivity().getTabGroup().getChildAt(ColumnSplitter.indexOfColumn((short)2)).performClick();
       this.activity.tabHost.setCurrentTabByTag("streaming_quote");
     }
     else
@@ -34,7 +34,7 @@ final class ShowSnapshotTabTask
       if (AccountSession.getEntitlements().contains("MT_TELETEXT"))
       {
         this.activity.releaseWebView();
-        this.activity.parentTab.getActivity().getTabBar().getChildAt(ColumnSplitter.indexOfColumn((short)2)).performClick();
+        this.activity.parentTab.getActivity().getTabGroup().getChildAt(ColumnSplitter.indexOfColumn((short)2)).performClick();
         this.activity.tabHost.setCurrentTabByTag("streaming_quote");
       }
     }

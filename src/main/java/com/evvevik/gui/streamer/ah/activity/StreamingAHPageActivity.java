@@ -83,9 +83,9 @@ public class StreamingAHPageActivity extends MTActivity
   {
     // Uses parentTab, which refreshView sets from the intent; it is null until then.
     View localView1 = this.parentTab.getLabelView();
-    ViewUtils.resetView(localView1);
+    ViewUtils.unbindDrawables(localView1);
     System.gc();
-    View localView2 = ActivityLauncher.getInstance().createTitleBar(this, localView1, (short)21, this);
+    View localView2 = ActivityLauncher.getInstance().attachTitleBar(this, localView1, (short)21, this);
     ((TextView)localView2.findViewById(100)).setText(getResources().getText(R.string.title));
     this.reloadButton = ((Button)localView2.findViewById(107));
   }
@@ -121,7 +121,7 @@ public class StreamingAHPageActivity extends MTActivity
     {
       // The WebView is released before focus moves to the tab bar.
       releaseWebView();
-      this.parentTab.getActivity().getTabBar().getChildAt(ColumnSplitter.indexOfColumn((short)5)).requestFocus();
+      this.parentTab.getActivity().getTabGroup().getChildAt(ColumnSplitter.indexOfColumn((short)5)).requestFocus();
       return;
     }
     if (paramView.getId() == 106)

@@ -248,7 +248,7 @@ public class StreamingFXPageActivity extends MTActivity implements
 		final View selectedView = parentTab.getLabelView();
 		ViewUtils.unbindDrawables(selectedView);
 		System.gc();
-		ActivityLauncher.getInstance().launch(this, selectedView,
+		ActivityLauncher.getInstance().attachTitleBar(this, selectedView,
 				(short) 23, this);
 	}
 
@@ -309,7 +309,7 @@ public class StreamingFXPageActivity extends MTActivity implements
 					checkedId);
 
 			// go back to Market Information Tab
-			parentTab.getActivity().getMenuBar()
+			parentTab.getActivity().getTabGroup()
 					.getChildAt(ColumnSplitter.indexOfColumn((short) 5))
 					.performClick();
 			// When column 5 is not in the first group, the tab host is also switched by tag.
@@ -327,7 +327,7 @@ public class StreamingFXPageActivity extends MTActivity implements
 		if (id == 102) {
 			if (ColumnSplitter.isInSecondGroup((short) 7)) {
 				parentTab.getActivity()
-						.getMenuBar()
+						.getTabGroup()
 						.getChildAt(ColumnSplitter.splitIndex - 1)
 						.performClick();
 			}
@@ -373,7 +373,7 @@ public class StreamingFXPageActivity extends MTActivity implements
 	public void onResume() {
 		Short[] ids = { (short) 28, (short) 29, (short) 30, (short) 32 };
 		subMenuGroup = radioHelper
-				.buildRadioGroup(ids);
+				.createRadioGroup(ids);
 		subMenuGroup.setOnCheckedChangeListener(this);
 		Navigator.getInstance().addListener((short) 106, this);
 		onLanguageChanged();

@@ -240,12 +240,12 @@ public class StreamingIndicesPageActivity extends MTActivity implements View.OnC
 	protected final void loadData()
 	{
 	  View view = parentTab.getLabelView();
-	  ViewUtils.recycleView(view);
+	  ViewUtils.unbindDrawables(view);
 	  System.gc();
 	  
 	  // Header mode 15 is the initial one; showPopupForTab switches between 16, 17 and 18
 	  // afterwards.
-	  View headerView = ActivityLauncher.getInstance().applyHeader(this, view, (short)15, this);
+	  View headerView = ActivityLauncher.getInstance().attachTitleBar(this, view, (short)15, this);
 	  this.titleView = ((TextView)headerView.findViewById(100));
 	  this.titleView.setText(getText(R.string.indices_title));
 	  backButton = (Button)headerView.findViewById(108);
@@ -291,7 +291,7 @@ public class StreamingIndicesPageActivity extends MTActivity implements View.OnC
 		if (view.getId() == 102) {	// Back button
 			if(ColumnSplitter.isInSecondGroup((short)5))
 			{
-				parentTab.getActivity().getTabBar().getChildAt(ColumnSplitter.indexOfColumn((short)5)).requestFocus();
+				parentTab.getActivity().getTabGroup().getChildAt(ColumnSplitter.indexOfColumn((short)5)).requestFocus();
 			}
 
 			if(tabHost != null)
@@ -466,8 +466,8 @@ public class StreamingIndicesPageActivity extends MTActivity implements View.OnC
   	@Override
   	public void onPause()
   	{
-  		for (int i = 0; i < parentTab.getActivity().getTabBar().getChildCount(); i++) {
-  			parentTab.getActivity().getTabBar().getChildAt(i).setFocusableInTouchMode(false);
+  		for (int i = 0; i < parentTab.getActivity().getTabGroup().getChildCount(); i++) {
+  			parentTab.getActivity().getTabGroup().getChildAt(i).setFocusableInTouchMode(false);
   		}
 
   		Navigator.getInstance().removeListener(Short.valueOf((short)106));
@@ -564,14 +564,14 @@ public class StreamingIndicesPageActivity extends MTActivity implements View.OnC
   			// Header mode 16 goes with the group list (viewState 1), 17 with the web page
   			// (viewState 2), and 18 with the world tab.
   			if(viewState == 1) {
-  				ActivityLauncher.getInstance().applyHeader(this, labelView, (short)16, this);
+  				ActivityLauncher.getInstance().attachTitleBar(this, labelView, (short)16, this);
   			} else if(viewState == 2) {
-  				ActivityLauncher.getInstance().applyHeader(this, labelView, (short)17, this);
+  				ActivityLauncher.getInstance().attachTitleBar(this, labelView, (short)17, this);
   			}
   		}
   		else if("world_indices".equalsIgnoreCase(tabId))
   		{
-  			ActivityLauncher.getInstance().applyHeader(this, labelView, (short)18, this);
+  			ActivityLauncher.getInstance().attachTitleBar(this, labelView, (short)18, this);
   		}
   	}
 

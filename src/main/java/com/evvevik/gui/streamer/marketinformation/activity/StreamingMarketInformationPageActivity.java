@@ -61,7 +61,7 @@ public class StreamingMarketInformationPageActivity extends
 
 			// give focus to the entry of the menu column
 			parentTab.getActivity()
-					.getMenuColumn()
+					.getTabGroup()
 					.getChildAt(
 							ColumnSplitter
 									.indexOfColumn((short) 5))
@@ -84,7 +84,7 @@ public class StreamingMarketInformationPageActivity extends
 			// of the menu column
 			if (intent.getIntExtra("is_resume_by_internal_module_flag", 0) == 1) {
 				parentTab.getActivity()
-						.getMenuColumn()
+						.getTabGroup()
 						.getChildAt(
 								ColumnSplitter
 										.indexOfColumn((short) 5))
@@ -157,9 +157,9 @@ public class StreamingMarketInformationPageActivity extends
 		contentView = parentTab.getLabelView();
 		// The label view is emptied before the menu is attached, so repeated loads do not stack
 		// menus.
-		ViewUtils.removeChildren(contentView);
+		ViewUtils.unbindDrawables(contentView);
 		System.gc();
-		contentView = ActivityLauncher.getInstance().attachMenu(this, contentView,
+		contentView = ActivityLauncher.getInstance().attachTitleBar(this, contentView,
 				(short) 14, this);
 		helpButton = (Button) contentView
 				.findViewById(107);
@@ -264,7 +264,7 @@ public class StreamingMarketInformationPageActivity extends
 			if(!"top_rank".equalsIgnoreCase(tabHost2.getCurrentTabTag())){
 				parentTab
 						.getActivity()
-						.getMenuColumn()
+						.getTabGroup()
 						.getChildAt(
 								ColumnSplitter
 										.indexOfColumn((short) 5))

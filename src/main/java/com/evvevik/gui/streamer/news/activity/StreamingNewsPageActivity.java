@@ -140,7 +140,7 @@ public class StreamingNewsPageActivity extends MTActivity implements View.OnClic
 		holdingList.add(1, RadioScrollPanel.getDefaultItem(this));
 		cpChoice.setItems(holdingList);
 		holdingList.size();
-		radioGroup = radioHelper.createRadioGroup(cpChoice, displayMode);
+		radioGroup = radioHelper.populate(cpChoice, displayMode);
 		radioGroup.setOnCheckedChangeListener(this);
 		// checkedIndex is a child position, and clicking it runs onCheckedChanged again, which
 		// reloads the list for that source.
@@ -227,9 +227,9 @@ public class StreamingNewsPageActivity extends MTActivity implements View.OnClic
 	@Override
 	protected final void loadData() {
 		View contentView = parentTab.getLabelView();
-		ViewUtils.removeChildren(contentView);
+		ViewUtils.unbindDrawables(contentView);
 		System.gc();
-		ActivityLauncher.getInstance().attachMenu(this, contentView,
+		ActivityLauncher.getInstance().attachTitleBar(this, contentView,
 				(short) 13, this);
 	}
 
@@ -256,7 +256,7 @@ public class StreamingNewsPageActivity extends MTActivity implements View.OnClic
 	}
 
 	@Override
-	public final void onViewEvent(View source, byte eventId) {
+	public final void onKeyboardKey(View source, byte eventId) {
 		// Event 15 from the custom keyboard on the search field runs a search.
 		if (source.equals(searchField) && eventId == 15) {
 			searchButton.performClick();
@@ -333,7 +333,7 @@ public class StreamingNewsPageActivity extends MTActivity implements View.OnClic
 			SlidingDrawerPanel.getInstance(this).getDrawer().animateOpen();
 		} else if (source == searchButton) {
 			if (searchField != null) {
-				KeyboardManager.getInstance().hide();
+				KeyboardManager.getInstance().hideKeyboard();
 
 				// show progress dialog
 				if (progressDialog == null) {
@@ -481,7 +481,7 @@ public class StreamingNewsPageActivity extends MTActivity implements View.OnClic
 			radioGroup.setOnCheckedChangeListener(this);
 		}
 
-		KeyboardManager.getInstance().hide();
+		KeyboardManager.getInstance().hideKeyboard();
 
 		super.onPause();
 	}
@@ -526,7 +526,7 @@ public class StreamingNewsPageActivity extends MTActivity implements View.OnClic
 				searchField.onTouchEvent(event);
 				searchField.setInputType(inputType);
 
-				KeyboardManager.getInstance().show(this, this, searchField, (short) 2);
+				KeyboardManager.getInstance().showKeyboard(this, this, searchField, (short) 2);
 			}
 		}
 		return false;

@@ -20,7 +20,7 @@ final class QuoteTabSwitcher  implements Runnable {
 	public final void run() {
 		AccountSession accountSession = AccountSession.getInstance();
 		if( accountSession.getAuthorities().contains("MT_SNAPSHOT_I")) {
-			View radioButton = activity.parentTab.getTabActivity().getMenuBar().getChildAt(ColumnSplitter.indexOfColumn((short) 2));
+			View radioButton = activity.parentTab.getActivity().getTabGroup().getChildAt(ColumnSplitter.indexOfColumn((short) 2));
 			// Clicks the menu column first, then selects the tab by its tag.
 			radioButton.performClick();
 			activity.tabHost.setCurrentTabByTag("streaming_quote");
@@ -28,7 +28,7 @@ final class QuoteTabSwitcher  implements Runnable {
 		else {
 			accountSession = AccountSession.getInstance();
 			if( accountSession.getAuthorities().contains("MT_TELETEXT") ) {
-				View radioButton = activity.parentTab.getTabActivity().getMenuBar().getChildAt(ColumnSplitter.indexOfColumn((short) 2));
+				View radioButton = activity.parentTab.getActivity().getTabGroup().getChildAt(ColumnSplitter.indexOfColumn((short) 2));
 				radioButton.performClick();
 				activity.tabHost.setCurrentTabByTag("streaming_quote");
 			}

@@ -96,13 +96,13 @@ public class StreamingTopRankPageActivity extends MTActivity implements OnClickL
 
 	@Override
 	protected final void loadData() {
-		View container = parentTab.getHeaderContainer();
+		View container = parentTab.getLabelView();
 
-		ViewUtils.unbindViews(container);
+		ViewUtils.unbindDrawables(container);
 		System.gc();
 
 		ActivityLauncher launcher = ActivityLauncher.getInstance();
-		View view = launcher.createTitleBar(this, container, (short) 20, this);
+		View view = launcher.attachTitleBar(this, container, (short) 20, this);
 		// These lookups use the ids of the title bar built above. A missing id gives null here.
 		TextView label = (TextView) view.findViewById(100);
 		label.setText(getResources().getText(R.string.topRankTitle));
@@ -118,20 +118,20 @@ public class StreamingTopRankPageActivity extends MTActivity implements OnClickL
 		// parentTab and tabHost are set only here. loadData, onClick and QuoteTabSwitcher all read
 		// them.
 		parentTab = (TabHeader) intent.getSerializableExtra("parent_tab");
-		tabHost = parentTab.getTabActivity().getTabHost();
+		tabHost = parentTab.getActivity().getTabHost();
 		
 		AccountSession accountSession = AccountSession.getInstance();
 		// The back button shows with either MT_TELETEXT or MT_SNAPSHOT_I, and is hidden otherwise.
 		if( accountSession.getAuthorities().contains("MT_TELETEXT")) {
-			parentTab.getBackButton().setVisibility(View.VISIBLE);
+			parentTab.getContentView().setVisibility(View.VISIBLE);
 		}
 		else {
 			accountSession = AccountSession.getInstance();
 			if( accountSession.getAuthorities().contains("MT_SNAPSHOT_I")) {
-				parentTab.getBackButton().setVisibility(View.VISIBLE);
+				parentTab.getContentView().setVisibility(View.VISIBLE);
 			}
 			else {
-				parentTab.getBackButton().setVisibility(View.GONE);
+				parentTab.getContentView().setVisibility(View.GONE);
 			}
 		}
 	}
@@ -251,7 +251,7 @@ public class StreamingTopRankPageActivity extends MTActivity implements OnClickL
 		// hides this button.
 		if (v.getId() == 102) {
 			Intent intent = getParent().getIntent();
-			View radioButton = parentTab.getTabActivity().getMenuBar().getChildAt(ColumnSplitter.indexOfColumn((short) 5));
+			View radioButton = parentTab.getActivity().getTabGroup().getChildAt(ColumnSplitter.indexOfColumn((short) 5));
 			radioButton.requestFocus();
 			int lastSelectedSubMenu = intent.getIntExtra("sub_menu_previous_selected", 5001);
 			View lastRadioButton = getParent().findViewById(lastSelectedSubMenu);

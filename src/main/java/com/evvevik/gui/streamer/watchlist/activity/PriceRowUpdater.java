@@ -5,9 +5,9 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
-import com.evvevik.gui.effect.FlashAnimator;
+import com.evvevik.gui.drawable.DrawableCache;
 import com.evvevik.wellhonest.mtrader.activity.R;
-import com.evvevik.gui.style.PriceColors;
+import com.evvevik.gui.model.ColorScheme;
 import com.evvevik.model.streaming.message.PriceMessage;
 import com.evvevik.model.streaming.message.QuoteMessage;
 import com.evvevik.util.registry.NumberFormatter;
@@ -77,9 +77,9 @@ final class PriceRowUpdater implements Runnable {
                 
                 // Rising, falling and unchanged each get their own color.
                 if(diff > 0) {
-                    changeView.setTextColor(Color.parseColor(PriceColors.RISING));
+                    changeView.setTextColor(Color.parseColor(ColorScheme.colorGreen));
                 } else if (diff < 0) {
-                    changeView.setTextColor(Color.parseColor(PriceColors.FALLING));
+                    changeView.setTextColor(Color.parseColor(ColorScheme.colorRed));
                 } else {
                     changeView.setTextColor(Color.parseColor("#FFFFFF"));
                 }
@@ -92,9 +92,9 @@ final class PriceRowUpdater implements Runnable {
             if(item.isUpdate() && flash) {
                 // Odd and even rows flash with different colors.
                 if(rowIndex%2 != 0) {
-                    FlashAnimator.getInstance().flash(row, Color.parseColor("#131A28"));
+                    DrawableCache.getInstance().applyBackground(row, Color.parseColor("#131A28"));
                 } else {
-                    FlashAnimator.getInstance().flash(row, Color.parseColor("#2C3544"));
+                    DrawableCache.getInstance().applyBackground(row, Color.parseColor("#2C3544"));
                 }
                 
             }

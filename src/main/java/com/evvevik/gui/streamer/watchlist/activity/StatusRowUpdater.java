@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
-import com.evvevik.gui.effect.FlashAnimator;
+import com.evvevik.gui.drawable.DrawableCache;
 import com.evvevik.wellhonest.mtrader.activity.R;
 import com.evvevik.model.streaming.message.StatusMessage;
 import com.evvevik.util.registry.NumberFormatter;
@@ -65,7 +65,7 @@ final class StatusRowUpdater implements Runnable {
             // color.
             if(item.isUpdate() && flash) {
                 int statusColor = rowIndex%2 != 0 ? Color.parseColor("#131A28") : Color.parseColor("#2C3544");
-                FlashAnimator.getInstance().flash(row, statusColor);                  
+                DrawableCache.getInstance().applyBackground(row, statusColor);                  
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -212,7 +212,7 @@ public class StreamingWatchlistPageActivity extends MTActivity implements View.O
 	@Override
 	protected final void loadData() {
         View titleTab = parentTab.getLabelView();
-		ViewUtils.release(titleTab);
+		ViewUtils.unbindDrawables(titleTab);
 		System.gc();
 
         // View id 100 inside the attached title bar is the text view that onClick later uses for
@@ -323,7 +323,7 @@ public class StreamingWatchlistPageActivity extends MTActivity implements View.O
     	if (v.getId() == 102) {
     		if (PAGE_ID_WATCHLISTS_NAME.equalsIgnoreCase(watchlistTabHost.getCurrentTabTag())) {
     			if (ColumnSplitter.isInSecondGroup((short) 3)) {
-    				parentTab.getActivity().getTabBar().getChildAt(ColumnSplitter.firstGroupSize - 1).requestFocus();
+    				parentTab.getActivity().getTabGroup().getChildAt(ColumnSplitter.firstGroupSize - 1).requestFocus();
     			}
     		} else if (PAGE_ID_SPECIFY_WATCHLIST.equalsIgnoreCase(watchlistTabHost.getCurrentTabTag())) {
 				
@@ -522,10 +522,10 @@ public class StreamingWatchlistPageActivity extends MTActivity implements View.O
 				if (v.getTag() != null && ((Integer)v.getTag()).intValue() != 0 && ((Integer)v.getTag()).intValue() < 1000000) {
 					ValueStore.getInstance().put("DataCacheKeyConstants.CURRENT_WATCHING_STOCK_CODE", v.getTag());
 
-					parentTab.getActivity().getTabBar().getChildAt(ColumnSplitter.indexOfColumn((short) 2)).performClick();
+					parentTab.getActivity().getTabGroup().getChildAt(ColumnSplitter.indexOfColumn((short) 2)).performClick();
 				} else if (!m.matches() && !"".equalsIgnoreCase(nameText.getText().toString())) {
 					if (ColumnSplitter.isInFirstGroup(Short.valueOf((short) 5))) {
-						parentTab.getActivity().getTabBar().getChildAt(ColumnSplitter.indexOfColumn((short) 5)).performClick();
+						parentTab.getActivity().getTabGroup().getChildAt(ColumnSplitter.indexOfColumn((short) 5)).performClick();
 					}
 				}
 			}
@@ -587,7 +587,7 @@ public class StreamingWatchlistPageActivity extends MTActivity implements View.O
 			// The checked id is stored on the parent's intent before the column 5 tab is clicked,
 			// so that tab can read it.
 			getParent().getIntent().putExtra("mkt_info_sub_menu_checked_index", checkedId);
-			View menuTab = parentTab.getActivity().getTabBar().getChildAt(ColumnSplitter.indexOfColumn((short) 5));
+			View menuTab = parentTab.getActivity().getTabGroup().getChildAt(ColumnSplitter.indexOfColumn((short) 5));
 			menuTab.performClick();
             // When column 5 is not in the first group, the market information tab is selected
             // directly.

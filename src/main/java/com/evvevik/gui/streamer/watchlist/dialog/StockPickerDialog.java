@@ -75,7 +75,7 @@ public final class StockPickerDialog extends BaseDialog implements AdapterView.O
     }
     
     @Override
-    public final void onKeyInput(View view, byte c) {
+    public final void onKeyboardKey(View view, byte c) {
         
     }
     
@@ -135,7 +135,7 @@ public final class StockPickerDialog extends BaseDialog implements AdapterView.O
         cancelButton.setOnClickListener(this);
         
         // Binds the app's own keyboard to the code input when the dialog is built.
-        KeyboardManager.getInstance().bind(this, this, codeInput, (short) 2);
+        KeyboardManager.getInstance().showKeyboard(this, this, codeInput, (short) 2);
     }
     
     @Override
@@ -179,7 +179,7 @@ public final class StockPickerDialog extends BaseDialog implements AdapterView.O
             // list.
             spinnerAdapter = new StockListAdapter(this.getContext(), stocks);
             stockSpinner.setAdapter(spinnerAdapter);
-            KeyboardManager.getInstance().closeKeyboard();
+            KeyboardManager.getInstance().hideKeyboard();
             // Returning false lets the spinner still open on this touch.
             return false;
         }
@@ -195,7 +195,7 @@ public final class StockPickerDialog extends BaseDialog implements AdapterView.O
             codeInput.setInputType(InputType.TYPE_NULL);
             codeInput.onTouchEvent(motionevent);
             codeInput.setInputType(initialInputType);
-            KeyboardManager.getInstance().bind(this, this, codeInput, (short) 2);
+            KeyboardManager.getInstance().showKeyboard(this, this, codeInput, (short) 2);
             // Consumes the touch, since it has already been passed to the input by hand.
             return true;
         }

@@ -272,10 +272,10 @@ public class TradeInsideSettingsPageActivity extends MTActivity implements View.
 	protected final void loadData() {
 		// parentTab is assigned only in refreshView, so that must have run before this.
 		View convertView = parentTab.getContentView();
-		ViewUtils.recycleView(convertView);
+		ViewUtils.unbindDrawables(convertView);
 		System.gc();
 		
-		View view = ActivityLauncher.getInstance().createTitleBar(this, convertView, (short) 24, this);
+		View view = ActivityLauncher.getInstance().attachTitleBar(this, convertView, (short) 24, this);
 		// 100 and 102 are view ids in the created title bar; 102 is the id onClick treats as the
 		// back button.
 		titleView = (TextView) view.findViewById(100);
@@ -285,11 +285,11 @@ public class TradeInsideSettingsPageActivity extends MTActivity implements View.
 	@Override
 	protected final void refreshView() {
 		parentTab = (TabHeader) getIntent().getSerializableExtra("parent_tab");
-		parentTab.getExtraButton().setVisibility(View.GONE);
+		parentTab.getContentView().setVisibility(View.GONE);
 		
 		AccountSession.getInstance();
 		if (!( AccountSession.getFeatures().contains("MT_TELETEXT"))){
-			parentTab.getExtraButton().setVisibility(View.GONE);
+			parentTab.getContentView().setVisibility(View.GONE);
 		}
 		
 		
@@ -335,8 +335,8 @@ public class TradeInsideSettingsPageActivity extends MTActivity implements View.
 			languageList.setItemChecked(languageIndex, true);
 		}
 		
-		if (parentTab != null && parentTab.getTabBar() != null) {
-			parentTab.getTabBar().refresh();
+		if (parentTab != null && parentTab.getActivity() != null) {
+			parentTab.getActivity().refreshTabs();
 		}
 		
 		// The adapter is rebuilt so the entries come from the newly applied language's resources.
@@ -366,7 +366,7 @@ public class TradeInsideSettingsPageActivity extends MTActivity implements View.
 			// returns to the main tab.
 			if (("main_setting").equalsIgnoreCase(tabHost.getCurrentTabTag())) {
 				if (ColumnSplitter.isInSecondGroup((short) 8)) {
-					parentTab.getTabBar().getTabContainer().getChildAt(ColumnSplitter.splitIndex - 1).performClick();
+					parentTab.getActivity().getTabGroup().getChildAt(ColumnSplitter.splitIndex - 1).performClick();
 				}
 			} else if (("language_setting").equalsIgnoreCase(tabHost.getCurrentTabTag())) {
 				tabHost.setCurrentTabByTag("main_setting");

@@ -390,7 +390,7 @@ public class SnapshotTabActivity extends MTTabActivity
   {
     // A non-null argument must be a ChoiceList.
     if (paramObject != null)
-      NewsStore.display((ChoiceList)paramObject);
+      NewsStore.setChoiceList((ChoiceList)paramObject);
   }
 
   @Override

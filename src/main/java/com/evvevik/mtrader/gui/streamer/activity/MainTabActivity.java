@@ -234,7 +234,7 @@ public class MainTabActivity extends MTTabActivity implements OnClickListener, O
 		ValueStore.getInstance().put("STREAMER_TAB_ACTIVITY_CONTEXT", this);
 		
 		//Start activity launcher.
-		ActivityLauncher.initialize();
+		ActivityLauncher.getInstance();
 		ActivityLauncher.start();
 	}
 	 
@@ -831,7 +831,7 @@ public class MainTabActivity extends MTTabActivity implements OnClickListener, O
 	public void onError(Object info)
 	{		
 		if (info != null)
-			NewsStore.setChoice((ChoiceList)info);
+			NewsStore.setChoiceList((ChoiceList)info);
 	}
 	
 	@Override
