@@ -26,6 +26,7 @@ import com.evvevik.exception.RequestException;
 import com.evvevik.holder.ExceptionHolder;
 import com.evvevik.network.session.SessionState;
 import com.evvevik.util.codec.CharRotator;
+import com.evvevik.util.registry.ConnectionMonitor;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -85,15 +86,15 @@ public final class ConnectionManager implements AccountListener, GatewayListener
     private ConnectionManager() {
         this.handlers = new ConcurrentHashMap<Byte, LifecycleListener>();
         this.retryHandler = new StateCheckHandler(this);
-        ConnectionState.getInstance().addHandler(retryHandler);
+        ConnectionMonitor.getInstance().addHandler(retryHandler);
         this.notifyHandler = new PendingLoginHandler(this);
         this.connectTask = new ConnectTask(this);
-        EventDispatcher.getInstance().addListener(this.handlerKey, (StatementListener) this);
-        EventDispatcher.getInstance().addListener(this.handlerKey, (KlineListener) this);
-        EventDispatcher.getInstance().addListener(this.handlerKey, (WarningListener) this);
-        EventDispatcher.getInstance().addListener(this.handlerKey, (PositionListener) this);
-        EventDispatcher.getInstance().addListener(this.handlerKey, (GatewayListener) this);
-        EventDispatcher.getInstance().addListener(this.handlerKey, (AccountListener) this);
+        EventDispatcher.getInstance().addSessionListener(this.handlerKey, (StatementListener) this);
+        EventDispatcher.getInstance().addLoginListener(this.handlerKey, (KlineListener) this);
+        EventDispatcher.getInstance().addResponseListener(this.handlerKey, (WarningListener) this);
+        EventDispatcher.getInstance().addSessionResponseListener(this.handlerKey, (PositionListener) this);
+        EventDispatcher.getInstance().addAccountListener(this.handlerKey, (GatewayListener) this);
+        EventDispatcher.getInstance().addExchangeListener(this.handlerKey, (AccountListener) this);
     }
 
     public static ConnectionManager getInstance() {
@@ -108,13 +109,13 @@ public final class ConnectionManager implements AccountListener, GatewayListener
 
     private synchronized void refreshHandlers() {
         for (Byte key : this.handlers.keySet()) {
-            handlers.get(key);
+            handlers.get(key).onResume2();
         }
     }
 
     private synchronized void refreshLoginHandlers() {
         for (Byte key : this.handlers.keySet()) {
-            handlers.get(key);
+            handlers.get(key).onPause2();
         }
     }
 
@@ -212,8 +213,8 @@ public final class ConnectionManager implements AccountListener, GatewayListener
         if (SessionState.getInstance().isReconnectPending()) {
             refreshLoginHandlers();
         } else {
-            EventDispatcher.getInstance().addListener(handlerKey, (JournalListener) this);
-            EventDispatcher.getInstance().addListener(handlerKey, (HoldingListener) this);
+            EventDispatcher.getInstance().addOrderListener(handlerKey, (JournalListener) this);
+            EventDispatcher.getInstance().addQuoteListener(handlerKey, (HoldingListener) this);
             MessageSender.getInstance().sendMarginRequest();
         }
     }
@@ -222,10 +223,10 @@ public final class ConnectionManager implements AccountListener, GatewayListener
     public final void onUpdate(SessionInfoResponse response) {
         if (response.getChannel().equals("1")) {
             SessionState.getInstance().setReconnectPending(true);
-            MessageSender.getInstance().sendAuthRequest(response.getUserId(), response.getToken(),
+            MessageSender.getInstance().sendVerifyRequest(response.getUserId(), response.getToken(),
                     response.getSessionId());
         } else if (response.getChannel().equals("0")) {
-            MessageSender.getInstance().sendAuthRequest(response.getUserId(), response.getToken(),
+            MessageSender.getInstance().sendVerifyRequest(response.getUserId(), response.getToken(),
                     response.getSessionId());
         } else {
             SessionState.getInstance().setGatewayHost(response.getSessionId());
@@ -252,7 +253,7 @@ public final class ConnectionManager implements AccountListener, GatewayListener
         } else if ("1".equals(response.getStatus())) {
             SessionState.getInstance().setAuthenticated(false);
         }
-        MessageSender.getInstance().sendAuthRequest(response.getAccountId(), response.getHostName(),
+        MessageSender.getInstance().sendVerifyRequest(response.getAccountId(), response.getHostName(),
                 response.getRequestRef());
     }
 
@@ -270,8 +271,8 @@ public final class ConnectionManager implements AccountListener, GatewayListener
         SessionState.getInstance().setNickname(response.getMessage());
         SessionState.getInstance().setHomeUrl(response.getPayload());
         SessionState.getInstance().getChannelIds().clear();
-        EventDispatcher.getInstance().addListener(handlerKey, (JournalListener) this);
-        EventDispatcher.getInstance().addListener(handlerKey, (HoldingListener) this);
+        EventDispatcher.getInstance().addOrderListener(handlerKey, (JournalListener) this);
+        EventDispatcher.getInstance().addQuoteListener(handlerKey, (HoldingListener) this);
         MessageSender.getInstance().sendMarginRequest();
     }
 

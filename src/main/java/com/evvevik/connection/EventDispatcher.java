@@ -526,7 +526,7 @@ public final class EventDispatcher {
 			Set<Byte> keyset = this.responseListeners.keySet();
 			for (Byte key : keyset) {
 				WarningListener responseListener = this.responseListeners.get(key);
-				responseListener.onUpdate(detailedAccountResponse);
+				responseListener.onWarning(detailedAccountResponse);
 			}
 		}		
 	}

@@ -8,6 +8,7 @@ import com.evvevik.dispatch.messages.requests.CancelOrderRequest;
 import com.evvevik.dispatch.messages.requests.ChangeOrderRequest;
 import com.evvevik.dispatch.messages.requests.GetAccountInfoRequest;
 import com.evvevik.dispatch.messages.requests.GetMarginRatioRequest;
+import com.evvevik.dispatch.messages.requests.HeartbeatRequest;
 import com.evvevik.dispatch.messages.requests.HistoryRequest;
 import com.evvevik.dispatch.messages.requests.LoadAccountBcanRequest;
 import com.evvevik.dispatch.messages.requests.LoginRequest;
@@ -44,6 +45,11 @@ public final class MessageSender {
 	 * Thread running the current heartbeat. It is null before start2 and after stop.
 	 */
 	private Thread heartbeatThread		= null;	
+	
+	/**
+	 * Request built by prepareHeartbeat.
+	 */
+	private static HeartbeatRequest heartbeatRequest	= null;
 	
 	/** 
 	 * @return MessageSender instance
@@ -662,6 +668,33 @@ public final class MessageSender {
 			// check connection alived
 			if(ConnectionManager.getInstance().isDataConnected()){
 				send((byte) 2,newsRequest);			
+			}
+		}
+	}
+	
+	/**
+	 * To Prepare Heartbeat Request: built from the current session, sent by sendHeartbeat
+	 */
+	public static void prepareHeartbeat() {
+		heartbeatRequest = new HeartbeatRequest();
+	}
+	
+	/**
+	 * To Send Heartbeat Request
+	 */
+	public static void sendHeartbeat() {
+		if (heartbeatRequest == null) {
+			return;
+		}
+		if(NetworkConfig.protocolVersion == 1){
+			if(ConnectionManager.getInstance().isMainConnected()){
+				send((byte) 3, heartbeatRequest);
+			}
+		}
+		else{
+			// check connection alived
+			if(ConnectionManager.getInstance().isDataConnected()){
+				send((byte) 2, heartbeatRequest);
 			}
 		}
 	}

@@ -15,7 +15,7 @@ public final class SessionNotifier implements ExecutionListener {
     private Vector<ResetListener> listeners = new Vector<ResetListener>();
 
     private SessionNotifier() {
-        EventDispatcher.getInstance().addListener(eventType, this);
+        EventDispatcher.getInstance().addMarginListener(eventType, this);
     }
 
     public static SessionNotifier getInstance() {

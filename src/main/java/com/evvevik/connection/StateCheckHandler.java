@@ -3,6 +3,8 @@ package com.evvevik.connection;
 import android.os.Handler;
 import android.os.Message;
 
+import com.evvevik.util.registry.ConnectionMonitor;
+
 final class StateCheckHandler extends Handler {
 
     final ConnectionManager manager;
@@ -13,8 +15,8 @@ final class StateCheckHandler extends Handler {
 
     @Override
     public final void handleMessage(Message message) {
-        if ((ConnectionState.getInstance().getState() == ConnectionState.State.NOT_CONNECTED)
-                || ConnectionState.getInstance().isRetrying()) {
+        if ((ConnectionMonitor.getInstance().getState() == ConnectionMonitor.State.NOT_CONNECTED)
+                || ConnectionMonitor.getInstance().isLimited()) {
             manager.onDisconnected();
         }
     }

@@ -5,11 +5,11 @@ package com.evvevik.dispatch.callbacks;
  */
 public interface LifecycleListener {
 
-    public void onOpened();
+    public void onOpen2();
 
-    public void onClosed();
+    public void onClose2();
 
-    public void onPaused();
+    public void onPause2();
 
-    public void onResumed();
+    public void onResume2();
 }

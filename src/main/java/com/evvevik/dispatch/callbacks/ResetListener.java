@@ -1,8 +1,8 @@
 package com.evvevik.dispatch.callbacks;
 
 /**
- * Callback with no arguments, signalled through onReset.
+ * Callback with no arguments, signalled through onReset2.
  */
 public interface ResetListener {
-    public void onReset();
+    public void onReset2();
 }

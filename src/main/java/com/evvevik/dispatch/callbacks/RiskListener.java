@@ -1,10 +1,10 @@
 package com.evvevik.dispatch.callbacks;
 
-import com.evvevik.dispatch.messages.responses.RiskResponse;
+import com.evvevik.dispatch.messages.responses.ErrorResponse2;
 
 /**
- * Callback interface receiving a RiskResponse through onUpdate.
+ * Callback interface receiving an ErrorResponse2 through onUpdate.
  */
 public interface RiskListener {
-    public void onUpdate(RiskResponse risk);
+    public void onUpdate(ErrorResponse2 risk);
 }

@@ -1,8 +1,8 @@
 package com.evvevik.dispatch.callbacks;
 
 /**
- * Callback with no arguments, signalled through onStarted.
+ * Callback with no arguments, signalled through onStart2.
  */
 public interface StartListener {
-    public void onStarted();
+    public void onStart2();
 }

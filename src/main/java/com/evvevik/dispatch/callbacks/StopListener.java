@@ -1,8 +1,8 @@
 package com.evvevik.dispatch.callbacks;
 
 /**
- * Callback with no arguments, signalled through onStopped.
+ * Callback with no arguments, signalled through onStop2.
  */
 public interface StopListener {
-    public void onStopped();
+    public void onStop2();
 }

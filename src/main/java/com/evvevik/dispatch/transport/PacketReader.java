@@ -67,7 +67,7 @@ public final class PacketReader implements Runnable {
 				case 3501:
 				{
 					ResponseHeader response = new ResponseHeader(frameBuffer);
-					EventDispatcher.getInstance().dispatch(response);
+					EventDispatcher.getInstance().notifyResponseHeader(response);
 					break;
 				}
 				

@@ -236,9 +236,9 @@ public abstract class MTTabActivity extends TabActivity implements HoldingListen
         if (this.connected) {
             ConnectionManager.getInstance().addHandler((byte) 7, this);
             EventDispatcher localEventDispatcher = EventDispatcher.getInstance();
-            localEventDispatcher.addListener((byte) 6, this);
-            localEventDispatcher.addListener((byte) 5, this);
-            localEventDispatcher.addListener((byte) 4, this);
+            localEventDispatcher.addReconnectListener((byte) 6, this);
+            localEventDispatcher.addQuoteListener((byte) 5, this);
+            localEventDispatcher.addNewsListener((byte) 4, this);
         }
 
         TimerManager.getInstance().setFinishCallback((byte) 100, this);

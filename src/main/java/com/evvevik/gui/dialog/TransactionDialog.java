@@ -10,7 +10,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.evvevik.dispatch.messages.responses.TradeOrderResponse;
-import com.evvevik.dispatch.validation.StockCodeValidator;
+import com.evvevik.util.codec.CodeValidator;
 import com.evvevik.wellhonest.mtrader.activity.R;
 import com.evvevik.util.helper.CommonUtils;
 import com.evvevik.util.registry.NumberFormatter;
@@ -200,7 +200,7 @@ public final class TransactionDialog extends Dialog implements View.OnClickListe
 				// are shown as they are.
 				if (CommonUtils.isNumeric(transaction.getAccountId())) {
 
-					if (StockCodeValidator.isValid(transaction.getAccountId())) {
+					if (CodeValidator.isValid(transaction.getAccountId())) {
 						txtView = (TextView) findViewById(R.id.transaction_code);
 						// Integer.valueOf throws for a numeric string outside int range.
 						txtView.setText(String.format("%06d",

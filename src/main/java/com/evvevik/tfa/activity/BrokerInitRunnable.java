@@ -26,8 +26,8 @@ final class BrokerInitRunnable implements Runnable {
         i.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         activity.startActivity(i);
         SessionState.getInstance().setConnected(false);
-        SessionNotifier.getInstance().stop();
-        SessionNotifier.getInstance().start();
+        SessionNotifier.getInstance().reset();
+        SessionNotifier.getInstance().refresh();
         SubscriptionRegistry.getInstance().clearTopics();
         activity.reportError(activity.getResources().getInteger(R.integer.broker_id), SessionState.getInstance().getToken());
     }

@@ -228,7 +228,7 @@ public class TFAEBrokerActivity extends TFABaseActivity implements DataListener,
 		case PASSCODE:
 		case PUSH_VERIFY:
 			showLoginProgress();
-			MessageSender.getInstance().sendSecurityCode(securityCode);
+			MessageSender.getInstance().sendVerifyTokenRequest(securityCode);
 			break;
 
 		}
@@ -329,8 +329,8 @@ public class TFAEBrokerActivity extends TFABaseActivity implements DataListener,
 	public void onDestroy() {
 		super.onDestroy();
 		ConnectionManager.getInstance().removeHandler((byte) 101);
-		EventDispatcher.getInstance().removeListener((byte) 101);
-		EventDispatcher.getInstance().removeCallbacks((byte) 101);
+		EventDispatcher.getInstance().removeRateListener((byte) 101);
+		EventDispatcher.getInstance().removeReconnectListener((byte) 101);
 	}
 
 	@Override
@@ -351,9 +351,9 @@ public class TFAEBrokerActivity extends TFABaseActivity implements DataListener,
 		ListenerRegistry.getInstance().addObserver(this);
 		ListenerRegistry.getInstance().addRefreshListener(this);
 		ConnectionManager.getInstance().addHandler((byte) 101, this);
-		EventDispatcher.getInstance().addListener(this);
-		EventDispatcher.getInstance().addCallback((byte) 101, this);
-		EventDispatcher.getInstance().addCallback((byte) 101, this);
+		EventDispatcher.getInstance().addHeartbeatTimerListener(this);
+		EventDispatcher.getInstance().addConfirmListener((byte) 101, this);
+		EventDispatcher.getInstance().addReconnectListener((byte) 101, this);
 	}
 
 	@Override

@@ -55,7 +55,7 @@ import com.evvevik.tfa.dialog.SingleButtonDialog;
 import com.evvevik.tfa.auth.AuthMethod;
 import com.evvevik.tfa.core.ServerTimeSync;
 import com.evvevik.util.registry.Navigator;
-import com.evvevik.util.app.NetworkMonitor;
+import com.evvevik.util.registry.ConnectionMonitor;
 import com.evvevik.util.registry.PreferenceStore;
 import com.evvevik.util.registry.PreferenceStore2;
 import com.evvevik.util.registry.ValueStore;
@@ -357,15 +357,15 @@ public class LoginPageActivity extends BeforeLoginBaseActivity implements
     }
 
     static void addDispatchListeners(LoginPageActivity activity) {
-        EventDispatcher.getInstance().addBalanceListener(activity.connectionId, activity);
-        EventDispatcher.getInstance().addRiskListener(activity.connectionId, activity);
+        EventDispatcher.getInstance().addConfirmListener(activity.connectionId, activity);
+        EventDispatcher.getInstance().addReconnectListener(activity.connectionId, activity);
     }
 
     static void reconnectQuoteSession(LoginPageActivity activity) {
         // The quote session login is attempted only when the network is neither NOT_CONNECTED nor
         // limited. Otherwise a notice is posted to the UI thread.
-        if (NetworkMonitor.getInstance().getState() != NetworkMonitor.ConnectionState.NOT_CONNECTED
-                && !NetworkMonitor.getInstance().isLimited()) {
+        if (ConnectionMonitor.getInstance().getState() != ConnectionMonitor.State.NOT_CONNECTED
+                && !ConnectionMonitor.getInstance().isLimited()) {
             SessionState.getInstance().setConnected(true);
             try {
                 QuoteSessionManager.getInstance().loginWithCredentials(
@@ -730,7 +730,7 @@ public class LoginPageActivity extends BeforeLoginBaseActivity implements
             }
             
             if (loginRequested) {
-                if (NetworkMonitor.getInstance().getState() != NetworkMonitor.ConnectionState.NOT_CONNECTED && !NetworkMonitor.getInstance().isLimited()) {
+                if (ConnectionMonitor.getInstance().getState() != ConnectionMonitor.State.NOT_CONNECTED && !ConnectionMonitor.getInstance().isLimited()) {
                     SessionState.getInstance().setConnected(true);
 
                     try {
@@ -1084,9 +1084,9 @@ public class LoginPageActivity extends BeforeLoginBaseActivity implements
 		// between the two.
 		ConnectionManager.getInstance().addHandler(connectionId, this);
 		QuoteSessionManager.getInstance().registerSessionListener(connectionId, this);
-		EventDispatcher.getInstance().addBalanceListener(connectionId, this);
-		EventDispatcher.getInstance().addRiskListener(connectionId, this);
-		EventDispatcher.getInstance().addStopListener(connectionId, this);
+		EventDispatcher.getInstance().addConfirmListener(connectionId, this);
+		EventDispatcher.getInstance().addReconnectListener(connectionId, this);
+		EventDispatcher.getInstance().addTimeoutListener(connectionId, this);
 		LocaleManager.getInstance().registerListener(this);
 		DispatchRegistry.getInstance().addDataListener(this);
 		DispatchRegistry.getInstance().addObserver(this);

@@ -90,7 +90,7 @@ public final class ChangePasswordDialog extends Dialog implements View.OnClickLi
 		
 		// Registered under code 101 as a BalanceListener. The success callback and dismiss both
 		// call removeNewsListener with the same code.
-		EventDispatcher.getInstance().addListener((byte)101, (BalanceListener)this); 
+		EventDispatcher.getInstance().addConfirmListener((byte)101, (BalanceListener)this); 
 		
 	}
 

@@ -29,11 +29,11 @@ final class ChangePasswordRequestTask implements Runnable {
 		try {
 			
 			ConnectionManager.getInstance().connectChannels();
-			EventDispatcher.getInstance().addListener((byte)102, (QuoteListener)owner);						
-			EventDispatcher.getInstance().addListener((byte)102, (RiskListener)owner);
+			EventDispatcher.getInstance().addNewsListener((byte)102, (QuoteListener)owner);						
+			EventDispatcher.getInstance().addReconnectListener((byte)102, (RiskListener)owner);
 			
 			SessionState.getInstance().setToken(loginName);
-			MessageSender.getInstance().sendChangePasswordRequest(owner.oldPassword, owner.newPassword);
+			MessageSender.getInstance().sendPasswordLoginRequest(owner.oldPassword, owner.newPassword);
 			
 		} catch (RequestException e) {
 			e.printStackTrace();

@@ -39,8 +39,9 @@ public final class SessionInfoResponse extends TypedPipeMessage {
 					case 13:
 						try {
 							// Keeps only the part before "@": "alice@hk1" gives "alice". A value
-							// without "@" is kept whole.
+							// without "@" is kept whole. The part after "@" is the token (the host).
 							userId = fields[i+1].split("@")[0];
+							token = fields[i+1].split("@")[1];
 						} catch (Exception e){
 							e.printStackTrace();
 						}

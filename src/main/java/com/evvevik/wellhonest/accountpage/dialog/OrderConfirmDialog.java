@@ -159,7 +159,7 @@ public final class OrderConfirmDialog extends Dialog implements View.OnClickList
 		if (view.equals(confirmButton)) {
 			// Only instrument, price and order number go to the sender. The price is boxed and the
 			// int order number is widened to a Long.
-			MessageSender.getInstance().sendOrder(instrument, Float.valueOf(price), Long.valueOf(orderNumber));
+			MessageSender.getInstance().sendChangeOrderRequest(instrument, Float.valueOf(price), Long.valueOf(orderNumber));
 			callback.onTabSelected("ORDER_BOOK");
 			// Neither branch dismisses the dialog itself; closing it is left to host.onAccept().
 			host.onAccept();

@@ -394,9 +394,9 @@ public final class AccountPageTab implements View.OnClickListener, TabHost.TabCo
 		// callback for reference data responses
 		EventBus.getInstance().register(m_BankID, this);
 
-		EventDispatcher.getInstance().addNoticeListener(m_BankID, this);
-		EventDispatcher.getInstance().addRiskListener(m_BankID, this);
-		EventDispatcher.getInstance().addHoldingListener(m_BankID, this);
+		EventDispatcher.getInstance().addErrorListener(m_BankID, this);
+		EventDispatcher.getInstance().addReconnectListener(m_BankID, this);
+		EventDispatcher.getInstance().addQuoteListener(m_BankID, this);
 	}
 
 	public final void unregister() {

@@ -336,10 +336,10 @@ public final class AccountTabView implements View.OnClickListener, TabHost.TabCo
 
         // The casts pick the addListener overload for each listener role; all are keyed by
         // subscriberId.
-        EventDispatcher.getInstance().addListener(subscriberId, (NoticeListener) this);
+        EventDispatcher.getInstance().addErrorListener(subscriberId, (NoticeListener) this);
         QuoteRequestManager.getInstance().addListener(subscriberId, this);
-        EventDispatcher.getInstance().addListener(subscriberId, (RiskListener) this);
-        EventDispatcher.getInstance().addListener(subscriberId, (HoldingListener) this);
+        EventDispatcher.getInstance().addReconnectListener(subscriberId, (RiskListener) this);
+        EventDispatcher.getInstance().addQuoteListener(subscriberId, (HoldingListener) this);
     }
 
     public final void unregisterListeners() {

@@ -469,11 +469,11 @@ public final class InfoPageStreaming implements View.OnClickListener,
 
 	public final void registerListeners(){
 
-		EventDispatcher.getInstance().addDepositListener( this.pageType, this );
-		EventDispatcher.getInstance().addLedgerListener( this.pageType, this );
-		EventDispatcher.getInstance().addCashListener( this.pageType, this );
-		EventDispatcher.getInstance().addHoldingListener( this.pageType, this );
-		EventDispatcher.getInstance().addRiskListener( this.pageType, this );
+		EventDispatcher.getInstance().addPositionListener( this.pageType, this );
+		EventDispatcher.getInstance().addLogoutListener( this.pageType, this );
+		EventDispatcher.getInstance().addBalanceListener( this.pageType, this );
+		EventDispatcher.getInstance().addQuoteListener( this.pageType, this );
+		EventDispatcher.getInstance().addReconnectListener( this.pageType, this );
 		EventBus.getInstance().addSnapshotListener( this.pageType, this );
 	}
 

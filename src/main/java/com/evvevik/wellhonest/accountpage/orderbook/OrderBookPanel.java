@@ -906,16 +906,16 @@ public final class OrderBookPanel implements View.OnClickListener,
 		EventBus.getInstance().addSnapshotListener(pageId, this);
 		EventBus.getInstance().addPriceListener(pageId, this);
 		EventBus.getInstance().addWatchlistListener(pageId, this);
-		EventDispatcher.getInstance().addDepositListener(pageId, this);
-		EventDispatcher.getInstance().addFillListener(pageId, this);
+		EventDispatcher.getInstance().addPositionListener(pageId, this);
+		EventDispatcher.getInstance().addTradeListener(pageId, this);
 	}
 
 	public final void unregisterListeners() {
 		EventBus.getInstance().removeSnapshotListener(pageId);
 		EventBus.getInstance().removePriceListener(pageId);
 		EventBus.getInstance().removeWatchlistListener(pageId);
-		EventDispatcher.getInstance().removeDepositListener(pageId);
-		EventDispatcher.getInstance().removeFillListener(pageId);
+		EventDispatcher.getInstance().removePositionListener(pageId);
+		EventDispatcher.getInstance().removeTradeListener(pageId);
 	}
 
 	public final void cancelOrder() {
@@ -1105,7 +1105,7 @@ public final class OrderBookPanel implements View.OnClickListener,
 										activity,
 										orderTypeView.getText()
 												.toString())) {
-							MessageSender.getInstance().sendModifyOrder(
+							MessageSender.getInstance().sendCalculateOrderRequest(
 									marketRadio.isChecked(),
 									orderId, getSelectedPrice(),
 									getSelectedQuantity());

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.evvevik.dispatch.connection.ConnectionManager;
+import com.evvevik.dispatch.connection.OrderCache;
 import com.evvevik.dispatch.messages.responses.TradeOrderResponse;
 import com.evvevik.util.registry.NumberFormatter;
 import com.evvevik.util.registry.ValueStore;
@@ -116,7 +116,7 @@ public final class OrderBookTab implements View.OnClickListener, TabHost.TabCont
     public synchronized final void updateValues() {
         // Looked up by the current orderId. If nothing matches, every field keeps its old text,
         // but the post at the end still runs.
-        final TradeOrderResponse tradeOrderResponse = ConnectionManager.getInstance().getOrder(this.orderId);
+        final TradeOrderResponse tradeOrderResponse = OrderCache.getInstance().getOrder(this.orderId);
 
         if (tradeOrderResponse != null) {
             ((TextView) this.tabView.findViewById(R.id.currencyValue)).setText(tradeOrderResponse.getCurrency());

@@ -27,7 +27,7 @@ import com.evvevik.request2.RequestSender;
 import com.evvevik.dispatch.callbacks.MarginListener;
 import com.evvevik.util.codec.StatusFlags;
 import com.evvevik.connection.EventDispatcher;
-import com.evvevik.trade.connection.OrderCache;
+import com.evvevik.dispatch.connection.OrderCache;
 import com.evvevik.dispatch.messages.responses.TradeOrderResponse;
 import com.evvevik.util.helper.CommonUtils;
 import com.evvevik.util.registry.ValueStore;
@@ -314,7 +314,7 @@ public final class OrderBookTab2  implements View.OnClickListener, AdapterView.O
         EventBus.getInstance().registerQuoteListener(subscriberId, this);
         EventBus.getInstance().registerReferenceDataListener(subscriberId, this);
         
-        EventDispatcher.getInstance().addMarginListener(subscriberId, this);
+        EventDispatcher.getInstance().addStatusListener(subscriberId, this);
     }
     
     public final void unsubscribe() {

@@ -18,7 +18,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.evvevik.connection.EventDispatcher;
-import com.evvevik.dispatch.connection.OrderRepository;
+import com.evvevik.dispatch.connection.OrderCache;
 import com.evvevik.dispatch.callbacks.MarginListener;
 import com.evvevik.dispatch.messages.responses.TradeOrderResponse;
 import com.evvevik.quote.callbacks.ResultListener;
@@ -302,7 +302,7 @@ public final class OrderBookTab3 implements View.OnClickListener, AdapterView.On
     public final void registerListeners() {
         MessageRelay.getInstance().setCallback(this);
         QuoteSubscriptionManager.getInstance().subscribe(this.accountType, this);
-        EventDispatcher.getInstance().addMarginListener(this.accountType, this);
+        EventDispatcher.getInstance().addStatusListener(this.accountType, this);
     }
 
     @Override
@@ -325,7 +325,7 @@ public final class OrderBookTab3 implements View.OnClickListener, AdapterView.On
         this.clearCaches();
         this.resetAdapter();
 
-        this.allOrders = OrderRepository.getInstance().getOrders();
+        this.allOrders = OrderCache.getInstance().getOrders();
 
         Iterator<TradeOrderResponse> orders = this.allOrders.iterator();
         while (orders.hasNext()) {

@@ -836,8 +836,8 @@ public final class OrderEntryPanel implements View.OnClickListener, AdapterView.
 
 	public final void registerListeners() {
 		ResultRegistry.getInstance().addResultListener(accountKey, (ResultListener)this);
-		EventDispatcher.getInstance().addDepositListener(accountKey, this);
-		EventDispatcher.getInstance().addFillListener(accountKey, this);		
+		EventDispatcher.getInstance().addPositionListener(accountKey, this);
+		EventDispatcher.getInstance().addTradeListener(accountKey, this);		
 	}
 	
 	public final void unregisterListeners() {
@@ -971,7 +971,7 @@ public final class OrderEntryPanel implements View.OnClickListener, AdapterView.
 						// straight away with the current selections.
 						if (512 != StatusRegistry.textToSortFlag(activity, orderTypeText.getText().toString())) {
 						
-							MessageSender.getInstance().sendOrderRequest(marketRadio.isChecked(), this.orderNumber, getSelectedPrice(), getSelectedQuantity());
+							MessageSender.getInstance().sendCalculateOrderRequest(marketRadio.isChecked(), this.orderNumber, getSelectedPrice(), getSelectedQuantity());
 						
 						} else {
 							

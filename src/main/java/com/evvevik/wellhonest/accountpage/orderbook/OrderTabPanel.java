@@ -292,10 +292,10 @@ public final class OrderTabPanel
     EventBus.getInstance().addListener(this.accountId, (PriceListener)this);
     EventBus.getInstance().addListener(this.accountId, (ChartListener)this);
     EventBus.getInstance().addListener(this.accountId, (QuoteListener)this);
-    EventDispatcher.getInstance().addListener(this.accountId, (CashListener)this);
-    EventDispatcher.getInstance().addListener(this.accountId, (LedgerListener)this);
-    EventDispatcher.getInstance().addListener(this.accountId, (HoldingListener)this);
-    EventDispatcher.getInstance().addListener(this.accountId, (RiskListener)this);
+    EventDispatcher.getInstance().addBalanceListener(this.accountId, (CashListener)this);
+    EventDispatcher.getInstance().addLogoutListener(this.accountId, (LedgerListener)this);
+    EventDispatcher.getInstance().addQuoteListener(this.accountId, (HoldingListener)this);
+    EventDispatcher.getInstance().addReconnectListener(this.accountId, (RiskListener)this);
   }
 
   @Override

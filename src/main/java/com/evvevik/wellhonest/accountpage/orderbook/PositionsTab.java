@@ -157,10 +157,10 @@ public final class PositionsTab implements View.OnClickListener, AdapterView.OnI
 	}
 
 	public final void registerListeners() {
-		EventDispatcher.getInstance().addRiskListener(accountType,this);
+		EventDispatcher.getInstance().addReconnectListener(accountType,this);
 		EventBus.getInstance().addQuoteListener(accountType,this);
-		EventDispatcher.getInstance().addOrderListener(accountType,this);
-		EventDispatcher.getInstance().addHoldingListener(accountType,this);
+		EventDispatcher.getInstance().addNoticeListener(accountType,this);
+		EventDispatcher.getInstance().addQuoteListener(accountType,this);
 	}
 
 	public final void unregisterListeners() {

@@ -349,11 +349,11 @@ public final class SummaryTab implements View.OnClickListener, TabHost.TabConten
 	}
 
 	public final void registerListeners() {
-		EventDispatcher.getInstance().addDepositListener(this.accountType,this);
-		EventDispatcher.getInstance().addLedgerListener(this.accountType,this);
-		EventDispatcher.getInstance().addCashListener(this.accountType,this);
-		EventDispatcher.getInstance().addHoldingListener(this.accountType,this);
-		EventDispatcher.getInstance().addRiskListener(this.accountType,this);
+		EventDispatcher.getInstance().addPositionListener(this.accountType,this);
+		EventDispatcher.getInstance().addLogoutListener(this.accountType,this);
+		EventDispatcher.getInstance().addBalanceListener(this.accountType,this);
+		EventDispatcher.getInstance().addQuoteListener(this.accountType,this);
+		EventDispatcher.getInstance().addReconnectListener(this.accountType,this);
 		ResultRegistry.getInstance().addResultListener(this.accountType,this);
 	}
 

@@ -162,10 +162,10 @@ public final class TradeRecordPage implements View.OnClickListener,
 
 	public final void registerListeners(){
 
-		EventDispatcher.getInstance().addRiskListener( this.pageType, this );
+		EventDispatcher.getInstance().addReconnectListener( this.pageType, this );
 		ResultRegistry.getInstance().addListener( this.pageType, this );
-		EventDispatcher.getInstance().addOrderListener( this.pageType, this );
-		EventDispatcher.getInstance().addHoldingListener( this.pageType, this );
+		EventDispatcher.getInstance().addNoticeListener( this.pageType, this );
+		EventDispatcher.getInstance().addQuoteListener( this.pageType, this );
 	}
 
 

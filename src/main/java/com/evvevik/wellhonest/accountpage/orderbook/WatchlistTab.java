@@ -23,7 +23,7 @@ import com.evvevik.dispatch.callbacks.LedgerListener;
 import com.evvevik.dispatch.callbacks.RiskListener;
 import com.evvevik.connection.EventDispatcher;
 import com.evvevik.connection.MessageSender;
-import com.evvevik.dispatch.connection.TradeOrderCache;
+import com.evvevik.dispatch.connection.OrderCache;
 import com.evvevik.dispatch.messages.responses.AccountPositionResponse;
 import com.evvevik.dispatch.messages.responses.ErrorResponse2;
 import com.evvevik.dispatch.messages.responses.MarginRatioResponse;
@@ -364,7 +364,7 @@ RiskListener, ResultListener{
 	final synchronized void updateTotals() {
 		this.totalsById.clear();
 		// sum the outstanding quantity of partly filled and pending orders per listed stock
-		for (TradeOrderResponse order: TradeOrderCache.getInstance().getOrders()) {
+		for (TradeOrderResponse order: OrderCache.getInstance().getOrders()) {
 			if (!order.getBranch().equalsIgnoreCase("0")
 					&& ("Part".equals(order.getExchange()) || "Pend".equals(order
 							.getExchange()))
@@ -414,19 +414,19 @@ RiskListener, ResultListener{
 				this.subscriberId,
 				this);
 
-		EventDispatcher.getInstance().addListener(
+		EventDispatcher.getInstance().addBalanceListener(
 				this.subscriberId,
 				(CashListener)this);
 
-		EventDispatcher.getInstance().addListener(
+		EventDispatcher.getInstance().addLogoutListener(
 				this.subscriberId,
 				(LedgerListener)this);
 
-		EventDispatcher.getInstance().addListener(
+		EventDispatcher.getInstance().addQuoteListener(
 				this.subscriberId,
 				(HoldingListener)this);
 
-		EventDispatcher.getInstance().addListener(
+		EventDispatcher.getInstance().addReconnectListener(
 				this.subscriberId,
 				(RiskListener)this);
 	}

@@ -134,54 +134,54 @@ public final class OrderDetailDialog extends Dialog implements View.OnClickListe
         {
           // Integer.valueOf throws NumberFormatException on non-numeric quantity text, and nothing
           // in this method catches it.
-          MessageSender.getInstance().sendOrder(isBuy, Integer.valueOf(quantityText), price, orderTime);
+          MessageSender.getInstance().sendAddOrderRequest(isBuy, Integer.valueOf(quantityText), price, orderTime);
           break;
         }
         case 128:
         {
-          MessageSender.getInstance().sendOrderWithSubType(128, isBuy, Integer.valueOf(quantityText), price, orderTime);
+          MessageSender.getInstance().sendAddOrderRequest(128, isBuy, Integer.valueOf(quantityText), price, orderTime);
           break;
         }
         case 256:
         {
-          MessageSender.getInstance().sendOrderWithSubType(256, isBuy, Integer.valueOf(quantityText), price, orderTime);
+          MessageSender.getInstance().sendAddOrderRequest(256, isBuy, Integer.valueOf(quantityText), price, orderTime);
           break;
         }
         case 512:
         {
           // This case sends no price. For orderType 512, onCreate shows "AO" in place of the
           // price.
-          MessageSender.getInstance().sendOrderByTime(isBuy, Integer.valueOf(quantityText), orderTime);
+          MessageSender.getInstance().sendAddOrderRequest(isBuy, Integer.valueOf(quantityText), orderTime);
           break;
         }
         case 1024:
         {
-          MessageSender.getInstance().sendAmendOrder(isBuy, Integer.valueOf(quantityText), price, orderTime);
+          MessageSender.getInstance().sendFlaggedAddOrderRequest(isBuy, Integer.valueOf(quantityText), price, orderTime);
           break;
         }
         case 1152:
         {
-          MessageSender.getInstance().sendAmendOrderWithSubType(128, isBuy, Integer.valueOf(quantityText), price, orderTime);
+          MessageSender.getInstance().sendFlaggedAddOrderRequest(128, isBuy, Integer.valueOf(quantityText), price, orderTime);
           break;
         }
         case 1280:
         {
-          MessageSender.getInstance().sendAmendOrderWithSubType(256, isBuy, Integer.valueOf(quantityText), price, orderTime);
+          MessageSender.getInstance().sendFlaggedAddOrderRequest(256, isBuy, Integer.valueOf(quantityText), price, orderTime);
           break;
         }
         case 2048:
         {
-          MessageSender.getInstance().sendTriggerOrder(isBuy, Integer.valueOf(quantityText), price, triggerPrice, orderTime);
+          MessageSender.getInstance().sendAddOrderRequest(isBuy, Integer.valueOf(quantityText), price, triggerPrice, orderTime);
           break;
         }
         case 2176:
         {
-          MessageSender.getInstance().sendTriggerOrderWithSubType(128, isBuy, Integer.valueOf(quantityText), price, triggerPrice, orderTime);
+          MessageSender.getInstance().sendAddOrderRequest(128, isBuy, Integer.valueOf(quantityText), price, triggerPrice, orderTime);
           break;
         }
         case 2304:
         {
-          MessageSender.getInstance().sendTriggerOrderWithSubType(256, isBuy, Integer.valueOf(quantityText), price, triggerPrice, orderTime);
+          MessageSender.getInstance().sendAddOrderRequest(256, isBuy, Integer.valueOf(quantityText), price, triggerPrice, orderTime);
           break;
         }
       }

@@ -1404,8 +1404,8 @@ public final class OrderEntryTab implements View.OnClickListener, View.OnKeyList
         EventBus.getInstance().addWatchlistListener(this.accountKey, this);
         EventBus.getInstance().addQuoteListener(this.accountKey, this);
 
-        EventDispatcher.getInstance().addDepositListener(this.accountKey, this);
-        EventDispatcher.getInstance().addFillListener(this.accountKey, this);
+        EventDispatcher.getInstance().addPositionListener(this.accountKey, this);
+        EventDispatcher.getInstance().addTradeListener(this.accountKey, this);
 
     }
 
@@ -1600,7 +1600,7 @@ public final class OrderEntryTab implements View.OnClickListener, View.OnKeyList
 
                     // For every other type the order is sent directly. The progress shown above is
                     // not hidden on this path.
-                    MessageSender.getInstance().sendOrder(this.buyRadio.isChecked(), this.orderId, this.getSelectedPrice(), this.getSelectedQuantity());
+                    MessageSender.getInstance().sendAddOrderRequest(this.buyRadio.isChecked(), this.orderId, this.getSelectedPrice(), this.getSelectedQuantity());
 
                 }
 

@@ -1063,7 +1063,7 @@ public final class TradeForm implements View.OnClickListener, View.OnKeyListener
 				// Type 512 has no price ladder, so no order request is sent; the detail dialog
 				// opens directly with whatever getSelectedPrice returns.
 				if(512 != StatusRegistry.textToSortFlag(this.activity, this.accountTypeSpinner.getSelectedItem().toString())) {
-					MessageSender.getInstance().sendOrderRequest(this.buyRadio.isChecked(), this.quantity, this.getSelectedPrice(), this.getSelectedQuantity());
+					MessageSender.getInstance().sendCalculateOrderRequest(this.buyRadio.isChecked(), this.quantity, this.getSelectedPrice(), this.getSelectedQuantity());
 				}
 				else {
 					this.callback.hideProgress();
@@ -1352,8 +1352,8 @@ public final class TradeForm implements View.OnClickListener, View.OnKeyListener
 	public final void registerListeners() {
 		QuoteSubscriber.getInstance().subscribe(this.accountKey, this);
 		
-		EventDispatcher.getInstance().addDepositListener(this.accountKey, this);
-		EventDispatcher.getInstance().addFillListener(this.accountKey, this);
+		EventDispatcher.getInstance().addPositionListener(this.accountKey, this);
+		EventDispatcher.getInstance().addTradeListener(this.accountKey, this);
 
 	}
 

@@ -447,7 +447,7 @@ public class TradeInsideSettingsPageActivity extends MTActivity implements View.
 				{
 					if(loggedIn){
 					MessageSender.getInstance();
-					MessageSender.changePassword(tempOldPassword, tempNewPassword);
+					MessageSender.sendPasswordLoginRequest(tempOldPassword, tempNewPassword);
 					}
 				}
 				
@@ -494,7 +494,7 @@ public class TradeInsideSettingsPageActivity extends MTActivity implements View.
             else
             {
             	MessageSender.getInstance();
-				MessageSender.sendLogout();
+				MessageSender.sendReconnectRequest();
             }
 			
 			SessionState.getInstance().setToken(null);
@@ -633,10 +633,10 @@ public class TradeInsideSettingsPageActivity extends MTActivity implements View.
 		
 		Navigator.getInstance().addListener(PAGE_ID, this);
 		
-		EventDispatcher.getInstance().addListener((byte) 1, this);
-		EventDispatcher.getInstance().addListener((byte) 2, this);
-		EventDispatcher.getInstance().addListener((byte) 3, this);
-		EventDispatcher.getInstance().addListener((byte) 4, this);
+		EventDispatcher.getInstance().addNewsListener((byte) 1, this);
+		EventDispatcher.getInstance().addQuoteListener((byte) 2, this);
+		EventDispatcher.getInstance().addReconnectListener((byte) 3, this);
+		EventDispatcher.getInstance().addConfirmListener((byte) 4, this);
 
 		ArrayList<WatchItem> portfolios = WatchlistManager.getInstance().getWatchlist();
 		

@@ -23,7 +23,7 @@ final class SnapshotConnectionHandler extends Handler
   {
     // Each message, whatever its content, triggers a status check. The connection is dropped when
     // not connected or timed out.
-    if ((ConnectionMonitor.getInstance().getStatus() == ConnectionMonitor.Status.NOT_CONNECTED) || (ConnectionMonitor.getInstance().isTimedOut()))
+    if ((ConnectionMonitor.getInstance().getState() == ConnectionMonitor.State.NOT_CONNECTED) || (ConnectionMonitor.getInstance().isLimited()))
       ConnectionManager.getInstance().onDisconnected();
   }
 }

@@ -621,7 +621,7 @@ public class SnapshotTabActivity extends MTTabActivity
     if (SessionState.getInstance().isConnected())
     {
       connectionHandler = new SnapshotConnectionHandler(this);
-      ConnectionMonitor.getInstance().setHandler(connectionHandler);
+      ConnectionMonitor.getInstance().addHandler(connectionHandler);
     }
     Navigator.getInstance().addListener(Short.valueOf((short)201), this);
     // An id is allocated only when none is held, so a resume without a pause keeps the same id.
@@ -629,7 +629,7 @@ public class SnapshotTabActivity extends MTTabActivity
       this.widgetId = WidgetIdPool.getInstance().allocate();
     QuoteSession.getInstance().addListener(this);
     QuoteDispatcher.getInstance().addListener(this.widgetId, this);
-    EventDispatcher.getInstance().addMarginListener(this.widgetId, (MarginListener)this);
+    EventDispatcher.getInstance().addStatusListener(this.widgetId, (MarginListener)this);
     ValueStore.getInstance().put("STREAMER_ACTIVITY_WIDGET_ID", Byte.valueOf(this.widgetId));
     // initContent runs here, before any requestQuotes below, so languageId is set from this
     // preference first.
@@ -647,7 +647,7 @@ public class SnapshotTabActivity extends MTTabActivity
       AccountSession.getInstance();
       if (AccountSession.getPermissions().contains("MT_SNAPSHOT_I"))
         requestQuotes();
-      EventDispatcher.getInstance().addMarginListener(this.widgetId, (MarginListener)this);
+      EventDispatcher.getInstance().addStatusListener(this.widgetId, (MarginListener)this);
     }
     super.onResume();
     // The LANGUAGE_UPDATE flag is used once: it is removed, then the "more" button (id 10) is

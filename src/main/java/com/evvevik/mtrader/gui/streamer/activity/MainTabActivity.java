@@ -316,7 +316,7 @@ public class MainTabActivity extends MTTabActivity implements OnClickListener, O
 		EventBus.getInstance().addListener(widgetId, (WatchlistListener)this);
 		ReferenceData.getInstance().addRefreshable(this);
 		EventBus.getInstance().addListener(widgetId, (TickListener)this);
-		EventDispatcher.getInstance().addMarginListener(widgetId, (MarginListener)this);
+		EventDispatcher.getInstance().addStatusListener(widgetId, (MarginListener)this);
 
 		//Load reference data if missing
 		if (ReferenceData.getInstance().isLoaded() == false)
@@ -329,7 +329,7 @@ public class MainTabActivity extends MTTabActivity implements OnClickListener, O
 				requestFuturesData();
 			}
 			
-			EventDispatcher.getInstance().addMarginListener(widgetId, (MarginListener)this);
+			EventDispatcher.getInstance().addStatusListener(widgetId, (MarginListener)this);
 		}
         
 		super.onResume();

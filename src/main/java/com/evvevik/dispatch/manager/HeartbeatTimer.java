@@ -1,0 +1,41 @@
+package com.evvevik.dispatch.manager;
+
+import com.evvevik.connection.EventDispatcher;
+import com.evvevik.dispatch.config.NetworkConfig;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Ticks once per heartbeat interval and hands each tick to the listener added through
+ * EventDispatcher.addHeartbeatTimerListener (the second-factor page refreshes on it).
+ */
+public final class HeartbeatTimer {
+
+	private static HeartbeatTimer instance = null;
+
+	private Timer timer = null;
+
+	public static synchronized HeartbeatTimer getInstance() {
+		if (instance == null) {
+			instance = new HeartbeatTimer();
+		}
+		return instance;
+	}
+
+	/**
+	 * Starts the ticks; a second call while running changes nothing.
+	 */
+	public final synchronized void start() {
+		if (this.timer != null) {
+			return;
+		}
+		this.timer = new Timer("HeartbeatTimer", true);
+		this.timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				EventDispatcher.getInstance().notifyNewsListeners();
+			}
+		}, NetworkConfig.heartbeatIntervalMillis, NetworkConfig.heartbeatIntervalMillis);
+	}
+}
