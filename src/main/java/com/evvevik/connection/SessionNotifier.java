@@ -25,6 +25,12 @@ public final class SessionNotifier implements ExecutionListener {
         return instance;
     }
 
+    public final void addListener(ResetListener listener) {
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
     public final void removeListener(ResetListener listener) {
         if (listeners.contains(listener)) {
             listeners.remove(listener);

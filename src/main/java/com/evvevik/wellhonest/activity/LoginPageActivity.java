@@ -694,6 +694,7 @@ public class LoginPageActivity extends BeforeLoginBaseActivity implements
         // to the quote session again with the stored token.
         stopWorkerThread();
         SessionState.getInstance().setConnected(false);
+        SessionNotifier.getInstance().addListener(this);
         SessionNotifier.getInstance().reset();
         SessionNotifier.getInstance().refresh();
         SubscriptionRegistry.getInstance().clearTopics();

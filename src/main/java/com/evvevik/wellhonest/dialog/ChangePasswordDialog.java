@@ -88,8 +88,8 @@ public final class ChangePasswordDialog extends Dialog implements View.OnClickLi
 		confirmPasswordField.setOnClickListener(this);
 		changeButton.setOnClickListener(this);
 		
-		// Registered under code 101 as a BalanceListener. The success callback and dismiss both
-		// call removeNewsListener with the same code.
+		// Registered under code 101 as a BalanceListener. Its error callback and dismiss both
+		// call removeRateListener with the same code.
 		EventDispatcher.getInstance().addConfirmListener((byte)101, (BalanceListener)this); 
 		
 	}
@@ -114,7 +114,7 @@ public final class ChangePasswordDialog extends Dialog implements View.OnClickLi
 		
 		if (failure != null) {
 			cancelTimeout();
-			EventDispatcher.getInstance().removeRateListener((byte)102);
+			EventDispatcher.getInstance().removeRateListener((byte)101);
 			handler.post(new ChangeRejectedTask(this,failure));
 		}
 
@@ -128,9 +128,9 @@ public final class ChangePasswordDialog extends Dialog implements View.OnClickLi
 		
 		super.dismiss();
 		
-		EventDispatcher.getInstance().removeNewsListener((byte)101);
+		EventDispatcher.getInstance().removeNewsListener((byte)102);
 		EventDispatcher.getInstance().removeReconnectListener((byte)102);
-		EventDispatcher.getInstance().removeRateListener((byte)102);
+		EventDispatcher.getInstance().removeRateListener((byte)101);
 
 	}
 
@@ -248,7 +248,7 @@ public final class ChangePasswordDialog extends Dialog implements View.OnClickLi
 			cancelTimeout();
 			ConnectionManager.getInstance().closeChannels();
 			SessionState.getInstance().setToken((String)null);
-			EventDispatcher.getInstance().removeNewsListener((byte)101);
+			EventDispatcher.getInstance().removeNewsListener((byte)102);
 			handler.post(new ChangeSuccessTask(this));
 		}
 
