@@ -15,7 +15,7 @@ public final class SessionNotifier implements ExecutionListener {
     private Vector<ResetListener> listeners = new Vector<ResetListener>();
 
     private SessionNotifier() {
-        EventDispatcher.getInstance().addListener(eventType, this);
+        EventDispatcher.getInstance().addMarginListener(eventType, this);
     }
 
     public static SessionNotifier getInstance() {
@@ -23,6 +23,12 @@ public final class SessionNotifier implements ExecutionListener {
             instance = new SessionNotifier();
         }
         return instance;
+    }
+
+    public final void addListener(ResetListener listener) {
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+        }
     }
 
     public final void removeListener(ResetListener listener) {
