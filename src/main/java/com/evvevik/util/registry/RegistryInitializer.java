@@ -21,9 +21,11 @@ public final class RegistryInitializer {
 
 	/**
 	 * Gives the account session the broker this build is for; it heads every quote-service
-	 * request and names the broker in the page and watchlist requests.
+	 * request and names the broker in the page and watchlist requests. Starts the connectivity
+	 * monitor that the login and tab pages ask.
 	 */
 	public final synchronized void init(Context context) {
 		AccountSession.getInstance().setBrokerId(context.getResources().getInteger(R.integer.broker_id));
+		ConnectionMonitor.start(context);
 	}
 }
