@@ -1,7 +1,7 @@
 package com.evvevik.request2;
 
 import com.evvevik.api.error.ErrorFactory;
-import com.evvevik.api.exception.RequestException;
+import com.evvevik.exception.RequestException;
 import com.evvevik.api.message.Message;
 import com.evvevik.api.message.request.BatchRequest;
 import com.evvevik.api.message.request.BoolRequest;
@@ -901,5 +901,32 @@ public final class RequestSender
 			sendTimedRequest(clientId, (byte) 2, id, (short) 22);
 			reqQueue.addRequest(clientId, (byte) 2, (short) 22, id);
 		}
+	}
+
+	/**
+	 * Signs the session on: the credentials are kept for reconnects, then the sign-on goes to the
+	 * market server and, when it is connected, to the trade server.
+	 * 
+	 * @throws RequestException
+	 * The market server is not connected.
+	 */
+	public static void startSession(String user, String sessionId, int clientId) throws RequestException
+	{
+		LoginChecker.getInstance().setCredentials(user, sessionId, clientId);
+		sendTextRequest(clientId, user, sessionId);
+		if (LoginChecker.getInstance().isTradeConnected())
+			sendTrimmedTextRequest(clientId, user, sessionId);
+	}
+
+	/**
+	 * Signs the session off: the same frame with an empty session, on the market server.
+	 * 
+	 * @throws RequestException
+	 * The market server is not connected.
+	 */
+	public static void stopSession(String user, String sessionId, int clientId) throws RequestException
+	{
+		LoginChecker.getInstance().clearSession();
+		sendTextRequest(clientId, user, "");
 	}
 }

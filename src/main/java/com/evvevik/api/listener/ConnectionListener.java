@@ -1,0 +1,15 @@
+package com.evvevik.api.listener;
+
+/**
+ * State of the streaming connections, told by LoginChecker.
+ */
+public interface ConnectionListener
+{
+	void onLogin();
+
+	void onReconnect();
+
+	void onSessionExpired();
+
+	void onNetworkError();
+}

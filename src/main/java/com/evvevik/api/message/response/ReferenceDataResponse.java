@@ -1,0 +1,88 @@
+package com.evvevik.api.message.response;
+
+import com.evvevik.api.model.Instrument;
+import com.evvevik.api.model.Security2;
+import com.evvevik.quote.data.SpreadTable;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Answer to a batch request (type 200): the batch id, then accounts, securities and tick tables,
+ * each list possibly empty (layout in stubs/README.md).
+ */
+public final class ReferenceDataResponse
+{
+	private final int batchId;
+	private final ArrayList<String> accounts = new ArrayList<String>();
+	private final ArrayList<Instrument> instruments = new ArrayList<Instrument>();
+	private final HashMap<String, Security2> securitiesByName = new HashMap<String, Security2>();
+	private final HashMap<Integer, Security2> securitiesById = new HashMap<Integer, Security2>();
+	private final HashMap<Byte, SpreadTable> tickSizes = new HashMap<Byte, SpreadTable>();
+
+	public ReferenceDataResponse(DataInputStream in) throws IOException
+	{
+		this.batchId = in.readInt();
+
+		int n = in.readShort();
+		for (int i = 0; i < n; i++)
+			this.accounts.add(in.readUTF());
+
+		n = in.readShort();
+		for (int i = 0; i < n; i++)
+		{
+			int id = in.readInt();
+			String code = in.readUTF();
+			String name = in.readUTF();
+			int lotSize = in.readInt();
+			byte spreadType = in.readByte();
+			Security2 security = new Security2(id, code, name, lotSize, spreadType);
+			this.instruments.add(new Instrument(id, code, name, lotSize, spreadType));
+			this.securitiesByName.put(name, security);
+			this.securitiesById.put(Integer.valueOf(id), security);
+		}
+
+		n = in.readShort();
+		for (int i = 0; i < n; i++)
+		{
+			SpreadTable table = new SpreadTable();
+			table.setSpreadType(in.readByte());
+			int rows = in.readShort();
+			for (int r = 0; r < rows; r++)
+				table.addEntry(in.readFloat(), in.readFloat());
+			this.tickSizes.put(Byte.valueOf(table.getSpreadType()), table);
+		}
+	}
+
+	public int getBatchId()
+	{
+		return this.batchId;
+	}
+
+	public ArrayList<String> getAccounts()
+	{
+		return this.accounts;
+	}
+
+	public ArrayList<Instrument> getInstruments()
+	{
+		return this.instruments;
+	}
+
+	public HashMap<String, Security2> getSecuritiesByName()
+	{
+		return this.securitiesByName;
+	}
+
+	public HashMap<Integer, Security2> getSecuritiesById()
+	{
+		return this.securitiesById;
+	}
+
+	public HashMap<Byte, SpreadTable> getTickSizes()
+	{
+		return this.tickSizes;
+	}
+}
