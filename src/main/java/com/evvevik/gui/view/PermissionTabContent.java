@@ -8,7 +8,7 @@ import android.widget.TabHost;
 
 import com.evvevik.wellhonest.mtrader.activity.R;
 import com.evvevik.gui.activity.MTActivity;
-import com.evvevik.service.login.LoginService;
+import com.evvevik.request2.LoginChecker;
 
 /**
  * Tab content that shows a no-permission notice in a WebView.
@@ -30,7 +30,7 @@ public final class PermissionTabContent implements TabHost.TabContentFactory {
 		if(webView != null) {
 			String perm = null;
 			if(level == 1) {
-				if (LoginService.getInstance().getLoginStatus() ==  100)	{
+				if (LoginChecker.getInstance().isLoggedIn())	{
 					perm = "<html><header/><body>"
 						+"<p align=center><b>沒有權限</b></p>"	
 						+"<p/>"	
@@ -51,7 +51,7 @@ public final class PermissionTabContent implements TabHost.TabContentFactory {
 				}	
 					
 			} else if(level == 2) {
-				if (LoginService.getInstance().getLoginStatus() ==  100){
+				if (LoginChecker.getInstance().isLoggedIn()){
 					perm = "<html><header/><body>"
 						+"<p align=center><b>没有权限</b></p>"	
 						+"<p/>"	
@@ -69,7 +69,7 @@ public final class PermissionTabContent implements TabHost.TabContentFactory {
 						+"</body></html>";
 				}	
 			}else{
-				if (LoginService.getInstance().getLoginStatus() ==  100){
+				if (LoginChecker.getInstance().isLoggedIn()){
 				perm = "<html><header/><body>"
 					+"<p align=center><b>No Permission</b></p>"
 					+"<p/>"

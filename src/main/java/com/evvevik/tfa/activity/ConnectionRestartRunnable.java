@@ -23,7 +23,7 @@ final class ConnectionRestartRunnable implements Runnable {
 		LoginChecker.getInstance().restart();
 
 		try {
-			RequestSender.getInstance().requestRefresh(AccountSession.getInstance().getAccountId(), AccountSession.getInstance().getSessionId(), AccountSession.getInstance().getClientId());
+			RequestSender.startSession(AccountSession.getInstance().getAccountId(), AccountSession.getInstance().getSessionId(), AccountSession.getInstance().getClientId());
 		} catch (RequestException e) {
 			e.printStackTrace();
 		}

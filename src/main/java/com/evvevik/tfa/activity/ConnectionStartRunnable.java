@@ -22,7 +22,7 @@ final class ConnectionStartRunnable implements Runnable {
 		LoginChecker.getInstance().start();
 
 		try {
-			RequestSender.getInstance().requestBatch(AccountSession.getInstance().getAccountId(), AccountSession.getInstance().getSessionId(), AccountSession.getInstance().getClientId());
+			RequestSender.startSession(AccountSession.getInstance().getAccountId(), AccountSession.getInstance().getSessionId(), AccountSession.getInstance().getClientId());
 		} catch (RequestException e) {
 			e.printStackTrace();
 		}

@@ -19,8 +19,8 @@ import com.evvevik.session.account.AccountSession;
 import com.evvevik.session.callback.SessionCallback;
 import com.evvevik.session.manager.QuoteSessionManager;
 import com.evvevik.stockwatch.manager.StockWatchManager;
-import com.evvevik.stream.callback.CompleteListener;
-import com.evvevik.stream.manager.StreamManager;
+import com.evvevik.api.listener.CompleteListener;
+import com.evvevik.request2.LoginChecker;
 import com.evvevik.tfa.auth.AuthMethod;
 import com.evvevik.tfa.dialog.LoadingDialog;
 import com.evvevik.tfa.dialog.SingleButtonDialog;
@@ -32,8 +32,7 @@ import com.evvevik.tfa.listener.PromptListener;
 import com.evvevik.tfa.core.TfaSettings;
 import com.evvevik.tfa.core.TimeoutTimerManager;
 import com.evvevik.trading.listener.AuthEventListener;
-import com.evvevik.request2.LoginChecker;
-import com.evvevik.trading.session.TradeSessionManager;
+import com.evvevik.request2.ReferenceData;
 import com.evvevik.util.registry.Navigator;
 import com.evvevik.util.registry.PreferenceStore;
 import com.evvevik.wellhonest.dialog.QuitAppDialog;
@@ -78,12 +77,12 @@ public abstract class TFABaseActivity extends FragmentActivity
 	LoadingDialog progressDialog = null;
 	
 	static void disconnectQuoteStream() {
-		StreamManager.getInstance().disconnect();
+		LoginChecker.getInstance().clear();
 	}
 	
 	static void disconnectAll() {
-		TradeSessionManager.getInstance().disconnect();
-		StreamManager.getInstance().disconnect();
+		ReferenceData.getInstance().reset();
+		LoginChecker.getInstance().clear();
 	}
 	
 	static void clearProgressDialog(TFABaseActivity activity) {
@@ -91,7 +90,7 @@ public abstract class TFABaseActivity extends FragmentActivity
 	}
 	
 	static void registerLoginCheck(TFABaseActivity activity) {
-		LoginChecker.getInstance().register(Byte.valueOf(activity.requestCode), activity);
+		LoginChecker.getInstance().addLoginListener(Byte.valueOf(activity.requestCode), activity);
 	}
 	
 	/**
@@ -117,7 +116,7 @@ public abstract class TFABaseActivity extends FragmentActivity
 	 * accounts with MT_STOCK_WATCH.
 	 */
 	static void connectQuoteStream(TFABaseActivity activity) {
-		StreamManager.getInstance().connect(LanguageCodes.toStreamLanguage(activity.languageId));
+		LoginChecker.getInstance().start();
 		AccountSession.init();
 		if (AccountSession.getModules().contains("MT_STOCK_WATCH")) {
 			StockWatchManager.getInstance().start();
@@ -129,8 +128,8 @@ public abstract class TFABaseActivity extends FragmentActivity
 	}
 	
 	static void connectAll(TFABaseActivity activity) {
-		TradeSessionManager.getInstance().connect(LanguageCodes.toTradeLanguage(activity.languageId).byteValue());
-		StreamManager.getInstance().connect(LanguageCodes.toStreamLanguage(activity.languageId));
+		ReferenceData.getInstance().loadReferenceData(LanguageCodes.toTradeLanguage(activity.languageId).byteValue());
+		LoginChecker.getInstance().start();
 		AccountSession.init();
 		if (AccountSession.getModules().contains("MT_STOCK_WATCH")) {
 			StockWatchManager.getInstance().start();
@@ -190,7 +189,7 @@ public abstract class TFABaseActivity extends FragmentActivity
 		// Listeners are removed here and added again in onResume, so callbacks arrive only while
 		// the activity is resumed.
 		QuoteSessionManager.getInstance().unregisterSessionListener(requestCode);
-		StreamManager.getInstance().removeListener(this);
+		LoginChecker.getInstance().removeListener(this);
 		
 		stopTasks();
 	}
@@ -205,7 +204,7 @@ public abstract class TFABaseActivity extends FragmentActivity
 	public void onResume() {
 		super.onResume();
 		QuoteSessionManager.getInstance().registerSessionListener(requestCode , this);
-		StreamManager.getInstance().addListener(this);
+		LoginChecker.getInstance().addListener(this);
 		startTasks();
 		languageId = (short) PreferenceStore.getInt(TFABaseActivity.this, Prefs.activeLanguage, Prefs.LANGUAGE_KEY, 0);
 		
@@ -332,8 +331,8 @@ public abstract class TFABaseActivity extends FragmentActivity
 	public final void onSessionReady() {
 		// The quote stream is restarted in the current language on every session-ready callback,
 		// before the restart runnable is posted.
-		StreamManager.getInstance().disconnect();
-		StreamManager.getInstance().connect(LanguageCodes.toStreamLanguage(languageId));
+		LoginChecker.getInstance().clear();
+		LoginChecker.getInstance().start();
 		handler.post(new ConnectionRestartRunnable(this));
 	}
 	
@@ -377,7 +376,7 @@ public abstract class TFABaseActivity extends FragmentActivity
 		// The stream listener is removed after the first quote-ready event. Every branch applies
 		// the same check, so proceedToMain needs readyToProceed.
 		quoteReady = true;
-		StreamManager.getInstance().removeListener(this);
+		LoginChecker.getInstance().removeListener(this);
 		
 		AccountSession.init();
 		if (AccountSession.getModules().contains("MT_TELETEXT")) {

@@ -3,7 +3,7 @@ package com.evvevik.tfa.activity;
 import android.content.res.Resources;
 
 import com.evvevik.auth.error.LibraryNotLoadedException;
-import com.evvevik.data.store.DataStore;
+import com.evvevik.request2.DataStore;
 import com.evvevik.gui.callback.StateListener;
 import com.evvevik.gui.dialog.ConfirmDialog;
 import com.evvevik.gui.dialog.InfoDialog;
@@ -99,8 +99,8 @@ public class TFAEBrokerActivity extends TFABaseActivity implements DataListener,
 	 */
 	void showLoginFailure(String message) {
 		dismissProgress();
-		LoginChecker.getInstance().clearLoginState();
-		LoginChecker.getInstance().clearSessionState();
+		LoginChecker.getInstance().clearSession();
+		LoginChecker.getInstance().clearSession();
 
 		if(message==null || "".equals(message)) {
 			CommonUtils.showToast(this, getText(R.string.login_failed_message).toString());
@@ -131,8 +131,8 @@ public class TFAEBrokerActivity extends TFABaseActivity implements DataListener,
 		DataStore.getInstance().reset();
 		DataStore.getInstance().reset();
 		ReferenceData.getInstance().reset();
-    	LoginChecker.getInstance().clearSessionState();
-		LoginChecker.getInstance().clearLoginState();
+    	LoginChecker.getInstance().clearSession();
+		LoginChecker.getInstance().clearSession();
 		Navigator.getInstance().launchActivity(this, (short) 3);
 		this.finish();
 	}

@@ -35,9 +35,8 @@ import com.evvevik.gui.dialog.MessageDialog;
 import com.evvevik.gui.dialog.SingleActionDialog;
 import com.evvevik.gui.state.AppState;
 import com.evvevik.locale.manager.ConfigLoader;
-import com.evvevik.locale.manager.LocaleManager;
-import com.evvevik.request2.EventBus;
 import com.evvevik.request2.LoginChecker;
+import com.evvevik.request2.EventBus;
 import com.evvevik.request2.ReferenceData;
 import com.evvevik.push.manager.DispatchRegistry;
 import com.evvevik.dispatch.TaskRunner;
@@ -198,7 +197,7 @@ public class LoginPageActivity extends BeforeLoginBaseActivity implements
     }
 
     static void applyLanguage(LoginPageActivity activity) {
-        LocaleManager.getInstance().setLanguage(LanguageCodes.getLanguageCode(activity.sessionMode));
+        LoginChecker.getInstance().start();
         AccountSession.refresh();
         if (AccountSession.getPermissions().contains("MT_STOCK_WATCH")) {
             StockWatchManager.getInstance().refresh();
@@ -269,8 +268,8 @@ public class LoginPageActivity extends BeforeLoginBaseActivity implements
      */
     static void handleLoginFailed(LoginPageActivity activity, String message) {
         activity.dismissLoginProgress();
-        LoginChecker.getInstance().clearCredentials();
-        LoginChecker.getInstance().clearSessionState();
+        LoginChecker.getInstance().clear();
+        LoginChecker.getInstance().clearSession();
         if (message != null && !"".equals(message)) {
             CommonUtils.showMessage((Context) activity, message);
         } else {
@@ -387,14 +386,14 @@ public class LoginPageActivity extends BeforeLoginBaseActivity implements
     }
 
     static void resetMarketData() {
-        ReferenceData.getInstance().clear();
-        LocaleManager.getInstance().reset();
+        ReferenceData.getInstance().reset();
+        LoginChecker.getInstance().clearSession();
     }
 
     static void applyMarketLanguage(LoginPageActivity activity) {
         // Unlike applyLanguage, this also sets the ReferenceData language, narrowed to a byte.
         ReferenceData.getInstance().setLanguage(LanguageCodes.getMarketLanguageCode(activity.sessionMode).byteValue());
-        LocaleManager.getInstance().setLanguage(LanguageCodes.getLanguageCode(activity.sessionMode));
+        LoginChecker.getInstance().start();
         AccountSession.refresh();
         if (AccountSession.getPermissions().contains("MT_STOCK_WATCH")) {
             StockWatchManager.getInstance().refresh();
@@ -402,7 +401,7 @@ public class LoginPageActivity extends BeforeLoginBaseActivity implements
     }
 
     static void resetLocale() {
-        LocaleManager.getInstance().reset();
+        LoginChecker.getInstance().clearSession();
     }
 
     static void dismissSetupDialog() {
@@ -413,7 +412,7 @@ public class LoginPageActivity extends BeforeLoginBaseActivity implements
     }
 
     static void registerLoginChecker(LoginPageActivity activity) {
-        LoginChecker.getInstance().register(Byte.valueOf(activity.connectionId), activity);
+        LoginChecker.getInstance().addLoginListener(Byte.valueOf(activity.connectionId), activity);
     }
 
     static void startDataLoaders(LoginPageActivity activity) {
@@ -720,8 +719,8 @@ public class LoginPageActivity extends BeforeLoginBaseActivity implements
         // When data is pending, the connection and credentials are kept as they are.
         if (!dataPending) {
             stopWorkerThread();
-            LoginChecker.getInstance().clearCredentials();
-            LoginChecker.getInstance().clearSessionState();
+            LoginChecker.getInstance().clear();
+            LoginChecker.getInstance().clearSession();
 
             try {
                 ConnectionManager.getInstance().closeChannels();
@@ -756,7 +755,7 @@ public class LoginPageActivity extends BeforeLoginBaseActivity implements
         accountReady = true;
         // The locale listener is removed so that a later locale load does not signal readiness
         // again.
-        LocaleManager.getInstance().unregisterListener(this);
+        LoginChecker.getInstance().removeListener(this);
         tryProceedToHome();
     }
 
@@ -830,8 +829,8 @@ public class LoginPageActivity extends BeforeLoginBaseActivity implements
 
     @Override
     public final void onPostLoginSetup() {
-        LocaleManager.getInstance().reset();
-        LocaleManager.getInstance().setLanguage(LanguageCodes.getLanguageCode(sessionMode));
+        LoginChecker.getInstance().clearSession();
+        LoginChecker.getInstance().start();
         handler.post(new PostLoginSetupTask(this));
     }
 
@@ -1021,7 +1020,7 @@ public class LoginPageActivity extends BeforeLoginBaseActivity implements
         AccountSession.refresh();
         
         if (AccountSession.getPermissions().contains("MT_TELETEXT")) {
-            LoginChecker.getInstance().unregister(Byte.valueOf(connectionId), this);
+            LoginChecker.getInstance().removeLoginListener(Byte.valueOf(connectionId), this);
         }
         
         // Open dialogs are dismissed so that none stays attached to the paused activity.
@@ -1087,7 +1086,7 @@ public class LoginPageActivity extends BeforeLoginBaseActivity implements
 		EventDispatcher.getInstance().addBalanceListener(connectionId, this);
 		EventDispatcher.getInstance().addRiskListener(connectionId, this);
 		EventDispatcher.getInstance().addStopListener(connectionId, this);
-		LocaleManager.getInstance().registerListener(this);
+		LoginChecker.getInstance().addListener(this);
 		DispatchRegistry.getInstance().addDataListener(this);
 		DispatchRegistry.getInstance().addObserver(this);
 		DispatchRegistry.getInstance().addRefreshListener(this);

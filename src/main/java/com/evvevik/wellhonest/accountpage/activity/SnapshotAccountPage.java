@@ -13,7 +13,7 @@ import com.evvevik.gui.activity.MTActivity;
 import com.evvevik.gui.config.PreferenceKeys;
 import com.evvevik.gui.tab.ParentTab;
 import com.evvevik.gui.view.keyboard.core.KeyboardManager;
-import com.evvevik.snapshot.pool.IdPool;
+import com.evvevik.request2.AppConfig;
 import com.evvevik.trading.listener.AccountResponseListener;
 import com.evvevik.trading.manager.TradeManager;
 import com.evvevik.trading.model.response.AccountResponse;
@@ -275,11 +275,11 @@ public class SnapshotAccountPage extends MTActivity implements TabHost.OnTabChan
 		// The layout must be set before setupTabs looks up the TabHost, and the ids acquired
 		// before the tab views are built. super.onCreate runs only after the tabs exist.
 		this.setContentView(R.layout.account_page);
-		this.register = IdPool.getInstance().acquire();
-		this.positionConsumer = IdPool.getInstance().acquire();
-		this.infoConsumer = IdPool.getInstance().acquire();
-		this.pendingBuyOrderBookConsumer = IdPool.getInstance().acquire();
-		this.orderHistoryConsumer = IdPool.getInstance().acquire();
+		this.register = AppConfig.getInstance().allocateSessionId();
+		this.positionConsumer = AppConfig.getInstance().allocateSessionId();
+		this.infoConsumer = AppConfig.getInstance().allocateSessionId();
+		this.pendingBuyOrderBookConsumer = AppConfig.getInstance().allocateSessionId();
+		this.orderHistoryConsumer = AppConfig.getInstance().allocateSessionId();
 
 		this.handler = new Handler();
 		this.setupTabs();
@@ -297,11 +297,11 @@ public class SnapshotAccountPage extends MTActivity implements TabHost.OnTabChan
 
 		// Responses stop while paused; onResume registers again with the same register id.
 		TradeManager.getInstance().unregisterAccountListener(this.register);
-		IdPool.getInstance().release(register);
-		IdPool.getInstance().release(positionConsumer);
-		IdPool.getInstance().release(infoConsumer);
-		IdPool.getInstance().release(pendingBuyOrderBookConsumer);
-		IdPool.getInstance().release(orderHistoryConsumer);
+		AppConfig.getInstance().releaseSessionId(register);
+		AppConfig.getInstance().releaseSessionId(positionConsumer);
+		AppConfig.getInstance().releaseSessionId(infoConsumer);
+		AppConfig.getInstance().releaseSessionId(pendingBuyOrderBookConsumer);
+		AppConfig.getInstance().releaseSessionId(orderHistoryConsumer);
 
 		// Parent tab and title bars come back when leaving this page; onResume hides them.
 		setParentTabVisibility(View.VISIBLE);

@@ -13,7 +13,7 @@ import com.evvevik.gui.activity.MTActivity;
 import com.evvevik.gui.config.PreferenceKeys;
 import com.evvevik.gui.tab.ParentTab;
 import com.evvevik.gui.view.keyboard.core.KeyboardManager;
-import com.evvevik.streaming.pool.IdPool;
+import com.evvevik.request2.AppConfig;
 import com.evvevik.trading.listener.AccountResponseListener;
 import com.evvevik.trading.manager.TradeManager;
 import com.evvevik.trading.model.response.AccountResponse;
@@ -284,11 +284,11 @@ public class StreamingAccountPage extends MTActivity implements TabHost.OnTabCha
 		// The layout must be set before setupTabs looks up the TabHost, and the ids acquired
 		// before the tab views are built. super.onCreate runs only after the tabs exist.
 		this.setContentView(R.layout.account_page);
-		this.register = IdPool.getInstance().acquire();
-		this.positionConsumer = IdPool.getInstance().acquire();
-		this.infoConsumer = IdPool.getInstance().acquire();
-		this.tradeRecordConsumer = IdPool.getInstance().acquire();
-		this.orderHistoryConsumer = IdPool.getInstance().acquire();
+		this.register = AppConfig.getInstance().allocateSessionId();
+		this.positionConsumer = AppConfig.getInstance().allocateSessionId();
+		this.infoConsumer = AppConfig.getInstance().allocateSessionId();
+		this.tradeRecordConsumer = AppConfig.getInstance().allocateSessionId();
+		this.orderHistoryConsumer = AppConfig.getInstance().allocateSessionId();
 
 		this.handler = new Handler();
 		setupTabs();

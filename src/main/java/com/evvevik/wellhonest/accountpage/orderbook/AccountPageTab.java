@@ -24,9 +24,9 @@ import com.evvevik.dispatch.messages.responses.SsmErrorResponse;
 import com.evvevik.gui.dialog.DisclaimerDialog;
 import com.evvevik.gui.settings.LanguageCodes;
 import com.evvevik.gui.widget.ActivityLauncher;
-import com.evvevik.request.callbacks.QuoteListener;
+import com.evvevik.api.listener.SnapshotListener;
 import com.evvevik.request.errors.RequestException;
-import com.evvevik.request.messages.responses.ReferenceDataResponse;
+import com.evvevik.api.message.response.ReferenceDataResponse;
 import com.evvevik.request2.EventBus;
 import com.evvevik.request2.RequestSender;
 import com.evvevik.util.helper.CommonUtils;
@@ -48,7 +48,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * One tab per bank ID. It collects order entries from the dispatcher, filters them by currency
  * flags, sorts them via three radio buttons and shows them through HoldingsAdapter.
  */
-public final class AccountPageTab implements View.OnClickListener, TabHost.TabContentFactory, HoldingListener, NoticeListener, RiskListener, QuoteListener, FlagSource, ResultCallback {
+public final class AccountPageTab implements View.OnClickListener, TabHost.TabContentFactory, HoldingListener, NoticeListener, RiskListener, SnapshotListener, FlagSource, ResultCallback {
 
 	private Handler m_Handler = null;
 	private byte m_LanguageType = 2;
@@ -344,7 +344,7 @@ public final class AccountPageTab implements View.OnClickListener, TabHost.TabCo
 		}
 	}
 
-	/* QuoteListener callback */
+	/* SnapshotListener callback */
 	@Override
 	public final void onResultReceived(ReferenceDataResponse response) {
 		// Posted so that cacheNames runs on m_Handler's thread.

@@ -35,12 +35,12 @@ import com.evvevik.gui.model.ColorScheme;
 import com.evvevik.gui.settings.LanguageCodes;
 import com.evvevik.gui.widget.ActivityLauncher;
 import com.evvevik.price.errors.RequestException;
-import com.evvevik.price.listeners.PriceListener;
-import com.evvevik.price.listeners.SnapshotListener;
-import com.evvevik.price.listeners.WatchlistListener;
-import com.evvevik.price.messages.responses.BasicQuoteResponse;
-import com.evvevik.price.messages.responses.ChartResponse;
-import com.evvevik.price.messages.responses.Quote;
+import com.evvevik.api.listener.PriceListener;
+import com.evvevik.api.listener.SnapshotListener;
+import com.evvevik.api.listener.WatchlistListener;
+import com.evvevik.api.quote.response.BasicQuoteResponse;
+import com.evvevik.api.quote.response.ChartResponse;
+import com.evvevik.api.quote.response.QuoteSnapshotResponse;
 import com.evvevik.request2.EventBus;
 import com.evvevik.request2.RequestSender;
 import com.evvevik.quote.data.SpreadTable;
@@ -729,7 +729,7 @@ public final class OrderBookPanel implements View.OnClickListener,
 	}
 
 	@Override
-	public final void onStockPriceChanged(Quote response) {
+	public final void onStockPriceChanged(QuoteSnapshotResponse response) {
 		if (orderId == response.getStockCode()) {
 			// Stored on the calling thread at once; only the redraw is posted.
 			closePrice = response.getPreviousClose();
@@ -935,13 +935,13 @@ public final class OrderBookPanel implements View.OnClickListener,
 				e.printStackTrace();
 			}
 			try {
-				RequestSender.getInstance().requestToggle(pageId, true,
+				RequestSender.getInstance().sendSwitch(pageId, true,
 						orderId);
 			} catch (RequestException e) {
 				e.printStackTrace();
 			}
 			try {
-				RequestSender.getInstance().requestToggle(pageId, false,
+				RequestSender.getInstance().sendSwitch(pageId, false,
 						orderId);
 			} catch (RequestException e) {
 				e.printStackTrace();

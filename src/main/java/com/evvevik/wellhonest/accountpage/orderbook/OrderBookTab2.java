@@ -18,10 +18,10 @@ import com.evvevik.gui.dialog.DisclaimerDialog;
 import com.evvevik.gui.settings.LanguageCodes;
 import com.evvevik.gui.widget.ActivityLauncher;
 import com.evvevik.quote.exception.RequestException;
-import com.evvevik.quote.listener.QuoteListener;
-import com.evvevik.quote.listener.ReferenceDataListener;
-import com.evvevik.quote.message.response.PriceUpdate;
-import com.evvevik.quote.message.response.ReferenceDataResponse;
+import com.evvevik.api.listener.QuoteListener;
+import com.evvevik.api.listener.SnapshotListener;
+import com.evvevik.api.quote.response.PriceUpdate;
+import com.evvevik.api.message.response.ReferenceDataResponse;
 import com.evvevik.request2.EventBus;
 import com.evvevik.request2.RequestSender;
 import com.evvevik.dispatch.callbacks.MarginListener;
@@ -54,7 +54,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * work is posted to the two handlers.
  */
 public final class OrderBookTab2  implements View.OnClickListener, AdapterView.OnItemClickListener, TabHost.TabContentFactory, 
-                                             MarginListener, ReferenceDataListener, QuoteListener, OrderBookListener, ResultCallback {
+                                             MarginListener, SnapshotListener, QuoteListener, OrderBookListener, ResultCallback {
     
     private Handler clickHandler = null;
     private Handler refreshHandler = null;

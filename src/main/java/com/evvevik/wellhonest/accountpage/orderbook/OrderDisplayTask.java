@@ -1,6 +1,6 @@
 package com.evvevik.wellhonest.accountpage.orderbook;
 
-import com.evvevik.quote.messages.responses.ChartResponse;
+import com.evvevik.api.quote.response.ChartResponse;
 
 final class OrderDisplayTask implements Runnable {
     final OrderBookPanel page;

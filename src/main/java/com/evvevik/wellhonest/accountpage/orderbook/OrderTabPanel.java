@@ -35,15 +35,15 @@ import com.evvevik.gui.settings.LanguageCodes;
 import com.evvevik.gui.widget.ActivityLauncher;
 import com.evvevik.gui.widgets.ColumnSplitter;
 import com.evvevik.gui.widgets.ViewUtils;
-import com.evvevik.market.callbacks.ChartListener;
-import com.evvevik.market.callbacks.PriceListener;
-import com.evvevik.market.callbacks.QuoteListener;
-import com.evvevik.market.callbacks.SnapshotListener;
+import com.evvevik.api.listener.TickListener;
+import com.evvevik.api.listener.PriceListener;
+import com.evvevik.api.listener.QuoteListener;
+import com.evvevik.api.listener.SnapshotListener;
 import com.evvevik.market.error.RequestException;
-import com.evvevik.market.messages.responses.BasicQuoteResponse;
-import com.evvevik.market.messages.responses.ChartResponse;
-import com.evvevik.market.messages.responses.PriceUpdate;
-import com.evvevik.market.messages.responses.ReferenceDataResponse;
+import com.evvevik.api.quote.response.BasicQuoteResponse;
+import com.evvevik.api.quote.response.ChartResponse;
+import com.evvevik.api.quote.response.PriceUpdate;
+import com.evvevik.api.message.response.ReferenceDataResponse;
 import com.evvevik.request2.EventBus;
 import com.evvevik.request2.RequestSender;
 import com.evvevik.util.helper.CommonUtils;
@@ -64,7 +64,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * orders.get(i).
  */
 public final class OrderTabPanel
-  implements View.OnClickListener, TabHost.TabContentFactory, CashListener, HoldingListener, LedgerListener, RiskListener, SnapshotListener, PriceListener, ChartListener, QuoteListener
+  implements View.OnClickListener, TabHost.TabContentFactory, CashListener, HoldingListener, LedgerListener, RiskListener, SnapshotListener, PriceListener, TickListener, QuoteListener
 {
   private Handler eventHandler = null;
   /**
@@ -290,7 +290,7 @@ public final class OrderTabPanel
   {
     EventBus.getInstance().addListener(this.accountId, (SnapshotListener)this);
     EventBus.getInstance().addListener(this.accountId, (PriceListener)this);
-    EventBus.getInstance().addListener(this.accountId, (ChartListener)this);
+    EventBus.getInstance().addListener(this.accountId, (TickListener)this);
     EventBus.getInstance().addListener(this.accountId, (QuoteListener)this);
     EventDispatcher.getInstance().addListener(this.accountId, (CashListener)this);
     EventDispatcher.getInstance().addListener(this.accountId, (LedgerListener)this);
@@ -572,7 +572,7 @@ public final class OrderTabPanel
             byte b3 = this.accountId;
             boolean bool2 = true;
             int j = Integer.valueOf(newStr).intValue();
-            localRequestSender3.requestToggle(b3, bool2, j);
+            localRequestSender3.sendSwitch(b3, bool2, j);
           }
           catch (NumberFormatException localNumberFormatException2) {}catch (RequestException localRequestException3) {}
           try
@@ -580,7 +580,7 @@ public final class OrderTabPanel
             RequestSender localRequestSender2 = RequestSender.getInstance();
             byte b2 = this.accountId;
             int k = Integer.valueOf(newStr).intValue();
-            localRequestSender2.requestToggle(b2, false, k);
+            localRequestSender2.sendSwitch(b2, false, k);
           }
           catch (NumberFormatException localNumberFormatException3) {}catch (RequestException localRequestException2) {}
           localArrayList.add(Integer.valueOf(newStr));

@@ -1,6 +1,6 @@
 package com.evvevik.wellhonest.accountpage.orderbook;
 
-import com.evvevik.quote.messages.responses.BasicQuoteResponse;
+import com.evvevik.api.quote.response.BasicQuoteResponse;
 
 final class OrderUpdateTask implements Runnable {
     final OrderBookPanel page;

@@ -1,6 +1,6 @@
 package com.evvevik.wellhonest.accountpage.orderbook;
 
-import com.evvevik.quote.message.response.ReferenceDataResponse;
+import com.evvevik.api.message.response.ReferenceDataResponse;
 
 /**
  * Runs applyStockInfo for one reference data reply on the handler's thread.

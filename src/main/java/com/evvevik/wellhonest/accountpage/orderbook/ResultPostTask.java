@@ -1,6 +1,6 @@
 package com.evvevik.wellhonest.accountpage.orderbook;
 
-import com.evvevik.request.messages.responses.ReferenceDataResponse;
+import com.evvevik.api.message.response.ReferenceDataResponse;
 
 /**
  * Carries the response captured at post time into cacheNames on the handler's thread.

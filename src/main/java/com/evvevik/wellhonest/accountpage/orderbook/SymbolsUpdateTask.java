@@ -1,6 +1,6 @@
 package com.evvevik.wellhonest.accountpage.orderbook;
 
-import com.evvevik.market.messages.responses.ReferenceDataResponse;
+import com.evvevik.api.message.response.ReferenceDataResponse;
 
 /**
  * Runs updateSymbols on the panel's handler thread, which then rebuilds every row.

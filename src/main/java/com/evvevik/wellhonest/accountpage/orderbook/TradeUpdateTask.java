@@ -1,6 +1,6 @@
 package com.evvevik.wellhonest.accountpage.orderbook;
 
-import com.evvevik.market.messages.responses.BasicQuoteResponse;
+import com.evvevik.api.quote.response.BasicQuoteResponse;
 
 /**
  * Carries one quote onto the panel's handler thread and updates the matching row's price, market

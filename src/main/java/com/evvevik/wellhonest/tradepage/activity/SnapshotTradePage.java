@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.evvevik.quote.session.MarketSession;
-import com.evvevik.quote.session.SessionManager;
+import com.evvevik.request2.LoginChecker;
+import com.evvevik.request2.AppConfig;
 import com.evvevik.gui.activity.MTActivity;
 import com.evvevik.gui.dialog.DisclaimerDialog;
 import com.evvevik.gui.model.TabHeader;
@@ -157,7 +157,7 @@ public class SnapshotTradePage extends MTActivity implements View.OnClickListene
 		// Listeners and the session are released here so that each onResume opens a fresh session.
 		// The parent tab is shown again while this page is not in front.
 		presenter.unregisterListeners();
-		SessionManager.getInstance().closeSession(sessionId);
+		AppConfig.getInstance().releaseSessionId(sessionId);
 		sessionId = -1;
 		setParentVisibility(View.VISIBLE);
 		super.onPause();
@@ -176,7 +176,7 @@ public class SnapshotTradePage extends MTActivity implements View.OnClickListene
 	public void onResume() {
 		// The parent tab header is hidden while this page is in front and restored in onPause.
 		setParentVisibility(View.GONE);
-		sessionId = SessionManager.getInstance().openSession();
+		sessionId = AppConfig.getInstance().allocateSessionId();
 		presenter.registerListeners();
 		Navigator.getInstance().addListener(Short.valueOf((short) 302), this);
 		// A stored language of 0 to 3 maps to style 1 to 4, so a stored 2 gives style 3. Any other
@@ -203,7 +203,7 @@ public class SnapshotTradePage extends MTActivity implements View.OnClickListene
 		// setMarket runs twice: first with pageStyle inside onLanguageChanged, then with the
 		// session market, which is the value that remains.
 		onLanguageChanged();
-		presenter.setMarket(MarketSession.getInstance().getMarket());
+		presenter.setMarket(LoginChecker.getInstance().getMarket());
 		presenter.restoreCopiedOrder();
 		presenter.resetSpinners();
 		super.onResume();

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.evvevik.quote.session.MarketSession;
+import com.evvevik.request2.LoginChecker;
 import com.evvevik.gui.activity.MTActivity;
 import com.evvevik.gui.dialog.DisclaimerDialog;
 import com.evvevik.gui.model.TabHeader;
@@ -177,7 +177,7 @@ public class StreamingTradePage extends MTActivity implements View.OnClickListen
 		// Labels are updated twice: first with pageStyle, then with the session market, which is
 		// the value left in place.
 		onLanguageChanged();
-		presenter.updateLabelsForMode(MarketSession.getInstance().getMarket());
+		presenter.updateLabelsForMode(LoginChecker.getInstance().getMarket());
 		presenter.applyCopiedOrder();
         presenter.resetSpinners();
 		super.onResume();

@@ -1,6 +1,6 @@
 package com.evvevik.wellhonest.tradepage.ticket;
 
-import com.evvevik.streamer.message.response.BasicQuoteResponse;
+import com.evvevik.api.quote.response.BasicQuoteResponse;
 import com.evvevik.wellhonest.accountpage.status.StatusRegistry;
 
 /**

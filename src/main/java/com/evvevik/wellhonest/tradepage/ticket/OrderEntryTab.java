@@ -36,16 +36,16 @@ import com.evvevik.gui.view.keyboard.manager.KeyboardManager;
 import com.evvevik.gui.widget.ActivityLauncher;
 import com.evvevik.gui.widgets.ColumnSplitter;
 import com.evvevik.market.error.RequestException;
-import com.evvevik.market.listener.OrderStatusListener;
-import com.evvevik.market.listener.PriceListener;
-import com.evvevik.market.listener.QuoteListener;
-import com.evvevik.market.listener.SnapshotListener;
-import com.evvevik.market.listener.WatchlistListener;
-import com.evvevik.market.message.response.BasicQuoteResponse;
-import com.evvevik.market.message.response.ChartResponse;
-import com.evvevik.market.message.response.PriceUpdate;
-import com.evvevik.market.message.response.Quote;
-import com.evvevik.market.message.response.ReferenceDataResponse;
+import com.evvevik.api.listener.OrderStatusListener;
+import com.evvevik.api.listener.PriceListener;
+import com.evvevik.api.listener.QuoteListener;
+import com.evvevik.api.listener.SnapshotListener;
+import com.evvevik.api.listener.WatchlistListener;
+import com.evvevik.api.quote.response.BasicQuoteResponse;
+import com.evvevik.api.quote.response.ChartResponse;
+import com.evvevik.api.quote.response.PriceUpdate;
+import com.evvevik.api.quote.response.QuoteSnapshotResponse;
+import com.evvevik.api.message.response.ReferenceDataResponse;
 import com.evvevik.request2.EventBus;
 import com.evvevik.request2.RequestSender;
 import com.evvevik.quote.data.SpreadTable;
@@ -705,13 +705,13 @@ public final class OrderEntryTab implements View.OnClickListener, View.OnKeyList
 
             try {
 
-                RequestSender.getInstance().requestToggle(this.accountKey, true, this.orderId);
+                RequestSender.getInstance().sendSwitch(this.accountKey, true, this.orderId);
 
             } catch (RequestException e) { }
 
             try {
 
-                RequestSender.getInstance().requestToggle(this.accountKey, false, this.orderId);
+                RequestSender.getInstance().sendSwitch(this.accountKey, false, this.orderId);
 
             } catch (RequestException e) { }
 
@@ -1356,7 +1356,7 @@ public final class OrderEntryTab implements View.OnClickListener, View.OnKeyList
     }
 
     @Override
-    public final void onMarketPriceUpdate(Quote quote) {
+    public final void onMarketPriceUpdate(QuoteSnapshotResponse quote) {
 
         if (this.orderId == quote.getInstrumentId()) {
 

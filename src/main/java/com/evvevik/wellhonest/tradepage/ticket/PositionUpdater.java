@@ -1,6 +1,6 @@
 package com.evvevik.wellhonest.tradepage.ticket;
 
-import com.evvevik.streamer.message.response.ReferenceDataResponse;
+import com.evvevik.api.message.response.ReferenceDataResponse;
 
 /**
  * Applies reference tick sizes for the form's orderId, then enables the mode buttons.

@@ -1,6 +1,6 @@
 package com.evvevik.wellhonest.tradepage.ticket;
 
-import com.evvevik.streamer.message.response.PriceUpdate;
+import com.evvevik.api.quote.response.PriceUpdate;
 
 /**
  * Rebuilds the quantity ladder only when the lot size is positive, then applies the market price.

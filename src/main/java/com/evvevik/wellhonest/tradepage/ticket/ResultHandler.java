@@ -1,6 +1,6 @@
 package com.evvevik.wellhonest.tradepage.ticket;
 
-import com.evvevik.streamer.message.response.ChartResponse;
+import com.evvevik.api.quote.response.ChartResponse;
 
 /**
  * Routes a chart response to the form's loaded or failed handler, based on isSuccess.

@@ -49,7 +49,7 @@ import com.evvevik.util.registry.PreferenceStore;
 import com.evvevik.util.helper.CommonUtils;
 import com.evvevik.i18n.locale.LanguageCodes;
 import com.evvevik.quote.manager.ChartImageLoader;
-import com.evvevik.quote.manager.ListenerIdManager;
+import com.evvevik.request2.AppConfig;
 import com.evvevik.quote.manager.SnapshotManager;
 import com.evvevik.quote.manager.StreamingManager;
 import com.evvevik.account.session.AccountSession;
@@ -645,7 +645,7 @@ public class SnapshotIndicesPageActivity extends MTActivity implements View.OnCl
 			StreamingManager.getInstance().unsubscribe(subscriptionId);
 			StreamingManager.getInstance().removeListeners(subscriptionId);
 		}
-		ListenerIdManager.getInstance().release(subscriptionId);
+		AppConfig.getInstance().releaseSessionId(subscriptionId);
 		subscriptionId = -1;
 		if(indexTabHost!=null)
 		{
@@ -671,7 +671,7 @@ public class SnapshotIndicesPageActivity extends MTActivity implements View.OnCl
 		displayField = PreferenceStore.getInt(this, Prefs.activeLanguage, Prefs.LANGUAGE_KEY, 1);
 		onLanguageChanged();
 		if (subscriptionId == -1){
-			subscriptionId = ListenerIdManager.getInstance().acquire();
+			subscriptionId = AppConfig.getInstance().allocateSessionId();
 		}
 		
 		if(AccountSession.getInstance().getPermissions().contains("MT_LOCAL_INDEX2"))

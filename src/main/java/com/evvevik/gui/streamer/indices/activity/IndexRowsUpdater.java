@@ -1,6 +1,6 @@
 package com.evvevik.gui.streamer.indices.activity;
 
-import com.evvevik.quote.message.data.BasicQuoteResponse;
+import com.evvevik.api.quote.response.BasicQuoteResponse;
 import com.evvevik.quote.model.Instrument;
 
 import java.util.Iterator;

@@ -42,17 +42,17 @@ import com.evvevik.gui.widget.ActivityLauncher;
 import com.evvevik.gui.widgets.ColumnSplitter;
 import com.evvevik.gui.widgets.ViewUtils;
 import com.evvevik.quote.exception.QuoteException;
-import com.evvevik.quote.listener.SnapshotListener;
-import com.evvevik.quote.listener.TickListener;
-import com.evvevik.quote.listener.WatchlistListener;
+import com.evvevik.api.listener.SnapshotListener;
+import com.evvevik.api.listener.TickListener;
+import com.evvevik.api.listener.WatchlistListener;
 import com.evvevik.request2.AppConfig;
 import com.evvevik.request2.EventBus;
 import com.evvevik.request2.LoginChecker;
 import com.evvevik.request2.ReferenceData;
 import com.evvevik.request2.RequestSender;
-import com.evvevik.quote.message.data.BasicQuoteResponse;
-import com.evvevik.quote.message.data.ListEvent;
-import com.evvevik.quote.message.data.Quote;
+import com.evvevik.api.quote.response.BasicQuoteResponse;
+import com.evvevik.api.quote.response.ListEvent;
+import com.evvevik.api.quote.response.QuoteSnapshotResponse;
 import com.evvevik.quote.model.Instrument;
 import com.evvevik.util.animation.AnimationFactory;
 import com.evvevik.util.helper.CommonUtils;
@@ -720,7 +720,7 @@ public class StreamingIndicesPageActivity extends MTActivity implements View.OnC
 	}
 
 	@Override
-	public final void onIndexSnapshot(Quote quote) {
+	public final void onIndexSnapshot(QuoteSnapshotResponse quote) {
 		handler.post(new IndexSnapshotTask(this, quote));
 	}
 	

@@ -38,23 +38,23 @@ import com.evvevik.gui.widget.ActivityLauncher;
 import com.evvevik.gui.widgets.ColumnSplitter;
 import com.evvevik.gui.widgets.ViewUtils;
 import com.evvevik.stream.error.RequestException;
-import com.evvevik.stream.info.Instrument;
-import com.evvevik.stream.listener.ListListener;
-import com.evvevik.stream.listener.PriceListener;
-import com.evvevik.stream.listener.QuoteListener;
-import com.evvevik.stream.listener.SnapshotListener;
-import com.evvevik.stream.listener.TickListener;
-import com.evvevik.stream.listener.WatchlistListener;
+import com.evvevik.api.model.Instrument;
+import com.evvevik.api.listener.ListListener;
+import com.evvevik.api.listener.PriceListener;
+import com.evvevik.api.listener.QuoteListener;
+import com.evvevik.api.listener.SnapshotListener;
+import com.evvevik.api.listener.TickListener;
+import com.evvevik.api.listener.WatchlistListener;
 import com.evvevik.request2.AppConfig;
 import com.evvevik.request2.EventBus;
 import com.evvevik.request2.LoginChecker;
 import com.evvevik.request2.ReferenceData;
 import com.evvevik.request2.RequestSender;
-import com.evvevik.stream.response.data.BasicQuoteResponse;
-import com.evvevik.stream.response.data.ChartResponse;
-import com.evvevik.stream.response.data.ListEvent;
-import com.evvevik.stream.response.data.Quote;
-import com.evvevik.stream.response.data.ReferenceDataResponse;
+import com.evvevik.api.quote.response.BasicQuoteResponse;
+import com.evvevik.api.quote.response.ChartResponse;
+import com.evvevik.api.quote.response.ListEvent;
+import com.evvevik.api.quote.response.QuoteSnapshotResponse;
+import com.evvevik.api.message.response.ReferenceDataResponse;
 import com.evvevik.util.helper.CommonUtils;
 import com.evvevik.util.listener.CloseListener;
 import com.evvevik.util.registry.Navigator;
@@ -116,7 +116,7 @@ public class StreamingWatchlistPageActivity extends MTActivity implements View.O
     private ArrayList<Instrument> stockInfos;
     
     //keep current instrumentCode:quote
-    HashMap<Integer, Quote> quoteCache;
+    HashMap<Integer, QuoteSnapshotResponse> quoteCache;
     
     private WatchItem currentWatchlist;
     
@@ -278,7 +278,7 @@ public class StreamingWatchlistPageActivity extends MTActivity implements View.O
     	watchlistRowIndex = new HashMap<Integer, Integer>();
         stockRowIndex = new HashMap<Integer, Integer>();
         selectedCodes = new ArrayList<Integer>();
-        quoteCache = new HashMap<Integer, Quote>();
+        quoteCache = new HashMap<Integer, QuoteSnapshotResponse>();
         stockCount = 0;
         firstEmptySlot = -1;
     }
@@ -946,7 +946,7 @@ public class StreamingWatchlistPageActivity extends MTActivity implements View.O
 	    	for (Integer securityCode : selectedCodes) {
 				try {
 					RequestSender.getInstance();
-		        	RequestSender.requestToggle(sessionId, true, securityCode);
+		        	RequestSender.sendSwitch(sessionId, true, securityCode);
 				} catch (RequestException e) {
 					e.printStackTrace();
 				} catch (Exception e) {
@@ -955,7 +955,7 @@ public class StreamingWatchlistPageActivity extends MTActivity implements View.O
 				
 				try {
 					RequestSender.getInstance();
-		        	RequestSender.requestToggle(sessionId, false, securityCode);
+		        	RequestSender.sendSwitch(sessionId, false, securityCode);
 				} catch (RequestException e) {
 					e.printStackTrace();
 				} catch (Exception e) {
@@ -1344,7 +1344,7 @@ public class StreamingWatchlistPageActivity extends MTActivity implements View.O
     }
 
     @Override
-    public final void onQuoteReceived(Quote quote) {
+    public final void onQuoteReceived(QuoteSnapshotResponse quote) {
         if (quote != null && quoteCache != null) {
             // Only the latest quote per code is kept, and it replaces any earlier one.
             quoteCache.put(quote.getSecurityCode(), quote);

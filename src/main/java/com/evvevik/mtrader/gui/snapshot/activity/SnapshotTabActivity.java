@@ -43,7 +43,7 @@ import com.evvevik.i18n.locale.LanguageCodes;
 import com.evvevik.quote.service.QuoteDispatcher;
 import com.evvevik.quote.service.QuoteSession;
 import com.evvevik.quote.service.QuoteSubscriber;
-import com.evvevik.quote.service.WidgetIdPool;
+import com.evvevik.request2.AppConfig;
 import com.evvevik.util.helper.CommonUtils;
 import com.evvevik.util.listener.CloseListener;
 import com.evvevik.util.registry.ConnectionMonitor;
@@ -608,8 +608,8 @@ public class SnapshotTabActivity extends MTTabActivity
     QuoteSession.getInstance().removeListener(this);
     QuoteDispatcher.getInstance().removeListener(this.widgetId);
     EventDispatcher.getInstance().removeStatusListener(this.widgetId);
-    WidgetIdPool.getInstance().release(this.widgetId);
-    WidgetIdPool.getInstance().release(this.widgetId);
+    AppConfig.getInstance().releaseSessionId(this.widgetId);
+    AppConfig.getInstance().releaseSessionId(this.widgetId);
     this.widgetId = -1;
     super.onPause();
   }
@@ -626,7 +626,7 @@ public class SnapshotTabActivity extends MTTabActivity
     Navigator.getInstance().addListener(Short.valueOf((short)201), this);
     // An id is allocated only when none is held, so a resume without a pause keeps the same id.
     if (this.widgetId == -1)
-      this.widgetId = WidgetIdPool.getInstance().allocate();
+      this.widgetId = AppConfig.getInstance().allocateSessionId();
     QuoteSession.getInstance().addListener(this);
     QuoteDispatcher.getInstance().addListener(this.widgetId, this);
     EventDispatcher.getInstance().addMarginListener(this.widgetId, (MarginListener)this);

@@ -1,6 +1,6 @@
 package com.evvevik.mtrader.gui.streamer.activity;
 
-import com.evvevik.trading.message.response.BasicQuoteResponse;
+import com.evvevik.api.quote.response.BasicQuoteResponse;
 
 /**
  * Defers one quote update to MainTabActivity.applyStreamerUpdate until run, so it can be posted to
@@ -18,6 +18,6 @@ final class ApplyStreamerUpdate implements Runnable {
     
     @Override
     public final void run() {
-        MainTabActivity.applyStreamerUpdate(activity, update);
+        MainTabActivity.updateTeletext(activity, update);
     }
 }

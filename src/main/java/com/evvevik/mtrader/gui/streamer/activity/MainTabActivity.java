@@ -38,21 +38,20 @@ import com.evvevik.gui.widgets.ColumnSplitter;
 import com.evvevik.gui.widgets.DataLoaderLauncher;
 import com.evvevik.gui.widgets.NewsStore;
 import com.evvevik.streaming.exception.RequestException;
-import com.evvevik.streaming.listener.ConnectionListener;
-import com.evvevik.streaming.listener.ListListener;
-import com.evvevik.streaming.listener.SnapshotListener;
-import com.evvevik.streaming.listener.TickListener;
-import com.evvevik.streaming.listener.WatchlistListener;
+import com.evvevik.api.listener.ConnectionListener;
+import com.evvevik.api.listener.ListListener;
+import com.evvevik.api.listener.PriceListener;
+import com.evvevik.api.listener.QuoteListener;
+import com.evvevik.api.listener.WatchlistListener;
 import com.evvevik.request2.AppConfig;
 import com.evvevik.request2.EventBus;
 import com.evvevik.request2.LoginChecker;
 import com.evvevik.request2.ReferenceData;
 import com.evvevik.request2.RequestSender;
-import com.evvevik.streaming.model.Instrument;
-import com.evvevik.streaming.protocol.response.BasicQuoteResponse;
-import com.evvevik.streaming.protocol.response.ListEvent;
-import com.evvevik.streaming.protocol.response.Quote;
-import com.evvevik.streaming.session.StreamingSession;
+import com.evvevik.api.model.Instrument;
+import com.evvevik.api.quote.response.BasicQuoteResponse;
+import com.evvevik.api.quote.response.ListEvent;
+import com.evvevik.api.quote.response.QuoteSnapshotResponse;
 import com.evvevik.dispatch.callbacks.MarginListener;
 import com.evvevik.connection.ConnectionManager;
 import com.evvevik.connection.EventDispatcher;
@@ -68,7 +67,7 @@ import java.util.Collection;
 import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class MainTabActivity extends MTTabActivity implements OnClickListener, OnFocusChangeListener, OnTabChangeListener, MarginListener, ResultCallback, ErrorCallback, SnapshotListener, ConnectionListener, TickListener, WatchlistListener, ListListener, CloseListener
+public class MainTabActivity extends MTTabActivity implements OnClickListener, OnFocusChangeListener, OnTabChangeListener, MarginListener, ResultCallback, ErrorCallback, PriceListener, ConnectionListener, QuoteListener, WatchlistListener, ListListener, CloseListener
 {
 	private TabHost tabHost;
 	private RadioGroup tabRadioGroup;
@@ -311,11 +310,10 @@ public class MainTabActivity extends MTTabActivity implements OnClickListener, O
 		
 		//Attach to event bus.
 		LoginChecker.getInstance().addLoginListener(Byte.valueOf(widgetId), this);
-		EventBus.getInstance().addListener(widgetId, (byte) 1, this);
-		EventBus.getInstance().addListener(widgetId, (byte) 2, this);
-		EventBus.getInstance().addListener(widgetId, (WatchlistListener)this);
+		EventBus.getInstance().addPriceListener(widgetId, this);
+		EventBus.getInstance().addQuoteListener(widgetId, this);
+		EventBus.getInstance().addWatchlistListener(widgetId, this);
 		ReferenceData.getInstance().addRefreshable(this);
-		EventBus.getInstance().addListener(widgetId, (TickListener)this);
 		EventDispatcher.getInstance().addMarginListener(widgetId, (MarginListener)this);
 
 		//Load reference data if missing
@@ -442,9 +440,9 @@ public class MainTabActivity extends MTTabActivity implements OnClickListener, O
 		subscribeBalance(hsceiId);
 		
 		//Detach objects from the event bus.
-		EventBus.getInstance().removeListener(widgetId, (byte) 1);
-		EventBus.getInstance().removeListener(widgetId, (byte) 2);
-		EventBus.getInstance().clearSubscriptions(widgetId);
+		EventBus.getInstance().removePriceListener(widgetId);
+		EventBus.getInstance().removeQuoteListener(widgetId);
+		EventBus.getInstance().removeWatchlistListener(widgetId);
 		EventBus.getInstance().unregisterAll(widgetId);
 		LoginChecker.getInstance().removeLoginListener(Byte.valueOf(widgetId), this);
 		ReferenceData.getInstance().removeRefreshable(this);
@@ -673,7 +671,7 @@ public class MainTabActivity extends MTTabActivity implements OnClickListener, O
 	private byte languageCode;
 	
 	/**
-	 * Previous closes are keyed by instrument id. They are written by onUpdate(Quote) and read by
+	 * Previous closes are keyed by instrument id. They are written by onQuoteReceived and read by
 	 * code posted to uiHandler.
 	 */
 	ConcurrentHashMap<Integer, Float> previousCloses = new ConcurrentHashMap<Integer, Float>();
@@ -688,7 +686,7 @@ public class MainTabActivity extends MTTabActivity implements OnClickListener, O
 	String hsifPriceText = "", hsiPriceText = "", hsiVolumeText = "", hsceiPriceText = "";
 	
 	@Override
-	public void onReady() 
+	public void onReferenceDataLoaded() 
 	{
 		requestFuturesData();
     	requestIndexData();
@@ -699,26 +697,26 @@ public class MainTabActivity extends MTTabActivity implements OnClickListener, O
 	//---------------------------------------------------------------------------------------------------------------
 	
 	@Override
-	public void onUpdate(BasicQuoteResponse response) 
+	public void onPriceUpdate(BasicQuoteResponse response) 
 	{
-		if(response!=null && (response.getInstrumentId() == hsiId || response.getInstrumentId() == hsifId || response.getInstrumentId() == hsceiId))
+		if(response!=null && (response.getStockCode() == hsiId || response.getStockCode() == hsifId || response.getStockCode() == hsceiId))
 		{	
 			uiHandler.post(new ApplyStreamerUpdate(this, response));
 		}
 	}
 	
     @Override
-    public void onUpdate(Quote response)
+    public void onQuoteReceived(QuoteSnapshotResponse response)
     {
     	// Quote updates only record the previous close. Display is driven by BasicQuoteResponse.
-    	if(response!=null && (response.getId() == hsiId || response.getId() == hsifId || response.getId() == hsceiId))
+    	if(response!=null && (response.getStockCode() == hsiId || response.getStockCode() == hsifId || response.getStockCode() == hsceiId))
         {
-    		previousCloses.put(response.getId(), response.getPreviousClose());
+    		previousCloses.put(response.getStockCode(), response.getPreviousClose());
     	}
     }
     
     @Override
-    public void onUpdate(ListEvent response)
+    public void onListUpdate(ListEvent response)
     {
     	// Positions and order book are requested separately, so a failure in one does not stop the
     	// other. Exceptions of any type are logged, not rethrown.
@@ -792,11 +790,11 @@ public class MainTabActivity extends MTTabActivity implements OnClickListener, O
 			{
 				RequestSender sender = RequestSender.getInstance();
 				
-				StreamingSession.getInstance();
+				LoginChecker.getInstance();
 				int clientId = AccountSession.getInstance().getClientId();
-				StreamingSession.getInstance();
+				LoginChecker.getInstance();
 				String userName = AccountSession.getInstance().getUserName();
-				StreamingSession.getInstance();
+				LoginChecker.getInstance();
 				sender.sendTrimmedTextRequest(
 						clientId, 
 						userName, 
@@ -882,7 +880,7 @@ public class MainTabActivity extends MTTabActivity implements OnClickListener, O
         					// Subscribe to the first futures contract only
         					try 
         					{
-        						RequestSender.getInstance().subscribeFuturesQuote(widgetId, hsifId);
+        						RequestSender.getInstance().submitQuoteRequest(widgetId, hsifId);
         					} 
         					catch (RequestException e) 
         					{
@@ -890,7 +888,7 @@ public class MainTabActivity extends MTTabActivity implements OnClickListener, O
         					}
         					try 
         					{
-        						RequestSender.getInstance().subscribeFuturesTrade(widgetId, hsifId);
+        						RequestSender.getInstance().submitSecondaryRequest(widgetId, hsifId);
         					} 
         					catch (RequestException e) 
         					{
@@ -987,7 +985,7 @@ public class MainTabActivity extends MTTabActivity implements OnClickListener, O
 		// exists and its text changed.
 		boolean flashChange = true;
 		
-		if (response.getInstrumentId() == hsiId)
+		if (response.getStockCode() == hsiId)
 		{
 			if (activity.hsiPriceView != null)
 			{
@@ -1017,7 +1015,7 @@ public class MainTabActivity extends MTTabActivity implements OnClickListener, O
 			
 			if (activity.hsiChangeView != null)
 			{
-				activity.updateChangeView(activity.hsiChangeView, response.getInstrumentId(), response.getPrice(), true);
+				activity.updateChangeView(activity.hsiChangeView, response.getStockCode(), response.getPrice(), true);
 			}
 			
 			if (activity.hsiVolumeView != null)
@@ -1043,7 +1041,7 @@ public class MainTabActivity extends MTTabActivity implements OnClickListener, O
 				activity.hsiVolumeText = volume;
 			}
 		}
-		else if (response.getInstrumentId() == hsifId)
+		else if (response.getStockCode() == hsifId)
 		{
 			if (activity.hsifPriceView != null)
 			{
@@ -1083,7 +1081,7 @@ public class MainTabActivity extends MTTabActivity implements OnClickListener, O
 					// Before any Quote for this id arrives, get returns null. The unboxing throws,
 					// and the catch clears the text. Unlike updateChangeView, the price is not
 					// required to be positive.
-					float previousClose = activity.previousCloses.get(response.getInstrumentId()).floatValue();
+					float previousClose = activity.previousCloses.get(response.getStockCode()).floatValue();
 					float change = previousClose > 0 ? (response.getPrice() - previousClose) : 0;
 					
 					activity.hsifChangeView.setText(NumberFormatter.getInstance().formatFloat(44, change));
@@ -1113,7 +1111,7 @@ public class MainTabActivity extends MTTabActivity implements OnClickListener, O
 				}
 			}
 		}
-		else if (response.getInstrumentId() == hsceiId)
+		else if (response.getStockCode() == hsceiId)
 		{
 			if (activity.hsceiPriceView != null)
 			{
@@ -1140,7 +1138,7 @@ public class MainTabActivity extends MTTabActivity implements OnClickListener, O
 			
 			if (activity.hsceiChangeView != null)
 			{
-				activity.updateChangeView(activity.hsceiChangeView, response.getInstrumentId(), response.getPrice(), false);
+				activity.updateChangeView(activity.hsceiChangeView, response.getStockCode(), response.getPrice(), false);
 			}
 		}
 	}
