@@ -27,7 +27,6 @@ import com.evvevik.dispatch.callbacks.StartListener;
 import com.evvevik.connection.ConnectionManager;
 import com.evvevik.connection.EventDispatcher;
 import com.evvevik.connection.MessageSender;
-import com.evvevik.dispatch.connection.StreamingClient;
 import com.evvevik.dispatch.messages.responses.AuthChallengeResponse;
 import com.evvevik.dispatch.messages.responses.ErrorResponse;
 import com.evvevik.dispatch.messages.responses.ErrorResponse2;
@@ -124,7 +123,7 @@ public class TradeInsideSettingsPageActivity extends MTActivity implements View.
 			}catch(Exception ex) { ex.printStackTrace(); }
 			
 			AccountSession.getInstance().reset();
-			StreamingClient.getInstance().disconnect();
+			LoginChecker.getInstance().clear();
 		
 			LoginChecker.getInstance().stop();
 			LoginChecker.getInstance().clear();
