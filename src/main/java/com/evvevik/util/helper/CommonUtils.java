@@ -124,6 +124,15 @@ public final class CommonUtils {
 		}
 	}
 
+	/**
+	 * A new registration id for this install; the message is shown while it is made.
+	 */
+	public static String generateRegisterId(Context c, String message) {
+
+		showToast(c, message);
+		return java.util.UUID.randomUUID().toString();
+	}
+
 	public static void showToast(Context c, String s) {
 
 		Toast.makeText(c, s, Toast.LENGTH_LONG).show();

@@ -20,6 +20,7 @@ public final class ReferenceDataResponse
 	private final ArrayList<Instrument> instruments = new ArrayList<Instrument>();
 	private final HashMap<String, Security2> securitiesByName = new HashMap<String, Security2>();
 	private final HashMap<Integer, Security2> securitiesById = new HashMap<Integer, Security2>();
+	private final HashMap<Integer, String> nameMap = new HashMap<Integer, String>();
 	private final HashMap<Byte, SpreadTable> tickSizes = new HashMap<Byte, SpreadTable>();
 
 	public ReferenceDataResponse(DataInputStream in) throws IOException
@@ -42,6 +43,7 @@ public final class ReferenceDataResponse
 			this.instruments.add(new Instrument(id, code, name, lotSize, spreadType));
 			this.securitiesByName.put(name, security);
 			this.securitiesById.put(Integer.valueOf(id), security);
+			this.nameMap.put(Integer.valueOf(id), name);
 		}
 
 		n = in.readShort();
@@ -79,6 +81,19 @@ public final class ReferenceDataResponse
 	public HashMap<Integer, Security2> getSecuritiesById()
 	{
 		return this.securitiesById;
+	}
+
+	/**
+	 * Instrument names by id, as the account and trade pages read them.
+	 */
+	public HashMap<Integer, String> getNameMap()
+	{
+		return this.nameMap;
+	}
+
+	public String getName(Integer id)
+	{
+		return this.nameMap.get(id);
 	}
 
 	public HashMap<Byte, SpreadTable> getTickSizes()

@@ -23,13 +23,13 @@ import com.evvevik.util.registry.Navigator;
 import com.evvevik.util.registry.PreferenceStore;
 import com.evvevik.util.registry.ValueStore;
 import com.evvevik.account.session.AccountSession;
-import com.evvevik.wellhonest.accountpage.listener.TabSelectListener;
+import com.evvevik.wellhonest.accountpage.callbacks.TabListener;
 import com.evvevik.wellhonest.accountpage.manager.CurrencyTracker;
-import com.evvevik.wellhonest.accountpage.view.StreamingInfoTab;
-import com.evvevik.wellhonest.accountpage.view.StreamingOrderBookTab;
-import com.evvevik.wellhonest.accountpage.view.StreamingOrderHistoryTab;
-import com.evvevik.wellhonest.accountpage.view.StreamingPositionTab;
-import com.evvevik.wellhonest.accountpage.view.StreamingTradeRecordTab;
+import com.evvevik.wellhonest.accountpage.orderbook.InfoPageStreaming;
+import com.evvevik.wellhonest.accountpage.orderbook.OrderTabsView;
+import com.evvevik.wellhonest.accountpage.orderbook.AccountPageTab;
+import com.evvevik.wellhonest.accountpage.orderbook.OrderTabPanel;
+import com.evvevik.wellhonest.accountpage.orderbook.PositionsTab;
 import com.evvevik.wellhonest.mtrader.activity.R;
 
 /**
@@ -37,14 +37,14 @@ import com.evvevik.wellhonest.mtrader.activity.R;
  * subscribed; the others are hidden and unsubscribed.
  */
 public class StreamingAccountPage extends MTActivity implements TabHost.OnTabChangeListener, AccountResponseListener,
-		CloseListener, TabSelectListener {
+		CloseListener, TabListener {
 	private String lastTabId = null;
 	private TabHost tabHost = null;
-	private StreamingOrderBookTab orderBook = null;
-	private StreamingTradeRecordTab tradeRecord = null;
-	private StreamingOrderHistoryTab orderHistory = null;
-	private StreamingInfoTab info = null;
-	private StreamingPositionTab position = null;
+	private OrderTabsView orderBook = null;
+	private PositionsTab tradeRecord = null;
+	private AccountPageTab orderHistory = null;
+	private InfoPageStreaming info = null;
+	private OrderTabPanel position = null;
 	/**
 	 * Pool ids are acquired in onCreate. They are -1 until acquired.
 	 */
@@ -106,41 +106,41 @@ public class StreamingAccountPage extends MTActivity implements TabHost.OnTabCha
 		// Every tab is hidden and unsubscribed first; position and info also cancel their pending
 		// request. Trade record and order book keep their data.
 		KeyboardManager.getInstance().hideKeyboard();
-		this.position.hide();
-		this.position.cancelRequest();
-		this.position.unsubscribe();
+		this.position.clearTable();
+		this.position.cancelSubscriptions();
+		this.position.unregisterListeners();
 		this.position.clearData();
-		this.info.hide();
-		this.info.cancelRequest();
-		this.info.unsubscribe();
+		this.info.clearValues();
+		this.info.requestBalances();
+		this.info.unregisterListeners();
 		this.info.clearData();
-		this.tradeRecord.hide();
-		this.tradeRecord.unsubscribe();
-		this.orderHistory.hide();
-		this.orderHistory.unsubscribe();
-		this.orderHistory.clearData();
-		this.orderBook.hide();
+		this.tradeRecord.clearData();
+		this.tradeRecord.unregisterListeners();
+		this.orderHistory.clearAll();
+		this.orderHistory.unregister();
+		this.orderHistory.clearAll();
+		this.orderBook.refreshAllTabs();
 
 		// An unknown tab id leaves every tab hidden.
 		if ("INFO".equals(tabId)) {
 
-			this.info.show();
-			this.info.requestRefresh();
+			this.info.registerListeners();
+			InfoPageStreaming.sendHeartbeatAndTimeout();
 		} else if ("POSITION".equals(tabId)) {
 
-			this.position.show();
-			this.position.subscribe();
+			this.position.reset();
+			this.position.registerListeners();
 		} else if ("TRADE_RECORD".equals(tabId)) {
 
-			this.tradeRecord.show();
-			this.tradeRecord.subscribe();
+			this.tradeRecord.reset();
+			this.tradeRecord.registerListeners();
 		} else if ("ORDER_HISTORY".equals(tabId)) {
 
-			this.orderHistory.show();
-			this.orderHistory.subscribe();
+			this.orderHistory.reloadAll();
+			this.orderHistory.register();
 		} else if ("ORDER_BOOK".equals(tabId)) {
 
-			this.orderBook.show(tabId);
+			this.orderBook.onTabSelected(tabId);
 		}
 	}
 
@@ -162,32 +162,32 @@ public class StreamingAccountPage extends MTActivity implements TabHost.OnTabCha
 
 	@Override
 	public final void onClose() {
-		Navigator.getInstance().unregister(Short.valueOf((short) 303));
+		Navigator.getInstance().removeListener(Short.valueOf((short) 303));
 		// Makes onRestart finish the page if it comes back from being stopped.
 		this.isRegister = true;
 		finish();
 	}
 
 	@Override
-	protected final void setupOrientation() {
+	protected final void initViews() {
 	}
 
 	@Override
-	protected final void setupTitle() {
+	protected final void loadData() {
 	}
 
 	@Override
-	protected final void setupMenu() {
+	protected final void refreshView() {
 	}
 
 	@Override
-	protected final void updateDisplay() {
-		this.orderBook.setAutoUpdateValue(autoUpdateValue);
-		this.orderHistory.setAutoUpdateValue(autoUpdateValue);
-		this.position.setAutoUpdateValue(autoUpdateValue);
-		this.tradeRecord.setAutoUpdateValue(autoUpdateValue);
+	protected final void onLanguageChanged() {
+		this.orderBook.updateTabs(autoUpdateValue);
+		this.orderHistory.updateLabels(autoUpdateValue);
+		this.position.setDisplayMode(autoUpdateValue);
+		this.tradeRecord.setPrecision(autoUpdateValue);
 		// The info tab reads its own settings instead of taking autoUpdateValue.
-		this.info.applySettings();
+		this.info.setLabels();
 
 		// Index follows the addTab order in setupTabs: 0 info, 1 position, 2 order book, 3 order
 		// history, 4 trade record. Reordering the tabs means changing these cases.
@@ -242,11 +242,11 @@ public class StreamingAccountPage extends MTActivity implements TabHost.OnTabCha
 		this.tabHost = (TabHost) this.findViewById(R.id.tab_host);
 		// The tab views take the consumer ids, so this must run after they are acquired in
 		// onCreate.
-		this.position = new StreamingPositionTab(this, pt, positionConsumer);
-		this.info = new StreamingInfoTab(this, infoConsumer);
-		this.tradeRecord = new StreamingTradeRecordTab(this, tradeRecordConsumer);
-		this.orderBook = new StreamingOrderBookTab(this);
-		this.orderHistory = new StreamingOrderHistoryTab(this, orderHistoryConsumer);
+		this.position = new OrderTabPanel(this, pt, positionConsumer);
+		this.info = new InfoPageStreaming(this, infoConsumer);
+		this.tradeRecord = new PositionsTab(this, tradeRecordConsumer);
+		this.orderBook = new OrderTabsView(this);
+		this.orderHistory = new AccountPageTab(this, orderHistoryConsumer);
 
 		// A TabHost found by id needs setup() before addTab.
 		this.tabHost.setup();
@@ -313,34 +313,34 @@ public class StreamingAccountPage extends MTActivity implements TabHost.OnTabCha
 
 		if (this.position != null) {
 
-			this.position.hide();
-			this.position.unsubscribe();
+			this.position.clearTable();
+			this.position.unregisterListeners();
 			this.position.clearData();
 		}
 
 		if (this.info != null) {
 
-			this.info.hide();
-			this.info.unsubscribe();
+			this.info.clearValues();
+			this.info.unregisterListeners();
 			this.info.clearData();
 		}
 
 		if (this.tradeRecord != null) {
 
-			this.tradeRecord.hide();
-			this.tradeRecord.unsubscribe();
+			this.tradeRecord.clearData();
+			this.tradeRecord.unregisterListeners();
 		}
 
 		if (this.orderHistory != null) {
 
-			this.orderHistory.hide();
-			this.orderHistory.unsubscribe();
-			this.orderHistory.clearData();
+			this.orderHistory.clearAll();
+			this.orderHistory.unregister();
+			this.orderHistory.clearAll();
 		}
 
 		if (this.orderBook != null) {
 
-			this.orderBook.hide();
+			this.orderBook.refreshAllTabs();
 		}
 
 		super.onPause();
@@ -358,12 +358,12 @@ public class StreamingAccountPage extends MTActivity implements TabHost.OnTabCha
 	@Override
 	public void onResume() {
 		// Registered on each resume; onClose removes the entry.
-		Navigator.getInstance().register(Short.valueOf((short) 303), this);
+		Navigator.getInstance().addListener(Short.valueOf((short) 303), this);
 
 		// Read on every resume so a changed auto-update setting reaches the tabs through
 		// updateDisplay.
 		this.autoUpdateValue = (short) PreferenceStore.getInt(this, Prefs.activeLanguage, Prefs.LANGUAGE_KEY,0);
-		this.updateDisplay();
+		this.onLanguageChanged();
 
 		setParentTabVisibility(View.GONE);
 

@@ -237,7 +237,7 @@ public final class HoldingsAdapter extends BaseAdapter {
 	         rowHolder.currencyLabel.setBackgroundColor(Color.TRANSPARENT);
          }
          // String concatenation renders a null sector or remarks as the text "null".
-         rowHolder.extraLabel.setText(item.getSector() + " " + item.getRemarks());
+         rowHolder.extraLabel.setText(item.getSector() + " " + item.getIsin());
       }
 
       return rowView;

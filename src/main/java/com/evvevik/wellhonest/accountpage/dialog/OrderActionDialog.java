@@ -71,7 +71,7 @@ public final class OrderActionDialog extends Dialog implements View.OnClickListe
 		} else if (view.equals(cancelButton)) {
 			if (null != order) {
 				order.getCurrency();
-				NumberFormatter.getInstance().formatInt(1, order.getAccountId());
+				NumberFormatter.getInstance().formatString(1, order.getAccountId());
 				listener.onStart();
 			}
 		} else if (view.equals(infoButton)) {

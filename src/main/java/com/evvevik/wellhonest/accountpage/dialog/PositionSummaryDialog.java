@@ -61,7 +61,7 @@ public final class PositionSummaryDialog extends Dialog implements View.OnClickL
 	public final void onClick(final View view) {
 		if (view.equals(closeButton)) {
 			// Clears the adapter before closing so the next populate starts from empty rows.
-			adapter.clearData();
+			adapter.clear();
 			dismiss();
 		}
 	}

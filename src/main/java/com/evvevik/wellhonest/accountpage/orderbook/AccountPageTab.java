@@ -346,7 +346,7 @@ public final class AccountPageTab implements View.OnClickListener, TabHost.TabCo
 
 	/* SnapshotListener callback */
 	@Override
-	public final void onResultReceived(ReferenceDataResponse response) {
+	public final void onSnapshotUpdate(ReferenceDataResponse response) {
 		// Posted so that cacheNames runs on m_Handler's thread.
 		m_Handler.post(new ResultPostTask(this, response));
 	}
@@ -392,7 +392,7 @@ public final class AccountPageTab implements View.OnClickListener, TabHost.TabCo
 		MessageRelay.getInstance().setCallback(this);
 
 		// callback for reference data responses
-		EventBus.getInstance().register(m_BankID, this);
+		EventBus.getInstance().addSnapshotListener(m_BankID, this);
 
 		EventDispatcher.getInstance().addErrorListener(m_BankID, this);
 		EventDispatcher.getInstance().addReconnectListener(m_BankID, this);
@@ -402,7 +402,7 @@ public final class AccountPageTab implements View.OnClickListener, TabHost.TabCo
 	public final void unregister() {
 		MessageRelay.getInstance().clearCallback();
 
-		EventBus.getInstance().unregister(m_BankID);
+		EventBus.getInstance().removeSnapshotListener(m_BankID);
 		EventDispatcher.getInstance().removeErrorListener(m_BankID);
 		EventDispatcher.getInstance().removeReconnectListener(m_BankID);
 		EventDispatcher.getInstance().removeQuoteListener(m_BankID);

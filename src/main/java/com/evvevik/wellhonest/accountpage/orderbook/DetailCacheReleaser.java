@@ -4,12 +4,12 @@ import com.evvevik.util.helper.CommonUtils;
 import com.evvevik.wellhonest.accountpage.status.StatusRegistry;
 
 /**
- * Same as StartupCacheReleaser, but it is created with an OrderBookTab.
+ * Same as StartupCacheReleaser, but it is created with an OrderBookPanel.
  */
 final class DetailCacheReleaser implements Runnable {
-    final OrderBookTab page;
+    final OrderBookPanel page;
 
-    DetailCacheReleaser(final OrderBookTab page) {
+    DetailCacheReleaser(final OrderBookPanel page) {
         this.page = page;
     }
 

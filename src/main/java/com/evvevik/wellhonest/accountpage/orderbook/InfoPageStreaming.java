@@ -16,7 +16,7 @@ import com.evvevik.gui.dialog.DisclaimerDialog;
 import com.evvevik.gui.drawable.DrawableCache;
 import com.evvevik.gui.widget.ActivityLauncher;
 import com.evvevik.exception.RequestException;
-import com.evvevik.api.listener.SnapshotListener;
+import com.evvevik.api.listener.PriceListener;
 import com.evvevik.request2.EventBus;
 import com.evvevik.request2.RequestSender;
 import com.evvevik.api.quote.response.BasicQuoteResponse;
@@ -53,7 +53,7 @@ public final class InfoPageStreaming implements View.OnClickListener,
                                                 HoldingListener,
                                                 LedgerListener,
                                                 RiskListener,
-                                                SnapshotListener {
+                                                PriceListener {
 
 	/**
 	 * A fixed locale keeps comma grouping and a dot decimal on every device. updateNetAsset relies
@@ -160,7 +160,7 @@ public final class InfoPageStreaming implements View.OnClickListener,
 
 		try{
 
-			this.positionsBySymbol.put( position.getSymbol(), position );
+			this.positionsBySymbol.put( Integer.valueOf( position.getSymbol() ), position );
 		}
 
 		catch ( NumberFormatException nfe ){}
@@ -231,7 +231,7 @@ public final class InfoPageStreaming implements View.OnClickListener,
 		catch ( Exception e ){}
 
 
-		this.uiHandler.post( new ClearAndRefreshPlaceholder( this ) );
+		this.uiHandler.post( new StartupCacheReleaser( this ) );
 	}
 
 
@@ -241,7 +241,7 @@ public final class InfoPageStreaming implements View.OnClickListener,
 	 */
 	synchronized void updateMarginRatio( MarginRatioResponse margin ){
 
-		Integer code = margin.getStockCode();
+		Integer code = Integer.valueOf( margin.getStockCode() );
 
 		if ( positionsBySymbol.containsKey( code ) ){
 
@@ -451,14 +451,14 @@ public final class InfoPageStreaming implements View.OnClickListener,
 
 
 	@Override
-	public void onSnapshot( BasicQuoteResponse quote ){
+	public void onPriceUpdate( BasicQuoteResponse quote ){
 
 		// A price is stored only for a held code, but a summary refresh is posted for every
 		// snapshot.
 		Integer code = quote.getStockCode();
 
 		if ( this.positionsBySymbol.containsKey( code ) ){
-			this.pricesByCode.put( code, String.valueOf( quote.getLastPrice() ) );
+			this.pricesByCode.put( code, String.valueOf( quote.getPrice() ) );
 		}
 
 		this.callbackHandler.post( new SummaryRefreshTask( this ) );
@@ -474,7 +474,7 @@ public final class InfoPageStreaming implements View.OnClickListener,
 		EventDispatcher.getInstance().addBalanceListener( this.pageType, this );
 		EventDispatcher.getInstance().addQuoteListener( this.pageType, this );
 		EventDispatcher.getInstance().addReconnectListener( this.pageType, this );
-		EventBus.getInstance().addSnapshotListener( this.pageType, this );
+		EventBus.getInstance().addPriceListener( this.pageType, this );
 	}
 
 
@@ -489,7 +489,7 @@ public final class InfoPageStreaming implements View.OnClickListener,
 		EventDispatcher.getInstance().removeQuoteListener( this.pageType );
 		EventDispatcher.getInstance().removeReconnectListener( this.pageType );
 
-		EventBus.getInstance().removeSnapshotListener( this.pageType );
+		EventBus.getInstance().removePriceListener( this.pageType );
 	}
 
 
@@ -543,7 +543,7 @@ public final class InfoPageStreaming implements View.OnClickListener,
 
 		if( v.equals( this.refreshButton ) ){
 
-				this.uiHandler.post( new StartupCacheLoaderPlaceholder( this ) );
+				this.uiHandler.post( new StartupCacheLoader( this ) );
 
 				// Balances must be requested before clearData empties positionsBySymbol. In the
 				// reverse order no code would be requested.

@@ -36,8 +36,8 @@ import com.evvevik.gui.settings.LanguageCodes;
 import com.evvevik.gui.widget.ActivityLauncher;
 import com.evvevik.exception.RequestException;
 import com.evvevik.api.listener.PriceListener;
-import com.evvevik.api.listener.SnapshotListener;
-import com.evvevik.api.listener.WatchlistListener;
+import com.evvevik.api.listener.QuoteListener;
+import com.evvevik.api.listener.TickListener;
 import com.evvevik.api.quote.response.BasicQuoteResponse;
 import com.evvevik.api.quote.response.ChartResponse;
 import com.evvevik.api.quote.response.QuoteSnapshotResponse;
@@ -65,8 +65,8 @@ import com.evvevik.wellhonest.tradepage.listener.ValueListener;
  */
 public final class OrderBookPanel implements View.OnClickListener,
 		AdapterView.OnItemSelectedListener, TabHost.TabContentFactory,
-		DepositListener, FillListener, SnapshotListener, PriceListener,
-		WatchlistListener, ValueListener, TradeCallback {
+		DepositListener, FillListener, QuoteListener, PriceListener,
+		TickListener, ValueListener, TradeCallback {
 	/**
 	 * Static, so one confirm dialog is shared by every instance; onAccept dismisses it and sets it
 	 * back to null.
@@ -269,8 +269,8 @@ public final class OrderBookPanel implements View.OnClickListener,
 		// Any failure, such as an amount BigDecimal cannot parse, is swallowed and leaves both
 		// labels as they were.
 		try {
-			String label = response.getLabel();
-			BigDecimal amount = new BigDecimal(response.getAmount());
+			String label = response.getAccountId();
+			BigDecimal amount = new BigDecimal(response.getTradingLimit());
 			((TextView) panel.contentView
 					.findViewById(R.id.accountInfoLabel))
 					.setText(" " + label);
@@ -376,7 +376,7 @@ public final class OrderBookPanel implements View.OnClickListener,
 	 * not highlighted.
 	 */
 	private synchronized void updateBidPrice(BasicQuoteResponse response) {
-		if (response.isChanged()) {
+		if (response.getPrice() > 0.0f) {
 			float current = -1.0f;
 			try {
 				current = Float.valueOf(buyPriceView.getText().toString())
@@ -392,19 +392,19 @@ public final class OrderBookPanel implements View.OnClickListener,
 	}
 
 	private synchronized void updateAskPrice(ChartResponse response) {
-		if (response.isChanged()) {
+		if (response.getBid() > 0.0f) {
 			float current = -1.0f;
 			try {
 				current = Float.valueOf(bidPriceView.getText().toString())
 						.floatValue();
 			} catch (Exception e) {
 			}
-			if (current > 0.0f && current != response.getPrice()) {
+			if (current > 0.0f && current != response.getBid()) {
 				DrawableCache.getInstance().applyBackground(bidPriceView, 0);
 			}
 		}
 		bidPriceView.setText(NumberFormatter.getInstance().formatFloat(7,
-				response.getPrice()));
+				response.getBid()));
 	}
 
 	static void applyNominalPrice(OrderBookPanel panel, ChartResponse response) {
@@ -492,19 +492,19 @@ public final class OrderBookPanel implements View.OnClickListener,
 	}
 
 	private synchronized void updateNominalPrice(ChartResponse response) {
-		if (response.isChanged()) {
+		if (response.getAsk() > 0.0f) {
 			float current = -1.0f;
 			try {
 				current = Float.valueOf(askPriceView.getText().toString())
 						.floatValue();
 			} catch (Exception e) {
 			}
-			if (current > 0.0f && current != response.getPrice()) {
+			if (current > 0.0f && current != response.getAsk()) {
 				DrawableCache.getInstance().applyBackground(askPriceView, 0);
 			}
 		}
 		askPriceView.setText(NumberFormatter.getInstance().formatFloat(7,
-				response.getPrice()));
+				response.getAsk()));
 	}
 
 	/**
@@ -714,7 +714,7 @@ public final class OrderBookPanel implements View.OnClickListener,
 	}
 
 	@Override
-	public final void onBidDepthChanged(BasicQuoteResponse response) {
+	public final void onPriceUpdate(BasicQuoteResponse response) {
 		// Depth events for any other stock code are ignored.
 		if (response.getStockCode() == orderId) {
 			handler.post(new OrderUpdateTask(this, response));
@@ -722,14 +722,14 @@ public final class OrderBookPanel implements View.OnClickListener,
 	}
 
 	@Override
-	public final void onAskDepthChanged(ChartResponse response) {
+	public final void onTickUpdate(ChartResponse response) {
 		if (response.getStockCode() == orderId) {
 			handler.post(new OrderDisplayTask(this, response));
 		}
 	}
 
 	@Override
-	public final void onStockPriceChanged(QuoteSnapshotResponse response) {
+	public final void onQuoteReceived(QuoteSnapshotResponse response) {
 		if (orderId == response.getStockCode()) {
 			// Stored on the calling thread at once; only the redraw is posted.
 			closePrice = response.getPreviousClose();
@@ -903,17 +903,17 @@ public final class OrderBookPanel implements View.OnClickListener,
 
 	public final void registerListeners() {
 		// Registration is keyed by pageId; unregisterListeners detaches by that same key.
-		EventBus.getInstance().addSnapshotListener(pageId, this);
+		EventBus.getInstance().addQuoteListener(pageId, this);
 		EventBus.getInstance().addPriceListener(pageId, this);
-		EventBus.getInstance().addWatchlistListener(pageId, this);
+		EventBus.getInstance().addTickListener(pageId, this);
 		EventDispatcher.getInstance().addPositionListener(pageId, this);
 		EventDispatcher.getInstance().addTradeListener(pageId, this);
 	}
 
 	public final void unregisterListeners() {
-		EventBus.getInstance().removeSnapshotListener(pageId);
+		EventBus.getInstance().removeQuoteListener(pageId);
 		EventBus.getInstance().removePriceListener(pageId);
-		EventBus.getInstance().removeWatchlistListener(pageId);
+		EventBus.getInstance().removeTickListener(pageId);
 		EventDispatcher.getInstance().removePositionListener(pageId);
 		EventDispatcher.getInstance().removeTradeListener(pageId);
 	}

@@ -18,7 +18,7 @@ import com.evvevik.gui.dialog.DisclaimerDialog;
 import com.evvevik.gui.settings.LanguageCodes;
 import com.evvevik.gui.widget.ActivityLauncher;
 import com.evvevik.exception.RequestException;
-import com.evvevik.api.listener.QuoteListener;
+import com.evvevik.api.listener.OrderStatusListener;
 import com.evvevik.api.listener.SnapshotListener;
 import com.evvevik.api.quote.response.PriceUpdate;
 import com.evvevik.api.message.response.ReferenceDataResponse;
@@ -54,7 +54,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * work is posted to the two handlers.
  */
 public final class OrderBookTab2  implements View.OnClickListener, AdapterView.OnItemClickListener, TabHost.TabContentFactory, 
-                                             MarginListener, SnapshotListener, QuoteListener, OrderBookListener, ResultCallback {
+                                             MarginListener, SnapshotListener, OrderStatusListener, OrderBookListener, ResultCallback {
     
     private Handler clickHandler = null;
     private Handler refreshHandler = null;
@@ -118,7 +118,7 @@ public final class OrderBookTab2  implements View.OnClickListener, AdapterView.O
         clickHandler = new Handler();
         
         inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        contentView = inflater.inflate(R.layout.order_book_tab, null);
+        contentView = inflater.inflate(R.layout.order_book_list, null);
         contentView.setPadding(0, 0, 0, 0);
         
         infoButton = (Button) contentView.findViewById(R.id.infoButton);
@@ -311,16 +311,16 @@ public final class OrderBookTab2  implements View.OnClickListener, AdapterView.O
     public final void subscribe() {
         MessageRelay.getInstance().setCallback(this);
         
-        EventBus.getInstance().registerQuoteListener(subscriberId, this);
-        EventBus.getInstance().registerReferenceDataListener(subscriberId, this);
+        EventBus.getInstance().addOrderStatusListener(subscriberId, this);
+        EventBus.getInstance().addSnapshotListener(subscriberId, this);
         
         EventDispatcher.getInstance().addStatusListener(subscriberId, this);
     }
     
     public final void unsubscribe() {
         
-        EventBus.getInstance().unregisterQuoteListener(subscriberId);
-        EventBus.getInstance().unregisterReferenceDataListener(subscriberId); 
+        EventBus.getInstance().removeOrderStatusListener(subscriberId);
+        EventBus.getInstance().removeSnapshotListener(subscriberId); 
         
         MessageRelay.getInstance().clearCallback();
         
@@ -444,7 +444,7 @@ public final class OrderBookTab2  implements View.OnClickListener, AdapterView.O
     }
     
     @Override
-    public final void onReferenceData(ReferenceDataResponse updatedData) {
+    public final void onSnapshotUpdate(ReferenceDataResponse updatedData) {
         // Moves the update onto the handler's thread before it touches the maps.
         clickHandler.post(new QuoteUpdateTask2(this, updatedData));
     }
@@ -468,11 +468,11 @@ public final class OrderBookTab2  implements View.OnClickListener, AdapterView.O
     }
     
     @Override
-    public final void onQuoteUpdate(PriceUpdate updatedPrice) {
+    public final void onOrderStatusChange(PriceUpdate updatedPrice) {
         
         // Stores lot size and spread type per stock and always requests a mode 1 sort, whichever
         // radio is selected.
-        final Integer stockId = updatedPrice.getStockId();
+        final Integer stockId = updatedPrice.getStockCode();
         
         stockLotSizes.put(stockId, updatedPrice.getLotSize());
         stockSpreadTypes.put(stockId, updatedPrice.getSpreadType());

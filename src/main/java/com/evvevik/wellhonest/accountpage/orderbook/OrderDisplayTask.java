@@ -12,14 +12,10 @@ final class OrderDisplayTask implements Runnable {
     }
 
     /**
-     * A valid chart response opens the trade dialog. Any other response opens the revise dialog
-     * instead.
+     * The push carries both sides: the bid row and the ask row are redrawn from it.
      */
     public final void run() {
-        if (update.isValid()) {
-            page.showTradeDialog(update);
-        } else {
-            page.showReviseDialog(update);
-        }
+        OrderBookPanel.applyAskPrice(page, update);
+        OrderBookPanel.applyNominalPrice(page, update);
     }
 }

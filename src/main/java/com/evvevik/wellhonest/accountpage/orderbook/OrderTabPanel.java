@@ -37,7 +37,7 @@ import com.evvevik.gui.widgets.ColumnSplitter;
 import com.evvevik.gui.widgets.ViewUtils;
 import com.evvevik.api.listener.TickListener;
 import com.evvevik.api.listener.PriceListener;
-import com.evvevik.api.listener.QuoteListener;
+import com.evvevik.api.listener.OrderStatusListener;
 import com.evvevik.api.listener.SnapshotListener;
 import com.evvevik.exception.RequestException;
 import com.evvevik.api.quote.response.BasicQuoteResponse;
@@ -64,7 +64,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * orders.get(i).
  */
 public final class OrderTabPanel
-  implements View.OnClickListener, TabHost.TabContentFactory, CashListener, HoldingListener, LedgerListener, RiskListener, SnapshotListener, PriceListener, TickListener, QuoteListener
+  implements View.OnClickListener, TabHost.TabContentFactory, CashListener, HoldingListener, LedgerListener, RiskListener, SnapshotListener, PriceListener, TickListener, OrderStatusListener
 {
   private Handler eventHandler = null;
   /**
@@ -288,10 +288,10 @@ public final class OrderTabPanel
    */
   public final void registerListeners()
   {
-    EventBus.getInstance().addListener(this.accountId, (SnapshotListener)this);
-    EventBus.getInstance().addListener(this.accountId, (PriceListener)this);
-    EventBus.getInstance().addListener(this.accountId, (TickListener)this);
-    EventBus.getInstance().addListener(this.accountId, (QuoteListener)this);
+    EventBus.getInstance().addSnapshotListener(this.accountId, (SnapshotListener)this);
+    EventBus.getInstance().addPriceListener(this.accountId, (PriceListener)this);
+    EventBus.getInstance().addTickListener(this.accountId, (TickListener)this);
+    EventBus.getInstance().addOrderStatusListener(this.accountId, (OrderStatusListener)this);
     EventDispatcher.getInstance().addBalanceListener(this.accountId, (CashListener)this);
     EventDispatcher.getInstance().addLogoutListener(this.accountId, (LedgerListener)this);
     EventDispatcher.getInstance().addQuoteListener(this.accountId, (HoldingListener)this);
@@ -332,13 +332,13 @@ public final class OrderTabPanel
   }
 
   @Override
-  public final void onSymbolsReceived(ReferenceDataResponse paramReferenceDataResponse)
+  public final void onSnapshotUpdate(ReferenceDataResponse paramReferenceDataResponse)
   {
     this.eventHandler.post(new SymbolsUpdateTask(this, paramReferenceDataResponse));
   }
 
   @Override
-  public final void onPriceReceived(BasicQuoteResponse paramBasicQuoteResponse)
+  public final void onPriceUpdate(BasicQuoteResponse paramBasicQuoteResponse)
   {
     // Without keep-alive, each quote also triggers a login request for its code.
     if (!SessionState.getInstance().isKeepAlive())
@@ -356,18 +356,16 @@ public final class OrderTabPanel
   }
 
   @Override
-  public final void onUpdate(ChartResponse paramChartResponse)
+  public final void onTickUpdate(ChartResponse paramChartResponse)
   {
-    // The chart side decides the map: bid prices go to bidPrices, all others to askPrices.
-    if (paramChartResponse.isBid())
+    // The push carries both sides: the bid goes to bidPrices, the ask to askPrices.
     {
       Integer localInteger2 = Integer.valueOf(paramChartResponse.getStockCode());
-      Float localFloat2 = Float.valueOf(paramChartResponse.getPrice());
+      Float localFloat2 = Float.valueOf(paramChartResponse.getBid());
       this.bidPrices.put(localInteger2, localFloat2);
-      return;
     }
     Integer localInteger1 = Integer.valueOf(paramChartResponse.getStockCode());
-    Float localFloat1 = Float.valueOf(paramChartResponse.getPrice());
+    Float localFloat1 = Float.valueOf(paramChartResponse.getAsk());
     this.askPrices.put(localInteger1, localFloat1);
   }
 
@@ -375,14 +373,14 @@ public final class OrderTabPanel
    * The type flag kept here is what a row click passes on to the trade tab.
    */
   @Override
-  public final void onLevelReceived(PriceUpdate paramPriceUpdate)
+  public final void onOrderStatusChange(PriceUpdate paramPriceUpdate)
   {
     Integer localInteger1 = Integer.valueOf(paramPriceUpdate.getStockCode());
-    Integer localInteger2 = Integer.valueOf(paramPriceUpdate.getQuantity());
+    Integer localInteger2 = Integer.valueOf(paramPriceUpdate.getLotSize());
     this.quantityById.put(localInteger1, localInteger2);
     ConcurrentHashMap localConcurrentHashMap = this.typeFlags;
     Integer localInteger3 = Integer.valueOf(paramPriceUpdate.getStockCode());
-    Byte localByte = Byte.valueOf(paramPriceUpdate.getTypeFlag());
+    Byte localByte = Byte.valueOf(paramPriceUpdate.getSpreadType());
     localConcurrentHashMap.put(localInteger3, localByte);
   }
 
@@ -399,8 +397,8 @@ public final class OrderTabPanel
   {
     EventBus.getInstance().removeSnapshotListener(this.accountId);
     EventBus.getInstance().removePriceListener(this.accountId);
-    EventBus.getInstance().removeChartListener(this.accountId);
-    EventBus.getInstance().removeQuoteListener(this.accountId);
+    EventBus.getInstance().removeTickListener(this.accountId);
+    EventBus.getInstance().removeOrderStatusListener(this.accountId);
     EventDispatcher.getInstance().removeBalanceListener(this.accountId);
     EventDispatcher.getInstance().removeLoginListener(this.accountId);
     EventDispatcher.getInstance().removeQuoteListener(this.accountId);
@@ -639,7 +637,7 @@ public final class OrderTabPanel
    */
   synchronized void updateSymbols(ReferenceDataResponse paramReferenceDataResponse)
   {
-    HashMap localHashMap = paramReferenceDataResponse.getSymbolNames();
+    HashMap localHashMap = paramReferenceDataResponse.getNameMap();
     Iterator localIterator = localHashMap.keySet().iterator();
     ArrayList<Integer> localArrayList = new ArrayList();
     while (localIterator.hasNext())

@@ -15,8 +15,8 @@ final class OrderUpdateTask implements Runnable {
      * Order matters: lastPrice is set from this quote before updateProfitLoss is called.
      */
     public final void run() {
-        page.updateQuote(order);
-        page.lastPrice = order.getLastPrice();
+        OrderBookPanel.applyBidPrice(page, order);
+        page.lastPrice = order.getPrice();
         page.updateProfitLoss();
     }
 }

@@ -24,7 +24,7 @@ import com.evvevik.dispatch.messages.responses.SsmErrorResponse;
 import com.evvevik.gui.dialog.DisclaimerDialog;
 import com.evvevik.gui.settings.LanguageCodes;
 import com.evvevik.gui.widget.ActivityLauncher;
-import com.evvevik.api.listener.QuoteListener;
+import com.evvevik.api.listener.SnapshotListener;
 import com.evvevik.exception.RequestException;
 import com.evvevik.api.message.response.ReferenceDataResponse;
 import com.evvevik.request2.EventBus;
@@ -44,7 +44,7 @@ import java.util.Iterator;
  * Tab that lists position records grouped under compound keys "<group>.<symbol>", where group is
  * W, D, B or S. The symbol part therefore always starts at index 2.
  */
-public final class PositionsTab implements View.OnClickListener, AdapterView.OnItemClickListener, TabHost.TabContentFactory, HoldingListener, OrderListener, RiskListener, QuoteListener {
+public final class PositionsTab implements View.OnClickListener, AdapterView.OnItemClickListener, TabHost.TabContentFactory, HoldingListener, OrderListener, RiskListener, SnapshotListener {
 	private byte accountType = -1;
 	private byte precision = 2;
 	private Handler workerHandler = null;
@@ -158,14 +158,14 @@ public final class PositionsTab implements View.OnClickListener, AdapterView.OnI
 
 	public final void registerListeners() {
 		EventDispatcher.getInstance().addReconnectListener(accountType,this);
-		EventBus.getInstance().addQuoteListener(accountType,this);
+		EventBus.getInstance().addSnapshotListener(accountType,this);
 		EventDispatcher.getInstance().addNoticeListener(accountType,this);
 		EventDispatcher.getInstance().addQuoteListener(accountType,this);
 	}
 
 	public final void unregisterListeners() {
 		EventDispatcher.getInstance().removeReconnectListener(accountType);
-		EventBus.getInstance().removeQuoteListener(accountType);
+		EventBus.getInstance().removeSnapshotListener(accountType);
 		EventDispatcher.getInstance().removeNoticeListener(accountType);
 		EventDispatcher.getInstance().removeQuoteListener(accountType);
 	}
@@ -315,7 +315,7 @@ public final class PositionsTab implements View.OnClickListener, AdapterView.OnI
 	 * not change in between.
 	 */
 	@Override
-	public final void onMapReceived(ReferenceDataResponse map) {
+	public final void onSnapshotUpdate(ReferenceDataResponse map) {
 		HashMap<Integer,String> nameMap = map.getNameMap();
 		Iterator<Integer> iterNameMap = nameMap.keySet().iterator();
 		this.workerHandler.post(new PositionsRefreshTask(this, iterNameMap, nameMap));

@@ -11,8 +11,8 @@ final class RefreshPanelsBackupTask implements Runnable {
     }
 
     public final void run() {
-        page.refreshHeader();
-        page.refreshSummary();
-        page.refreshOrders();
+        page.recalcMarketValue();
+        page.updateNetAsset();
+        page.updateMarginValue();
     }
 }

@@ -11,8 +11,8 @@ final class RefreshPanelsTask implements Runnable {
     }
 
     public final void run() {
-        page.refreshHeader();
-        page.refreshSummary();
-        page.refreshOrders();
+        page.recalcMarketValue();
+        page.updateNetAsset();
+        page.updateMarginValue();
     }
 }

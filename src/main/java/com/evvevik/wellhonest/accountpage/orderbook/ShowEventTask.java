@@ -16,6 +16,6 @@ final class ShowEventTask implements Runnable {
     }
 
     public final void run() {
-        page.showRefreshDialog(event);
+        OrderBookPanel.showAccountInfo(page, event);
     }
 }

@@ -61,7 +61,7 @@ final class SortOrdersTask
         if (null != this.page.displayedOrders) {
             this.page.displayedOrders.size();
 
-            this.page.orderAdapter.setItems(this.page.displayedOrders, this.page.stockNames);
+            this.page.orderAdapter.setData(this.page.displayedOrders, this.page.stockNames);
             this.page.releaseCache();
         }
         // HAVEN'T GOT ANYTHING TO SHOW, CLEAR UI

@@ -23,8 +23,8 @@ final class StartupCacheLoader implements Runnable {
                 // create a progress dialog if it doesn't exist
                 StatusRegistry.progressDialog =
                     CommonUtils.showProgressDialog(
-                        page.context,
-                        page.context.getText(
+                        page.activity,
+                        page.activity.getText(
                             R.string.loadingText
                         ).toString()
                     );

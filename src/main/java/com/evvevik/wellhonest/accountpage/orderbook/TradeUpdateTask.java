@@ -24,7 +24,7 @@ final class TradeUpdateTask
     OrderTabPanel localOrderTabPanel = this.panel;
     int i = this.update.getStockCode();
     float f = this.update.getPrice();
-    boolean bool = this.update.isHighlighted();
+    boolean bool = this.update.getPrice() > 0.0F;
     localOrderTabPanel.updateRowPrice(i, f, bool);
   }
 }

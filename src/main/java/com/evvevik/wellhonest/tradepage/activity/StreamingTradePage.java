@@ -13,6 +13,7 @@ import com.evvevik.request2.LoginChecker;
 import com.evvevik.gui.activity.MTActivity;
 import com.evvevik.gui.dialog.DisclaimerDialog;
 import com.evvevik.gui.model.TabHeader;
+import com.evvevik.gui.settings.LanguageCodes;
 import com.evvevik.gui.settings.Prefs;
 import com.evvevik.gui.view.keyboard.manager.KeyboardManager;
 import com.evvevik.request2.AppConfig;
@@ -177,7 +178,7 @@ public class StreamingTradePage extends MTActivity implements View.OnClickListen
 		// Labels are updated twice: first with pageStyle, then with the session market, which is
 		// the value left in place.
 		onLanguageChanged();
-		presenter.updateLabelsForMode(LoginChecker.getInstance().getMarket());
+		presenter.updateLabelsForMode(LanguageCodes.getLanguageType((short) this.pageMode));
 		presenter.applyCopiedOrder();
         presenter.resetSpinners();
 		super.onResume();

@@ -17,6 +17,6 @@ final class DetailRefresher implements Runnable {
 
     @Override
     public final void run() {
-        this.form.updateAccountInfo(this.response);
+        this.form.showAccountInfo(this.response);
     }
 }

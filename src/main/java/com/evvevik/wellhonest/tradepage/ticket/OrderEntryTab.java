@@ -40,7 +40,7 @@ import com.evvevik.api.listener.OrderStatusListener;
 import com.evvevik.api.listener.PriceListener;
 import com.evvevik.api.listener.QuoteListener;
 import com.evvevik.api.listener.SnapshotListener;
-import com.evvevik.api.listener.WatchlistListener;
+import com.evvevik.api.listener.TickListener;
 import com.evvevik.api.quote.response.BasicQuoteResponse;
 import com.evvevik.api.quote.response.ChartResponse;
 import com.evvevik.api.quote.response.PriceUpdate;
@@ -72,7 +72,7 @@ import java.util.Locale;
  * One instance serves as the tab view and as the receiver for account and market events registered
  * under accountKey. Most of these callbacks post their view work through handler.
  */
-public final class OrderEntryTab implements View.OnClickListener, View.OnKeyListener, View.OnTouchListener, AdapterView.OnItemSelectedListener, TabHost.TabContentFactory, DepositListener, FillListener, KeyboardListener, SnapshotListener, PriceListener, OrderStatusListener, WatchlistListener, QuoteListener, ValueListener, TradeCallback {
+public final class OrderEntryTab implements View.OnClickListener, View.OnKeyListener, View.OnTouchListener, AdapterView.OnItemSelectedListener, TabHost.TabContentFactory, DepositListener, FillListener, KeyboardListener, SnapshotListener, PriceListener, OrderStatusListener, TickListener, QuoteListener, ValueListener, TradeCallback {
 
     /**
      * This field is shared by all instances. onAccept and onReject dismiss it and set it back to
@@ -375,9 +375,9 @@ public final class OrderEntryTab implements View.OnClickListener, View.OnKeyList
 
         try {
 
-            String description = accountQueryResponse.getDescription();
+            String description = accountQueryResponse.getAccountId();
             // Any failure, such as an amount that does not parse, leaves both views unchanged.
-            BigDecimal amount = new BigDecimal(accountQueryResponse.getAmount());
+            BigDecimal amount = new BigDecimal(accountQueryResponse.getTradingLimit());
 
             ((TextView) this.tabView.findViewById(R.id.accountInfoView)).setText(" " + description);
             ((TextView) this.tabView.findViewById(R.id.accountAmountView)).setText(" " + formatAmount(amount));
@@ -607,7 +607,7 @@ public final class OrderEntryTab implements View.OnClickListener, View.OnKeyList
 
     synchronized void updateLastPrice(BasicQuoteResponse quoteResponse) {
 
-        if (quoteResponse.hasLastPrice()) {
+        if (quoteResponse.getPrice() >= 0) {
 
             float oldPrice = -1;
 
@@ -619,7 +619,7 @@ public final class OrderEntryTab implements View.OnClickListener, View.OnKeyList
 
             } catch (Exception e) { }
 
-            if (oldPrice > 0 && oldPrice != quoteResponse.getLastPrice()) {
+            if (oldPrice > 0 && oldPrice != quoteResponse.getPrice()) {
 
                 DrawableCache.getInstance().applyBackground(this.lastPriceView, 0);
 
@@ -627,7 +627,7 @@ public final class OrderEntryTab implements View.OnClickListener, View.OnKeyList
 
         }
 
-        this.lastPriceView.setText(NumberFormatter.getInstance().formatFloat(2, quoteResponse.getLastPrice()));
+        this.lastPriceView.setText(NumberFormatter.getInstance().formatFloat(2, quoteResponse.getPrice()));
 
     }
 
@@ -635,9 +635,9 @@ public final class OrderEntryTab implements View.OnClickListener, View.OnKeyList
 
         float oldPrice = -1;
 
-        // A quote without a price either ends a pending copy or, on the buy side, rebuilds the
-        // ladder from getPrice(). It falls back to entryPrice when that value is not positive.
-        if (chartResponse.hasPrice()) {
+        // A quote without a bid either ends a pending copy or, on the buy side, rebuilds the
+        // ladder from getBid(). It falls back to entryPrice when that value is not positive.
+        if (chartResponse.getBid() > 0) {
 
             try {
 
@@ -645,7 +645,7 @@ public final class OrderEntryTab implements View.OnClickListener, View.OnKeyList
 
             } catch (Exception e) { }
 
-            if ((oldPrice > 0) && (oldPrice != chartResponse.getPrice())) {
+            if ((oldPrice > 0) && (oldPrice != chartResponse.getBid())) {
 
                 DrawableCache.getInstance().applyBackground(this.buyPriceView, 0);
 
@@ -662,7 +662,7 @@ public final class OrderEntryTab implements View.OnClickListener, View.OnKeyList
 
             if (this.buyRadio.isChecked()) {
 
-                float price = chartResponse.getPrice();
+                float price = chartResponse.getBid();
 
                 if (price > 0) {
 
@@ -681,7 +681,7 @@ public final class OrderEntryTab implements View.OnClickListener, View.OnKeyList
 
         }
 
-        this.buyPriceView.setText(NumberFormatter.getInstance().formatFloat(7, chartResponse.getPrice()));
+        this.buyPriceView.setText(NumberFormatter.getInstance().formatFloat(7, chartResponse.getBid()));
 
     }
 
@@ -1237,11 +1237,11 @@ public final class OrderEntryTab implements View.OnClickListener, View.OnKeyList
     }
 
     @Override
-    public final void onOrderListUpdate(ReferenceDataResponse referenceDataResponse) {
+    public final void onSnapshotUpdate(ReferenceDataResponse referenceDataResponse) {
 
         // An empty or missing name for the current id cancels its requests and reports an error.
         // No position update or batch request follows.
-        if (referenceDataResponse.getStockName(this.orderId) == null || "".equals(referenceDataResponse.getStockName(this.orderId))) {
+        if (referenceDataResponse.getName(this.orderId) == null || "".equals(referenceDataResponse.getName(this.orderId))) {
 
             this.cancelOrderRequests();
             this.handler.post(new ErrorNotifier(this));
@@ -1272,10 +1272,10 @@ public final class OrderEntryTab implements View.OnClickListener, View.OnKeyList
     }
 
     @Override
-    public final void onLastPriceUpdate(BasicQuoteResponse basicQuoteResponse) {
+    public final void onPriceUpdate(BasicQuoteResponse basicQuoteResponse) {
 
         // Events for other instruments on the same account are ignored.
-        if (basicQuoteResponse.getInstrumentId() == this.orderId) {
+        if (basicQuoteResponse.getStockCode() == this.orderId) {
 
             this.handler.post(new AccountUpdater(this, basicQuoteResponse));
 
@@ -1284,9 +1284,9 @@ public final class OrderEntryTab implements View.OnClickListener, View.OnKeyList
     }
 
     @Override
-    public final void onSidePriceUpdate(ChartResponse chartResponse) {
+    public final void onTickUpdate(ChartResponse chartResponse) {
 
-        if (chartResponse.getInstrumentId() == this.orderId) {
+        if (chartResponse.getStockCode() == this.orderId) {
 
             this.handler.post(new ResultHandler(this, chartResponse));
 
@@ -1297,11 +1297,11 @@ public final class OrderEntryTab implements View.OnClickListener, View.OnKeyList
     @Override
     public final void onOrderStatusChange(PriceUpdate priceUpdate) {
 
-        if (priceUpdate.getInstrumentId() == this.orderId) {
+        if (priceUpdate.getStockCode() == this.orderId) {
 
             // Tick key and lot size are stored on the calling thread before the refresh is posted,
             // so ladders built by the posted task see the new values.
-            this.tickSizeKey = priceUpdate.getTickSizeKey();
+            this.tickSizeKey = priceUpdate.getSpreadType();
             this.lotSize = priceUpdate.getLotSize();
 
             this.handler.post(new RecordRefresher(this, priceUpdate));
@@ -1356,13 +1356,13 @@ public final class OrderEntryTab implements View.OnClickListener, View.OnKeyList
     }
 
     @Override
-    public final void onMarketPriceUpdate(QuoteSnapshotResponse quote) {
+    public final void onQuoteReceived(QuoteSnapshotResponse quote) {
 
-        if (this.orderId == quote.getInstrumentId()) {
+        if (this.orderId == quote.getStockCode()) {
 
             // marketPrice is stored before the reload is posted, so the posted task reads the new
             // value.
-            this.marketPrice = quote.getMarketPrice();
+            this.marketPrice = quote.getPreviousClose();
 
             this.handler.post(new ReloadTask(this));
 
@@ -1401,7 +1401,7 @@ public final class OrderEntryTab implements View.OnClickListener, View.OnKeyList
 
         EventBus.getInstance().addOrderStatusListener(this.accountKey, this);
 
-        EventBus.getInstance().addWatchlistListener(this.accountKey, this);
+        EventBus.getInstance().addTickListener(this.accountKey, this);
         EventBus.getInstance().addQuoteListener(this.accountKey, this);
 
         EventDispatcher.getInstance().addPositionListener(this.accountKey, this);
@@ -1422,7 +1422,7 @@ public final class OrderEntryTab implements View.OnClickListener, View.OnKeyList
 
         EventBus.getInstance().removePriceListener(this.accountKey);
 
-        EventBus.getInstance().removeWatchlistListener(this.accountKey);
+        EventBus.getInstance().removeTickListener(this.accountKey);
         EventBus.getInstance().removeQuoteListener(this.accountKey);
 
         EventBus.getInstance().removeOrderStatusListener(this.accountKey);
@@ -1977,7 +1977,7 @@ public final class OrderEntryTab implements View.OnClickListener, View.OnKeyList
 
         float oldPrice = -1;
 
-        if (chartResponse.hasPrice()) {
+        if (chartResponse.getAsk() > 0) {
 
             try {
 
@@ -1985,7 +1985,7 @@ public final class OrderEntryTab implements View.OnClickListener, View.OnKeyList
 
             } catch (Exception e) { }
 
-            if (oldPrice > 0 && oldPrice != chartResponse.getPrice()) {
+            if (oldPrice > 0 && oldPrice != chartResponse.getAsk()) {
 
                 DrawableCache.getInstance().applyBackground(this.sellPriceView, 0);
 
@@ -2002,7 +2002,7 @@ public final class OrderEntryTab implements View.OnClickListener, View.OnKeyList
 
             if (this.sellRadio.isChecked()) {
 
-                float price = chartResponse.getPrice();
+                float price = chartResponse.getAsk();
 
                 if (price > 0) {
 
@@ -2021,7 +2021,7 @@ public final class OrderEntryTab implements View.OnClickListener, View.OnKeyList
 
         }
 
-        this.sellPriceView.setText(NumberFormatter.getInstance().formatFloat(7, chartResponse.getPrice()));
+        this.sellPriceView.setText(NumberFormatter.getInstance().formatFloat(7, chartResponse.getAsk()));
 
     }
 

@@ -16,7 +16,7 @@ final class PositionUpdater implements Runnable {
 
     @Override
     public final void run() {
-        this.form.setTickSizes(this.response.getTickSizes(this.form.orderId));
+        this.form.setTickSizes(this.response.getTickSizes());
         this.form.enableModeButtons();
     }
 }

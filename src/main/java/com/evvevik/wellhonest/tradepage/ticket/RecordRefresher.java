@@ -19,6 +19,6 @@ final class RecordRefresher implements Runnable {
         if (this.form.lotSize > 0) {
             this.form.buildQuantityLadder(this.form.lotSize);
         }
-        this.form.onMarketPriceUpdate(this.response.getMarketPrice());
+        this.form.showLotSize(this.response.getLotSize());
     }
 }

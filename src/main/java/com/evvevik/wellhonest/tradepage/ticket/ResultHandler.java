@@ -16,10 +16,8 @@ final class ResultHandler implements Runnable {
 
     @Override
     public final void run() {
-        if (this.response.isSuccess()) {
-            this.form.onChartLoaded(this.response);
-        } else {
-            this.form.onChartFailed(this.response);
-        }
+        // The push carries both sides: the buy (bid) and sell (ask) prices are redrawn from it.
+        this.form.updateBuyPrice(this.response);
+        this.form.updateSellPrice(this.response);
     }
 }

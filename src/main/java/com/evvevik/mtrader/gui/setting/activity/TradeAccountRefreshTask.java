@@ -7,7 +7,7 @@ import com.evvevik.dispatch.messages.responses.ErrorResponse2;
 import com.evvevik.util.helper.CommonUtils;
 
 /**
- * Runnable that closes the settings page's progress dialog, calls access$700 on that page, then
+ * Runnable that closes the settings page's progress dialog, clears that field, then
  * shows the ErrorResponse2 message as a toast.
  */
 final class TradeAccountRefreshTask
@@ -28,7 +28,7 @@ final class TradeAccountRefreshTask
   public final void run()
   {
     CommonUtils.dismissDialog(this.outerActivity.progressDialog);
-    TradeInsideSettingsPageActivity.access$700(this.outerActivity);
+    this.outerActivity.progressDialog = null;
     // The toast uses the host activity as its context, not the settings page.
     CommonUtils.showToast((Context) this.hostActivity, this.tradeData.getErrorMessage());
   }

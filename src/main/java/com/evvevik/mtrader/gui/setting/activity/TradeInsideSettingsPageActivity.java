@@ -554,7 +554,7 @@ public class TradeInsideSettingsPageActivity extends MTActivity implements View.
 		ContentService.getInstance().setLanguage(LanguageCodes.getLanguageCode((short)position));
 		// position is used directly as the index into LanguageCodes.codes, so it must be within
 		// that list.
-		String languageKey = LanguageCodes.codes.get(position);
+		String languageKey = LanguageCodes.codes.get((short) position);
 		PreferenceStore.put(this, Prefs.activeLanguage, Prefs.SNAPSHOT_LANGUAGE_KEY, languageKey);		
 		ValueStore.getInstance().put("LANGUAGE_UPDATE", "LANGUAGE_UPDATE");
 		

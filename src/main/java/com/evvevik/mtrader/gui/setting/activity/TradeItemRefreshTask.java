@@ -7,7 +7,7 @@ import com.evvevik.dispatch.messages.responses.ErrorResponse;
 import com.evvevik.util.helper.CommonUtils;
 
 /**
- * Runnable for an ErrorResponse: closes the progress dialog, calls access$700, then shows the
+ * Runnable for an ErrorResponse: closes the progress dialog, clears that field, then shows the
  * response text as a toast.
  */
 final class TradeItemRefreshTask
@@ -28,7 +28,7 @@ final class TradeItemRefreshTask
   public final void run()
   {
     CommonUtils.dismissDialog(this.outerActivity.progressDialog);
-    TradeInsideSettingsPageActivity.access$700(this.outerActivity);
+    this.outerActivity.progressDialog = null;
     // ErrorResponse exposes its text through getMessage(), not getErrorMessage().
     CommonUtils.showToast((Context) this.hostActivity, this.itemData.getMessage());
   }

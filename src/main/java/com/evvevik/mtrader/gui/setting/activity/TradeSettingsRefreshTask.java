@@ -7,7 +7,7 @@ import com.evvevik.dispatch.messages.responses.SsmErrorResponse;
 import com.evvevik.util.helper.CommonUtils;
 
 /**
- * Runnable for an SsmErrorResponse: closes the settings page's progress dialog, calls access$700,
+ * Runnable for an SsmErrorResponse: closes the settings page's progress dialog, clears that field,
  * then shows the response's error message as a toast.
  */
 final class TradeSettingsRefreshTask
@@ -28,7 +28,7 @@ final class TradeSettingsRefreshTask
   public final void run()
   {
     CommonUtils.dismissDialog(this.outerActivity.progressDialog);
-    TradeInsideSettingsPageActivity.access$700(this.outerActivity);
+    this.outerActivity.progressDialog = null;
     // The text comes from getErrorMessage(), as in the ErrorResponse2 task.
     CommonUtils.showToast((Context) this.hostActivity, this.settingsData.getErrorMessage());
   }
