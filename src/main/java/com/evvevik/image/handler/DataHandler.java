@@ -22,14 +22,15 @@ public final class DataHandler extends Handler {
 	// Internal Implementation
 	
 	/**
-	 * Extracts the listener from the message; no callback is made.
+	 * Extracts message reported from the Handler and processes to
+	 * the data callbacks.
 	 */
 	@Override
 	public final void handleMessage(final Message message) {
 		Object[] result = (Object[])message.obj;
 		listener = (DataListener)result[0];
 		if (listener != null){
-			DataListener current = listener;
+			listener.onData(result[1]);
 		}
 	}
 	

@@ -22,14 +22,15 @@ public final class StateHandler extends Handler {
 	// Internal Implementation
 	
 	/**
-	 * Extracts the listener from the message; no callback is made.
+	 * Extracts message reported from the Handler and processes to
+	 * the data callbacks.
 	 */
 	@Override
 	public final void handleMessage(final Message message) {
 		Object[] result = (Object[])message.obj;
 		listener = (StateListener)result[0];
 		if (listener != null){
-			StateListener current = listener;
+			listener.onState(result[1]);
 		}
 	}
 	

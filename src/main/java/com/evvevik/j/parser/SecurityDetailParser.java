@@ -36,7 +36,7 @@ public final class SecurityDetailParser extends RequestContext {
                 break;
             }
             case 4: {
-                String desp = new String(buf, offset, len).trim();
+                String desp = new String(buf, offset, len);
                 try {
                     // Round-trip through UTF-8, always supported, so the empty catch is not
                     // reached; any other exception blanks the name.
@@ -48,7 +48,7 @@ public final class SecurityDetailParser extends RequestContext {
                     e.printStackTrace();
                     desp = "";
                 }
-                this.item.setName(desp);
+                this.item.setName(this.item.getName() + desp);
                 break;
             }
             case 7: {

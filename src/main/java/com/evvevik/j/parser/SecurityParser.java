@@ -38,7 +38,7 @@ public final class SecurityParser extends RequestContext {
                 break;
             }
             case 4: {
-                String desp = new String(buf, offset, len).trim();
+                String desp = new String(buf, offset, len);
                 try {
                     // Round-trip through UTF-8, which every JVM supports, so the empty catch below
                     // is not reached.
@@ -50,7 +50,7 @@ public final class SecurityParser extends RequestContext {
                     desp = "";
                 }
                 catch (UnsupportedEncodingException ex) {}
-                this.item.setName(desp);
+                this.item.setName(this.item.getName() + desp);
                 break;
             }
             case 7: {

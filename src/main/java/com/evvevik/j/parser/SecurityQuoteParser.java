@@ -36,7 +36,7 @@ public final class SecurityQuoteParser extends RequestContext {
                 break;
             }
             case 4: {
-                String desp = new String(buf, offset, len).trim();
+                String desp = new String(buf, offset, len);
                 try {
                     // UTF-8 round-trip; every JVM supports UTF-8, so the empty catch is not
                     // reached.
@@ -48,7 +48,7 @@ public final class SecurityQuoteParser extends RequestContext {
                     e.printStackTrace();
                     desp = "";
                 }
-                this.item.setName(desp);
+                this.item.setName(this.item.getName() + desp);
                 break;
             }
             case 7: {

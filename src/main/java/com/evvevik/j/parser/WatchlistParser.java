@@ -32,7 +32,7 @@ public final class WatchlistParser extends RequestContext {
                 break;
             }
             case 4: {
-                String desp = new String(buf, offset, len).trim();
+                String desp = new String(buf, offset, len);
                 try {
                     // UTF-8 round-trip; UTF-8 is always supported, so only other exceptions blank
                     // the name.
@@ -45,7 +45,7 @@ public final class WatchlistParser extends RequestContext {
                     desp = "";
                 }
                 // Names the latest W item, so D must come after a W.
-                this.item.setName(desp);
+                this.item.setName(this.item.getName() + desp);
                 break;
             }
         }

@@ -18,7 +18,7 @@ import com.evvevik.gui.settings.Prefs;
 import com.evvevik.account.session.AccountSession;
 import com.evvevik.session.callback.SessionCallback;
 import com.evvevik.session.manager.QuoteSessionManager;
-import com.evvevik.stockwatch.manager.StockWatchManager;
+import com.evvevik.j.service.WatchlistManager;
 import com.evvevik.stream.callback.CompleteListener;
 import com.evvevik.stream.manager.StreamManager;
 import com.evvevik.tfa.auth.AuthMethod;
@@ -113,14 +113,14 @@ public abstract class TFABaseActivity extends FragmentActivity
 	}
 	
 	/**
-	 * AccountSession.init is called before each module check. StockWatchManager starts only for
+	 * AccountSession.init is called before each module check. WatchlistManager refreshes only for
 	 * accounts with MT_STOCK_WATCH.
 	 */
 	static void connectQuoteStream(TFABaseActivity activity) {
 		StreamManager.getInstance().connect(LanguageCodes.getLanguageCode(activity.languageId));
 		AccountSession.init();
 		if (AccountSession.getModules().contains("MT_STOCK_WATCH")) {
-			StockWatchManager.getInstance().start();
+			WatchlistManager.getInstance().refresh();
 		}
 	}
 	
@@ -133,7 +133,7 @@ public abstract class TFABaseActivity extends FragmentActivity
 		StreamManager.getInstance().connect(LanguageCodes.getLanguageCode(activity.languageId));
 		AccountSession.init();
 		if (AccountSession.getModules().contains("MT_STOCK_WATCH")) {
-			StockWatchManager.getInstance().start();
+			WatchlistManager.getInstance().refresh();
 		}
 	}
 	

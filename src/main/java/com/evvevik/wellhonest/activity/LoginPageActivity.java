@@ -45,7 +45,7 @@ import com.evvevik.common.Market;
 import com.evvevik.common.Platform;
 import com.evvevik.request3.WatchItem;
 import com.evvevik.request3.WatchlistListener;
-import com.evvevik.request3.stockwatch.StockWatchManager;
+import com.evvevik.j.service.WatchlistManager;
 import com.evvevik.account.session.AccountSession;
 import com.evvevik.session.manager.QuoteSessionManager;
 import com.evvevik.session.manager.SubscriptionRegistry;
@@ -199,7 +199,7 @@ public class LoginPageActivity extends BeforeLoginBaseActivity implements
         LocaleManager.getInstance().setLanguage(LanguageCodes.getLanguageCode(activity.sessionMode));
         AccountSession.refresh();
         if (AccountSession.getPermissions().contains("MT_STOCK_WATCH")) {
-            StockWatchManager.getInstance().refresh();
+            WatchlistManager.getInstance().refresh();
         }
     }
     
@@ -395,7 +395,7 @@ public class LoginPageActivity extends BeforeLoginBaseActivity implements
         LocaleManager.getInstance().setLanguage(LanguageCodes.getLanguageCode(activity.sessionMode));
         AccountSession.refresh();
         if (AccountSession.getPermissions().contains("MT_STOCK_WATCH")) {
-            StockWatchManager.getInstance().refresh();
+            WatchlistManager.getInstance().refresh();
         }
     }
 

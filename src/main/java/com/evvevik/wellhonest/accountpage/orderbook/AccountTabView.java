@@ -23,12 +23,11 @@ import com.evvevik.dispatch.messages.responses.InstrumentDetailResponse;
 import com.evvevik.dispatch.messages.responses.SsmErrorResponse;
 import com.evvevik.gui.dialog.ConfirmDialog;
 import com.evvevik.gui.dialog.DisclaimerDialog;
-import com.evvevik.quote.callbacks.ResultListener;
-import com.evvevik.quote.data.ResultEntry;
+import com.evvevik.quote.listener.ResultListener;
+import com.evvevik.quote.data.QuoteItem;
 import com.evvevik.quote.data.ResultItem;
 import com.evvevik.i18n.locale.LanguageCodes;
-import com.evvevik.quote.request.ChartImageLoader;
-import com.evvevik.quote.request.QuoteRequestManager;
+import com.evvevik.quote.service.ChartImageLoader;
 import com.evvevik.session.registry.SessionRegistry;
 import com.evvevik.util.helper.CommonUtils;
 import com.evvevik.util.registry.ValueStore;
@@ -294,7 +293,7 @@ public final class AccountTabView implements View.OnClickListener, TabHost.TabCo
     @Override
     public final void onResult(ResultItem item) {
         // The iterator is taken now but consumed later by the posted task on the main thread.
-        Iterator<ResultEntry> entryIter = item.getEntries().iterator();
+        Iterator<QuoteItem> entryIter = item.getEntries().iterator();
         mainHandler.post(new SymbolUpdateTask(this, entryIter, item));
         MessageRelay.getInstance();
         // After new symbol data, sort one is requested, matching the default radio.
@@ -336,7 +335,7 @@ public final class AccountTabView implements View.OnClickListener, TabHost.TabCo
         // The casts pick the addListener overload for each listener role; all are keyed by
         // subscriberId.
         EventDispatcher.getInstance().addErrorListener(subscriberId, (NoticeListener) this);
-        QuoteRequestManager.getInstance().addListener(subscriberId, this);
+        ChartImageLoader.getInstance().addListener(subscriberId, this);
         EventDispatcher.getInstance().addReconnectListener(subscriberId, (RiskListener) this);
         EventDispatcher.getInstance().addQuoteListener(subscriberId, (HoldingListener) this);
     }
@@ -344,7 +343,7 @@ public final class AccountTabView implements View.OnClickListener, TabHost.TabCo
     public final void unregisterListeners() {
         // Removal is keyed by subscriberId, so anything else registered under the same id is
         // removed too.
-        QuoteRequestManager.getInstance().removeListener(subscriberId);
+        ChartImageLoader.getInstance().removeListener(subscriberId);
         MessageRelay.getInstance().clearCallback();
         EventDispatcher.getInstance().removeErrorListener(subscriberId);
         EventDispatcher.getInstance().removeReconnectListener(subscriberId);

@@ -44,7 +44,7 @@ import com.evvevik.price.messages.responses.Quote;
 import com.evvevik.request2.EventBus;
 import com.evvevik.request2.RequestSender;
 import com.evvevik.quote.data.SpreadTable;
-import com.evvevik.quote.store.SpreadTableStore;
+import com.evvevik.quote.service.ChartImageLoader;
 import com.evvevik.util.helper.CommonUtils;
 import com.evvevik.util.registry.NumberFormatter;
 import com.evvevik.util.registry.ValueStore;
@@ -789,7 +789,7 @@ public final class OrderBookPanel implements View.OnClickListener,
 	public final void loadFromCache() {
 		if (spreadTable == null) {
 			// The spread tables are fetched once and kept for the panel's lifetime.
-			spreadTable = SpreadTableStore.getInstance().getSpreadTables();
+			spreadTable = ChartImageLoader.getInstance().getSpreadTables();
 		}
 		// Spread type, lot size and the condition entry are unboxed directly, so these ValueStore
 		// keys must be set before this is called or it throws NullPointerException.

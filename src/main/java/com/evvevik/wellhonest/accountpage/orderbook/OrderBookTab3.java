@@ -21,9 +21,8 @@ import com.evvevik.connection.EventDispatcher;
 import com.evvevik.dispatch.connection.OrderCache;
 import com.evvevik.dispatch.callbacks.MarginListener;
 import com.evvevik.dispatch.messages.responses.TradeOrderResponse;
-import com.evvevik.quote.callbacks.ResultListener;
-import com.evvevik.quote.request.ChartImageLoader;
-import com.evvevik.quote.request.QuoteSubscriptionManager;
+import com.evvevik.quote.listener.ResultListener;
+import com.evvevik.quote.service.ChartImageLoader;
 import com.evvevik.account.session.AccountSession;
 import com.evvevik.gui.dialog.DisclaimerDialog;
 import com.evvevik.gui.widget.ActivityLauncher;
@@ -256,7 +255,7 @@ public final class OrderBookTab3 implements View.OnClickListener, AdapterView.On
     }
 
     @Override
-    public final void onQuoteUpdate(ResultItem event) {
+    public final void onResult(ResultItem event) {
         // The iterator is taken here but consumed later, inside the posted task.
         Iterator<QuoteItem> iterator = event.getItems().iterator();
         this.listHandler.post(new QuoteUpdateTask4(this, iterator, event));
@@ -300,7 +299,7 @@ public final class OrderBookTab3 implements View.OnClickListener, AdapterView.On
      */
     public final void registerListeners() {
         MessageRelay.getInstance().setCallback(this);
-        QuoteSubscriptionManager.getInstance().subscribe(this.accountType, this);
+        ChartImageLoader.getInstance().subscribe(this.accountType, this);
         EventDispatcher.getInstance().addStatusListener(this.accountType, this);
     }
 
@@ -310,7 +309,7 @@ public final class OrderBookTab3 implements View.OnClickListener, AdapterView.On
     }
 
     public final void unregisterListeners() {
-        QuoteSubscriptionManager.getInstance().unsubscribe(this.accountType);
+        ChartImageLoader.getInstance().unsubscribe(this.accountType);
         EventDispatcher.getInstance().removeStatusListener(this.accountType);
         MessageRelay.getInstance().clearCallback();
     }

@@ -33,14 +33,12 @@ import com.evvevik.dispatch.messages.responses.AccountQueryResponse;
 import com.evvevik.dispatch.messages.responses.CalculateFeeResponse;
 import com.evvevik.dispatch.messages.responses.TradeOrderResponse;
 import com.evvevik.gui.widget.ActivityLauncher;
-import com.evvevik.quote.callbacks.ResultListener;
+import com.evvevik.quote.listener.ResultListener;
 import com.evvevik.quote.data.ResultItem;
-import com.evvevik.quote.data.SpreadEntry;
+import com.evvevik.quote.data.QuoteItem;
 import com.evvevik.quote.data.SpreadTable;
 import com.evvevik.i18n.locale.LanguageCodes;
 import com.evvevik.quote.service.ChartImageLoader;
-import com.evvevik.quote.service.ResultRegistry;
-import com.evvevik.quote.service.SpreadTableRegistry;
 import com.evvevik.util.helper.CommonUtils;
 import com.evvevik.util.registry.NumberFormatter;
 import com.evvevik.util.registry.ValueStore;
@@ -663,7 +661,7 @@ public final class OrderEntryPanel implements View.OnClickListener, AdapterView.
 	@Override	
 	public final void onResult(ResultItem item) {		
 									
-		Iterator<SpreadEntry> i = item.getItems().iterator();
+		Iterator<QuoteItem> i = item.getItems().iterator();
 								
 		handler.post(new QuoteRowUpdateTask(this, i, item));						
 		
@@ -704,7 +702,7 @@ public final class OrderEntryPanel implements View.OnClickListener, AdapterView.
 	public final void reloadFromCache() {		
 		
 		if (spreadTables == null) {
-			spreadTables = SpreadTableRegistry.getInstance().getTables();
+			spreadTables = ChartImageLoader.getInstance().getTables();
 		}
 				
 		
@@ -834,13 +832,13 @@ public final class OrderEntryPanel implements View.OnClickListener, AdapterView.
 	}
 
 	public final void registerListeners() {
-		ResultRegistry.getInstance().addResultListener(accountKey, (ResultListener)this);
+		ChartImageLoader.getInstance().addResultListener(accountKey, (ResultListener)this);
 		EventDispatcher.getInstance().addPositionListener(accountKey, this);
 		EventDispatcher.getInstance().addTradeListener(accountKey, this);		
 	}
 	
 	public final void unregisterListeners() {
-		ResultRegistry.getInstance().removeResultListener(accountKey);
+		ChartImageLoader.getInstance().removeResultListener(accountKey);
 		EventDispatcher.getInstance().removePositionListener(accountKey);
 		EventDispatcher.getInstance().removeTradeListener(accountKey);
 	}

@@ -1,6 +1,6 @@
 package com.evvevik.wellhonest.accountpage.orderbook;
 
-import com.evvevik.info.result.QuoteEntry;
+import com.evvevik.quote.data.QuoteItem;
 import com.evvevik.util.helper.CommonUtils;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ final class StockNameUpdateTask implements Runnable {
 		
 		while( iterator.hasNext() ){
 
-			QuoteEntry entry = (QuoteEntry)iterator.next();
+			QuoteItem entry = (QuoteItem)iterator.next();
 
 			if ( !this.page.stockCodes.contains( entry.getSymbol().replace( ".HK", "" ) ) )
 				continue;

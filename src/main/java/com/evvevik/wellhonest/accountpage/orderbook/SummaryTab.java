@@ -28,11 +28,10 @@ import com.evvevik.network.session.SessionState;
 import com.evvevik.gui.dialog.DisclaimerDialog;
 import com.evvevik.gui.settings.LanguageCodes;
 import com.evvevik.gui.widget.ActivityLauncher;
-import com.evvevik.quote.callbacks.ResultListener;
+import com.evvevik.quote.listener.ResultListener;
 import com.evvevik.quote.data.QuoteItem;
 import com.evvevik.quote.data.ResultItem;
-import com.evvevik.quote.request.ChartImageLoader;
-import com.evvevik.quote.request.ResultRegistry;
+import com.evvevik.quote.service.ChartImageLoader;
 import com.evvevik.util.helper.CommonUtils;
 import com.evvevik.util.registry.ValueStore;
 import com.evvevik.wellhonest.mtrader.activity.R;
@@ -353,7 +352,7 @@ public final class SummaryTab implements View.OnClickListener, TabHost.TabConten
 		EventDispatcher.getInstance().addBalanceListener(this.accountType,this);
 		EventDispatcher.getInstance().addQuoteListener(this.accountType,this);
 		EventDispatcher.getInstance().addReconnectListener(this.accountType,this);
-		ResultRegistry.getInstance().addResultListener(this.accountType,this);
+		ChartImageLoader.getInstance().addResultListener(this.accountType,this);
 	}
 
 	@Override
@@ -388,7 +387,7 @@ public final class SummaryTab implements View.OnClickListener, TabHost.TabConten
 	}
 
 	@Override
-	public final void onQuoteChanged(ResultItem quote) {
+	public final void onResult(ResultItem quote) {
 		this.workerHandler.post(new QuoteUpdateTask3(this, quote));
 	}
 

@@ -17,10 +17,9 @@ import com.evvevik.account.session.AccountSession;
 import com.evvevik.gui.dialog.DisclaimerDialog;
 import com.evvevik.gui.widget.ActivityLauncher;
 import com.evvevik.i18n.locale.LanguageCodes;
-import com.evvevik.info.listener.ResultListener;
-import com.evvevik.info.manager.ChartImageLoader;
-import com.evvevik.info.manager.ResultRegistry;
-import com.evvevik.info.result.QuoteEntry;
+import com.evvevik.quote.data.QuoteItem;
+import com.evvevik.quote.listener.ResultListener;
+import com.evvevik.quote.service.ChartImageLoader;
 import com.evvevik.quote.data.ResultItem;
 import com.evvevik.dispatch.callbacks.HoldingListener;
 import com.evvevik.dispatch.callbacks.OrderListener;
@@ -162,7 +161,7 @@ public final class TradeRecordPage implements View.OnClickListener,
 	public final void registerListeners(){
 
 		EventDispatcher.getInstance().addReconnectListener( this.pageType, this );
-		ResultRegistry.getInstance().addListener( this.pageType, this );
+		ChartImageLoader.getInstance().addListener( this.pageType, this );
 		EventDispatcher.getInstance().addNoticeListener( this.pageType, this );
 		EventDispatcher.getInstance().addQuoteListener( this.pageType, this );
 	}
@@ -268,7 +267,7 @@ public final class TradeRecordPage implements View.OnClickListener,
 	@Override
 	public final void onResult( ResultItem result ){
 
-		ArrayList<QuoteEntry> entries = result.getEntries();
+		ArrayList<QuoteItem> entries = result.getEntries();
 
 		Iterator iter = entries.iterator();
 
@@ -296,7 +295,7 @@ public final class TradeRecordPage implements View.OnClickListener,
 	public final void unregisterListeners(){
 
 		EventDispatcher.getInstance().removeReconnectListener( this.pageType );
-		ResultRegistry.getInstance().removeListener( this.pageType );
+		ChartImageLoader.getInstance().removeListener( this.pageType );
 
 		EventDispatcher.getInstance().removeNoticeListener( this.pageType );
 		EventDispatcher.getInstance().removeQuoteListener( this.pageType );

@@ -38,9 +38,8 @@ import com.evvevik.gui.widgets.ColumnSplitter;
 import com.evvevik.gui.widgets.ViewUtils;
 import com.evvevik.quote.data.QuoteItem;
 import com.evvevik.quote.data.ResultItem;
-import com.evvevik.quote.listeners.ResultListener;
+import com.evvevik.quote.listener.ResultListener;
 import com.evvevik.quote.service.ChartImageLoader;
-import com.evvevik.quote.service.QuoteSubscriptionManager;
 import com.evvevik.util.helper.CommonUtils;
 import com.evvevik.util.registry.NumberFormatter;
 import com.evvevik.util.registry.ValueStore;
@@ -409,7 +408,7 @@ RiskListener, ResultListener{
 	 */
 	public final void subscribe() {
 
-		QuoteSubscriptionManager.getInstance().subscribe(
+		ChartImageLoader.getInstance().subscribe(
 				this.subscriberId,
 				this);
 
@@ -475,7 +474,7 @@ RiskListener, ResultListener{
 
 	// quotation update
 	@Override
-	public final void onUpdate(ResultItem newQuoteSet) {
+	public final void onResult(ResultItem newQuoteSet) {
 		
 		// The iterator is taken now but consumed later, when the task runs.
 		Iterator<QuoteItem> quotes = newQuoteSet.getQuotes().iterator();
@@ -498,7 +497,7 @@ RiskListener, ResultListener{
 
 	public final void unsubscribe() {
 
-		QuoteSubscriptionManager.getInstance().unsubscribe(this.subscriberId);
+		ChartImageLoader.getInstance().unsubscribe(this.subscriberId);
 
 		EventDispatcher.getInstance().removeBalanceListener(this.subscriberId);
 		EventDispatcher.getInstance().removeLoginListener(this.subscriberId);

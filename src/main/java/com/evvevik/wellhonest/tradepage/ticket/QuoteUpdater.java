@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.view.View;
 
 import com.evvevik.gui.model.ColorScheme;
-import com.evvevik.quote.data.QuoteEntry;
+import com.evvevik.quote.data.QuoteItem;
 import com.evvevik.quote.data.ResultItem;
 import com.evvevik.util.helper.CommonUtils;
 import com.evvevik.util.registry.NumberFormatter;
@@ -34,7 +34,7 @@ final class QuoteUpdater implements Runnable {
 	public final void run() {
 		// This consumes the iterator, so a second run processes nothing.
 		while (iterator.hasNext()) {
-			QuoteEntry entry = (QuoteEntry) iterator.next();
+			QuoteItem entry = (QuoteItem) iterator.next();
 			// Integer.toString adds no padding, so a quantity of 700 matches "700.HK" but not
 			// "0700.HK".
 			if (entry.getSymbol().equals(new StringBuilder(String.valueOf(Integer.toString(this.form.quantity))).append(".HK").toString())) {

@@ -36,13 +36,12 @@ import com.evvevik.gui.view.keyboard.listener.KeyboardListener;
 import com.evvevik.gui.view.keyboard.manager.KeyboardManager;
 import com.evvevik.gui.widget.ActivityLauncher;
 import com.evvevik.gui.widgets.ColumnSplitter;
-import com.evvevik.quote.callbacks.ResultListener;
-import com.evvevik.quote.data.Quote;
+import com.evvevik.quote.listener.ResultListener;
+import com.evvevik.quote.data.QuoteItem;
 import com.evvevik.quote.data.ResultItem;
 import com.evvevik.quote.data.SpreadTable;
 import com.evvevik.i18n.locale.LanguageCodes;
 import com.evvevik.quote.service.ChartImageLoader;
-import com.evvevik.quote.service.QuoteSubscriber;
 import com.evvevik.util.helper.CommonUtils;
 import com.evvevik.util.registry.NumberFormatter;
 import com.evvevik.util.registry.ValueStore;
@@ -746,7 +745,7 @@ public final class TradeForm implements View.OnClickListener, View.OnKeyListener
 			this.buyRadio.setChecked(quoteObject[2] == null || ((Boolean)quoteObject[2]).booleanValue());
 			this.sellRadio.setChecked(quoteObject[2] == null || ((Boolean)quoteObject[2]).booleanValue()?false:true);
 
-			Quote quote = (Quote)quoteObject[3];
+			QuoteItem quote = (QuoteItem)quoteObject[3];
 			ResultItem resultItem = (ResultItem)quoteObject[4];
 
 			this.buyPriceText.setText(NumberFormatter.getInstance().formatFloat(7, quote.getBuyPrice()));
@@ -971,7 +970,7 @@ public final class TradeForm implements View.OnClickListener, View.OnKeyListener
 	 * The quote iterator is taken here and consumed later by the posted QuoteUpdater.
 	 */
 	@Override public final void onResult(ResultItem result) {
-		Iterator<Quote> quotes = result.getQuotes().iterator();
+		Iterator<QuoteItem> quotes = result.getQuotes().iterator();
 		this.handler.post(new QuoteUpdater(this, quotes, result));
 	}
 
@@ -1350,7 +1349,7 @@ public final class TradeForm implements View.OnClickListener, View.OnKeyListener
 	 * Listeners are keyed by accountKey; unregisterListeners removes them by the same key.
 	 */
 	public final void registerListeners() {
-		QuoteSubscriber.getInstance().subscribe(this.accountKey, this);
+		ChartImageLoader.getInstance().subscribe(this.accountKey, this);
 		
 		EventDispatcher.getInstance().addPositionListener(this.accountKey, this);
 		EventDispatcher.getInstance().addTradeListener(this.accountKey, this);
@@ -1363,7 +1362,7 @@ public final class TradeForm implements View.OnClickListener, View.OnKeyListener
 	}
 
 	public final void unregisterListeners() {
-		QuoteSubscriber.getInstance().unsubscribe(this.accountKey);
+		ChartImageLoader.getInstance().unsubscribe(this.accountKey);
 		EventDispatcher.getInstance().removePositionListener(this.accountKey);
 		EventDispatcher.getInstance().removeTradeListener(this.accountKey);
 	}

@@ -1,7 +1,7 @@
 package com.evvevik.gui.snapshot.indices.activity;
 
 import com.evvevik.wellhonest.mtrader.activity.R;
-import com.evvevik.quote.data.QuoteRecord;
+import com.evvevik.quote.data.QuoteItem;
 import com.evvevik.quote.data.ResultItem;
 
 import java.util.ArrayList;
@@ -23,8 +23,8 @@ final class ConstituentUpdateRunnable implements Runnable {
 	{
 		final SnapshotIndicesPageActivity me = activity;
 		boolean isDataSetChanged = false;
-		ArrayList<QuoteRecord> dataList = resultItem.getRecords();
-		for(QuoteRecord item : dataList)
+		ArrayList<QuoteItem> dataList = resultItem.getRecords();
+		for(QuoteItem item : dataList)
 		{
 			if(me.codePositionMap.containsKey(item.getCode())){
 				me.groupAdapter.updateRecord(item, item.getCode());

@@ -48,10 +48,8 @@ import com.evvevik.util.registry.ValueStore;
 import com.evvevik.util.registry.PreferenceStore;
 import com.evvevik.util.helper.CommonUtils;
 import com.evvevik.i18n.locale.LanguageCodes;
-import com.evvevik.quote.manager.ChartImageLoader;
+import com.evvevik.quote.service.ChartImageLoader;
 import com.evvevik.quote.manager.ListenerIdManager;
-import com.evvevik.quote.manager.SnapshotManager;
-import com.evvevik.quote.manager.StreamingManager;
 import com.evvevik.account.session.AccountSession;
 import com.evvevik.quote.data.ImageInfo;
 import com.evvevik.quote.data.ImageItem;
@@ -337,7 +335,7 @@ public class SnapshotIndicesPageActivity extends MTActivity implements View.OnCl
 	 */
 	private void loadLocalIndices()
 	{
-		ImageInfo quote = SnapshotManager.getInstance().getImageInfo();  //get quote information
+		ImageInfo quote = ChartImageLoader.getInstance().getImageInfo();  //get quote information
 		
 		if(quote != null)
 		{
@@ -406,7 +404,7 @@ public class SnapshotIndicesPageActivity extends MTActivity implements View.OnCl
 	
 	//update streamer data
 	@Override
-	public final void onQuoteUpdate(ImageItem item)
+	public final void onBitmap(ImageItem item)
 	{
 		// updateHandler is created on the UI thread in onCreate, so view updates run there. It is
 		// null before onCreate.
@@ -415,7 +413,7 @@ public class SnapshotIndicesPageActivity extends MTActivity implements View.OnCl
 	}
 	
 	@Override
-	public final void onConstituentUpdate(final ResultItem resultItem)
+	public final void onResult(final ResultItem resultItem)
 	{
 		ConstituentUpdateRunnable constituentUpdateRunnable = new ConstituentUpdateRunnable(this, resultItem);
 		updateHandler.post(constituentUpdateRunnable);
@@ -429,7 +427,7 @@ public class SnapshotIndicesPageActivity extends MTActivity implements View.OnCl
 	}
 	
 	@Override
-	public final void onImageReady(final BitmapDrawable arg0)
+	public final void onDrawable(final BitmapDrawable arg0)
 	{
 		//not in use
 	}
@@ -642,8 +640,8 @@ public class SnapshotIndicesPageActivity extends MTActivity implements View.OnCl
 		// The streaming id is released and reset even without the local permission, so onResume
 		// always starts with -1.
 		if(AccountSession.getInstance().getPermissions().contains("MT_LOCAL_INDEX2")){
-			StreamingManager.getInstance().unsubscribe(subscriptionId);
-			StreamingManager.getInstance().removeListeners(subscriptionId);
+			ChartImageLoader.getInstance().unsubscribe(subscriptionId);
+			ChartImageLoader.getInstance().removeListeners(subscriptionId);
 		}
 		ListenerIdManager.getInstance().release(subscriptionId);
 		subscriptionId = -1;
@@ -678,8 +676,8 @@ public class SnapshotIndicesPageActivity extends MTActivity implements View.OnCl
 		{
 			// Listeners are registered under the id before loadLocalIndices requests quotes, so
 			// the results reach this activity.
-			StreamingManager.getInstance().registerResultListener(subscriptionId, (ResultListener) this);
-			StreamingManager.getInstance().registerBitmapListener(subscriptionId, (BitmapListener) this);
+			ChartImageLoader.getInstance().registerResultListener(subscriptionId, (ResultListener) this);
+			ChartImageLoader.getInstance().registerBitmapListener(subscriptionId, (BitmapListener) this);
 		}
 		
 		if(AccountSession.getInstance().getPermissions().contains("MT_LOCAL_INDEX2"))

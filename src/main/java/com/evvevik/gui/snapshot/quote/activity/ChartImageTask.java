@@ -1,6 +1,6 @@
 package com.evvevik.gui.snapshot.quote.activity;
 
-import com.evvevik.data.chart.ChartImageLoader;
+import com.evvevik.quote.service.ChartImageLoader;
 import com.evvevik.util.helper.CommonUtils;
 
 final class ChartImageTask implements Runnable

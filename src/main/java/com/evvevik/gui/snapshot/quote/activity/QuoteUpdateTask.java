@@ -3,9 +3,9 @@ package com.evvevik.gui.snapshot.quote.activity;
 import android.view.View;
 
 import com.evvevik.account.session.AccountSession;
-import com.evvevik.data.chart.ChartImageLoader;
+import com.evvevik.quote.service.ChartImageLoader;
 import com.evvevik.i18n.locale.LanguageCodes;
-import com.evvevik.data.quote.Quote;
+import com.evvevik.quote.data.QuoteItem;
 import com.evvevik.quote.data.ResultItem;
 
 import java.util.ArrayList;
@@ -56,12 +56,12 @@ final class QuoteUpdateTask implements Runnable
             }
         }
 
-         ArrayList<Quote> resultQuotes=result.getQuotes();
+         ArrayList<QuoteItem> resultQuotes=result.getQuotes();
          
 		// Only the first quote is used; a null or empty list skips everything below.
 		if (resultQuotes != null && !resultQuotes.isEmpty() && resultQuotes.size() > 0)
         {
-			Quote quote = resultQuotes.get(0);
+			QuoteItem quote = resultQuotes.get(0);
 
 			// ".HK" is stripped before a case-insensitive compare, e.g. "00005.HK" matches
 			// stockCode "00005". Quotes for any other stock are ignored.

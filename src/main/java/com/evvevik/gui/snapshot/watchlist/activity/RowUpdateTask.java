@@ -1,6 +1,6 @@
 package com.evvevik.gui.snapshot.watchlist.activity;
 
-import com.evvevik.quote.data.QuoteEntry;
+import com.evvevik.quote.data.QuoteItem;
 import com.evvevik.quote.data.ResultItem;
 
 import java.util.Iterator;
@@ -28,7 +28,7 @@ final class RowUpdateTask implements Runnable {
 		boolean autoUpdate = false;
 		// This drains the iterator, so running the same task a second time updates nothing.
 		while (iterator.hasNext()) {
-			QuoteEntry entry = (QuoteEntry) iterator.next();
+			QuoteItem entry = (QuoteItem) iterator.next();
 
 			String stockCode = entry.getStockCode();
 			if (activity.rowIndexByCode.containsKey(stockCode)) {

@@ -19,9 +19,9 @@ import java.util.ArrayList;
 public final class WatchlistAdapter extends BaseAdapter {
 	
     private LayoutInflater inflater;
-    private ArrayList<ImageInfo.Entry> items;
+    private ArrayList<ImageInfo.IndexEntry> items;
     
-    public WatchlistAdapter(Context context, ArrayList<ImageInfo.Entry> items) {
+    public WatchlistAdapter(Context context, ArrayList<ImageInfo.IndexEntry> items) {
     	this.inflater = LayoutInflater.from(context);
     	this.items = items;
     }

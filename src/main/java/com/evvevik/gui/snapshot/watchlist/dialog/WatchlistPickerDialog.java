@@ -17,7 +17,7 @@ import com.evvevik.gui.snapshot.watchlist.adapter.WatchlistAdapter;
 import com.evvevik.gui.view.keyboard.listener.KeyboardListener;
 import com.evvevik.gui.view.keyboard.manager.KeyboardManager;
 import com.evvevik.wellhonest.mtrader.activity.R;
-import com.evvevik.quote.cache.QuoteCache;
+import com.evvevik.quote.service.ChartImageLoader;
 import com.evvevik.quote.data.ImageInfo;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public final class WatchlistPickerDialog extends BaseDialog
   private Button cancelButton;
   private Button confirmButton;
   private EditText inputField;
-  private ArrayList<ImageInfo.Entry> items;
+  private ArrayList<ImageInfo.IndexEntry> items;
   private boolean readTypedInput = true;
   private int selectedQuantity = 0;
   private Spinner spinner;
@@ -57,8 +57,8 @@ public final class WatchlistPickerDialog extends BaseDialog
   {
     if ((this.items != null) && (!this.items.isEmpty()) && (this.items.size() > 0))
     {
-      Iterator<ImageInfo.Entry> localIterator = this.items.iterator();
-      ImageInfo.Entry localEntry;
+      Iterator<ImageInfo.IndexEntry> localIterator = this.items.iterator();
+      ImageInfo.IndexEntry localEntry;
       do
       {
         if (!localIterator.hasNext())
@@ -186,13 +186,13 @@ public final class WatchlistPickerDialog extends BaseDialog
       // ImageInfo cached, items keeps its old value, possibly null.
       if (((this.adapter != null) && (this.adapter.isEmpty())) || (this.items == null))
       {
-        ImageInfo localImageInfo = QuoteCache.getInstance().getImageInfo();
+        ImageInfo localImageInfo = ChartImageLoader.getInstance().getImageInfo();
         if (localImageInfo != null)
         {
           this.items = new ArrayList();
           Iterator localIterator = localImageInfo.getEntries().iterator();
           while (localIterator.hasNext())
-            this.items.add((ImageInfo.Entry)localIterator.next());
+            this.items.add((ImageInfo.IndexEntry)localIterator.next());
         }
       }
       // Runs on every spinner touch; each call removes at most one matching entry.

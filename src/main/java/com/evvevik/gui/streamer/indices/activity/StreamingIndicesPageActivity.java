@@ -20,9 +20,8 @@ import android.widget.ViewFlipper;
 
 import com.evvevik.account.session.AccountSession;
 import com.evvevik.quote.data.ImageItem;
-import com.evvevik.chart.listener.BitmapListener;
-import com.evvevik.chart.manager.ChartImageLoader;
-import com.evvevik.chart.manager.ChartPopup;
+import com.evvevik.quote.listener.BitmapListener;
+import com.evvevik.quote.service.ChartImageLoader;
 import com.evvevik.gui.activity.MTActivity;
 import com.evvevik.gui.callback.ResultCallback;
 import com.evvevik.gui.dialog.LogoutDialog;
@@ -625,7 +624,7 @@ public class StreamingIndicesPageActivity extends MTActivity implements View.OnC
   		// The last group is the disclaimer row; the others open a 400x105 dp chart popup.
   		// Returning false keeps the default expand and collapse.
   		if(groupPosition < indexGroupAdapter.getGroupCount() - 1) {
-  			ChartPopup.getInstance().show(indexGroupAdapter.getChartImage(groupPosition), "tc", CommonUtils.dpToPx(StreamingIndicesPageActivity.this, 400.0F), CommonUtils.dpToPx(StreamingIndicesPageActivity.this, 105.0F));
+  			ChartImageLoader.getInstance().requestChart(indexGroupAdapter.getChartImage(groupPosition), "tc", CommonUtils.dpToPx(StreamingIndicesPageActivity.this, 400.0F), CommonUtils.dpToPx(StreamingIndicesPageActivity.this, 105.0F));
   		}
   		else {
   			showDisclaimer();
@@ -686,7 +685,7 @@ public class StreamingIndicesPageActivity extends MTActivity implements View.OnC
 	}
 
 	@Override
-	public final void onDataUpdate(ImageItem item){
+	public final void onBitmap(ImageItem item){
 		handler.post(new ChartImageUpdateTask(this, item));
 	}
 

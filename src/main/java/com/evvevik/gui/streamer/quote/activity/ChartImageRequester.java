@@ -1,6 +1,6 @@
 package com.evvevik.gui.streamer.quote.activity;
 
-import com.evvevik.service.chart.ChartImageLoader;
+import com.evvevik.quote.service.ChartImageLoader;
 import com.evvevik.util.helper.CommonUtils;
 
 final class ChartImageRequester implements Runnable {

@@ -62,7 +62,6 @@ import com.evvevik.util.registry.NumberFormatter;
 import com.evvevik.util.registry.PreferenceStore;
 import com.evvevik.util.registry.ValueStore;
 import com.evvevik.request3.WatchItem;
-import com.evvevik.watch.WatchItemListener;
 import com.evvevik.j.service.RequestLauncher;
 import com.evvevik.j.service.WatchlistManager;
 
@@ -74,7 +73,7 @@ import java.util.regex.Pattern;
 
 public class StreamingWatchlistPageActivity extends MTActivity implements View.OnClickListener,
 		AdapterView.OnItemClickListener, RadioGroup.OnCheckedChangeListener, TabHost.OnTabChangeListener,
-		SnapshotListener, PriceListener, TickListener, WatchlistListener, ListListener, QuoteListener, WatchItemListener, CloseListener {
+		SnapshotListener, PriceListener, TickListener, WatchlistListener, ListListener, QuoteListener, com.evvevik.request3.WatchlistListener, CloseListener {
 	
 	private static final String PAGE_ID_WATCHLISTS_NAME = "watchlists_name";
 	private static final String PAGE_ID_SPECIFY_WATCHLIST = "specify_watchlist";
@@ -468,7 +467,7 @@ public class StreamingWatchlistPageActivity extends MTActivity implements View.O
 						PreferenceStore.put(this, Prefs.activeLanguage, (AccountSession.getInstance().getClientId() + "|DEFAULT_PORTFOLIO"), -1);
 					}
 					RequestLauncher.getInstance();
-					RequestLauncher.deleteWatchlist(this, watchItemId);
+					RequestLauncher.fetchQuote(this, watchItemId);
 				}
 			}
 			else if (PAGE_ID_SPECIFY_WATCHLIST.equalsIgnoreCase(watchlistTabHost.getCurrentTabTag())) {
@@ -482,7 +481,7 @@ public class StreamingWatchlistPageActivity extends MTActivity implements View.O
 						// lookup yields null, the unboxing throws and nothing is sent.
 						currentWatchlist.putIntValue(stockRowIndex.get(codeTextView.getTag()).intValue(), 0);
 						RequestLauncher.getInstance();
-						RequestLauncher.updateWatchlist(this, currentWatchlist);
+						RequestLauncher.removeFromWatchlist(this, currentWatchlist);
 					} catch(Exception e) {
 						//code exception
 					}
@@ -1285,16 +1284,16 @@ public class StreamingWatchlistPageActivity extends MTActivity implements View.O
         		if (firstEmptySlot != -1) {//cache when load watchitems & stock items
         			currentWatchlist.putIntValue(firstEmptySlot, securityId);
         			RequestLauncher.getInstance();
-                    RequestLauncher.updateWatchlist(this, currentWatchlist);
+                    RequestLauncher.removeFromWatchlist(this, currentWatchlist);
         		} else if (stockCount < 20) {
         			if (currentWatchlist.getIntValues() == null) {
         				currentWatchlist.putIntValue(currentWatchlist.getIntValueCount(), securityId);
         				RequestLauncher.getInstance();
-                        RequestLauncher.updateWatchlist(this, currentWatchlist);
+                        RequestLauncher.removeFromWatchlist(this, currentWatchlist);
         			} else {
         				currentWatchlist.putIntValue(currentWatchlist.getIntValueCount(), securityId);
         				RequestLauncher.getInstance();
-                        RequestLauncher.updateWatchlist(this, currentWatchlist);
+                        RequestLauncher.removeFromWatchlist(this, currentWatchlist);
         			}
         		} else {
         			Toast duplicate = Toast.makeText((Context)ValueStore.getInstance().get("STREAMER_TAB_ACTIVITY_CONTEXT"),
@@ -1334,7 +1333,7 @@ public class StreamingWatchlistPageActivity extends MTActivity implements View.O
     }
 
     @Override
-    public final void onUnsubscribe(int requestToken) {
+    public final void onFailed(int requestToken) {
         // refresh watchlists
         if (requestToken == 0) {
             RequestLauncher.getInstance();

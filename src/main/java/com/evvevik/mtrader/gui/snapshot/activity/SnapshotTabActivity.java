@@ -35,14 +35,12 @@ import com.evvevik.gui.widget.SlidingDrawerPanel;
 import com.evvevik.gui.widgets.ColumnSplitter;
 import com.evvevik.gui.widgets.DataLoaderLauncher;
 import com.evvevik.gui.widgets.NewsStore;
-import com.evvevik.quote.data.QuoteRecord;
+import com.evvevik.quote.data.QuoteItem;
 import com.evvevik.quote.data.ResultItem;
 import com.evvevik.quote.listener.CompleteListener;
 import com.evvevik.quote.listener.ResultListener;
 import com.evvevik.i18n.locale.LanguageCodes;
-import com.evvevik.quote.service.QuoteDispatcher;
-import com.evvevik.quote.service.QuoteSession;
-import com.evvevik.quote.service.QuoteSubscriber;
+import com.evvevik.quote.service.ChartImageLoader;
 import com.evvevik.quote.service.WidgetIdPool;
 import com.evvevik.util.helper.CommonUtils;
 import com.evvevik.util.listener.CloseListener;
@@ -130,12 +128,12 @@ public class SnapshotTabActivity extends MTTabActivity
    * colour follows the sign of the absolute change: green above zero, red below, white at exactly
    * zero. On an exception the text is cleared and the previous colour stays.
    */
-  static void setChangeText(TextView paramTextView, QuoteRecord paramQuoteRecord, boolean paramBoolean)
+  static void setChangeText(TextView paramTextView, QuoteItem paramQuoteItem, boolean paramBoolean)
   {
     try
     {
-      float f1 = paramQuoteRecord.getChange();
-      float f2 = paramQuoteRecord.getChangePercent();
+      float f1 = paramQuoteItem.getChange();
+      float f2 = paramQuoteItem.getChangePercent();
       if (paramBoolean)
       {
         NumberFormatter.getInstance();
@@ -173,27 +171,27 @@ public class SnapshotTabActivity extends MTTabActivity
   {
     // A null or empty quote list leaves every header field as it was. Each view is null-checked
     // because the index panel may lack it.
-    ArrayList<QuoteRecord> localArrayList = paramResultItem.getQuotes();
+    ArrayList<QuoteItem> localArrayList = paramResultItem.getQuotes();
     if ((localArrayList != null) && (!localArrayList.isEmpty()) && (localArrayList.size() > 0))
     {
-      for (QuoteRecord localQuoteRecord : localArrayList)
+      for (QuoteItem localQuoteItem : localArrayList)
       {
-        if (localQuoteRecord.getCode().equalsIgnoreCase(hsiCode))
+        if (localQuoteItem.getCode().equalsIgnoreCase(hsiCode))
         {
           if (paramSnapshotTabActivity.hsiPriceView != null)
-            setPriceText(paramSnapshotTabActivity.hsiPriceView, localQuoteRecord.getLastPrice());
+            setPriceText(paramSnapshotTabActivity.hsiPriceView, localQuoteItem.getLastPrice());
           if (paramSnapshotTabActivity.hsiChangeView != null)
-            setChangeText(paramSnapshotTabActivity.hsiChangeView, localQuoteRecord, true);
+            setChangeText(paramSnapshotTabActivity.hsiChangeView, localQuoteItem, true);
           if (paramSnapshotTabActivity.hsiVolumeView != null)
           {
             try
             {
               // A turnover of -1 means there is no value and blanks the field.
-              if (localQuoteRecord.getTurnover() != -1L)
+              if (localQuoteItem.getTurnover() != -1L)
               {
                 TextView localTextView = paramSnapshotTabActivity.hsiVolumeView;
                 NumberFormatter.getInstance();
-                localTextView.setText(NumberFormatter.formatLongByType(47, localQuoteRecord.getTurnover()));
+                localTextView.setText(NumberFormatter.formatLongByType(47, localQuoteItem.getTurnover()));
                 // This moves to the next record once the turnover is shown, skipping the blanking
                 // line below.
                 continue;
@@ -208,12 +206,12 @@ public class SnapshotTabActivity extends MTTabActivity
           // An HSI record is never also tested against the HSCEI code.
           continue;
         }
-        if (localQuoteRecord.getCode().equalsIgnoreCase(hsceiCode))
+        if (localQuoteItem.getCode().equalsIgnoreCase(hsceiCode))
         {
           if (paramSnapshotTabActivity.hsceiPriceView != null)
-            setPriceText(paramSnapshotTabActivity.hsceiPriceView, localQuoteRecord.getLastPrice());
+            setPriceText(paramSnapshotTabActivity.hsceiPriceView, localQuoteItem.getLastPrice());
           if (paramSnapshotTabActivity.hsceiChangeView != null)
-            setChangeText(paramSnapshotTabActivity.hsceiChangeView, localQuoteRecord, false);
+            setChangeText(paramSnapshotTabActivity.hsceiChangeView, localQuoteItem, false);
         }
       }
     }
@@ -233,8 +231,8 @@ public class SnapshotTabActivity extends MTTabActivity
     localArrayList2.add("Q10");
     localArrayList2.add("Q11");
     localArrayList2.add("Q12");
-    QuoteSubscriber.getInstance();
-    QuoteSubscriber.subscribe(AccountSession.getInstance().getUserId(), AccountSession.getInstance().getSessionId(), AccountSession.getInstance().getAccountId(),
+    ChartImageLoader.getInstance();
+    ChartImageLoader.subscribe(AccountSession.getInstance().getUserId(), AccountSession.getInstance().getSessionId(), AccountSession.getInstance().getAccountId(),
         LanguageCodes.getLanguageCode(this.languageId), this.enableFlag, localArrayList, localArrayList2);
   }
 
@@ -356,7 +354,7 @@ public class SnapshotTabActivity extends MTTabActivity
   }
 
   @Override
-  public final void onQuoteResult(ResultItem paramResultItem)
+  public final void onResult(ResultItem paramResultItem)
   {
     // Null results are dropped. Header updates run through uiHandler so the views are touched on
     // the main thread.
@@ -404,7 +402,7 @@ public class SnapshotTabActivity extends MTTabActivity
   }
 
   @Override
-  public final void onSessionReady()
+  public final void onComplete()
   {
     AccountSession.getInstance();
     // Quotes are only requested for accounts with the MT_SNAPSHOT_I permission.
@@ -605,8 +603,8 @@ public class SnapshotTabActivity extends MTTabActivity
   @Override
   public void onPause()
   {
-    QuoteSession.getInstance().removeListener(this);
-    QuoteDispatcher.getInstance().removeListener(this.widgetId);
+    ChartImageLoader.getInstance().removeListener(this);
+    ChartImageLoader.getInstance().removeListener(this.widgetId);
     EventDispatcher.getInstance().removeStatusListener(this.widgetId);
     WidgetIdPool.getInstance().release(this.widgetId);
     WidgetIdPool.getInstance().release(this.widgetId);
@@ -627,8 +625,8 @@ public class SnapshotTabActivity extends MTTabActivity
     // An id is allocated only when none is held, so a resume without a pause keeps the same id.
     if (this.widgetId == -1)
       this.widgetId = WidgetIdPool.getInstance().allocate();
-    QuoteSession.getInstance().addListener(this);
-    QuoteDispatcher.getInstance().addListener(this.widgetId, this);
+    ChartImageLoader.getInstance().addListener(this);
+    ChartImageLoader.getInstance().addListener(this.widgetId, this);
     EventDispatcher.getInstance().addStatusListener(this.widgetId, (MarginListener)this);
     ValueStore.getInstance().put("STREAMER_ACTIVITY_WIDGET_ID", Byte.valueOf(this.widgetId));
     // initContent runs here, before any requestQuotes below, so languageId is set from this
@@ -638,9 +636,9 @@ public class SnapshotTabActivity extends MTTabActivity
     // If the quote session is not yet started, it starts with the snapshot language preference
     // ("tc" when unset) and no quotes are requested here. If it is already running, quotes are
     // requested straight away.
-    if (!QuoteSession.getInstance().isStarted())
+    if (!ChartImageLoader.getInstance().isStarted())
     {
-      QuoteSession.getInstance().start(PreferenceStore.getString(this, Prefs.activeLanguage, Prefs.SNAPSHOT_LANGUAGE_KEY, "tc"));
+      ChartImageLoader.getInstance().start(PreferenceStore.getString(this, Prefs.activeLanguage, Prefs.SNAPSHOT_LANGUAGE_KEY, "tc"));
     }
     else
     {

@@ -1,0 +1,5 @@
+package com.evvevik.quote.listener;
+
+public interface DataListener {
+	public void onData(Object data);
+}

@@ -1,0 +1,5 @@
+package com.evvevik.quote.listener;
+
+public interface DrawDataListener {
+	public void onDrawData(Object data);
+}

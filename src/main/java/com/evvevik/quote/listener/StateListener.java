@@ -1,0 +1,5 @@
+package com.evvevik.quote.listener;
+
+public interface StateListener {
+	public void onState(Object data);
+}

@@ -1,0 +1,114 @@
+package stubs.pages;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.http.HttpStub;
+import stubs.market.Instruments;
+import stubs.market.Instruments.Instrument;
+import stubs.quote.QuoteStub;
+
+/**
+ * Stands in for the web pages the WebViews open (gui.settings.ServerConfig.baseUrl + pathPrefix +
+ * /{en,tc,sc,jp}): News/List, Quote/TopRank, Quote/IndexConsti and Quote/AHShares, as plain HTML
+ * tables computed from the shared instrument table and price walk at the quote stand-in's step.
+ * The pages ask for b, u and tgt; without a user they say so instead of listing anything.
+ */
+public final class PagesStub {
+
+	static final String BASE = "https://xml.vendor.example/mobile/1_0/BROKER/";
+	private static boolean started;
+
+	private PagesStub() {
+	}
+
+	public static synchronized void start() {
+		if (started) {
+			return;
+		}
+		for (String lang : new String[] { "en", "tc", "sc", "jp" }) {
+			HttpStub.handle(BASE + lang + "/News/List", r -> page(r, lang, "News", news(r, lang)));
+			HttpStub.handle(BASE + lang + "/Quote/TopRank", r -> page(r, lang, "Top rank", quotes(lang, rank(r.param("sector")))));
+			HttpStub.handle(BASE + lang + "/Quote/IndexConsti", r -> page(r, lang, "Constituents of " + r.param("index"), quotes(lang, constituents(r.param("index")))));
+			HttpStub.handle(BASE + lang + "/Quote/AHShares", r -> page(r, lang, "A+H shares", quotes(lang, stocks())));
+		}
+		started = true;
+	}
+
+	private static int language(String lang) {
+		return "tc".equals(lang) ? 2 : "sc".equals(lang) ? 3 : 1;
+	}
+
+	private static String esc(String s) {
+		return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+	}
+
+	private static HttpStub.Reply page(HttpStub.Request r, String lang, String title, String body) {
+		String content = (r.param("u") == null || r.param("u").isEmpty()) ? "<p>Please sign in.</p>" : body;
+		String html = "<html lang=\"" + lang + "\"><head><meta charset=\"utf-8\"><title>" + esc(title) + "</title></head><body><h1>" + esc(title)
+				+ "</h1>" + content + "</body></html>";
+		return new HttpStub.Reply(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+	}
+
+	private static List<Instrument> stocks() {
+		List<Instrument> list = new ArrayList<Instrument>();
+		for (Instrument ins : Instruments.all()) {
+			if (Character.isDigit(ins.code.charAt(0))) {
+				list.add(ins);
+			}
+		}
+		return list;
+	}
+
+	/** Every stock is a constituent of HSI and HSCEI; other codes have none. */
+	private static List<Instrument> constituents(String index) {
+		return "HSI".equals(index) || "HSCEI".equals(index) ? stocks() : new ArrayList<Instrument>();
+	}
+
+	private static List<Instrument> rank(String sector) {
+		long n = QuoteStub.step();
+		List<Instrument> list = new ArrayList<Instrument>();
+		for (Instrument ins : stocks()) {
+			if (sector == null || sector.isEmpty() || sector.equals(QuoteStub.SECTOR_OF.get(ins.code))) {
+				list.add(ins);
+			}
+		}
+		list.sort((a, b) -> Float.compare(change(b, n), change(a, n)));
+		return list;
+	}
+
+	private static float change(Instrument ins, long n) {
+		return (Instruments.price(ins, n) - ins.previousClose) / ins.previousClose * 100;
+	}
+
+	private static String quotes(String lang, List<Instrument> list) {
+		long n = QuoteStub.step();
+		StringBuilder sb = new StringBuilder("<table><tr><th>Code</th><th>Name</th><th>Last</th><th>%</th></tr>");
+		for (Instrument ins : list) {
+			sb.append("<tr><td><a href=\"javascript:Android.setStockCodeFromWeb('").append(ins.code).append("')\">").append(ins.code)
+					.append("</a></td><td>").append(esc(ins.name(language(lang)))).append("</td><td>")
+					.append(String.format("%.3f", Instruments.price(ins, n))).append("</td><td>").append(String.format("%.2f", change(ins, n)))
+					.append("</td></tr>");
+		}
+		return sb.append("</table><p><a href=\"javascript:Android.showDisclaimer()\">Disclaimer</a></p>").toString();
+	}
+
+	/** Headlines made from the walk: one per stock of the asked stock, group or all. */
+	private static String news(HttpStub.Request r, String lang) {
+		long n = QuoteStub.step();
+		String stock = r.param("stock");
+		String group = r.param("group");
+		StringBuilder sb = new StringBuilder("<ul>");
+		for (Instrument ins : stocks()) {
+			if ((stock != null && !stock.isEmpty() && !stock.equals(ins.code))
+					|| (group != null && !group.isEmpty() && !group.equals(ins.code) && !group.equals(QuoteStub.SECTOR_OF.get(ins.code)))) {
+				continue;
+			}
+			float c = change(ins, n);
+			sb.append("<li>").append(esc(ins.name(language(lang)))).append(c >= 0 ? " up " : " down ").append(String.format("%.2f", Math.abs(c)))
+					.append("%</li>");
+		}
+		return sb.append("</ul>").toString();
+	}
+}
