@@ -18,7 +18,7 @@ import com.evvevik.gui.settings.Prefs;
 import com.evvevik.account.session.AccountSession;
 import com.evvevik.session.callback.SessionCallback;
 import com.evvevik.session.manager.QuoteSessionManager;
-import com.evvevik.stockwatch.manager.StockWatchManager;
+import com.evvevik.j.service.WatchlistManager;
 import com.evvevik.api.listener.CompleteListener;
 import com.evvevik.request2.LoginChecker;
 import com.evvevik.tfa.auth.AuthMethod;
@@ -112,14 +112,14 @@ public abstract class TFABaseActivity extends FragmentActivity
 	}
 	
 	/**
-	 * AccountSession.init is called before each module check. StockWatchManager starts only for
+	 * AccountSession.init is called before each module check. WatchlistManager refreshes only for
 	 * accounts with MT_STOCK_WATCH.
 	 */
 	static void connectQuoteStream(TFABaseActivity activity) {
 		LoginChecker.getInstance().start();
 		AccountSession.init();
 		if (AccountSession.getModules().contains("MT_STOCK_WATCH")) {
-			StockWatchManager.getInstance().start();
+			WatchlistManager.getInstance().refresh();
 		}
 	}
 	
@@ -132,7 +132,7 @@ public abstract class TFABaseActivity extends FragmentActivity
 		LoginChecker.getInstance().start();
 		AccountSession.init();
 		if (AccountSession.getModules().contains("MT_STOCK_WATCH")) {
-			StockWatchManager.getInstance().start();
+			WatchlistManager.getInstance().refresh();
 		}
 	}
 	
