@@ -3,7 +3,7 @@ package com.evvevik.dispatch;
 import com.evvevik.listener.DataListener;
 import com.evvevik.listener.Observer;
 import com.evvevik.listener.RefreshListener;
-import com.evvevik.disclaimer.request.message.inbound.ResultCallback;
+import com.evvevik.request.json.callback.ResultCallback;
 
 import java.util.Collections;
 import java.util.Iterator;

@@ -1,6 +1,6 @@
 package com.evvevik.listener;
 
-import com.evvevik.disclaimer.request.message.inbound.ResultCallback;
+import com.evvevik.request.json.callback.ResultCallback;
 
 /**
  * DataListener receives the results passed on by the ListenerRegistry.

@@ -28,10 +28,10 @@ abstract public class BaseRequest {
         // URL.
         switch (requestType) {
             case 2:
-                url = ((DisclaimerSettings) SharedInstance.getInstance().getSettings()).isSeenDisclaimerUrl;
+                url = ((DisclaimerSettings) SharedInstance.getInstance().getPolicy()).isSeenDisclaimerUrl;
                 break;
             case 3:
-                url = ((DisclaimerSettings) SharedInstance.getInstance().getSettings()).setSeenDisclaimerUrl;
+                url = ((DisclaimerSettings) SharedInstance.getInstance().getPolicy()).setSeenDisclaimerUrl;
                 break;
             default:
                 url = null;

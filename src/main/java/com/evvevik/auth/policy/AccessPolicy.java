@@ -27,6 +27,10 @@ public abstract class AccessPolicy {
 	public final byte getStatus() {
 		return status;
 	}
+
+	public final byte getMode() {
+		return mode;
+	}
 	
 	/**
 	 * Returns <code>true</code> if the supplied parameters satisfy

@@ -50,7 +50,7 @@ public final class RequestSender implements Runnable {
             // A timeout of 0 waits indefinitely; only connecting is bounded, by connectTimeout in
             // milliseconds.
             conn.setReadTimeout(0);
-            conn.setConnectTimeout(((DisclaimerSettings) SharedInstance.getInstance().getSettings()).connectTimeout);
+            conn.setConnectTimeout(((DisclaimerSettings) SharedInstance.getInstance().getPolicy()).connectTimeout);
             conn.setRequestMethod("POST");
             conn.setUseCaches(false);
             conn.setDoInput(true);
@@ -66,7 +66,7 @@ public final class RequestSender implements Runnable {
                 }
             }
             
-            if (((DisclaimerSettings) SharedInstance.getInstance().getSettings()).getMode() == 3) {
+            if (((DisclaimerSettings) SharedInstance.getInstance().getPolicy()).getMode() == 3) {
                 buildBody();
             }
             
@@ -108,7 +108,7 @@ public final class RequestSender implements Runnable {
                 responseStream.close();
             } else {
                 
-                if (((DisclaimerSettings) SharedInstance.getInstance().getSettings()).getMode() == 3) {
+                if (((DisclaimerSettings) SharedInstance.getInstance().getPolicy()).getMode() == 3) {
                     String respCode = "HTTP Response Code: " + conn.getResponseCode();
                 }
 

@@ -38,43 +38,43 @@ public final class HttpErrorListenerRegistry {
 	}
 	
 	/**
-	 * Looks up every registered listener on logout.
+	 * Notifies every registered listener on logout.
 	 */
 	public final synchronized void invokeListenersOnLogout() {
 		
 		// for loop to loop through every listeners in the container
 		for(Byte b : listeners.keySet()) {
 			
-			// to get the listener based on the key
-			listeners.get(b);
+			// to notify the listener based on the key
+			listeners.get(b).onLogout();
 		}	
 		
 	}
 	
 	/**
-	 * Looks up every registered listener on a timeout.
+	 * Notifies every registered listener on a timeout.
 	 */
 	public final synchronized void invokeListenersOnTimeout() {
 		
 		// for loop to loop through every listeners in the container
 		for(Byte b : listeners.keySet()) {
 			
-			// to get the listener based on the key
-			listeners.get(b);
+			// to notify the listener based on the key
+			listeners.get(b).onTimeout();
 		}	
 		
 	}
 	
 	/**
-	 * Looks up every registered listener on retry of a request.
+	 * Notifies every registered listener on retry of a request.
 	 */
 	public final synchronized void invokeListenersOnRetry() {
 		
 		// for loop to loop through every listeners in the container
 		for(Byte b : listeners.keySet()) {
 			
-			// to get the listener based on the key
-			listeners.get(b);
+			// to notify the listener based on the key
+			listeners.get(b).onRetry();
 		}	
 		
 	}

@@ -77,11 +77,11 @@ public final class ListenerHub {
 	}
 	
 	/**
-	 * Looks up every timestamp listener in the container
+	 * Notifies every timestamp listener in the container
 	 */
 	public final synchronized void clearTimestampListeners() {
 		for(Byte b : timestampListeners.keySet()) {
-			timestampListeners.get(b);
+			timestampListeners.get(b).onTimestampCleared();
 		}
 	}
 }

@@ -1,7 +1,7 @@
 package com.evvevik.session.manager;
 
 import com.evvevik.auth.error.LibraryNotLoadedException;
-import com.evvevik.session.account.AccountSession;
+import com.evvevik.account.session.AccountSession;
 import com.evvevik.session.callback.SessionCallback;
 import com.evvevik.session.listener.module.ModuleListListener;
 import com.evvevik.session.message.ServiceRequest;
@@ -160,8 +160,8 @@ public final class QuoteSessionManager implements ModuleListListener {
 		// for loop to loop through the entire news container
 		for(Byte b : newsListeners.keySet()) {
 			
-			// To get the LoadNewsModuleDataCompleteListener from the container
-			newsListeners.get(b);
+			// To notify the LoadNewsModuleDataCompleteListener from the container
+			newsListeners.get(b).onLoadNewsModuleDataComplete();
 		}
 		
 		// To remove the news session listener from the listener hub
@@ -237,12 +237,12 @@ public final class QuoteSessionManager implements ModuleListListener {
 	}
 
 	/**
-	 * Looks up every quote session status listener
+	 * Notifies every quote session status listener
 	 */
 	private synchronized void notifyQuoteStatusListeners() {
 		
 		for(Byte b : quoteStatusListeners.keySet()) {
-			quoteStatusListeners.get(b);
+			quoteStatusListeners.get(b).onSessionInvalid();
 		}
 		
 	}

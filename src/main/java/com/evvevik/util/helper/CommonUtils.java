@@ -18,7 +18,7 @@ import java.util.Locale;
 
 import org.apache.http.conn.util.InetAddressUtils;
 
-import com.evvevik.util.http.client.ServerTimeClient;
+import com.evvevik.versioncheck.xml.handler.ServerTimeHandler;
 
 /**
  * Static helpers for UI, networking and time. The URL fields are public and mutable, so
@@ -181,8 +181,8 @@ public final class CommonUtils {
 		try {
 			// Returns the server's response, or the device time in milliseconds when TIME_URL is
 			// null or the request throws any exception.
-			serverTime = (TIME_URL != null) ? (String) new ServerTimeClient()
-					.request(TIME_URL) : String.valueOf(Calendar.getInstance()
+			serverTime = (TIME_URL != null) ? (String) new ServerTimeHandler()
+					.fetch(TIME_URL) : String.valueOf(Calendar.getInstance()
 					.getTimeInMillis());
 		} catch (final Exception e) {
 

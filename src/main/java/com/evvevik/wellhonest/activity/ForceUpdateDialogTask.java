@@ -24,7 +24,7 @@ final class ForceUpdateDialogTask
     // 1.2".
     String str1 = this.loginPage.context.getString(R.string.login_page_version_force_update_tmw_msg).replace("@1", this.loginPage.fullVersion);
     
-    String str2 = str1.replace("@2", this.loginPage.authResult.getLatestVersion());
+    String str2 = str1.replace("@2", this.loginPage.authResult.getVersion());
     AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.loginPage.context);
     localBuilder.setTitle(R.string.login_page_version_update_title);
     // Not cancelable, so the user must pick later or now; later is the positive button.

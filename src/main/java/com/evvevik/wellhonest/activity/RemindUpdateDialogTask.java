@@ -24,7 +24,7 @@ final class RemindUpdateDialogTask
     }
     String str1 = this.loginPage.context.getResources().getString(R.string.login_page_version_force_update_remain_msg).replace("@1", this.loginPage.fullVersion);
     
-    String str2 = str1.replace("@2", this.loginPage.authResult.getLatestVersion());
+    String str2 = str1.replace("@2", this.loginPage.authResult.getVersion());
     // Mode 0 formats the date with the fixed pattern "MMM dd, yyyy"; other modes build the pattern
     // from localized year, month and day suffixes.
     if (this.loginPage.sessionMode == 0) {

@@ -20,7 +20,7 @@ final class RemindUpdateLinkListener
   @Override
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
-    Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse(this.task.loginPage.authResult.getUpdateUrl()));
+    Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse(this.task.loginPage.authResult.getAppLink()));
     this.task.loginPage.context.startActivity(localIntent);
     this.task.loginPage.alertDialog = null;
   }

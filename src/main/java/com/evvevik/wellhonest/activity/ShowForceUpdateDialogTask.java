@@ -23,7 +23,7 @@ final class ShowForceUpdateDialogTask implements Runnable {
         }
         // Uses the same @1 and @2 substitution as the optional prompt, applied to the force-update
         // message.
-        String replace = this.activity.context.getString(R.string.login_page_version_force_update_msg).replace("@1", this.activity.fullVersion).replace("@2", this.activity.authResult.getLatestVersion());
+        String replace = this.activity.context.getString(R.string.login_page_version_force_update_msg).replace("@1", this.activity.fullVersion).replace("@2", this.activity.authResult.getVersion());
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity.context);
         builder.setTitle(R.string.login_page_version_update_title);
         // Not cancelable, so back presses and outside taps cannot skip the choice.

@@ -22,7 +22,7 @@ final class ShowUpdateDialogTask implements Runnable {
             this.activity.alertDialog.dismiss();
         }
         // Every "@1" becomes fullVersion and every "@2" the latest version from authResult.
-        String replace = this.activity.context.getResources().getString(R.string.login_page_version_update_msg).replace("@1", this.activity.fullVersion).replace("@2", this.activity.authResult.getLatestVersion());
+        String replace = this.activity.context.getResources().getString(R.string.login_page_version_update_msg).replace("@1", this.activity.fullVersion).replace("@2", this.activity.authResult.getVersion());
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity.context);
         builder.setTitle(R.string.login_page_version_update_title);
         // Not cancelable, so it closes only through its buttons. The positive button means later,

@@ -20,7 +20,7 @@ final class UpdateLinkClickListener
   @Override
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
-    Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse(this.parent.activity.authResult.getUpdateUrl()));
+    Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse(this.parent.activity.authResult.getAppLink()));
     this.parent.activity.context.startActivity(localIntent);
     this.parent.activity.alertDialog = null;
   }

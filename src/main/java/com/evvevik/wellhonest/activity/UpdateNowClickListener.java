@@ -15,7 +15,7 @@ final class UpdateNowClickListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialogInterface, int i) {
         // Opens the download URL with a VIEW intent, then dismisses the prompt. Nothing else is
         // started here.
-        this.parentTask.activity.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.parentTask.activity.authResult.getDownloadUrl())));
+        this.parentTask.activity.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.parentTask.activity.authResult.getAppLink())));
         this.parentTask.activity.alertDialog.dismiss();
     }
 }

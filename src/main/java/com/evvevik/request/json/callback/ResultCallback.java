@@ -15,10 +15,10 @@ public final class ResultCallback extends ResponseBase {
     }
     
     /**
-     * Registers this callback as an observer instead of acting at once.
+     * Passes this reply to every registered data listener.
      */
     @Override public final void handle() {     
-        ListenerRegistry.getInstance().addObserver(this);
+        ListenerRegistry.getInstance().notifyData(this);
     }
     
     /**

@@ -1,12 +1,14 @@
 package com.evvevik.versioncheck.xml.handler;
 
+import com.evvevik.request3.RequestContext;
+
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
 /**
  * SAX handler that keeps the TimeMillis text as result and the IP text in ip.
  */
-public final class ServerTimeHandler extends XmlHandlerBase
+public final class ServerTimeHandler extends RequestContext
 {
 	
 	private StringBuffer textBuffer = null;
