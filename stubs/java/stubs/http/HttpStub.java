@@ -220,9 +220,9 @@ public final class HttpStub {
 		try (InputStream in = new FileInputStream(System.getProperty("stubs.keystore", "target/stubs-keystore.p12"))) {
 			ks.load(in, KEYSTORE_PASSWORD.toCharArray());
 		}
-		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
 		kmf.init(ks, KEYSTORE_PASSWORD.toCharArray());
-		SSLContext context = SSLContext.getInstance("TLS");
+		SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
 		context.init(kmf.getKeyManagers(), null, null);
 		return context;
 	}

@@ -15,7 +15,7 @@ import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.XMLReader;
 
-import com.evvevik.gui.exception.ErrorCodeException;
+import com.evvevik.gui.error.ErrorCodeException;
 import com.evvevik.tfa.listener.TimeCallback;
 import com.evvevik.tfa.xml.ServerTimeHandler;
 

@@ -14,14 +14,13 @@ final class ForceUpdateLaterListener
   }
   
   /**
-   * Later dismisses the prompt, shows the loading dialog and starts the server time sync through
-   * start3.
+   * Later dismisses the prompt, shows the loading dialog and starts the server time sync.
    */
   @Override
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
     paramDialogInterface.dismiss();
     this.task.loginPage.showLoadingDialog();
-    ServerTimeSync.getInstance().start3(this.task.loginPage.context);
+    ServerTimeSync.getInstance().start(this.task.loginPage.context);
   }
 }
