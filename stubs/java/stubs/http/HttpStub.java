@@ -4,6 +4,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsParameters;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
@@ -176,7 +177,15 @@ public final class HttpStub {
 				HttpServer server;
 				if (tls) {
 					HttpsServer https = HttpsServer.create(address, 50);
-					https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+					https.setHttpsConfigurator(new HttpsConfigurator(sslContext()) {
+						@Override
+						public void configure(HttpsParameters params) {
+							// RSA key exchange, so the server signs nothing: the app puts SpongyCastle
+							// first, and its RSA-PSS signer fails in the JDK's TLS 1.3 handshake.
+							params.setProtocols(new String[] { "TLSv1.2" });
+							params.setCipherSuites(new String[] { "TLS_RSA_WITH_AES_128_GCM_SHA256", "TLS_RSA_WITH_AES_256_GCM_SHA384" });
+						}
+					});
 					server = https;
 				} else {
 					server = HttpServer.create(address, 50);
@@ -211,9 +220,9 @@ public final class HttpStub {
 		try (InputStream in = new FileInputStream(System.getProperty("stubs.keystore", "target/stubs-keystore.p12"))) {
 			ks.load(in, KEYSTORE_PASSWORD.toCharArray());
 		}
-		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
 		kmf.init(ks, KEYSTORE_PASSWORD.toCharArray());
-		SSLContext context = SSLContext.getInstance("TLS");
+		SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
 		context.init(kmf.getKeyManagers(), null, null);
 		return context;
 	}
