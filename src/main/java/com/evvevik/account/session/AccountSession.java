@@ -2,6 +2,7 @@ package com.evvevik.account.session;
 
 import com.evvevik.network.session.SessionState;
 import com.evvevik.session.manager.SubscriptionRegistry;
+import com.evvevik.session.module.UserModule;
 import com.evvevik.wellhonest.settings.ServerConfig;
 
 import java.util.HashSet;
@@ -44,9 +45,9 @@ public final class AccountSession {
 	private String password = null;
 	private String decryptedPassword = null;
 	private String androidConfig = null;
-	private String tokenExpiryTime = null;
-	private String serverTime = null;
-	private List<?> userModules = null;
+	private long tokenExpiryTime = 0;
+	private long serverTime = 0;
+	private List<UserModule> userModules = null;
 
 	private boolean teletextRestricted = false;
 	private boolean usSnapshotDelayed = false;
@@ -90,6 +91,7 @@ public final class AccountSession {
 				permissions.clear();
 				permissions.addAll(registry.getTopics());
 				permissions.addAll(registry.getSpecialTopics());
+				addModuleCodes();
 			}
 		}
 	}
@@ -152,8 +154,8 @@ public final class AccountSession {
 		ticket = null;
 		sessionId = null;
 		androidConfig = null;
-		tokenExpiryTime = null;
-		serverTime = null;
+		tokenExpiryTime = 0;
+		serverTime = 0;
 		userModules = null;
 		loggedIn = false;
 		synchronized (permissions) {
@@ -198,11 +200,11 @@ public final class AccountSession {
 		this.androidConfig = androidConfig;
 	}
 
-	public final synchronized void setTokenExpiryTime(String tokenExpiryTime) {
+	public final synchronized void setTokenExpiryTime(long tokenExpiryTime) {
 		this.tokenExpiryTime = tokenExpiryTime;
 	}
 
-	public final synchronized void setServerTime(String serverTime) {
+	public final synchronized void setServerTime(long serverTime) {
 		this.serverTime = serverTime;
 	}
 
@@ -218,8 +220,20 @@ public final class AccountSession {
 		this.decryptedPassword = decryptedPassword;
 	}
 
-	public final synchronized void setModules(List<?> modules) {
+	/** The user's modules join the MT_* codes, since callers check them there. */
+	public final synchronized void setModules(List<UserModule> modules) {
 		this.userModules = modules;
+		synchronized (permissions) {
+			addModuleCodes();
+		}
+	}
+
+	private void addModuleCodes() {
+		if (userModules != null) {
+			for (UserModule module : userModules) {
+				permissions.add(module.getCode());
+			}
+		}
 	}
 
 	public final synchronized void setTeletextRestricted(boolean restricted) {
