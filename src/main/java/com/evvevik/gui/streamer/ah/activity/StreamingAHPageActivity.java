@@ -86,7 +86,7 @@ public class StreamingAHPageActivity extends MTActivity
     ViewUtils.unbindDrawables(localView1);
     System.gc();
     View localView2 = ActivityLauncher.getInstance().attachTitleBar(this, localView1, (short)21, this);
-    ((TextView)localView2.findViewById(100)).setText(getResources().getText(R.string.title));
+    ((TextView)localView2.findViewById(100)).setText(getResources().getText(R.string.ah_title));
     this.reloadButton = ((Button)localView2.findViewById(107));
   }
 

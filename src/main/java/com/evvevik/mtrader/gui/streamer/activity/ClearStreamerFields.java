@@ -14,13 +14,13 @@ final class ClearStreamerFields implements Runnable {
     public final void run() {
         // Each field is null-checked, so a view that is not bound is skipped instead of throwing.
         // The views are emptied, not hidden.
-        if (activity.overrideStockCode != null) activity.overrideStockCode.setText("");
-        if (activity.marketType != null) activity.marketType.setText("");
+        if (activity.hsifPriceView != null) activity.hsifPriceView.setText("");
+        if (activity.hsifChangeView != null) activity.hsifChangeView.setText("");
 
-        if (activity.gestureDetector != null) activity.gestureDetector.setText("");
-        if (activity.priceView != null) activity.priceView.setText("");
-        if (activity.changeView != null) activity.changeView.setText("");
-        if (activity.newsSourceId != null) activity.newsSourceId.setText("");
-        if (activity.volumeView != null) activity.volumeView.setText("");
+        if (activity.hsceiPriceView != null) activity.hsceiPriceView.setText("");
+        if (activity.hsiPriceView != null) activity.hsiPriceView.setText("");
+        if (activity.hsiChangeView != null) activity.hsiChangeView.setText("");
+        if (activity.hsceiChangeView != null) activity.hsceiChangeView.setText("");
+        if (activity.hsiVolumeView != null) activity.hsiVolumeView.setText("");
     }
 }

@@ -299,7 +299,7 @@ public class MainTabActivity extends MTTabActivity implements OnClickListener, O
      	}
 		
 		//Register this activity.
-		Navigator.getInstance().registerActivity(Short.valueOf((short) 100), this);
+		Navigator.getInstance().registerActivity(Short.valueOf((short) 100), getClass());
 		
 		// -1 marks "no id held". onPause releases the id and resets it to -1, so each resume
 		// allocates a fresh one before any listener is registered under it.
@@ -347,7 +347,7 @@ public class MainTabActivity extends MTTabActivity implements OnClickListener, O
     {
     	super.onStart();
     	//Populate the tab bar.
-    	ColumnSplitter.distributeColumns(ColumnSplitter.DEFAULT_COLUMNS);
+    	ColumnSplitter.distributeColumns(ColumnSplitter.defaultColumns);
     	// populate replaces the group reference, so click and focus listeners are attached again
     	// on every start.
     	tabRadioGroup = radioButtonFactory.populate(ItemSelectionStore.getInstance().getPrimaryIds());
@@ -641,11 +641,11 @@ public class MainTabActivity extends MTTabActivity implements OnClickListener, O
 	@Override
 	public void onUpdate(TradeOrderResponse response) 
 	{
-		long orderId = response.getOrderId();
+		long orderId = response.getFee();
 		
 		// A "Pend" status shows a dialog only when the order id is positive. Any other status,
 		// null included, shows the alternate dialog.
-		if ("Pend".equals(response.getStatus()))
+		if ("Pend".equals(response.getExchange()))
 		{
 			if (orderId > 0)
 			{
@@ -1025,7 +1025,7 @@ public class MainTabActivity extends MTTabActivity implements OnClickListener, O
 				{
 					if (response.getVolume() != -1L)
 					{
-						volume = NumberFormatter.getInstance().formatLong(47, response.getVolume());
+						volume = NumberFormatter.getInstance().formatLongByType(47, response.getVolume());
 					}
 					activity.hsiVolumeView.setText(volume);
 				}
@@ -1203,7 +1203,6 @@ public class MainTabActivity extends MTTabActivity implements OnClickListener, O
 	}
 	
 	// Background shutdown
-	@Override
 	public void startBackgroundTask()
 	{
 		// Shutdown work runs on a new thread, not the main thread.
@@ -1218,9 +1217,8 @@ public class MainTabActivity extends MTTabActivity implements OnClickListener, O
 
 	// Not used
 	@Override
-	public void onOpen()
+	public void onOpen2()
 	{}
-	@Override
 	public void onNetworkCheck() 
 	{
 		// Treated as a network problem only while the service is flagged disabled.
@@ -1231,12 +1229,17 @@ public class MainTabActivity extends MTTabActivity implements OnClickListener, O
 			resetSession();
 		}
 	}
-	@Override
 	public void onNetworkIdle() 	
 	{}
-	@Override
 	public void onStateChange() 
 	{}
+
+	@Override
+	public void refreshTabs()
+	{
+		// Relabels the tab bar and the teletext strip in the language now chosen.
+		initContent();
+	}
 
 	@Override
 	public RadioGroup getTabGroup() 
