@@ -1,8 +1,8 @@
 package com.evvevik.gui.streamer.fx.model;
 
 /**
- * One row of the forex table: the currency's names in English, traditional and simplified Chinese,
- * its symbol, and the bid and offer as sent by the feed.
+ * One row of the forex table: the currency's name fields the page picks by language, its code, and
+ * the bid and offer as sent by the feed.
  */
 public final class ForexRate {
 

@@ -26,9 +26,9 @@ import org.xml.sax.helpers.DefaultHandler;
  * code) and posts a ForexResult to the request handler, or an ErrorCodeException 10001 to the
  * error handler. After cancel nothing is posted.
  *
- * The answer: &lt;R&gt;&lt;LastUpdate&gt;text&lt;/LastUpdate&gt; and one &lt;F&gt; per currency
- * holding &lt;EN&gt;, &lt;TC&gt;, &lt;SC&gt;, &lt;JP&gt; names, &lt;C&gt; code, &lt;B&gt; bid and
- * &lt;O&gt; offer.
+ * The answer (the feed's GetForex, see stubs/README.md): &lt;R&gt;&lt;RES&gt;0&lt;/RES&gt;&lt;T&gt;time&lt;/T&gt; and
+ * one &lt;F&gt; per currency holding &lt;C&gt; code, &lt;D&gt; name, &lt;B&gt; bid, &lt;A&gt; ask and
+ * &lt;CH&gt; change.
  */
 public final class ForexFetchTask implements Runnable {
 	private final String currency;
@@ -91,8 +91,8 @@ public final class ForexFetchTask implements Runnable {
 	}
 
 	/**
-	 * The page shows the name by language index: 0 EN (full name), 1 TC (sub name), 2 SC (read
-	 * through getCurrencySymbol), 3 JP (read through getCscName).
+	 * The feed names each currency in one language (D); the page picks the name field by language
+	 * index 0, 1, 3 and shows the code (C) for index 2.
 	 */
 	private static final class ForexXmlHandler extends DefaultHandler {
 		final ForexResult result = new ForexResult();
@@ -116,7 +116,7 @@ public final class ForexFetchTask implements Runnable {
 		public final void endElement(String uri, String localName, String qName) {
 			String value = text.toString().trim();
 			text.setLength(0);
-			if ("LastUpdate".equalsIgnoreCase(qName)) {
+			if ("T".equalsIgnoreCase(qName)) {
 				result.setLastUpdate(value);
 			} else if ("F".equalsIgnoreCase(qName)) {
 				if (rate != null) {
@@ -124,17 +124,15 @@ public final class ForexFetchTask implements Runnable {
 				}
 				rate = null;
 			} else if (rate != null) {
-				if ("EN".equalsIgnoreCase(qName)) {
+				if ("D".equalsIgnoreCase(qName)) {
 					rate.setFullName(value);
-				} else if ("TC".equalsIgnoreCase(qName)) {
 					rate.setSubName(value);
-				} else if ("SC".equalsIgnoreCase(qName)) {
-					rate.setCurrencySymbol(value);
-				} else if ("JP".equalsIgnoreCase(qName)) {
 					rate.setCscName(value);
+				} else if ("C".equalsIgnoreCase(qName)) {
+					rate.setCurrencySymbol(value);
 				} else if ("B".equalsIgnoreCase(qName)) {
 					rate.setBid(value);
-				} else if ("O".equalsIgnoreCase(qName)) {
+				} else if ("A".equalsIgnoreCase(qName)) {
 					rate.setOffer(value);
 				}
 			}
