@@ -23,13 +23,13 @@ import com.evvevik.util.registry.Navigator;
 import com.evvevik.util.registry.PreferenceStore;
 import com.evvevik.util.registry.ValueStore;
 import com.evvevik.account.session.AccountSession;
-import com.evvevik.wellhonest.accountpage.listener.TabSelectListener;
+import com.evvevik.wellhonest.accountpage.callbacks.TabListener;
 import com.evvevik.wellhonest.accountpage.manager.CurrencyTracker;
-import com.evvevik.wellhonest.accountpage.view.SnapshotInfoTab;
-import com.evvevik.wellhonest.accountpage.view.SnapshotOrderBookTab;
-import com.evvevik.wellhonest.accountpage.view.SnapshotOrderHistoryTab;
-import com.evvevik.wellhonest.accountpage.view.SnapshotPositionTab;
-import com.evvevik.wellhonest.accountpage.view.SnapshotTradeRecordTab;
+import com.evvevik.wellhonest.accountpage.orderbook.SummaryTab;
+import com.evvevik.wellhonest.accountpage.orderbook.AccountTabs;
+import com.evvevik.wellhonest.accountpage.orderbook.AccountTabView;
+import com.evvevik.wellhonest.accountpage.orderbook.WatchlistTab;
+import com.evvevik.wellhonest.accountpage.orderbook.TradeRecordPage;
 import com.evvevik.wellhonest.mtrader.activity.R;
 
 /**
@@ -37,14 +37,14 @@ import com.evvevik.wellhonest.mtrader.activity.R;
  * subscribed; the others are hidden and unsubscribed.
  */
 public class SnapshotAccountPage extends MTActivity implements TabHost.OnTabChangeListener, AccountResponseListener,
-		CloseListener, TabSelectListener {
+		CloseListener, TabListener {
 	private String lastTabId = null;
 	private TabHost tabHost = null;
-	private SnapshotOrderBookTab orderBook = null;
-	private SnapshotTradeRecordTab tradeRecord = null;
-	private SnapshotOrderHistoryTab orderHistory = null;
-	private SnapshotPositionTab position = null;
-	private SnapshotInfoTab info = null;
+	private AccountTabs orderBook = null;
+	private TradeRecordPage tradeRecord = null;
+	private AccountTabView orderHistory = null;
+	private WatchlistTab position = null;
+	private SummaryTab info = null;
 	/**
 	 * Pool ids are acquired in onCreate and released in onPause. They are -1 until acquired.
 	 */
@@ -105,34 +105,34 @@ public class SnapshotAccountPage extends MTActivity implements TabHost.OnTabChan
 		// Every tab is hidden and unsubscribed first, so at most one holds a subscription. Trade
 		// record and order book keep their data.
 		KeyboardManager.getInstance().hideKeyboard();
-		this.position.hide();
+		this.position.clearTable();
 		this.position.unsubscribe();
 		this.position.clearData();
-		this.info.hide();
-		this.info.unsubscribe();
-		this.info.clearData();
-		this.tradeRecord.hide();
-		this.tradeRecord.unsubscribe();
-		this.orderHistory.hide();
-		this.orderHistory.unsubscribe();
+		this.info.clearDisplay();
+		this.info.unregisterListeners();
+		this.info.clearCache();
+		this.tradeRecord.clearData();
+		this.tradeRecord.unregisterListeners();
+		this.orderHistory.clearList();
+		this.orderHistory.unregisterListeners();
 		this.orderHistory.clearData();
-		this.orderBook.hide();
+		this.orderBook.refreshAll();
 
 		// An unknown tab id leaves every tab hidden.
 		if ("INFO".equals(tabId)) {
-			this.info.show();
-			this.info.requestRefresh();
+			this.info.registerListeners();
+			SummaryTab.releaseQuotes();
 		} else if ("POSITION".equals(tabId)) {
-			this.position.show();
+			this.position.reload();
 			this.position.subscribe();
 		} else if ("TRADE_RECORD".equals(tabId)) {
-			this.tradeRecord.show();
-			this.tradeRecord.subscribe();
+			this.tradeRecord.resetPage();
+			this.tradeRecord.registerListeners();
 		} else if ("ORDER_HISTORY".equals(tabId)) {
-			this.orderHistory.show();
-			this.orderHistory.subscribe();
+			this.orderHistory.refresh();
+			this.orderHistory.registerListeners();
 		} else if ("ORDER_BOOK".equals(tabId)) {
-			this.orderBook.show(tabId);
+			this.orderBook.onTabSelected(tabId);
 		}
 	}
 
@@ -153,31 +153,31 @@ public class SnapshotAccountPage extends MTActivity implements TabHost.OnTabChan
 
 	@Override
 	public final void onClose() {
-		Navigator.getInstance().unregister(Short.valueOf((short) 303));
+		Navigator.getInstance().removeListener(Short.valueOf((short) 303));
 		// Makes onRestart finish the page if it comes back from being stopped.
 		this.isRegister = true;
 		finish();
 	}
 
 	@Override
-	protected final void setupOrientation() {
+	protected final void initViews() {
 	}
 
 	@Override
-	protected final void setupTitle() {
+	protected final void loadData() {
 	}
 
 	@Override
-	protected final void setupMenu() {
+	protected final void refreshView() {
 	}
 
 	@Override
-	protected final void updateDisplay() {
-		this.orderBook.setAutoUpdateValue(autoUpdateValue);
-		this.orderHistory.setAutoUpdateValue(autoUpdateValue);
-		this.position.setAutoUpdateValue(autoUpdateValue);
-		this.tradeRecord.setAutoUpdateValue(autoUpdateValue);
-		this.info.setAutoUpdateValue(autoUpdateValue);
+	protected final void onLanguageChanged() {
+		this.orderBook.onPriceUpdate(autoUpdateValue);
+		this.orderHistory.applyTradeType(autoUpdateValue);
+		this.position.setMarketCode(autoUpdateValue);
+		this.tradeRecord.setLanguage(autoUpdateValue);
+		this.info.setPrecision(autoUpdateValue);
 
 		// Index follows the addTab order in setupTabs: 0 info, 1 position, 2 order book, 3 order
 		// history, 4 trade record. Reordering the tabs means changing these cases.
@@ -232,11 +232,11 @@ public class SnapshotAccountPage extends MTActivity implements TabHost.OnTabChan
 		this.tabHost = (TabHost) this.findViewById(R.id.tab_host);
 		// The tab views take the consumer ids, so this must run after they are acquired in
 		// onCreate. The trade record tab gets pendingBuyOrderBookConsumer.
-		this.position = new SnapshotPositionTab(this, pt, positionConsumer);
-		this.info = new SnapshotInfoTab(this, infoConsumer);
-		this.tradeRecord = new SnapshotTradeRecordTab(this, pendingBuyOrderBookConsumer);
-		this.orderHistory = new SnapshotOrderHistoryTab(this, orderHistoryConsumer);
-		this.orderBook = new SnapshotOrderBookTab(this);
+		this.position = new WatchlistTab(this, pt, positionConsumer);
+		this.info = new SummaryTab(this, infoConsumer);
+		this.tradeRecord = new TradeRecordPage(this, pendingBuyOrderBookConsumer);
+		this.orderHistory = new AccountTabView(this, orderHistoryConsumer);
+		this.orderBook = new AccountTabs(this);
 
 		// A TabHost found by id needs setup() before addTab.
 		this.tabHost.setup();
@@ -307,30 +307,30 @@ public class SnapshotAccountPage extends MTActivity implements TabHost.OnTabChan
 		setParentTabVisibility(View.VISIBLE);
 
 		if (this.position != null) {
-			this.position.hide();
+			this.position.clearTable();
 			this.position.unsubscribe();
 			this.position.clearData();
 		}
 
 		if (this.info != null) {
-			this.info.hide();
-			this.info.unsubscribe();
-			this.info.clearData();
+			this.info.clearDisplay();
+			this.info.unregisterListeners();
+			this.info.clearCache();
 		}
 
 		if (this.tradeRecord != null) {
-			this.tradeRecord.hide();
-			this.tradeRecord.unsubscribe();
+			this.tradeRecord.clearData();
+			this.tradeRecord.unregisterListeners();
 		}
 
 		if (this.orderHistory != null) {
-			this.orderHistory.hide();
-			this.orderHistory.unsubscribe();
+			this.orderHistory.clearList();
+			this.orderHistory.unregisterListeners();
 			this.orderHistory.clearData();
 		}
 
 		if (this.orderBook != null) {
-			this.orderBook.hide();
+			this.orderBook.refreshAll();
 		}
 
 		super.onPause();
@@ -350,9 +350,9 @@ public class SnapshotAccountPage extends MTActivity implements TabHost.OnTabChan
 		// Read on every resume so a changed auto-update setting reaches all tabs through
 		// updateDisplay.
 		this.autoUpdateValue = (short) PreferenceStore.getInt(this, Prefs.activeLanguage, Prefs.LANGUAGE_KEY,	0);
-		this.updateDisplay();
+		this.onLanguageChanged();
 		// Registered on each resume; onClose removes the entry.
-		Navigator.getInstance().register(Short.valueOf((short) 303), this);
+		Navigator.getInstance().addListener(Short.valueOf((short) 303), this);
 		setParentTabVisibility(View.GONE);
 
 		TradeManager.getInstance().registerAccountListener(register, this);

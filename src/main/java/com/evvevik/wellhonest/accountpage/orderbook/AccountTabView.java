@@ -28,7 +28,7 @@ import com.evvevik.quote.data.QuoteItem;
 import com.evvevik.quote.data.ResultItem;
 import com.evvevik.i18n.locale.LanguageCodes;
 import com.evvevik.quote.service.ChartImageLoader;
-import com.evvevik.session.registry.SessionRegistry;
+import com.evvevik.account.session.AccountSession;
 import com.evvevik.util.helper.CommonUtils;
 import com.evvevik.util.registry.ValueStore;
 import com.evvevik.wellhonest.accountpage.adapters.HoldingsAdapter;
@@ -226,6 +226,32 @@ public final class AccountTabView implements View.OnClickListener, TabHost.TabCo
         uiHandler.post(new LoadCacheTask(this));
     }
 
+    /**
+     * 1 = time, 2 = status, 3 = b/s; each sorts and then reverses, like the streaming history tab.
+     * Any other index leaves the order as is.
+     */
+    static void applyIndex(AccountTabView owner, int index) {
+        if (owner.displayedRecords == null) {
+            return;
+        }
+        switch (index) {
+        case 1:
+            Collections.sort(owner.displayedRecords, new EntryTimeSafeComparator());
+            Collections.reverse(owner.displayedRecords);
+            break;
+        case 2:
+            Collections.sort(owner.displayedRecords, new EntryStatusTimeComparator());
+            Collections.reverse(owner.displayedRecords);
+            break;
+        case 3:
+            Collections.sort(owner.displayedRecords, new EntryZeroFirstTimeComparator());
+            Collections.reverse(owner.displayedRecords);
+            break;
+        default:
+            break;
+        }
+    }
+
     final void reloadRecords() {
         uiHandler.post(new ClearCacheTask(this));
     }
@@ -273,8 +299,8 @@ public final class AccountTabView implements View.OnClickListener, TabHost.TabCo
                 // The same single market entry is sent with every code list.
                 selectedMarkets.add("A1");
                 ChartImageLoader.getInstance();
-                ChartImageLoader.load(SessionRegistry.getInstance().getAppCode(), SessionRegistry.getInstance().getSessionId(),
-                        SessionRegistry.getInstance().getLocale(), LanguageCodes.getLanguageCode(tradeType), false, selected, selectedMarkets);
+                ChartImageLoader.load(AccountSession.getInstance().getBroker(), AccountSession.getInstance().getUser(),
+                        AccountSession.getInstance().getTicket(), LanguageCodes.getLanguageCode(tradeType), false, selected, selectedMarkets);
             } else {
                 reloadRecords();
             }
@@ -297,7 +323,7 @@ public final class AccountTabView implements View.OnClickListener, TabHost.TabCo
         mainHandler.post(new SymbolUpdateTask(this, entryIter, item));
         MessageRelay.getInstance();
         // After new symbol data, sort one is requested, matching the default radio.
-        MessageRelay.requestSort(1);
+        MessageRelay.postInBackground(1);
     }
 
     @Override
@@ -393,17 +419,17 @@ public final class AccountTabView implements View.OnClickListener, TabHost.TabCo
             notifyDataChanged();
             selectRadio(sortThreeRadio);
             MessageRelay.getInstance();
-            MessageRelay.requestSort(3);
+            MessageRelay.postInBackground(3);
         } else if (arg0.equals(sortTwoRadio)) {
             notifyDataChanged();
             selectRadio(sortTwoRadio);
             MessageRelay.getInstance();
-            MessageRelay.requestSort(2);
+            MessageRelay.postInBackground(2);
         } else if (arg0.equals(sortOneRadio)) {
             notifyDataChanged();
             selectRadio(sortOneRadio);
             MessageRelay.getInstance();
-            MessageRelay.requestSort(1);
+            MessageRelay.postInBackground(1);
         } else if (arg0.equals(filterButton)) {
             // The dialog is reused between clicks until setFlags clears it.
             if (filterDialog == null) {

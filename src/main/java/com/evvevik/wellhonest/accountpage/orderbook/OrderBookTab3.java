@@ -1,7 +1,7 @@
 package com.evvevik.wellhonest.accountpage.orderbook;
 
-import static com.evvevik.wellhonest.accountpage.status.StatusRegistry.SORT_NONE;
-import static com.evvevik.wellhonest.accountpage.status.StatusRegistry.SORT_PENDING;
+import static com.evvevik.wellhonest.accountpage.status.StatusRegistry.sortNone;
+import static com.evvevik.wellhonest.accountpage.status.StatusRegistry.sortPending;
 
 import android.app.Activity;
 import android.content.Context;
@@ -159,15 +159,15 @@ public final class OrderBookTab3 implements View.OnClickListener, AdapterView.On
         this.sortRadioThree = (RadioButton) rootView.findViewById(R.id.sortRadioThree);
         this.sortRadioThree.setOnClickListener(this);
 
-        // The tag holds the selection state: SORT_PENDING marks the selected radio and SORT_NONE
+        // The tag holds the selection state: sortPending marks the selected radio and sortNone
         // the others. updateRadioSelection reads these tags, so they must stay Integers.
-        this.sortRadioOne.setTag(SORT_PENDING);
+        this.sortRadioOne.setTag(sortPending);
         sortRadioOne.setButtonDrawable(parent.getResources().getDrawable(R.drawable.selected_radio));
 
-        this.sortRadioTwo.setTag(SORT_NONE);
+        this.sortRadioTwo.setTag(sortNone);
         sortRadioTwo.setButtonDrawable(parent.getResources().getDrawable(R.drawable.unselected_radio));
 
-        this.sortRadioThree.setTag(SORT_NONE);
+        this.sortRadioThree.setTag(sortNone);
         sortRadioThree.setButtonDrawable(parent.getResources().getDrawable(R.drawable.unselected_radio));
 
         this.streamerButton = (ImageView) rootView.findViewById(R.id.streamerButton);
@@ -183,41 +183,41 @@ public final class OrderBookTab3 implements View.OnClickListener, AdapterView.On
     }
 
     /**
-     * Makes newRadio the only selected radio. If it is already selected (tag not SORT_NONE),
+     * Makes newRadio the only selected radio. If it is already selected (tag not sortNone),
      * nothing is redrawn. Views other than the three radios are ignored.
      */
     private void updateRadioSelection(RadioButton newRadio) {
         if (newRadio.equals(this.sortRadioThree)) {
-            if (((Integer) this.sortRadioThree.getTag()).equals(SORT_NONE)) {
-                this.sortRadioThree.setTag(SORT_PENDING);
+            if (((Integer) this.sortRadioThree.getTag()).equals(sortNone)) {
+                this.sortRadioThree.setTag(sortPending);
                 this.sortRadioThree.setButtonDrawable(this.activity.getResources().getDrawable(R.drawable.selected_radio));
 
-                this.sortRadioTwo.setTag(SORT_NONE);
+                this.sortRadioTwo.setTag(sortNone);
                 this.sortRadioTwo.setButtonDrawable(this.activity.getResources().getDrawable(R.drawable.unselected_radio));
 
-                this.sortRadioOne.setTag(SORT_NONE);
+                this.sortRadioOne.setTag(sortNone);
                 this.sortRadioOne.setButtonDrawable(this.activity.getResources().getDrawable(R.drawable.unselected_radio));
             }
         } else if (newRadio.equals(this.sortRadioTwo)) {
-            if (((Integer) this.sortRadioTwo.getTag()).equals(SORT_NONE)) {
-                this.sortRadioTwo.setTag(SORT_PENDING);
+            if (((Integer) this.sortRadioTwo.getTag()).equals(sortNone)) {
+                this.sortRadioTwo.setTag(sortPending);
                 this.sortRadioTwo.setButtonDrawable(this.activity.getResources().getDrawable(R.drawable.selected_radio));
 
-                this.sortRadioThree.setTag(SORT_NONE);
+                this.sortRadioThree.setTag(sortNone);
                 this.sortRadioThree.setButtonDrawable(this.activity.getResources().getDrawable(R.drawable.unselected_radio));
 
-                this.sortRadioOne.setTag(SORT_NONE);
+                this.sortRadioOne.setTag(sortNone);
                 this.sortRadioOne.setButtonDrawable(this.activity.getResources().getDrawable(R.drawable.unselected_radio));
             }
         } else if (newRadio.equals(this.sortRadioOne)) {
-            if (((Integer) this.sortRadioOne.getTag()).equals(SORT_NONE)) {
-                this.sortRadioOne.setTag(SORT_PENDING);
+            if (((Integer) this.sortRadioOne.getTag()).equals(sortNone)) {
+                this.sortRadioOne.setTag(sortPending);
                 this.sortRadioOne.setButtonDrawable(this.activity.getResources().getDrawable(R.drawable.selected_radio));
 
-                this.sortRadioTwo.setTag(SORT_NONE);
+                this.sortRadioTwo.setTag(sortNone);
                 this.sortRadioTwo.setButtonDrawable(this.activity.getResources().getDrawable(R.drawable.unselected_radio));
 
-                this.sortRadioThree.setTag(SORT_NONE);
+                this.sortRadioThree.setTag(sortNone);
                 this.sortRadioThree.setButtonDrawable(this.activity.getResources().getDrawable(R.drawable.unselected_radio));
             }
         }

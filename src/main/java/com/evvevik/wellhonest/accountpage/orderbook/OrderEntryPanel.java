@@ -92,8 +92,8 @@ public final class OrderEntryPanel implements View.OnClickListener, AdapterView.
 	// shows the account code and the amount (two decimals) of an account query response
 	static void showAccountSummary(OrderEntryPanel panel, AccountQueryResponse response) {
 		try {
-			String code = response.getCode();
-			BigDecimal amount = new BigDecimal(response.getAmount());
+			String code = response.getAccountId();
+			BigDecimal amount = new BigDecimal(response.getTradingLimit());
 			((TextView)panel.rootView.findViewById(R.id.account_code_text)).setText(" " + code);
 			((TextView)panel.rootView.findViewById(R.id.account_amount_text)).setText(" " + formatDecimal(amount));
 		} catch (Exception e) {

@@ -18,11 +18,11 @@ final class ReloadTask implements Runnable {
         // With no records the adapter is reset instead of updated; both paths end in
         // reloadRecords.
         if (this.owner.displayedRecords != null) {
-            this.owner.listAdapter.update(this.owner.displayedRecords, this.owner.indexToName);
+            this.owner.listAdapter.setData(this.owner.displayedRecords, this.owner.indexToName);
             this.owner.reloadRecords();
         }
         else {
-            this.owner.listAdapter.reset();
+            this.owner.listAdapter.clear();
             this.owner.reloadRecords();
         }
     }

@@ -27,7 +27,7 @@ final class SortOrdersTask
         this.page.idByCode.clear();
 
         switch (this.sortType) {
-            case 3:
+            case 1:
                 try {
                     Collections.sort(this.page.displayedOrders, new OrderTimeSafeComparator());
 
@@ -47,7 +47,7 @@ final class SortOrdersTask
                 }
                 break;
             // This is the last case, so it needs no break.
-            case 1:
+            case 3:
                 try {
                     Collections.sort(this.page.displayedOrders, new OrderZeroFirstTimeComparator());
 

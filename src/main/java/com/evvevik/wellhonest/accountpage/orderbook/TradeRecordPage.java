@@ -191,7 +191,7 @@ public final class TradeRecordPage implements View.OnClickListener,
 
 		this.pendingOrders.add( order );
 
-		if ( this.pendingOrders.size() != order.getTotalCount() ) return;
+		if ( this.pendingOrders.size() != order.getScaleDenominator() ) return;
 
 		// Assemble the key strings and put the orders into the data map
 		String key = null;
@@ -202,26 +202,26 @@ public final class TradeRecordPage implements View.OnClickListener,
 
 			// For transfers the side mapping depends on SymbolList. Listed symbols treat side "0"
 			// as W, and other symbols treat side "1" as W. Any other side gives D.
-			if ( response.isTransfer() ){
+			if ( response.isManual() ){
 
-				if( SymbolList.getInstance().containsSymbol( response.getSymbol() ) ){
+				if( SymbolList.getInstance().containsSymbol( response.getTitle() ) ){
 
-					direction = ( response.getSide().equalsIgnoreCase( "0" )? "W": "D");
+					direction = ( response.getNote().equalsIgnoreCase( "0" )? "W": "D");
 				}
 
 				else{
 
-					direction = ( response.getSide().equalsIgnoreCase( "1" )? "W": "D");
+					direction = ( response.getNote().equalsIgnoreCase( "1" )? "W": "D");
 				}
 			}
 
 			else{
 
 				// For trades, side "0" is a buy and any other value is a sell.
-				direction = ( response.getSide().equalsIgnoreCase( "0" )? "B": "S");
+				direction = ( response.getNote().equalsIgnoreCase( "0" )? "B": "S");
 			}
 
-			String abbrev = String.valueOf( response.getSymbol() );
+			String abbrev = String.valueOf( response.getTitle() );
 
 			key = direction + "." + abbrev;
 

@@ -16,6 +16,6 @@ final class UpdateTask implements Runnable
    * response.
    */
   @Override
-  public final void run() { OrderEntryPanel.applyAccountQuery(panel, response); }
+  public final void run() { OrderEntryPanel.showAccountSummary(panel, response); }
 
 }

@@ -344,9 +344,9 @@ RiskListener, ResultListener{
 		}
 
 		ChartImageLoader.getInstance().loadQuotes(
-				AccountSession.getInstance().getAccountNo(),
-				AccountSession.getInstance().getBrokerId(),
-				AccountSession.getInstance().getClientId(),
+				AccountSession.getInstance().getBroker(),
+				AccountSession.getInstance().getUser(),
+				AccountSession.getInstance().getTicket(),
 				com.evvevik.i18n.locale.LanguageCodes.getLanguageCode(this.marketCode),
 				false,
 				this.codeFilter,

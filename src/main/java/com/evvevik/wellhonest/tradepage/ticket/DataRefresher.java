@@ -16,6 +16,6 @@ final class DataRefresher implements Runnable {
 
     @Override
     public final void run() {
-        this.form.updateAccount(this.response);
+        this.form.showAccountInfo(this.response);
     }
 }

@@ -123,7 +123,7 @@ public final class TradeForm implements View.OnClickListener, View.OnKeyListener
 	void showAccountInfo(AccountQueryResponse response) {
 		try {
 			String account = response.getAccountId();
-			BigDecimal balance = new BigDecimal(response.getBalance());
+			BigDecimal balance = new BigDecimal(response.getCashBalance());
 			((TextView)this.root.findViewById(R.id.accountText)).setText(" " + account);
 			((TextView)this.root.findViewById(R.id.balanceText)).setText(" " + formatAmount(balance));
 		} catch (Exception ex) {
