@@ -316,4 +316,11 @@ public final class ChartImageLoader implements BitmapCallback {
 	private static String encode(String value) throws Exception {
 		return URLEncoder.encode(value == null ? "" : value, "UTF-8");
 	}
+
+	/** Drops the loaded index names and spread tables; start() loads them again. */
+	public final synchronized void reset() {
+		started = false;
+		imageInfo = null;
+		spreadTables = null;
+	}
 }

@@ -170,8 +170,7 @@ public final class StatusFilterDialog extends Dialog implements View.OnClickList
 		statusAdapter.setNotifyOnChange(true);
 		statusList.setAdapter(statusAdapter);
 		statusList.setOnItemClickListener(this);
-		if (null == savedChecks) {
-			savedChecks = new HashMap<Integer, Boolean>();
+		if (null != savedChecks && !savedChecks.isEmpty()) {
 			
 			allRadio.setChecked(savedChecks.get(Integer.valueOf(-3)).booleanValue());
 			activeRadio.setChecked(savedChecks.get(Integer.valueOf(-2)).booleanValue());

@@ -489,19 +489,19 @@ public final class OrderBookTab3 implements View.OnClickListener, AdapterView.On
         try {
             // A stock with no quote yet stores null, since get returns null for a missing key. The
             // fallback in the catch applies only when the lookup throws.
-            ValueStore.getInstance().put("ORDER_BOOK_STOCK_NAME", this.stockNames.get(order.getAccountId()));
+            ValueStore.getInstance().put("ORDER_BOOK_STOCK_NAME", this.stockNames.get(Integer.valueOf(order.getAccountId())));
         } catch (Exception e) {
             ValueStore.getInstance().put("ORDER_BOOK_STOCK_NAME", "");
         }
 
         try {
-            ValueStore.getInstance().put("ORDER_BOOK_STOCK_LOT_SIZE", this.lotSizes.get(order.getAccountId()));
+            ValueStore.getInstance().put("ORDER_BOOK_STOCK_LOT_SIZE", this.lotSizes.get(Integer.valueOf(order.getAccountId())));
         } catch (Exception e) {
             ValueStore.getInstance().put("ORDER_BOOK_STOCK_LOT_SIZE", Integer.valueOf(-1));
         }
 
         try {
-            ValueStore.getInstance().put("ORDER_BOOK_STOCK_SPREAD_TYPE", this.spreadTypes.get(order.getAccountId()));
+            ValueStore.getInstance().put("ORDER_BOOK_STOCK_SPREAD_TYPE", this.spreadTypes.get(Integer.valueOf(order.getAccountId())));
         } catch (Exception e) {
             ValueStore.getInstance().put("ORDER_BOOK_STOCK_SPREAD_TYPE", Byte.valueOf((byte) -1));
         }

@@ -521,18 +521,18 @@ public final class OrderEntryPanel implements View.OnClickListener, AdapterView.
 	final void refreshLabels() {
 		
 		if (isBuy) {		
-			((TextView)rootView.findViewById(R.id.side_text)).setText(this.activity.getText(R.string.buy));
+			((TextView)rootView.findViewById(R.id.side_text)).setText(this.activity.getText(R.string.realtime_status));
 		} else {		
-			((TextView)rootView.findViewById(R.id.side_text)).setText(this.activity.getText(R.string.sell));
+			((TextView)rootView.findViewById(R.id.side_text)).setText(this.activity.getText(R.string.non_realtime_status));
 		}
 		
 		if (this.remark != null) {
-			((TextView)rootView.findViewById(R.id.remark_text)).setText(this.activity.getText(R.string.remark_prefix) + remark);
+			((TextView)rootView.findViewById(R.id.remark_text)).setText(this.activity.getText(R.string.message_label) + remark);
 		} else {
 			((TextView)rootView.findViewById(R.id.remark_text)).setText("");
 		}
 									
-		((TextView)rootView.findViewById(R.id.pending_count_text)).setText(this.activity.getText(R.string.pending_count_prefix).toString() + this.pendingCount);
+		((TextView)rootView.findViewById(R.id.pending_count_text)).setText(this.activity.getText(R.string.count_label).toString() + this.pendingCount);
 		
 	}
 	

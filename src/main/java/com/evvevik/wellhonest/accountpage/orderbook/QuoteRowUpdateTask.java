@@ -60,10 +60,10 @@ final class QuoteRowUpdateTask implements Runnable
     // Result fields are copied onto the panel only if at least one quote item matched; with no
     // match the panel is left untouched.
     if (updated) {
-      panel.isBuy = result.isBuy();
-      panel.remark = result.getRemark();
+      panel.isBuy = result.isSuccess();
+      panel.remark = result.getMessage();
 
-      panel.pendingCount = result.getPendingCount();
+      panel.pendingCount = result.getStatus();
       panel.refreshLabels();
     }
   }

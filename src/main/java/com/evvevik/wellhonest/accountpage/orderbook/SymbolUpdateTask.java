@@ -47,7 +47,7 @@ final class SymbolUpdateTask implements Runnable {
 
         // The summary is rewritten only if at least one name was stored.
         if (update == true) {
-            ((TextView) this.owner.rootView.findViewById(R.id.summaryText)).setText(this.owner.activity.getText(R.string.summaryPrefix) + this.update.getSummary());
+            ((TextView) this.owner.rootView.findViewById(R.id.summaryText)).setText(this.owner.activity.getText(R.string.summaryPrefix) + this.update.getUpdateTime());
         }
     }
 }

@@ -10,13 +10,14 @@ import android.widget.RelativeLayout;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.evvevik.request2.LoginChecker;
+import com.evvevik.gui.settings.LanguageCodes;
 import com.evvevik.request2.AppConfig;
 import com.evvevik.gui.activity.MTActivity;
 import com.evvevik.gui.dialog.DisclaimerDialog;
 import com.evvevik.gui.model.TabHeader;
 import com.evvevik.gui.settings.Prefs;
 import com.evvevik.gui.view.keyboard.manager.KeyboardManager;
+import com.evvevik.quote.service.ChartImageLoader;
 import com.evvevik.util.helper.CommonUtils;
 import com.evvevik.util.listener.CloseListener;
 import com.evvevik.util.registry.Navigator;
@@ -177,6 +178,7 @@ public class SnapshotTradePage extends MTActivity implements View.OnClickListene
 		// The parent tab header is hidden while this page is in front and restored in onPause.
 		setParentVisibility(View.GONE);
 		sessionId = AppConfig.getInstance().allocateSessionId();
+		presenter.setPriceTables(ChartImageLoader.getInstance().getTables());
 		presenter.registerListeners();
 		Navigator.getInstance().addListener(Short.valueOf((short) 302), this);
 		// A stored language of 0 to 3 maps to style 1 to 4, so a stored 2 gives style 3. Any other
@@ -203,7 +205,7 @@ public class SnapshotTradePage extends MTActivity implements View.OnClickListene
 		// setMarket runs twice: first with pageStyle inside onLanguageChanged, then with the
 		// session market, which is the value that remains.
 		onLanguageChanged();
-		presenter.setMarket(LoginChecker.getInstance().getMarket());
+		presenter.setMarket(LanguageCodes.getLanguageType((short) this.pageMode));
 		presenter.restoreCopiedOrder();
 		presenter.resetSpinners();
 		super.onResume();

@@ -42,10 +42,10 @@ final class QuoteUpdater implements Runnable {
 				// error toast instead.
 				if ((entry.getPriceText() != null)
 						&& (entry.getPriceText().length() > 0) && CommonUtils
-						.isNumeric(entry.getPriceText())) {
+						.isNumeric(entry.getPriceText().replace(".", ""))) {
+					this.form.priceTableKey = entry.getPriceTableKey();
 					this.form.updatePriceRange(entry.getLastPrice());
 					this.form.enableAmendButtons();
-					this.form.priceTableKey = entry.getPriceTableKey();
 					// Stored before updateQuantityRange and fillQuantityLadder receive it.
 					this.form.lotSize = entry.getLotSize();
 					this.form.updateQuantityRange(this.form.lotSize);
@@ -96,11 +96,11 @@ final class QuoteUpdater implements Runnable {
 					// from.
 					if ((this.form.quantityAdapter.getCount() > 0) && (this.form.priceAdapter.getCount() > 0)) {
 						float price = this.form.getSelectedPrice();
-						long quantity = this.form.getSelectedQuantity();
+						int quantity = this.form.getSelectedQuantity();
 						this.form.updateAmount(price, quantity);
 					}
-					// High and low come from the result item, not from the matched entry.
-					this.form.orderCallback.update(this.item.getLastPrice(),this.item.getHighPrice(), this.item.getLowPrice());
+					// The status (realtime, count, message) comes from the result item, not from the matched entry.
+					this.form.orderCallback.postStatus(this.item.isSuccess(), this.item.getStatus(), this.item.getMessage());
 				} else {
 					this.form.resetForm();
 					this.form.callback.hideProgress();

@@ -111,7 +111,7 @@ public final class TradeForm implements View.OnClickListener, View.OnKeyListener
 	 * printed digits rather than the binary float value. For example, price 0.1f and quantity 3
 	 * give "0.1" × "3" = 0.3.
 	 */
-	private void updateAmount(float price, int quantity) {
+	void updateAmount(float price, int quantity) {
 		float amount = Float.valueOf(new BigDecimal(String.valueOf(price)).multiply(new BigDecimal(String.valueOf(quantity))).toPlainString());
 		amountText.setText(NumberFormatter.getInstance().formatCurrencyHKD(amount));
 	}
@@ -134,7 +134,7 @@ public final class TradeForm implements View.OnClickListener, View.OnKeyListener
 	 * Requires priceTableKey to be a key in priceTables; a missing key gives a null table and this
 	 * throws.
 	 */
-	private void updatePriceRange(float price) {
+	void updatePriceRange(float price) {
 		float buySpread = priceTables.get(priceTableKey).getSpread(price, false);
 		float sellSpread = priceTables.get(priceTableKey).getSpread(price + buySpread, true);
 		float buyPrice = priceTables.get(priceTableKey).getSpread(price - buySpread, false);
@@ -142,7 +142,7 @@ public final class TradeForm implements View.OnClickListener, View.OnKeyListener
 		priceRangeText.setText(String.valueOf(NumberFormatter.getInstance().formatFloat(2, buyPrice)) + "/" + NumberFormatter.getInstance().formatFloat(2, sellSpread));
 	}
     
-    private void updateQuantityRange(int lotSize) {
+    void updateQuantityRange(int lotSize) {
     	quantityRangeText.setText(lotSize + "/" + activity.getText(R.string.lotUnit));
 	}
 
@@ -456,7 +456,7 @@ public final class TradeForm implements View.OnClickListener, View.OnKeyListener
     }
     
 	// Lists up to 50 lot-size steps above and below the base quantity, highest first.
-	private void fillQuantityLadder(int baseValue) {
+	void fillQuantityLadder(int baseValue) {
 		// With lotSize 100 and base 100, the upper entries are 200 … 5100 and the base is at index
 		// 50. There are no lower entries, because 100 − 100 is not above zero. Requires lotSize to
 		// be positive.
@@ -818,7 +818,7 @@ public final class TradeForm implements View.OnClickListener, View.OnKeyListener
 				this.fillQuantityLadder(this.lotSize);
 			}
 			
-			this.orderCallback.postStatus(resultItem.isSuccess(), resultItem.getStatusCode(), resultItem.getMessage());
+			this.orderCallback.postStatus(resultItem.isSuccess(), resultItem.getStatus(), resultItem.getMessage());
 			
 			this.updateAmount(this.getSelectedPrice(), this.getSelectedQuantity());
 		} else {

@@ -11,10 +11,13 @@ import android.widget.Spinner;
 import com.evvevik.dispatch.connection.OrderCache;
 import com.evvevik.dispatch.messages.responses.InstrumentDetailResponse;
 import com.evvevik.dispatch.messages.responses.TradeOrderResponse;
+import com.evvevik.quote.data.QuoteItem;
+import com.evvevik.quote.data.ResultItem;
 import com.evvevik.util.registry.ValueStore;
 import com.evvevik.wellhonest.accountpage.status.StatusRegistry;
 import com.evvevik.wellhonest.mtrader.activity.R;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.junit.Test;
@@ -78,6 +81,29 @@ public class OrderBookRulesTest {
 		history.setFlags(flags);
 		assertEquals(1, history.m_FilteredCollector.size());
 		assertEquals("BBB", history.m_FilteredCollector.get(0).getName());
+	}
+
+	@Test
+	public void snapshotOrderBookHandsTheTappedOrdersQuotedStockOn() {
+		OrderBookTab3 book = new OrderBookTab3(activity, (byte) 43, null);
+		book.stockCodes.add("5");
+		QuoteItem quote = new QuoteItem("5", "5");
+		quote.putField("A1", "HSBC");
+		quote.putField("A3", "400");
+		quote.putField("A8", "1");
+		ResultItem answer = new ResultItem();
+		answer.addRecord(quote);
+		book.onResult(answer);
+		shadowOf(Looper.getMainLooper()).idle();
+		ArrayList<TradeOrderResponse> orders = new ArrayList<TradeOrderResponse>();
+		orders.add(order("5", 1, "9", "0", "09:00:00", "400", "50"));
+		book.orderAdapter.setData(orders, book.stockNames);
+
+		book.onItemClick(null, null, 0, 0);
+		ValueStore store = ValueStore.getInstance();
+		assertEquals("HSBC", store.get("ORDER_BOOK_STOCK_NAME"));
+		assertEquals(Integer.valueOf(400), store.get("ORDER_BOOK_STOCK_LOT_SIZE"));
+		assertEquals(Byte.valueOf((byte) 1), store.get("ORDER_BOOK_STOCK_SPREAD_TYPE"));
 	}
 
 	@Test

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.evvevik.account.session.AccountSession;
 import com.evvevik.session.manager.SubscriptionRegistry;
-import com.evvevik.content.service.ContentService;
+import com.evvevik.quote.service.ChartImageLoader;
 import com.evvevik.dispatch.callbacks.BalanceListener;
 import com.evvevik.dispatch.callbacks.HoldingListener;
 import com.evvevik.dispatch.callbacks.QuoteListener;
@@ -115,7 +115,7 @@ public class TradeInsideSettingsPageActivity extends MTActivity implements View.
 			// Content and reference caches are reset before the channels close. A failure in
 			// closeChannels is caught on its own so the session reset, disconnect and LoginChecker
 			// stop still run.
-			ContentService.getInstance().reset();		
+			ChartImageLoader.getInstance().reset();		
 			ReferenceData.getInstance().reset();
 			
 			try{ 
@@ -550,8 +550,8 @@ public class TradeInsideSettingsPageActivity extends MTActivity implements View.
 			
 		}
 
-		ContentService.getInstance().reset();
-		ContentService.getInstance().setLanguage(LanguageCodes.getLanguageCode((short)position));
+		ChartImageLoader.getInstance().reset();
+		ChartImageLoader.getInstance().start(LanguageCodes.getLanguageCode((short)position));
 		// position is used directly as the index into LanguageCodes.codes, so it must be within
 		// that list.
 		String languageKey = LanguageCodes.codes.get((short) position);
