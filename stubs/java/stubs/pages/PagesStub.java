@@ -11,7 +11,7 @@ import stubs.quote.QuoteStub;
 
 /**
  * Stands in for the web pages the WebViews open (gui.settings.ServerConfig.baseUrl + pathPrefix +
- * /{en,tc,sc,jp}): News/List, Quote/TopRank, Quote/IndexConsti and Quote/AHShares, as plain HTML
+ * /{en,tc,sc,jp}): News/List, Quote/TopRank, Quote/IndexConsti, Quote/SectorConsti and Quote/AHShares, as plain HTML
  * tables computed from the shared instrument table and price walk at the quote stand-in's step.
  * The pages ask for b, u and tgt; without a user they say so instead of listing anything.
  */
@@ -31,6 +31,7 @@ public final class PagesStub {
 			HttpStub.handle(BASE + lang + "/News/List", r -> page(r, lang, "News", news(r, lang)));
 			HttpStub.handle(BASE + lang + "/Quote/TopRank", r -> page(r, lang, "Top rank", quotes(lang, rank(r.param("sector")))));
 			HttpStub.handle(BASE + lang + "/Quote/IndexConsti", r -> page(r, lang, "Constituents of " + r.param("index"), quotes(lang, constituents(r.param("index")))));
+			HttpStub.handle(BASE + lang + "/Quote/SectorConsti", r -> page(r, lang, "Sector " + r.param("sector"), quotes(lang, sector(r.param("sector")))));
 			HttpStub.handle(BASE + lang + "/Quote/AHShares", r -> page(r, lang, "A+H shares", quotes(lang, stocks())));
 		}
 		started = true;
@@ -64,6 +65,17 @@ public final class PagesStub {
 	/** Every stock is a constituent of HSI and HSCEI; other codes have none. */
 	private static List<Instrument> constituents(String index) {
 		return "HSI".equals(index) || "HSCEI".equals(index) ? stocks() : new ArrayList<Instrument>();
+	}
+
+	/** The stocks whose sector (QuoteStub.SECTOR_OF) is the asked one. */
+	private static List<Instrument> sector(String sector) {
+		List<Instrument> list = new ArrayList<Instrument>();
+		for (Instrument ins : stocks()) {
+			if (ins.code != null && QuoteStub.SECTOR_OF.get(ins.code) != null && QuoteStub.SECTOR_OF.get(ins.code).equals(sector)) {
+				list.add(ins);
+			}
+		}
+		return list;
 	}
 
 	private static List<Instrument> rank(String sector) {

@@ -36,6 +36,8 @@ public final class StreamingServer
 		final Socket socket;
 		final DataOutputStream out;
 		boolean loggedIn = false;
+		// Language of the names (1 en, 2 tc, 3 sc), from the last list request.
+		byte language = 1;
 		// Subscribed instrument id -> client id the pushes go to.
 		final Map<Integer, Byte> feeds = new HashMap<Integer, Byte>();
 
@@ -159,6 +161,7 @@ public final class StreamingServer
 			{
 				int id = in.readInt();
 				Instruments.Instrument ins = Instruments.byId(id);
+				sendName(session, clientId, id, ins);
 				if (ins != null)
 				{
 					synchronized (session)
@@ -167,6 +170,7 @@ public final class StreamingServer
 					}
 					sendTradingData(session, clientId, ins);
 					sendPushes(session, clientId, ins, currentStep());
+					sendDetail(session, clientId, ins, currentStep());
 				}
 				break;
 			}
@@ -202,6 +206,7 @@ public final class StreamingServer
 			case 102: // batch
 			{
 				byte language = in.readByte();
+				session.language = language;
 				in.readByte();
 				int n = in.readShort();
 				int[] ids = new int[n];
@@ -346,6 +351,79 @@ public final class StreamingServer
 		session.send((short) 52, clientId, bytes.toByteArray());
 	}
 
+	/** Name answer (58) to a feed request: one entry for a known id, none for an unknown one. */
+	private static void sendName(Session session, byte clientId, int id, Instruments.Instrument ins) throws IOException
+	{
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		out.writeShort(ins == null ? 0 : 1);
+		if (ins != null)
+		{
+			out.writeInt(id);
+			out.writeUTF(ins.name(session.language));
+		}
+		session.send((short) 58, clientId, bytes.toByteArray());
+	}
+
+	/** Detail answer when a feed starts: stock detail (57, type 1), both queues, the last trade. */
+	private static void sendDetail(Session session, byte clientId, Instruments.Instrument ins, long step) throws IOException
+	{
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		out.writeInt(ins.id);
+		out.writeByte(1);
+		session.send((short) 57, clientId, bytes.toByteArray());
+
+		sendBrokerQueue(session, clientId, ins, step);
+
+		bytes.reset();
+		out.writeInt(ins.id);
+		out.writeBoolean(false);
+		int n = (int) Math.min(10, step + 1);
+		out.writeShort(n);
+		for (long s = step; s > step - n; s--)
+			writeTrade(out, ins, s);
+		session.send((short) 55, clientId, bytes.toByteArray());
+
+		sendTrade(session, clientId, ins, step, true);
+	}
+
+	/** Broker queue (55): four brokers a side, drawn from a fixed hash of (id, step). */
+	private static void sendBrokerQueue(Session session, byte clientId, Instruments.Instrument ins, long step) throws IOException
+	{
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		out.writeInt(ins.id);
+		out.writeBoolean(true);
+		for (int side = 0; side < 2; side++)
+		{
+			out.writeShort(4);
+			for (int i = 0; i < 4; i++)
+				out.writeUTF(String.valueOf(1000 + Math.floorMod((ins.id * 31L + step * 7L + side * 13L + i) * 0x9E3779B97F4A7C15L >>> 20, 9000L)));
+		}
+		session.send((short) 55, clientId, bytes.toByteArray());
+	}
+
+	/** Trade of walk step n: time 09:30:00 plus n seconds, the step's price, lots from the step. */
+	private static void writeTrade(DataOutputStream out, Instruments.Instrument ins, long step) throws IOException
+	{
+		out.writeUTF(java.time.LocalTime.of(9, 30).plusSeconds(step).format(java.time.format.DateTimeFormatter.ofPattern("HH:mm:ss")));
+		out.writeFloat(Instruments.price(ins, step));
+		out.writeLong((long) ins.lotSize * (1 + Math.floorMod(step * 3 + ins.id, 5)));
+	}
+
+	/** Quote update (56, type 33): the trade of the step, a snapshot when the feed starts. */
+	private static void sendTrade(Session session, byte clientId, Instruments.Instrument ins, long step, boolean snapshot) throws IOException
+	{
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		out.writeInt(ins.id);
+		out.writeShort(33);
+		out.writeBoolean(snapshot);
+		writeTrade(out, ins, step);
+		session.send((short) 56, clientId, bytes.toByteArray());
+	}
+
 	private void push()
 	{
 		long now;
@@ -370,6 +448,8 @@ public final class StreamingServer
 				try
 				{
 					sendPushes(session, feed.getValue(), Instruments.byId(feed.getKey()), now);
+					sendBrokerQueue(session, feed.getValue(), Instruments.byId(feed.getKey()), now);
+					sendTrade(session, feed.getValue(), Instruments.byId(feed.getKey()), now, false);
 				}
 				catch (IOException e)
 				{

@@ -4,6 +4,7 @@ import com.evvevik.api.listener.InstrumentListener;
 import com.evvevik.api.listener.LoginListener;
 import com.evvevik.api.listener.OrderStatusListener;
 import com.evvevik.api.listener.PriceListener;
+import com.evvevik.api.listener.QuoteDetailListener;
 import com.evvevik.api.listener.QuoteListener;
 import com.evvevik.api.listener.SecurityListener;
 import com.evvevik.api.listener.SessionListener;
@@ -13,9 +14,13 @@ import com.evvevik.api.listener.WatchlistListener;
 import com.evvevik.api.message.response.ReferenceDataResponse;
 import com.evvevik.api.quote.response.BasicQuoteResponse;
 import com.evvevik.api.quote.response.ChartResponse;
+import com.evvevik.api.quote.response.DetailQuoteResponse;
 import com.evvevik.api.quote.response.ListEvent;
 import com.evvevik.api.quote.response.PriceUpdate;
 import com.evvevik.api.quote.response.QuoteSnapshotResponse;
+import com.evvevik.api.quote.response.QuoteUpdateResponse;
+import com.evvevik.api.quote.response.StockDetailResponse;
+import com.evvevik.api.quote.response.StockNameResponse;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -37,6 +42,7 @@ public final class EventBus
 	private final HashMap<Byte, QuoteListener> quoteListeners = new HashMap<Byte, QuoteListener>();
 	private final HashMap<Byte, OrderStatusListener> orderStatusListeners = new HashMap<Byte, OrderStatusListener>();
 	private final HashMap<Byte, WatchlistListener> watchlistListeners = new HashMap<Byte, WatchlistListener>();
+	private final HashMap<Byte, QuoteDetailListener> detailListeners = new HashMap<Byte, QuoteDetailListener>();
 
 	private static EventBus instance;
 
@@ -150,6 +156,16 @@ public final class EventBus
 		this.watchlistListeners.remove(Byte.valueOf(id));
 	}
 
+	public synchronized void addDetailListener(byte id, QuoteDetailListener listener)
+	{
+		this.detailListeners.put(Byte.valueOf(id), listener);
+	}
+
+	public synchronized void removeDetailListener(byte id)
+	{
+		this.detailListeners.remove(Byte.valueOf(id));
+	}
+
 	/**
 	 * Removes every listener held under the id.
 	 */
@@ -166,6 +182,7 @@ public final class EventBus
 		this.quoteListeners.remove(key);
 		this.orderStatusListeners.remove(key);
 		this.watchlistListeners.remove(key);
+		this.detailListeners.remove(key);
 	}
 
 	/**
@@ -269,6 +286,39 @@ public final class EventBus
 				synchronized (this) { listener = this.watchlistListeners.get(key); }
 				if (listener != null)
 					listener.onListUpdate(response);
+				break;
+			}
+			case 55:
+			case 56:
+			case 57:
+			case 58:
+			{
+				QuoteDetailListener listener;
+				synchronized (this) { listener = this.detailListeners.get(key); }
+				if (type == 55)
+				{
+					DetailQuoteResponse response = new DetailQuoteResponse(in);
+					if (listener != null)
+						listener.onDetailQuote(response);
+				}
+				else if (type == 56)
+				{
+					QuoteUpdateResponse response = new QuoteUpdateResponse(in);
+					if (listener != null)
+						listener.onQuoteUpdate(response);
+				}
+				else if (type == 57)
+				{
+					StockDetailResponse response = new StockDetailResponse(in);
+					if (listener != null)
+						listener.onStockDetail(response);
+				}
+				else
+				{
+					StockNameResponse response = new StockNameResponse(in);
+					if (listener != null)
+						listener.onStockName(response);
+				}
 				break;
 			}
 			default:

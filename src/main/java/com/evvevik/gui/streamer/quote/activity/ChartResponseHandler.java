@@ -13,7 +13,7 @@ final class ChartResponseHandler implements Runnable {
     }
 
     public final void run() {
-        StreamingQuotePageActivity.handleChartResponse(this.activity, this.response.getChartData());
+        StreamingQuotePageActivity.handleChartResponse(this.activity, this.response);
         // Only the chart labels are updated here, so the first two flags stay false.
         StreamingQuotePageActivity.updateQuoteLabels(this.activity, false, false, true);
     }

@@ -9,6 +9,14 @@ public final class SectorItem {
 
 	private String name = null;
 
+	public final String getCode() {
+		return code;
+	}
+
+	public final String getName() {
+		return name;
+	}
+
 	public final void setCode(String code) {
 		this.code = code;
 	}
