@@ -85,4 +85,15 @@ public final class ReferenceDataResponse
 	{
 		return this.tickSizes;
 	}
+
+	/**
+	 * The name this answer gives the instrument with the id, or "" when it holds none.
+	 */
+	public String getField(int id)
+	{
+		for (Instrument instrument : this.instruments)
+			if (instrument.getId() == id)
+				return instrument.getName();
+		return "";
+	}
 }

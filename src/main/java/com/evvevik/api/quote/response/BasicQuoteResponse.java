@@ -14,6 +14,18 @@ public final class BasicQuoteResponse
 	private final double turnover;
 	private final float previousClose;
 
+	/**
+	 * An empty answer: no instrument, no price, no volume.
+	 */
+	public BasicQuoteResponse()
+	{
+		this.stockCode = 0;
+		this.price = -1;
+		this.volume = -1;
+		this.turnover = 0;
+		this.previousClose = -1;
+	}
+
 	public BasicQuoteResponse(DataInputStream in) throws IOException
 	{
 		this.stockCode = in.readInt();

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evvevik.wellhonest.mtrader.activity.R;
-import com.evvevik.model.streaming.message.FieldMessage;
+import com.evvevik.api.message.response.ReferenceDataResponse;
 
 import java.util.Iterator;
 
@@ -20,9 +20,9 @@ final class CellTextUpdater implements Runnable {
      * Consumed by run, so one instance can apply its keys only once.
      */
     private final Iterator iterator;
-    private final FieldMessage item;
+    private final ReferenceDataResponse item;
     
-    CellTextUpdater(StreamingWatchlistPageActivity activity, Iterator iterator, FieldMessage item) {
+    CellTextUpdater(StreamingWatchlistPageActivity activity, Iterator iterator, ReferenceDataResponse item) {
         this.activity = activity;
         this.iterator = iterator;
         this.item = item;
@@ -40,7 +40,7 @@ final class CellTextUpdater implements Runnable {
                 if(activity.stockTable != null && activity.stockTable.getChildCount() != 0) {
                     try {
                         View row = activity.stockTable.getChildAt(rowIndex);
-                        TextView cellTextView = (TextView)row.findViewById(R.id.cellTextView);             
+                        TextView cellTextView = (TextView)row.findViewById(R.id.code);             
                         try {
                             cellTextView.setText(item.getField(key));  
                         } catch (Exception ex) {

@@ -24,7 +24,7 @@ final class ClearRowsTask implements Runnable {
             
             // The row's label and numeric cells are cleared in turn; each findViewById must find
             // its view or the task throws.
-            TextView cellTextView = (TextView)row.findViewById(R.id.cellTextView);
+            TextView cellTextView = (TextView)row.findViewById(R.id.code);
             cellTextView.setText("");
                 
             TextView lastPriceView = (TextView)row.findViewById(R.id.lastPriceView);
@@ -33,16 +33,16 @@ final class ClearRowsTask implements Runnable {
             TextView changeView = (TextView)row.findViewById(R.id.changeView);
             changeView.setText("");
         
-            TextView statusAView = (TextView)row.findViewById(R.id.statusAView);
+            TextView statusAView = (TextView)row.findViewById(R.id.bid_price);
             statusAView.setText("");
             
-            TextView separatorView = (TextView)row.findViewById(R.id.separatorView);
+            TextView separatorView = (TextView)row.findViewById(R.id.spread);
             separatorView.setText("");
             
-            TextView statusBView = (TextView)row.findViewById(R.id.statusBView);
+            TextView statusBView = (TextView)row.findViewById(R.id.ask_price);
             statusBView.setText("");
             
-            TextView volumeView = (TextView)row.findViewById(R.id.volumeView);
+            TextView volumeView = (TextView)row.findViewById(R.id.traded_volume);
             volumeView.setText("");
             
             TextView turnoverView = (TextView)row.findViewById(R.id.turnoverView);

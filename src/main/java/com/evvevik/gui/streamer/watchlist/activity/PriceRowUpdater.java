@@ -8,8 +8,8 @@ import android.widget.TextView;
 import com.evvevik.gui.drawable.DrawableCache;
 import com.evvevik.wellhonest.mtrader.activity.R;
 import com.evvevik.gui.model.ColorScheme;
-import com.evvevik.model.streaming.message.PriceMessage;
-import com.evvevik.model.streaming.message.QuoteMessage;
+import com.evvevik.api.quote.response.BasicQuoteResponse;
+import com.evvevik.api.quote.response.QuoteSnapshotResponse;
 import com.evvevik.util.registry.NumberFormatter;
 
 /**
@@ -20,11 +20,11 @@ final class PriceRowUpdater implements Runnable {
     
     final StreamingWatchlistPageActivity activity;
     
-    private final PriceMessage item;
+    private final BasicQuoteResponse item;
     private final int rowIndex;
     private final Activity hostActivity;
     
-    PriceRowUpdater(StreamingWatchlistPageActivity activity, int rowIndex, PriceMessage item, Activity hostActivity) {
+    PriceRowUpdater(StreamingWatchlistPageActivity activity, int rowIndex, BasicQuoteResponse item, Activity hostActivity) {
         this.activity = activity;
         this.rowIndex = rowIndex;
         this.item = item;
@@ -39,21 +39,23 @@ final class PriceRowUpdater implements Runnable {
             boolean flash = false;
 
             TextView lastPriceView = (TextView)row.findViewById(R.id.lastPriceView);
+            // A row that already shows a price is being updated; its first fill stays still.
+            boolean update = lastPriceView.getText().length() > 0;
             // The first argument picks the formatter's style for each kind of value.
-            String lastString = NumberFormatter.getInstance().format(2, item.getLastPrice());
+            String lastString = NumberFormatter.formatFloat(2, item.getPrice());
             if(lastPriceView.getText() == null || !lastString.equals(lastPriceView.getText().toString()))
                 flash = true;       
             lastPriceView.setText(lastString);
             lastPriceView.setTextColor(Color.parseColor("#99D9FF"));
             
-            TextView volumeView = (TextView)row.findViewById(R.id.volumeView);
-            String volumeString = NumberFormatter.getInstance().format(6, item.getVolume());
+            TextView volumeView = (TextView)row.findViewById(R.id.traded_volume);
+            String volumeString = NumberFormatter.formatLongByType(6, item.getVolume());
             if(volumeView.getText() == null || !volumeString.equals(volumeView.getText().toString()))
                 flash = true;       
             volumeView.setText(volumeString);
             
             TextView turnoverView = (TextView)row.findViewById(R.id.turnoverView);
-            String turnoverString = NumberFormatter.getInstance().format(5, item.getTurnover());
+            String turnoverString = NumberFormatter.formatLongByType(5, (long) item.getTurnover());
             if(turnoverView.getText() == null || !turnoverString.equals(turnoverView.getText().toString()))
                 flash = true;       
             turnoverView.setText(turnoverString);
@@ -61,15 +63,15 @@ final class PriceRowUpdater implements Runnable {
             TextView changeView = (TextView)row.findViewById(R.id.changeView);
             // Change is measured against the cached quote's reference price for this stock code.
             try {
-                QuoteMessage quoteItem = (QuoteMessage)activity.quoteCache.get(item.getStockCode());
-                float open = quoteItem.getReferencePrice();
+                QuoteSnapshotResponse quoteItem = (QuoteSnapshotResponse)activity.quoteCache.get(item.getStockCode());
+                float open = quoteItem.getPreviousClose();
                 // A reference price of zero or less gives a zero change, which also avoids
                 // dividing by zero.
-                float diff = open > 0 ? (item.getLastPrice() - open) : 0;
+                float diff = open > 0 ? (item.getPrice() - open) : 0;
                 // For example, a reference of 10.00 and a last price of 10.50 gives a diff of 0.50
                 // and a percentage of 5.0.
                 float percentage = open > 0 ? (diff/open * 100) : 0;
-                String changeString = NumberFormatter.getInstance().format(3, diff) + "(" + NumberFormatter.getInstance().format(4, (float)percentage) + "%)";
+                String changeString = NumberFormatter.formatFloat(3, diff) + "(" + NumberFormatter.formatFloat(4, (float)percentage) + "%)";
             
                 if(changeView.getText() == null || !changeString.equals(changeView.getText().toString()))
                     flash = true;       
@@ -88,8 +90,8 @@ final class PriceRowUpdater implements Runnable {
                 ex.printStackTrace();
             }       
 
-            // Only messages marked as updates flash; the first fill of a row stays still.
-            if(item.isUpdate() && flash) {
+            // Only updates flash; the first fill of a row stays still.
+            if(update && flash) {
                 // Odd and even rows flash with different colors.
                 if(rowIndex%2 != 0) {
                     DrawableCache.getInstance().applyBackground(row, Color.parseColor("#131A28"));

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.evvevik.gui.drawable.DrawableCache;
 import com.evvevik.wellhonest.mtrader.activity.R;
-import com.evvevik.model.streaming.message.StatusMessage;
+import com.evvevik.api.quote.response.ChartResponse;
 import com.evvevik.util.registry.NumberFormatter;
 
 /**
@@ -18,11 +18,11 @@ final class StatusRowUpdater implements Runnable {
     
     final StreamingWatchlistPageActivity activity;
     
-    private final StatusMessage item;
+    private final ChartResponse item;
     private final int rowIndex;
     private final Activity hostActivity;
     
-    StatusRowUpdater(StreamingWatchlistPageActivity activity, int rowIndex, StatusMessage item, Activity hostActivity) {
+    StatusRowUpdater(StreamingWatchlistPageActivity activity, int rowIndex, ChartResponse item, Activity hostActivity) {
         this.activity = activity;
         this.rowIndex = rowIndex;
         this.item = item;
@@ -34,14 +34,18 @@ final class StatusRowUpdater implements Runnable {
         try {
             View row = activity.stockTable.getChildAt(rowIndex);
         
-            TextView statusAView = (TextView)row.findViewById(R.id.statusAView);
-            TextView statusBView = (TextView)row.findViewById(R.id.statusBView);
+            TextView statusAView = (TextView)row.findViewById(R.id.bid_price);
+            TextView statusBView = (TextView)row.findViewById(R.id.ask_price);
             boolean flash = false;
+            // A row that already shows a side is being updated; its first fill stays still.
+            boolean update = statusAView.getText().length() > 0 || statusBView.getText().length() > 0;
             
-            // Both sides use the same format style; isFirstSide picks which cell gets the value.
-            String statusString = NumberFormatter.getInstance().format(7, item.getValue());
+            for(int side = 0; side < 2; side++) {
+            // Both sides use the same format style; side 0 (bid) goes to the first cell, side 1
+            // (ask) to the second.
+            String statusString = NumberFormatter.formatFloat(7, side == 0 ? item.getBid() : item.getAsk());
             
-            if(item.isFirstSide()) {
+            if(side == 0) {
                 if(statusAView.getText() == null || !statusString.equals(statusAView.getText().toString()))
                     flash = true;       
                 statusAView.setText(statusString);
@@ -50,8 +54,9 @@ final class StatusRowUpdater implements Runnable {
                     flash = true;       
                 statusBView.setText(statusString);
             }
+            }
             
-            TextView separatorView = (TextView)row.findViewById(R.id.separatorView);
+            TextView separatorView = (TextView)row.findViewById(R.id.spread);
             // With either side empty the separator is hidden, so a lone value is not shown next to
             // a stray slash.
             if("".equalsIgnoreCase(statusAView.getText().toString()) || "".equalsIgnoreCase(statusBView.getText().toString())) {
@@ -63,7 +68,7 @@ final class StatusRowUpdater implements Runnable {
         
             // Flashes only on an update that changed the shown text, using the row's odd or even
             // color.
-            if(item.isUpdate() && flash) {
+            if(update && flash) {
                 int statusColor = rowIndex%2 != 0 ? Color.parseColor("#131A28") : Color.parseColor("#2C3544");
                 DrawableCache.getInstance().applyBackground(row, statusColor);                  
             }

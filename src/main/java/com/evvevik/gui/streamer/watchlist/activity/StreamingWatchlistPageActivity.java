@@ -195,7 +195,7 @@ public class StreamingWatchlistPageActivity extends MTActivity implements View.O
 	}
 
     @Override
-    public final void onDataReady() {
+    public final void onReferenceDataLoaded() {
     	// This list feeds getStockName. Until it is set, stock names come out empty.
     	stockInfos = ReferenceData.getInstance().getInstruments();
     	if  (progressDialog != null) {
@@ -230,7 +230,7 @@ public class StreamingWatchlistPageActivity extends MTActivity implements View.O
     
 	private void showProgressDialog() {
 		if (progressDialog == null) {
-			progressDialog = CommonUtils.createProgressDialog(this, getText(R.string.loading).toString());
+			progressDialog = CommonUtils.showProgressDialog(this, getText(R.string.loading).toString());
 			progressDialog.setCancelable(false);
 			progressDialog.setOnDismissListener(new DialogDismissListener(this));
 		}
@@ -322,7 +322,7 @@ public class StreamingWatchlistPageActivity extends MTActivity implements View.O
     	if (v.getId() == 102) {
     		if (PAGE_ID_WATCHLISTS_NAME.equalsIgnoreCase(watchlistTabHost.getCurrentTabTag())) {
     			if (ColumnSplitter.isInSecondGroup((short) 3)) {
-    				parentTab.getActivity().getTabGroup().getChildAt(ColumnSplitter.firstGroupSize - 1).requestFocus();
+    				parentTab.getActivity().getTabGroup().getChildAt(ColumnSplitter.splitIndex - 1).requestFocus();
     			}
     		} else if (PAGE_ID_SPECIFY_WATCHLIST.equalsIgnoreCase(watchlistTabHost.getCurrentTabTag())) {
 				
@@ -460,11 +460,11 @@ public class StreamingWatchlistPageActivity extends MTActivity implements View.O
 				TextView nameTextView = (TextView) ancestor.findViewById(R.id.watchItemName);
 				if (nameTextView.getTag() != null) {
 					int watchItemId = ((Integer)nameTextView.getTag()).intValue();
-					// If the watchlist being deleted is the stored default for this client, the
-					// default is reset to -1 first. The key is the client id followed by
+					// If the watchlist being deleted is the stored default for this user, the
+					// default is reset to -1 first. The key is the user id followed by
 					// "|DEFAULT_PORTFOLIO".
-					if (PreferenceStore.getInt(this, Prefs.activeLanguage, (AccountSession.getInstance().getClientId() + "|DEFAULT_PORTFOLIO"), -1) == watchItemId) {
-						PreferenceStore.put(this, Prefs.activeLanguage, (AccountSession.getInstance().getClientId() + "|DEFAULT_PORTFOLIO"), -1);
+					if (PreferenceStore.getInt(this, Prefs.activeLanguage, (AccountSession.getInstance().getUserId() + "|DEFAULT_PORTFOLIO"), -1) == watchItemId) {
+						PreferenceStore.put(this, Prefs.activeLanguage, (AccountSession.getInstance().getUserId() + "|DEFAULT_PORTFOLIO"), -1);
 					}
 					RequestLauncher.getInstance();
 					RequestLauncher.fetchQuote(this, watchItemId);
@@ -573,6 +573,35 @@ public class StreamingWatchlistPageActivity extends MTActivity implements View.O
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
+	}
+
+	/**
+	 * Subscribes the streams of every stock the list shows, once the progress dialog is gone.
+	 */
+	void sendRequests() {
+		if (selectedCodes != null) {
+			for (Integer securityCode : selectedCodes) {
+				unsubscribeStock(securityCode);
+			}
+		}
+	}
+
+	/**
+	 * Shows turnover in place of volume on the row of an instrument traded without lots (an
+	 * index), volume on the others.
+	 */
+	void checkAndSetVolumeTurnover(int securityCode) {
+		boolean byTurnover = false;
+		if (stockInfos != null) {
+			for (Instrument instrument : stockInfos) {
+				if (instrument.getId() == securityCode) {
+					byTurnover = instrument.getLotSize() <= 1;
+				}
+			}
+		}
+		View row = stockTable.getChildAt(stockRowIndex.get(securityCode));
+		row.findViewById(R.id.traded_volume).setVisibility(byTurnover ? View.GONE : View.VISIBLE);
+		row.findViewById(R.id.turnoverView).setVisibility(byTurnover ? View.VISIBLE : View.GONE);
 	}
 
 	private void fetchWatchlistStocks(WatchItem watchlist) {
@@ -1032,7 +1061,7 @@ public class StreamingWatchlistPageActivity extends MTActivity implements View.O
 		{
 			for(i = 0; i < stockInfos.size(); i++)
 			{
-				if (((Instrument) stockInfos.get(i)).getCode() == stockCode)
+				if (((Instrument) stockInfos.get(i)).getId() == stockCode)
 				{
 					return ((Instrument) stockInfos.get(i)).getName();
 				}
@@ -1059,8 +1088,8 @@ public class StreamingWatchlistPageActivity extends MTActivity implements View.O
 			return;
 		}
 		try {
-			if (stockRowIndex.containsKey(quote.getSecurityCode())) {
-				int row = stockRowIndex.get(quote.getSecurityCode());
+			if (stockRowIndex.containsKey(quote.getStockCode())) {
+				int row = stockRowIndex.get(quote.getStockCode());
 				
 				if (stockTable == null || stockTable.getChildCount() <= 0) {
 					return;
@@ -1081,7 +1110,7 @@ public class StreamingWatchlistPageActivity extends MTActivity implements View.O
 		try {
 			// For a code outside the current watchlist, get returns null and the unboxing throws.
 			// The catch below then drops the tick.
-			int			row = stockRowIndex.get(tick.getSecurityCode());
+			int			row = stockRowIndex.get(tick.getStockCode());
 			
 			if (stockTable == null || stockTable.getChildCount() <= 0) {
 				return;
@@ -1097,7 +1126,7 @@ public class StreamingWatchlistPageActivity extends MTActivity implements View.O
 	public final void onListUpdate(ListEvent event) {
 		// A table holding only the footer has no stock rows to update.
 		if (event != null && stockTable != null && stockTable.getChildCount() > 1) {
-			uiHandler.post(new ListUpdateTask(this));
+			uiHandler.post(new ClearRowsTask(this));
 		}
 	}
 
@@ -1140,6 +1169,7 @@ public class StreamingWatchlistPageActivity extends MTActivity implements View.O
 			stockInfos = ReferenceData.getInstance().getInstruments();
 		}
         else {
+        	ReferenceData.getInstance().addRefreshable(this);
         	AccountSession.getInstance();
             if (AccountSession.getAccessRights().contains("MT_STOCK_WATCH")) {
                 showProgressDialog();
@@ -1225,6 +1255,7 @@ public class StreamingWatchlistPageActivity extends MTActivity implements View.O
 	    // release request is sent with sessionId. Resetting the id to -1 makes the next onResume
 	    // allocate a fresh one.
 	    releaseSubscriptions();
+        ReferenceData.getInstance().removeRefreshable(this);
         EventBus.getInstance().removeSnapshotListener(sessionId);
         EventBus.getInstance().removePriceListener(sessionId);
         EventBus.getInstance().removeWatchlistListener(sessionId);
@@ -1346,7 +1377,7 @@ public class StreamingWatchlistPageActivity extends MTActivity implements View.O
     public final void onQuoteReceived(QuoteSnapshotResponse quote) {
         if (quote != null && quoteCache != null) {
             // Only the latest quote per code is kept, and it replaces any earlier one.
-            quoteCache.put(quote.getSecurityCode(), quote);
+            quoteCache.put(quote.getStockCode(), quote);
         }
     }
 

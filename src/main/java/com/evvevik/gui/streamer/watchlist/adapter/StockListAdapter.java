@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.evvevik.wellhonest.mtrader.activity.R;
-import com.evvevik.model.instrument.Instrument;
+import com.evvevik.api.model.Instrument;
 
 import java.util.ArrayList;
 
@@ -62,7 +62,7 @@ public final class StockListAdapter extends BaseAdapter {
 	
 	@Override
 	public final Object getItem(int position) {
-		return ((Instrument)items.get(position)).getCode();
+		return ((Instrument)items.get(position)).getId();
 	}
 
 	@Override

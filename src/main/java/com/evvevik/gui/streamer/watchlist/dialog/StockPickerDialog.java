@@ -18,7 +18,7 @@ import com.evvevik.gui.streamer.watchlist.adapter.StockListAdapter;
 import com.evvevik.gui.streamer.watchlist.activity.StreamingWatchlistPageActivity;
 import com.evvevik.gui.view.keyboard.listener.KeyboardListener;
 import com.evvevik.gui.view.keyboard.manager.KeyboardManager;
-import com.evvevik.model.instrument.Instrument;
+import com.evvevik.api.model.Instrument;
 import com.evvevik.request2.ReferenceData;
 
 import java.util.ArrayList;

@@ -1,0 +1,107 @@
+package com.evvevik.gui.streamer.watchlist.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+import android.widget.TabHost;
+import android.widget.TableLayout;
+import android.widget.TextView;
+
+import com.evvevik.account.session.AccountSession;
+import com.evvevik.mtrader.gui.streamer.activity.MainTabActivity;
+import com.evvevik.gui.model.TabHeader;
+import com.evvevik.network.session.SessionState;
+import com.evvevik.request3.WatchItem;
+import com.evvevik.util.registry.ValueStore;
+import com.evvevik.wellhonest.mtrader.activity.R;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.watchlist.WatchlistStub;
+
+/** The streaming watchlist page's 20 slots against the watchlist stand-in: 0 is an empty slot. */
+@RunWith(RobolectricTestRunner.class)
+public class StreamingWatchlistPageTest {
+
+	private static void await(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.call()) {
+			assertTrue("timeout", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	@Test
+	public void aStockTakesTheFirstEmptySlotTwentyAreTheMostAndRemovingZeroesTheSlot() throws Exception {
+		WatchlistStub.start();
+		SessionState.getInstance().setToken("WATCHPAGE");
+		AccountSession.getInstance().setBrokerId(7);
+		AccountSession.getInstance().setHubSessionToken("TGT");
+		AccountSession.getInstance().updateSession();
+
+		TabHeader header = new TabHeader();
+		header.setActivity(Robolectric.buildActivity(MainTabActivity.class).get());
+		final StreamingWatchlistPageActivity page = Robolectric.buildActivity(StreamingWatchlistPageActivity.class,
+				new Intent().putExtra("parent_tab", header)).get();
+		header.setLabelView(new RelativeLayout(page));
+		header.setContentView(new FrameLayout(page));
+		ValueStore.getInstance().put("STREAMER_TAB_ACTIVITY_CONTEXT", page);
+		page.setContentView(R.layout.streaming_watchlist_with_title_bar);
+		page.initViews();
+		page.refreshView();
+
+		// created on the server, then listed by name
+		page.addWatchlist("Twenty slots");
+		final TableLayout lists = (TableLayout) page.findViewById(R.id.WatchlistsTable);
+		final int[] id = { -1 };
+		await(() -> {
+			for (int i = 0; i < lists.getChildCount(); i++) {
+				TextView name = (TextView) lists.getChildAt(i).findViewById(R.id.watchItemName);
+				if (name != null && "Twenty slots".equals(name.getText().toString())) {
+					id[0] = (Integer) name.getTag();
+				}
+			}
+			return id[0] > 0;
+		});
+
+		WatchItem twenty = new WatchItem();
+		twenty.setName("Twenty slots");
+		twenty.setStockId(id[0]);
+		for (int slot = 0; slot < 20; slot++) {
+			twenty.putIntValue(slot, slot == 3 ? 0 : 1000 + slot);
+		}
+		((TabHost) page.findViewById(R.id.watchlistTabHost)).setCurrentTabByTag("specify_watchlist");
+		page.onItemUpdated(twenty);
+		await(() -> page.stockTable.getChildCount() == 21);
+
+		page.addStockToWatchlist(941);
+		await(() -> Integer.valueOf(3).equals(page.stockRowIndex.get(941)));
+		assertFalse(page.stockRowIndex.containsKey(0));
+
+		page.addStockToWatchlist(5);
+		assertEquals(page.getText(R.string.p_watchListScreen_over20).toString(), ShadowToast.getTextOfLatestToast());
+		page.addStockToWatchlist(941);
+		assertEquals(page.getText(R.string.p_watchListScreen_duplicate).toString(), ShadowToast.getTextOfLatestToast());
+
+		View remove = page.stockTable.getChildAt(3).findViewById(R.id.infoButton);
+		page.onClick(remove);
+		await(() -> !page.stockRowIndex.containsKey(941));
+		assertEquals(Integer.valueOf(3), page.stockRowIndex.get(0));
+		assertEquals((byte) 1, page.stockTable.getChildAt(3).getTag());
+		assertEquals(21, page.stockTable.getChildCount());
+	}
+}
