@@ -40,7 +40,7 @@ public final class ReferenceDataResponse
 			int lotSize = in.readInt();
 			byte spreadType = in.readByte();
 			Security2 security = new Security2(id, code, name, lotSize, spreadType);
-			this.instruments.add(new Instrument(id, code, name, lotSize, spreadType));
+			this.instruments.add(new Instrument(id, code, name, lotSize, spreadType, this.instruments.size()));
 			this.securitiesByName.put(name, security);
 			this.securitiesById.put(Integer.valueOf(id), security);
 			this.nameMap.put(Integer.valueOf(id), name);
@@ -99,16 +99,5 @@ public final class ReferenceDataResponse
 	public HashMap<Byte, SpreadTable> getTickSizes()
 	{
 		return this.tickSizes;
-	}
-
-	/**
-	 * The name this answer gives the instrument with the id, or "" when it holds none.
-	 */
-	public String getField(int id)
-	{
-		for (Instrument instrument : this.instruments)
-			if (instrument.getId() == id)
-				return instrument.getName();
-		return "";
 	}
 }

@@ -1,7 +1,7 @@
 package com.evvevik.gui.streamer.indices.activity;
 
 import com.evvevik.api.quote.response.BasicQuoteResponse;
-import com.evvevik.quote.model.Instrument;
+import com.evvevik.api.model.Instrument;
 
 import java.util.Iterator;
 

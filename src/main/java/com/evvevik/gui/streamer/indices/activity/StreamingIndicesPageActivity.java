@@ -40,9 +40,9 @@ import com.evvevik.gui.view.PermissionTabContent;
 import com.evvevik.gui.widget.ActivityLauncher;
 import com.evvevik.gui.widgets.ColumnSplitter;
 import com.evvevik.gui.widgets.ViewUtils;
-import com.evvevik.quote.exception.QuoteException;
-import com.evvevik.api.listener.SnapshotListener;
-import com.evvevik.api.listener.TickListener;
+import com.evvevik.exception.RequestException;
+import com.evvevik.api.listener.PriceListener;
+import com.evvevik.api.listener.QuoteListener;
 import com.evvevik.api.listener.WatchlistListener;
 import com.evvevik.request2.AppConfig;
 import com.evvevik.request2.EventBus;
@@ -52,7 +52,7 @@ import com.evvevik.request2.RequestSender;
 import com.evvevik.api.quote.response.BasicQuoteResponse;
 import com.evvevik.api.quote.response.ListEvent;
 import com.evvevik.api.quote.response.QuoteSnapshotResponse;
-import com.evvevik.quote.model.Instrument;
+import com.evvevik.api.model.Instrument;
 import com.evvevik.util.animation.AnimationFactory;
 import com.evvevik.util.helper.CommonUtils;
 import com.evvevik.util.listener.CloseListener;
@@ -70,7 +70,7 @@ import java.util.Iterator;
  * indices (list filled by a background loader). Each tab shows real content only when the account
  * holds the matching permission.
  */
-public class StreamingIndicesPageActivity extends MTActivity implements View.OnClickListener, View.OnLongClickListener, AdapterView.OnItemClickListener, ExpandableListView.OnGroupClickListener, TabHost.OnTabChangeListener, BitmapListener, ResultCallback, SnapshotListener, TickListener, WatchlistListener, JavaScriptListener, CloseListener {
+public class StreamingIndicesPageActivity extends MTActivity implements View.OnClickListener, View.OnLongClickListener, AdapterView.OnItemClickListener, ExpandableListView.OnGroupClickListener, TabHost.OnTabChangeListener, BitmapListener, ResultCallback, PriceListener, QuoteListener, WatchlistListener, JavaScriptListener, CloseListener {
 	
 	static final int itemNameViewId = R.id.streaming_world_index_page_index_name;
 	static final int itemLastViewId = R.id.streaming_world_index_page_index_last;
@@ -419,10 +419,9 @@ public class StreamingIndicesPageActivity extends MTActivity implements View.OnC
   		
   		if(AccountSession.getInstance().getPermissions().contains("MT_LOCAL_INDEX2")) {
   			// Local indices
-  			EventBus.getInstance().addSnapshotListener(sessionId, (byte)1, this);
-  			EventBus.getInstance().addSnapshotListener(sessionId, (byte)2, this);
+  			EventBus.getInstance().addPriceListener(sessionId, this);
+  			EventBus.getInstance().addQuoteListener(sessionId, this);
   			EventBus.getInstance().addWatchlistListener(sessionId, (WatchlistListener)this);
-  			EventBus.getInstance().addTickListener(sessionId, (TickListener)this);
   			ChartImageLoader.getInstance().addListener(sessionId, this);
   		}
 
@@ -438,14 +437,14 @@ public class StreamingIndicesPageActivity extends MTActivity implements View.OnC
   					try {
             			RequestSender.getInstance();
             			RequestSender.submitSecondaryRequest(sessionId, instrumentId);
-            		} catch (QuoteException e) {
+            		} catch (RequestException e) {
             			e.printStackTrace();
             		}
   					
   					try {
   						RequestSender.getInstance();
   						RequestSender.submitQuoteRequest(sessionId, instrumentId);
-  	        		} catch (QuoteException e) {
+  	        		} catch (RequestException e) {
   	        			e.printStackTrace();
   	        		}
   				}
@@ -469,7 +468,7 @@ public class StreamingIndicesPageActivity extends MTActivity implements View.OnC
   			parentTab.getActivity().getTabGroup().getChildAt(i).setFocusableInTouchMode(false);
   		}
 
-  		Navigator.getInstance().removeListener(Short.valueOf((short)106));
+  		Navigator.getInstance().removeListener(Short.valueOf((short)111));
 
   		// Also resets to the local tab before pausing, which stops a running world loader through
   		// onTabChanged.
@@ -492,10 +491,9 @@ public class StreamingIndicesPageActivity extends MTActivity implements View.OnC
   		}
 
   		if(AccountSession.getInstance().getPermissions().contains("MT_LOCAL_INDEX2")) {
-  			EventBus.getInstance().removeSnapshotListener(sessionId, (byte)1);
-  			EventBus.getInstance().removeSnapshotListener(sessionId, (byte)2);
+  			EventBus.getInstance().removePriceListener(sessionId);
+  			EventBus.getInstance().removeQuoteListener(sessionId);
   			EventBus.getInstance().removeWatchlistListener(sessionId);
-  			EventBus.getInstance().removeTickListener(sessionId);
   			ChartImageLoader.getInstance().removeListener(sessionId);
   		}
   		
@@ -578,7 +576,7 @@ public class StreamingIndicesPageActivity extends MTActivity implements View.OnC
   		try {
         	RequestSender.getInstance();
         	RequestSender.submitInstrumentRequest(sessionId, instrumentId);
-    	} catch (QuoteException e) {
+    	} catch (RequestException e) {
     			e.printStackTrace();
     	} catch (Exception ex) {
 	    		ex.printStackTrace();
@@ -587,7 +585,7 @@ public class StreamingIndicesPageActivity extends MTActivity implements View.OnC
 	    try {
 	    	RequestSender.getInstance();
 	    	RequestSender.submitTradeRequest(sessionId, instrumentId);
-	    } catch (QuoteException e) {
+	    } catch (RequestException e) {
     			e.printStackTrace();
     	} catch (Exception ex) {
     		ex.printStackTrace();
@@ -604,7 +602,7 @@ public class StreamingIndicesPageActivity extends MTActivity implements View.OnC
   			try {
               RequestSender.getInstance();
               RequestSender.requestBalance(sessionId, instrumentId);
-          } catch (QuoteException e) {
+          } catch (RequestException e) {
                e.printStackTrace();
           } catch (Exception e) {
               e.printStackTrace();
@@ -673,12 +671,12 @@ public class StreamingIndicesPageActivity extends MTActivity implements View.OnC
   	}
 
 	@Override
-	public final void onBitmapLoaded(BitmapDrawable bitmapDrawable) {
+	public final void onDrawable(BitmapDrawable bitmapDrawable) {
 		
 	}
 
 	@Override
-	public final void onDataUpdate(BasicQuoteResponse response) {
+	public final void onPriceUpdate(BasicQuoteResponse response) {
 		// Quote, chart and snapshot callbacks are posted to the handler, so the adapter changes
 		// run on the thread that created it.
 		handler.post(new QuoteUpdateTask(this, response));
@@ -690,7 +688,7 @@ public class StreamingIndicesPageActivity extends MTActivity implements View.OnC
 	}
 
 	@Override
-	public final void onIndexRefresh(ListEvent evt) {
+	public final void onListUpdate(ListEvent evt) {
 		if(evt == null || indexItems == null || indexItems.isEmpty() || indexItems.size() <= 0) {
 			return;
 		}
@@ -719,7 +717,7 @@ public class StreamingIndicesPageActivity extends MTActivity implements View.OnC
 	}
 
 	@Override
-	public final void onIndexSnapshot(QuoteSnapshotResponse quote) {
+	public final void onQuoteReceived(QuoteSnapshotResponse quote) {
 		handler.post(new IndexSnapshotTask(this, quote));
 	}
 	

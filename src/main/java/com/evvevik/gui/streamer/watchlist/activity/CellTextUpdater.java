@@ -42,7 +42,7 @@ final class CellTextUpdater implements Runnable {
                         View row = activity.stockTable.getChildAt(rowIndex);
                         TextView cellTextView = (TextView)row.findViewById(R.id.code);             
                         try {
-                            cellTextView.setText(item.getField(key));  
+                            cellTextView.setText(item.getName(key));  
                         } catch (Exception ex) {
                             ex.printStackTrace();
                             cellTextView.setText("");
