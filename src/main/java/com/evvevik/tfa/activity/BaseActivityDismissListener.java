@@ -3,7 +3,7 @@ package com.evvevik.tfa.activity;
 import android.content.DialogInterface;
 
 /**
- * Any dismissal calls access$800 on the held activity.
+ * Any dismissal calls clearProgressDialog on the held activity.
  */
 final class BaseActivityDismissListener implements DialogInterface.OnDismissListener {
 
@@ -14,7 +14,7 @@ final class BaseActivityDismissListener implements DialogInterface.OnDismissList
 
 	@Override
 	public final void onDismiss(DialogInterface dialog) {
-		TFABaseActivity.access$800(activity);
+		TFABaseActivity.clearProgressDialog(activity);
 
 	}
 

@@ -3,7 +3,7 @@ package com.evvevik.tfa.activity;
 import android.content.DialogInterface;
 
 /**
- * Every dismissal calls access$800 on the held activity.
+ * Every dismissal calls clearProgressDialog on the held activity.
  */
 final class BaseActivityDismissRelay implements DialogInterface.OnDismissListener {
 
@@ -15,7 +15,7 @@ final class BaseActivityDismissRelay implements DialogInterface.OnDismissListene
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        TFABaseActivity.access$800(activity);
+        TFABaseActivity.clearProgressDialog(activity);
 
     }
 }

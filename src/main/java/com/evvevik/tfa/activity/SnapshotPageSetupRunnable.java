@@ -17,11 +17,11 @@ final class SnapshotPageSetupRunnable implements Runnable {
 
     @Override
     public final void run() {
-        TFABaseActivity.access$1100(parentRunnable.activity);
+        TFABaseActivity.markReadyToProceed(parentRunnable.activity);
         Navigator.getInstance().registerActivity((short) 302, SnapshotTradePage.class);
         Navigator.getInstance().registerActivity((short) 303, SnapshotAccountPage.class);
-        TFABaseActivity.access$600();
-        TFABaseActivity.access$1200(parentRunnable.activity);
+        TFABaseActivity.disconnectQuoteStream();
+        TFABaseActivity.connectQuoteStream(parentRunnable.activity);
         // Proceeds only if readyToProceed and quoteReady are both already set. Otherwise this run
         // moves nothing forward.
         if(parentRunnable.activity.readyToProceed && parentRunnable.activity.quoteReady)

@@ -20,8 +20,8 @@ final class StreamingPageSetupRunnable implements Runnable {
 		if(AccountSession.getInstance().getServices().contains("MT_TELETEXT")) {
 			Navigator.getInstance().registerActivity((short) 302, StreamingTradePage.class);
 			Navigator.getInstance().registerActivity((short) 303, StreamingAccountPage.class);
-			TFABaseActivity.access$900(activity);
-			TFABaseActivity.access$1000(activity);
+			TFABaseActivity.registerLoginCheck(activity);
+			TFABaseActivity.startInitThreads(activity);
 		} else {
 			if(AccountSession.getInstance().getServices().contains("MT_SNAPSHOT_I")) {
 				activity.handler.post(new SnapshotPageSetupRunnable(this));

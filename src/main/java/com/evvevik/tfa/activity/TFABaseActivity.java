@@ -20,6 +20,7 @@ import com.evvevik.session.callback.SessionCallback;
 import com.evvevik.session.manager.QuoteSessionManager;
 import com.evvevik.j.service.WatchlistManager;
 import com.evvevik.api.listener.CompleteListener;
+import com.evvevik.api.listener.ConnectionListener;
 import com.evvevik.request2.LoginChecker;
 import com.evvevik.tfa.auth.AuthMethod;
 import com.evvevik.tfa.dialog.LoadingDialog;
@@ -46,7 +47,7 @@ import java.util.Locale;
  * Activities concerning TFA should inherit from this base class for common functionality.
  */
 public abstract class TFABaseActivity extends FragmentActivity 
-										implements CompleteListener, SessionCallback, AuthEventListener, PromptListener, TimeoutTimerManager.FinishListener {
+										implements CompleteListener, ConnectionListener, SessionCallback, AuthEventListener, PromptListener, TimeoutTimerManager.FinishListener {
 
 	/**
 	 * Key under which this activity registers with QuoteSessionManager and LoginChecker. onPause
@@ -77,12 +78,12 @@ public abstract class TFABaseActivity extends FragmentActivity
 	LoadingDialog progressDialog = null;
 	
 	static void disconnectQuoteStream() {
-		LoginChecker.getInstance().clear();
+		LoginChecker.getInstance().clearSession();
 	}
 	
 	static void disconnectAll() {
 		ReferenceData.getInstance().reset();
-		LoginChecker.getInstance().clear();
+		LoginChecker.getInstance().clearSession();
 	}
 	
 	static void clearProgressDialog(TFABaseActivity activity) {
@@ -98,11 +99,11 @@ public abstract class TFABaseActivity extends FragmentActivity
 	 * modules list MT_INDEX_FUTURES. Neither thread is awaited.
 	 */
 	static void startInitThreads(TFABaseActivity activity) {
-		InitRunnable initRunnable = new InitRunnable(activity);
+		ConnectionStartRunnable initRunnable = new ConnectionStartRunnable(activity);
 		new Thread(initRunnable).start();
 		AccountSession.init();
 		if (AccountSession.getModules().contains("MT_INDEX_FUTURES")) {
-			IndexFuturesInitRunnable futuresRunnable = new IndexFuturesInitRunnable(activity);
+			ConnectionRestartRunnable futuresRunnable = new ConnectionRestartRunnable(activity);
 			new Thread(futuresRunnable).start();
 		}
 	}
@@ -328,20 +329,20 @@ public abstract class TFABaseActivity extends FragmentActivity
 	* {@inheritDoc}
 	*/
 	@Override
-	public final void onSessionReady() {
+	public final void onLogin() {
 		// The quote stream is restarted in the current language on every session-ready callback,
-		// before the restart runnable is posted.
-		LoginChecker.getInstance().clear();
+		// before the post-login runnable is posted.
+		LoginChecker.getInstance().clearSession();
 		LoginChecker.getInstance().start();
-		handler.post(new ConnectionRestartRunnable(this));
+		handler.post(new PostLoginRunnable(this));
 	}
 	
 	/**
 	* {@inheritDoc}
 	*/
 	@Override
-	public final void onSessionLost() {
-		handler.post(new SessionLostRunnable(this));
+	public final void onSessionReady() {
+		handler.post(new StreamingPageSetupRunnable(this));
 	}
 	
 	/**
@@ -354,12 +355,11 @@ public abstract class TFABaseActivity extends FragmentActivity
 	* {@inheritDoc}
 	*/
 	@Override
-	public final void onSessionStarted() {}
+	public final void onReconnect() {}
 	
 	/**
 	* {@inheritDoc}
 	*/
-	@Override
 	public final void onDataReady() {
 		// proceedToMain runs here only when connected or readyToProceed was already true.
 		sessionReady = true;
@@ -372,7 +372,7 @@ public abstract class TFABaseActivity extends FragmentActivity
 	* {@inheritDoc}
 	*/
 	@Override
-	public final void onQuoteReady() {
+	public final void onComplete() {
 		// The stream listener is removed after the first quote-ready event. Every branch applies
 		// the same check, so proceedToMain needs readyToProceed.
 		quoteReady = true;
@@ -411,7 +411,7 @@ public abstract class TFABaseActivity extends FragmentActivity
 		// Cleared after super.finish(), so expiry callbacks stop targeting this activity and timer
 		// 103 stops running.
 		TimeoutTimerManager.getInstance().clearFinishListener();
-		TimeoutTimerManager.getInstance().stopTimer((byte) 103);
+		TimeoutTimerManager.getInstance().resetTimer((byte) 103);
 	}
 	
 	/**
@@ -446,13 +446,23 @@ public abstract class TFABaseActivity extends FragmentActivity
 		updateState();
 	}
 	
+	@Override
+	public final void onSessionExpired() {
+		updateState();
+	}
+	
+	@Override
+	public final void onNetworkError() {
+		updateState();
+	}
+	
 	/**
 	* {@inheritDoc}
 	*/
 	@Override
 	public final void onShow() {
 		// The timeout is paused while the prompt is up and reset when it is dismissed.
-		TimeoutTimerManager.getInstance().stopTimer((byte) 103);
+		TimeoutTimerManager.getInstance().resetTimer((byte) 103);
 		onPrimaryAction();
 	}
 	
@@ -461,7 +471,7 @@ public abstract class TFABaseActivity extends FragmentActivity
 	*/
 	@Override
 	public final void onDismiss() {
-		TimeoutTimerManager.getInstance().resetTimer();
+		TimeoutTimerManager.getInstance().restartTimer();
 		
 		onCancelledAction();
 	}
@@ -482,7 +492,7 @@ public abstract class TFABaseActivity extends FragmentActivity
 		// submitted. An empty one shows a warning, except for PUSH, SMS_VERIFY and EMAIL_VERIFY,
 		// which show nothing.
 		if (promptPasscode.length() > 0) {
-			TimeoutTimerManager.getInstance().resetTimer();
+			TimeoutTimerManager.getInstance().restartTimer();
 			submitAuth(method, promptPasscode);
 		} else {
 			switch (method) {
@@ -545,7 +555,7 @@ public abstract class TFABaseActivity extends FragmentActivity
 		
 		Navigator.getInstance().launchActivity(this, language);
 		TimeoutTimerManager.getInstance().clearFinishListener();
-		TimeoutTimerManager.getInstance().stopTimer((byte) 103);
+		TimeoutTimerManager.getInstance().resetTimer((byte) 103);
 		
 		if (contentFragment != null) contentFragment.cancelCountdown();
 		

@@ -99,7 +99,7 @@ public class TFAEBrokerActivity extends TFABaseActivity implements DataListener,
 	 */
 	void showLoginFailure(String message) {
 		dismissProgress();
-		LoginChecker.getInstance().clearSession();
+		LoginChecker.getInstance().clear();
 		LoginChecker.getInstance().clearSession();
 
 		if(message==null || "".equals(message)) {
@@ -132,7 +132,7 @@ public class TFAEBrokerActivity extends TFABaseActivity implements DataListener,
 		DataStore.getInstance().reset();
 		ReferenceData.getInstance().reset();
     	LoginChecker.getInstance().clearSession();
-		LoginChecker.getInstance().clearSession();
+		LoginChecker.getInstance().clear();
 		Navigator.getInstance().launchActivity(this, (short) 3);
 		this.finish();
 	}
@@ -183,7 +183,7 @@ public class TFAEBrokerActivity extends TFABaseActivity implements DataListener,
 	}
 
 	@Override
-	public final void onError(ErrorResponse error) {
+	public final void onUpdate(ErrorResponse error) {
 		handler.post(new LoginErrorRunnable(this, error, this));
 	}
 

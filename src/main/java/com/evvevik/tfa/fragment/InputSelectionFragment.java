@@ -335,7 +335,7 @@ public final class InputSelectionFragment extends BaseTfaFragment implements
 
             // Unlike cancelCountdown, this resets timer 102 whether or not resend is shown.
             TimeoutTimerManager.getInstance().resetTimer((byte) 102);
-            callback.onCancel();
+            callback.onShow();
         }
     }
 }

@@ -136,7 +136,7 @@ public final class PushFragment extends BaseTfaFragment implements View.OnClickL
         } else if (v == cancelButton) {
 
             // Cancelling leaves timer 102 untouched.
-            callback.onCancel();
+            callback.onShow();
         }
     }
 

@@ -1,7 +1,7 @@
 package com.evvevik.wellhonest.activity;
 
 /**
- * Passes null to access$1700, where ShowLoginFailedTask passes the login-failed text.
+ * Passes null to handleLoginFailed, where ShowLoginFailedTask passes the login-failed text.
  */
 final class ClearLoginErrorTask implements Runnable {
     final LoginPageActivity activity;
@@ -12,6 +12,6 @@ final class ClearLoginErrorTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        LoginPageActivity.access$1700(this.activity, null);
+        LoginPageActivity.handleLoginFailed(this.activity, null);
     }
 }

@@ -1,7 +1,7 @@
 package com.evvevik.wellhonest.activity;
 
 /**
- * Makes the same access$1700 call with null as ClearLoginErrorTask.
+ * Makes the same handleLoginFailed call with null as ClearLoginErrorTask.
  */
 final class ClearLoginStatusTask implements Runnable {
     final LoginPageActivity activity;
@@ -12,6 +12,6 @@ final class ClearLoginStatusTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        LoginPageActivity.access$1700(this.activity, null);
+        LoginPageActivity.handleLoginFailed(this.activity, null);
     }
 }

@@ -1,7 +1,7 @@
 package com.evvevik.wellhonest.activity;
 
 /**
- * Dismisses the loading dialog before handing the stored index to access$1300.
+ * Dismisses the loading dialog before handing the stored index to showTfaDialog.
  */
 final class DelayedStepTask implements Runnable {
     final LoginPageActivity activity;
@@ -15,6 +15,6 @@ final class DelayedStepTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         this.activity.dismissLoadingDialog();
-        LoginPageActivity.access$1300(this.activity, this.index);
+        LoginPageActivity.showTfaDialog(this.activity, this.index);
     }
 }

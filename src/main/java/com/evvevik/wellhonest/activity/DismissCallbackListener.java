@@ -3,7 +3,7 @@ package com.evvevik.wellhonest.activity;
 import android.content.DialogInterface;
 
 /**
- * Forwards every dismissal of its dialog to access$1100. The dialog argument is ignored.
+ * Forwards every dismissal of its dialog to clearTfaDialog. The dialog argument is ignored.
  */
 final class DismissCallbackListener implements DialogInterface.OnDismissListener {
     final LoginPageActivity activity;
@@ -14,6 +14,6 @@ final class DismissCallbackListener implements DialogInterface.OnDismissListener
 
     @Override // android.content.DialogInterface.OnDismissListener
     public final void onDismiss(DialogInterface dialogInterface) {
-        LoginPageActivity.access$1100(this.activity);
+        LoginPageActivity.clearTfaDialog(this.activity);
     }
 }

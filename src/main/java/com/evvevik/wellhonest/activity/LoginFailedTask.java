@@ -18,6 +18,6 @@ final class LoginFailedTask
   @Override
   public final void run()
   {
-    LoginPageActivity.access$1700(this.loginPage, this.loginPage.getText(R.string.login_failed_message).toString());
+    LoginPageActivity.handleLoginFailed(this.loginPage, this.loginPage.getText(R.string.login_failed_message).toString());
   }
 }

@@ -34,7 +34,6 @@ import com.evvevik.gui.dialog.ConfirmDialog;
 import com.evvevik.gui.dialog.MessageDialog;
 import com.evvevik.gui.dialog.SingleActionDialog;
 import com.evvevik.gui.state.AppState;
-import com.evvevik.locale.manager.ConfigLoader;
 import com.evvevik.request2.LoginChecker;
 import com.evvevik.request2.EventBus;
 import com.evvevik.request2.ReferenceData;
@@ -84,10 +83,10 @@ public class LoginPageActivity extends BeforeLoginBaseActivity implements
         com.evvevik.listener.Observer, com.evvevik.dispatch.callbacks.BalanceListener,
         com.evvevik.dispatch.callbacks.RiskListener, com.evvevik.dispatch.callbacks.StopListener,
         com.evvevik.dispatch.callbacks.ResetListener, com.evvevik.dispatch.callbacks.LifecycleListener,
-        com.evvevik.locale.callback.CompleteListener, com.evvevik.session.callback.SessionCallback,
+        com.evvevik.api.listener.CompleteListener, com.evvevik.session.callback.SessionCallback,
         com.evvevik.gui.callback.StateListener, com.evvevik.gui.callback.ActionCallback,
         com.evvevik.gui.callback.ResetCallback,
-        com.evvevik.market.listener.MarketListener, com.evvevik.market.listener.ListListener,
+        com.evvevik.api.listener.ConnectionListener, com.evvevik.api.listener.ListListener,
         com.evvevik.versioncheck.listener.VersionCheckListener,
         WatchlistListener, ServerTimeSync.Listener {
 
@@ -255,7 +254,7 @@ public class LoginPageActivity extends BeforeLoginBaseActivity implements
         // can be shown again.
         if (activity.tfaDialog == null) {
             activity.tfaDialog = new PasswordRemindDialog(activity.context, type);
-            activity.tfaDialog.setOnDismissListener(new TfaDialogDismissListener(activity));
+            activity.tfaDialog.setOnDismissListener(new DismissCallbackListener(activity));
             activity.tfaDialog.show();
         }
     }
@@ -269,9 +268,9 @@ public class LoginPageActivity extends BeforeLoginBaseActivity implements
         LoginChecker.getInstance().clear();
         LoginChecker.getInstance().clearSession();
         if (message != null && !"".equals(message)) {
-            CommonUtils.showMessage((Context) activity, message);
+            CommonUtils.showToast((Context) activity, message);
         } else {
-            CommonUtils.showMessage((Context) activity,
+            CommonUtils.showToast((Context) activity,
                     activity.getText(R.string.login_failed_message).toString());
         }
         try {
@@ -371,7 +370,7 @@ public class LoginPageActivity extends BeforeLoginBaseActivity implements
             } catch (Exception e) {
             }
         } else {
-            activity.handler.post(new ReconnectNoticeTask(activity, activity, activity));
+            activity.handler.post(new ShowNoticeTask(activity, activity, activity));
         }
     }
 
@@ -416,11 +415,11 @@ public class LoginPageActivity extends BeforeLoginBaseActivity implements
     static void startDataLoaders(LoginPageActivity activity) {
         // Reference data loads on its own thread. Index futures load on a second thread only with
         // the MT_INDEX_FUTURES permission.
-        LoadDataTask loadDataTask = new LoadDataTask(activity);
+        StartSessionTask loadDataTask = new StartSessionTask(activity);
         new Thread(loadDataTask).start();
         AccountSession.refresh();
         if (AccountSession.getPermissions().contains("MT_INDEX_FUTURES")) {
-            LoadIndexFuturesTask indexFuturesTask = new LoadIndexFuturesTask(activity);
+            StopSessionTask indexFuturesTask = new StopSessionTask(activity);
             new Thread(indexFuturesTask).start();
         }
     }
@@ -464,12 +463,12 @@ public class LoginPageActivity extends BeforeLoginBaseActivity implements
     }
     
     @Override
-    public final void onStep(int messageId) {
+    public final void onDateMatch(int messageId) {
         handler.post(new DelayedStepTask(this, messageId));
     }
     
     @Override
-    public final void onResult(ResultCallback result) {
+    public final void onData(ResultCallback result) {
         confirmPending = false;
         
         if (!result.isSuccess()) {
@@ -481,12 +480,12 @@ public class LoginPageActivity extends BeforeLoginBaseActivity implements
     }
 
     @Override
-    public final void onErrorResponse(ErrorResponse response) {
-        handler.post(new ShowErrorTask(this, response));
+    public final void onUpdate(ErrorResponse response) {
+        handler.post(new TfaResultTask(this, response));
     }
 
     @Override
-    public final void onError(ErrorResponse2 response) {
+    public final void onUpdate(ErrorResponse2 response) {
         stopWorkerThread();
         pendingUpdate = response;
         dataPending = true;
@@ -548,7 +547,7 @@ public class LoginPageActivity extends BeforeLoginBaseActivity implements
                 }
             }
         } else {
-            ServerTimeSync.getInstance().start3(context);
+            ServerTimeSync.getInstance().start(context);
         }
     }
 
@@ -629,7 +628,7 @@ public class LoginPageActivity extends BeforeLoginBaseActivity implements
     }
 
     @Override
-    public final void onCode(int code) {
+    public final void onFailed(int code) {
     }
 
     @Override
@@ -654,7 +653,6 @@ public class LoginPageActivity extends BeforeLoginBaseActivity implements
     public final void onItemDeleted(WatchItem item) {
     }
 
-    @Override
     public final void onIdle() {
     }
 
@@ -671,7 +669,6 @@ public class LoginPageActivity extends BeforeLoginBaseActivity implements
         }
     }
 
-    @Override
     public final void onServerNotified() {
         serverNotified = true;
         // An expired session forces loginReady, so the login is submitted as soon as the server
@@ -704,7 +701,7 @@ public class LoginPageActivity extends BeforeLoginBaseActivity implements
     }
 
     @Override
-    public final void onMarketDataReady() {
+    public final void onReferenceDataLoaded() {
         marketDataReady = true;
         
         // The refreshable is removed so this readiness step fires only once per login.
@@ -744,7 +741,7 @@ public class LoginPageActivity extends BeforeLoginBaseActivity implements
     }
 
     @Override
-    public final void onEventCleared() {
+    public final void onNetworkError() {
         handler.post(new ClearLoginErrorTask(this));
     }
 
@@ -778,7 +775,7 @@ public class LoginPageActivity extends BeforeLoginBaseActivity implements
             // failed onResult.
             if (errorPending) {
                 try {
-                    TaskRunner.getInstance().resubscribe(
+                    TaskRunner.getInstance().unsubscribe(
                             String.valueOf(getResources().getInteger(R.integer.broker_id)),
                             Platform.ANDROID, getApplicationInfo().packageName,
                             loginNameEdit.getText().toString(), marketSet);
@@ -788,7 +785,7 @@ public class LoginPageActivity extends BeforeLoginBaseActivity implements
                     e.printStackTrace();
                 }
             }
-            handler.post(new PostSubscribeTask(this, this, this));
+            handler.post(new ShowAlertDialogTask(this, this, this));
             confirmPending = true;
         }
     }
@@ -809,14 +806,13 @@ public class LoginPageActivity extends BeforeLoginBaseActivity implements
     }
 
     @Override
-    public final void onActionDone() {
+    public final void onReset() {
         if (actionDialog != null) {
             actionDialog.dismiss();
             actionDialog = null;
         }
     }
 
-    @Override
     public final void onDetached() {
     }
 
@@ -826,14 +822,14 @@ public class LoginPageActivity extends BeforeLoginBaseActivity implements
     }
 
     @Override
-    public final void onPostLoginSetup() {
+    public final void onLogin() {
         LoginChecker.getInstance().clearSession();
         LoginChecker.getInstance().start();
         handler.post(new PostLoginSetupTask(this));
     }
 
     @Override
-    public final void onPageRefresh() {
+    public final void onSuccess() {
         handler.post(new RefreshPageTask(this));
     }
     
@@ -1056,7 +1052,7 @@ public class LoginPageActivity extends BeforeLoginBaseActivity implements
         
         EventBus.getInstance();
         
-        ConfigLoader.load();
+        ReferenceData.getInstance();
 
         showLoadingDialog();
         
@@ -1111,7 +1107,7 @@ public class LoginPageActivity extends BeforeLoginBaseActivity implements
             } catch (PackageManager.NameNotFoundException e1) {
             }
         } else {
-            ServerTimeSync.getInstance().start3(this);
+            ServerTimeSync.getInstance().start(this);
         }
 
         // Add as a Navigator listener to be able to close.
@@ -1235,7 +1231,7 @@ public class LoginPageActivity extends BeforeLoginBaseActivity implements
     }
 
     @Override
-    public final void onPageReload() {
+    public final void onError() {
         handler.post(new ReloadPageTask(this));
     }
 
@@ -1245,8 +1241,8 @@ public class LoginPageActivity extends BeforeLoginBaseActivity implements
     }
 
     @Override
-    public final void onLoginStatus() {
-        handler.post(new LoginStatusTask(this));
+    public final void onReconnect() {
+        handler.post(new ResetLoginStateTask(this));
     }
 
     @Override

@@ -17,6 +17,6 @@ final class LoginPageDismissListener
   @Override
   public final void onDismiss(DialogInterface paramDialogInterface)
   {
-    LoginPageActivity.access$2400(this.task.loginPage);
+    LoginPageActivity.addDispatchListeners(this.task.loginPage);
   }
 }

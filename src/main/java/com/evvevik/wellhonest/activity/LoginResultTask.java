@@ -1,7 +1,7 @@
 package com.evvevik.wellhonest.activity;
 
-import com.evvevik.gui.dialog.MessageDialog;
-import com.evvevik.wellhonest.dialog.AccountDialog;
+import com.evvevik.gui.dialog.InfoDialog;
+import com.evvevik.wellhonest.dialog.ChangePasswordDialog;
 import com.evvevik.wellhonest.mtrader.activity.R;
 
 /**
@@ -21,33 +21,33 @@ final class LoginResultTask
   {
     if ((this.loginPage.loginProgressDialog != null) && (this.loginPage.loginProgressDialog.isShowing())) {
       this.loginPage.loginProgressDialog.dismiss();
-      LoginPageActivity.access$1800(this.loginPage);
+      LoginPageActivity.clearLoginProgress(this.loginPage);
     }
     // The password field is cleared whatever the result.
     this.loginPage.passwordEdit.setText("");
-    switch (this.loginPage.pendingUpdate.getCode())
+    switch (this.loginPage.pendingUpdate.getErrorCode())
     {
     default: 
       // Code 11 shows nothing; any other code not listed below shows the server message.
-      if (this.loginPage.pendingUpdate.getCode() != 11) {
-        LoginPageActivity.access$1700(this.loginPage, this.loginPage.pendingUpdate.getMessage());
+      if (this.loginPage.pendingUpdate.getErrorCode() != 11) {
+        LoginPageActivity.handleLoginFailed(this.loginPage, this.loginPage.pendingUpdate.getErrorMessage());
       }
       break;
     case 10: 
-      MessageDialog failedDialog = new MessageDialog(this.loginPage);
+      InfoDialog failedDialog = new InfoDialog(this.loginPage);
       failedDialog.setSecondLine(this.loginPage.getString(R.string.login_failed_message));
       failedDialog.show();
       break;
     case 12: 
-      LoginPageActivity.access$2100(this.loginPage);
+      LoginPageActivity.removeDispatchListeners(this.loginPage);
       // The account dialog gets the typed login name; when it is dismissed, the page is called
       // back through LoginPageDismissListener.
-      AccountDialog accountDialog = new AccountDialog(this.loginPage.context, this.loginPage.loginNameEdit.getText().toString());
+      ChangePasswordDialog accountDialog = new ChangePasswordDialog(this.loginPage.context, this.loginPage.loginNameEdit.getText().toString());
       accountDialog.show();
       accountDialog.setOnDismissListener(new LoginPageDismissListener(this));
       break;
     case 13: 
-      MessageDialog suspendedDialog = new MessageDialog(this.loginPage);
+      InfoDialog suspendedDialog = new InfoDialog(this.loginPage);
       
       suspendedDialog.setSecondLine(this.loginPage.getString(R.string.error_user_suspended));
       suspendedDialog.show();

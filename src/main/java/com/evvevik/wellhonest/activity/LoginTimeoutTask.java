@@ -17,7 +17,7 @@ final class LoginTimeoutTask
       // Blocks its own thread for 30 seconds before calling the page. An interrupt ends the task
       // silently, without that call.
       Thread.sleep(30000L);
-      LoginPageActivity.access$3200(this.loginPage);
+      LoginPageActivity.reconnectQuoteSession(this.loginPage);
     }
     catch (InterruptedException localInterruptedException) {}
   }

@@ -15,15 +15,15 @@ final class PostLoginSetupTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        LoginPageActivity.access$3400(this.activity);
+        LoginPageActivity.markSessionExpired(this.activity);
         AccountSession.getInstance();
-        // access$3600 runs when index futures are absent, or when serverNotified is already set.
+        // markLoginReady runs when index futures are absent, or when serverNotified is already set.
         if (!AccountSession.getMarketTypes().contains("MT_INDEX_FUTURES") || this.activity.serverNotified) {
-            LoginPageActivity.access$3600(this.activity);
+            LoginPageActivity.markLoginReady(this.activity);
         }
         LoginPageActivity loginPageActivity = this.activity;
-        LoginPageActivity.access$3700();
-        LoginPageActivity.access$3800(this.activity);
+        LoginPageActivity.resetMarketData();
+        LoginPageActivity.applyMarketLanguage(this.activity);
         if (this.activity.loginReady && this.activity.accountReady) {
             this.activity.submitLogin((short) 100);
         }

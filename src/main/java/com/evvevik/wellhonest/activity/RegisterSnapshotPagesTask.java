@@ -16,12 +16,12 @@ final class RegisterSnapshotPagesTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        LoginPageActivity.access$3600(this.parentTask.activity);
+        LoginPageActivity.markLoginReady(this.parentTask.activity);
         Navigator.getInstance().registerActivity(Short.valueOf((short) 302), SnapshotTradePage.class);
         Navigator.getInstance().registerActivity(Short.valueOf((short) 303), SnapshotAccountPage.class);
         LoginPageActivity loginPageActivity = this.parentTask.activity;
-        LoginPageActivity.access$3900();
-        LoginPageActivity.access$600(this.parentTask.activity);
+        LoginPageActivity.resetLocale();
+        LoginPageActivity.applyLanguage(this.parentTask.activity);
         // Submits with code 201 here, against 100 in PostLoginSetupTask. Both readiness flags must
         // be set.
         if (this.parentTask.activity.loginReady && this.parentTask.activity.accountReady) {

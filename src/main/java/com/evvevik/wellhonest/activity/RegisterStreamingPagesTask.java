@@ -23,8 +23,8 @@ final class RegisterStreamingPagesTask implements Runnable {
         if (AccountSession.getMarketTypes().contains("MT_TELETEXT")) {
             Navigator.getInstance().registerActivity(Short.valueOf((short) 302), StreamingTradePage.class);
             Navigator.getInstance().registerActivity(Short.valueOf((short) 303), StreamingAccountPage.class);
-            LoginPageActivity.access$4400(this.activity);
-            LoginPageActivity.access$4500(this.activity);
+            LoginPageActivity.registerLoginChecker(this.activity);
+            LoginPageActivity.startDataLoaders(this.activity);
             return;
         }
         // Snapshot setup is posted to the handler, not run inline. With neither market type, no

@@ -11,11 +11,11 @@ final class ResetDialogOnDismissListener implements DialogInterface.OnDismissLis
 
     @Override // android.content.DialogInterface.OnDismissListener
     public final void onDismiss(DialogInterface dialogInterface) {
-        // Clears the listener before access$1800 so this handler runs once per dialog. Nothing
+        // Clears the listener before clearLoginProgress so this handler runs once per dialog. Nothing
         // happens when no progress dialog is held.
         if (this.activity.loginProgressDialog != null) {
             this.activity.loginProgressDialog.setOnDismissListener(null);
-            LoginPageActivity.access$1800(this.activity);
+            LoginPageActivity.clearLoginProgress(this.activity);
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.evvevik.wellhonest.activity;
 
 /**
- * Runs access$4100, a static call that takes no activity argument.
+ * Runs dismissSetupDialog, a static call that takes no activity argument.
  */
 final class ResetLoginStateTask implements Runnable {
     final LoginPageActivity activity;
@@ -13,6 +13,6 @@ final class ResetLoginStateTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         LoginPageActivity loginPageActivity = this.activity;
-        LoginPageActivity.access$4100();
+        LoginPageActivity.dismissSetupDialog();
     }
 }

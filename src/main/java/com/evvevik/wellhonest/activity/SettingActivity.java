@@ -25,7 +25,7 @@ import com.evvevik.wellhonest.settings.AppState;
 import com.evvevik.wellhonest.settings.ColorConstants;
 import com.evvevik.wellhonest.settings.PrefKeys;
 import com.evvevik.wellhonest.settings.ServerConfig;
-import com.evvevik.wellhonest.dialog.ExitDialog;
+import com.evvevik.wellhonest.dialog.QuitAppDialog;
 import com.evvevik.wellhonest.mtrader.activity.R;
 import com.evvevik.wellhonest.util.LanguagePrefs;
 import com.evvevik.gui.view.LanguageTypeListView;
@@ -219,7 +219,7 @@ public class SettingActivity extends BeforeLoginBaseActivity implements View.OnC
 		// index. For example, the English branch stores 0 whatever position was clicked.
 		PreferenceStore.put(this.getApplicationContext(), PrefKeys.SETTINGS_NAME, PrefKeys.LANGUAGE_KEY, position);
 		
-		// AppState.errorCode and AppState.hkStyleIndex serve here as list positions for
+		// AppState.errorCode and AppState.statusCode serve here as list positions for
 		// Traditional and Simplified Chinese; any other position means English.
 		if(position == AppState.errorCode)
 		{
@@ -235,7 +235,7 @@ public class SettingActivity extends BeforeLoginBaseActivity implements View.OnC
 			String s = LanguageCodes.codes.get((short) 1);
 			PreferenceStore.put(this.getApplicationContext(), com.evvevik.gui.settings.Prefs.activeLanguage, com.evvevik.gui.settings.Prefs.SNAPSHOT_LANGUAGE_KEY, s);
 		}
-		else if(position == AppState.hkStyleIndex)
+		else if(position == AppState.statusCode)
 		{
 			//for simplified Chinese
 			CommonUtils.setAppLocale(Locale.SIMPLIFIED_CHINESE, this);
@@ -285,7 +285,7 @@ public class SettingActivity extends BeforeLoginBaseActivity implements View.OnC
 		// false without calling super.
 		if (keyCode == 4) {
 			try {
-				new ExitDialog(this).show();
+				new QuitAppDialog(this).show();
 			} catch (Exception e) {
 			
 				e.printStackTrace();
@@ -315,7 +315,7 @@ public class SettingActivity extends BeforeLoginBaseActivity implements View.OnC
 		super.onResume();
 
 		// Registered on every resume under 10009; onClose removes it again.
-		Navigator.getInstance().registerActivity(Short.valueOf((short) 10009), this);
+		Navigator.getInstance().addListener(Short.valueOf((short) 10009), this);
 		
 		//Set Remember Account Name
 		switch (PreferenceStore.getInt(this, PrefKeys.SETTINGS_NAME, PrefKeys.REMEMBER_ACCOUNT_FLAG, 0))

@@ -3,7 +3,7 @@ package com.evvevik.wellhonest.activity;
 import com.evvevik.wellhonest.mtrader.activity.R;
 
 /**
- * Hands the localized login-failed text to access$1700. The clear tasks pass null instead.
+ * Hands the localized login-failed text to handleLoginFailed. The clear tasks pass null instead.
  */
 final class ShowLoginFailedTask implements Runnable {
     final LoginPageActivity activity;
@@ -14,6 +14,6 @@ final class ShowLoginFailedTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        LoginPageActivity.access$1700(this.activity, this.activity.getText(R.string.login_failed_message).toString());
+        LoginPageActivity.handleLoginFailed(this.activity, this.activity.getText(R.string.login_failed_message).toString());
     }
 }

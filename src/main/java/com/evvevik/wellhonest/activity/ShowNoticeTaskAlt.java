@@ -3,16 +3,16 @@ package com.evvevik.wellhonest.activity;
 import android.app.Activity;
 
 import com.evvevik.gui.dialog.SingleActionDialog;
-import com.evvevik.gui.model.NoticeMessage;
+import com.evvevik.gui.callback.ActionCallback;
 
 final class ShowNoticeTaskAlt
   implements Runnable
 {
   final LoginPageActivity loginPage;
   private final Activity activity;
-  private final NoticeMessage message;
+  private final ActionCallback message;
   
-  ShowNoticeTaskAlt(LoginPageActivity paramLoginPageActivity, Activity paramActivity, NoticeMessage paramMessage) {
+  ShowNoticeTaskAlt(LoginPageActivity paramLoginPageActivity, Activity paramActivity, ActionCallback paramMessage) {
     this.loginPage = paramLoginPageActivity;
     this.activity = paramActivity;
     this.message = paramMessage;

@@ -27,7 +27,7 @@ public final class QuitAppDialog extends Dialog implements android.view.View.OnC
 	 */
 	public QuitAppDialog(Context context) {
 		
-		super(context, false, null);
+		super(context, false, (android.content.DialogInterface.OnCancelListener) null);
 		
 	}
 
