@@ -229,7 +229,7 @@ public final class QuantityPanel implements View.OnClickListener, View.OnTouchLi
 			if (v.equals(this.input1) || v.equals(this.input2)
 					|| v.equals(this.input3)) {
 				if (!hasValidValue((EditText) v))
-					CommonUtils.showMessage((Context) this.activity, this.activity
+					CommonUtils.showToast((Context) this.activity, this.activity
 							.getText(R.string.invalid_value).toString());
 				else
 					KeyboardManager.getInstance().hideKeyboard();
@@ -304,7 +304,7 @@ public final class QuantityPanel implements View.OnClickListener, View.OnTouchLi
 			if ((!hasValidValue(this.input1) && this.count > 0)
 					|| (!hasValidValue(this.input2) && this.count >= 2)
 					|| (!hasValidValue(this.input3) && this.count >= 3))
-				CommonUtils.showMessage((Context) this.activity, this.activity
+				CommonUtils.showToast((Context) this.activity, this.activity
 						.getText(R.string.invalid_value).toString());
 			else {
 				String value1 = this.input1.getText().toString();

@@ -214,7 +214,7 @@ public class SnapshotMarketInformationPageActivity extends MTActivityGroup imple
     		// Outside the top rank tab, focus moves to column 5 of the parent's group tab widget.
     		if(!"top_rank".equalsIgnoreCase(tabHost.getCurrentTabTag()))
     		{   
-    			TabWidget tabWidget=parentTab.getActivity().getGroupTabWidget();
+    			RadioGroup tabWidget=parentTab.getActivity().getTabGroup();
 				View firstGroup=tabWidget.getChildAt(ColumnSplitter.indexOfColumn((short)5));
 				firstGroup.requestFocus();
     		}    			
@@ -319,7 +319,7 @@ public class SnapshotMarketInformationPageActivity extends MTActivityGroup imple
 			// streaming tab and the saved item is clicked again.
 			if (!ColumnSplitter.isInSecondGroup((short)5))
 			{    							
-				TabWidget tabWidget=parentTab.getActivity().getGroupTabWidget();
+				RadioGroup tabWidget=parentTab.getActivity().getTabGroup();
 				View firstGroup=tabWidget.getChildAt(ColumnSplitter.indexOfColumn((short)5));
 				firstGroup.requestFocus();
 				
@@ -338,7 +338,7 @@ public class SnapshotMarketInformationPageActivity extends MTActivityGroup imple
 												
 				if (resumeBySubModule ==1)
 				{
-					TabWidget tabWidget=parentTab.getActivity().getGroupTabWidget();
+					RadioGroup tabWidget=parentTab.getActivity().getTabGroup();
 					View firstGroup=tabWidget.getChildAt(ColumnSplitter.indexOfColumn((short)5));
 					firstGroup.requestFocus();
 				}
