@@ -19,7 +19,7 @@ final class DismissListener implements DialogInterface.OnDismissListener {
 		// repeat the call.
 		if (activity.loadingDialog != null) {
 			activity.loadingDialog.setOnDismissListener(null);
-			SnapshotWatchlistPageActivity.access$900(activity);
+			activity.clearLoadingDialog();
 		}
 
 	}

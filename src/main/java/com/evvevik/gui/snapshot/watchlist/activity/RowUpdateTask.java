@@ -35,7 +35,7 @@ final class RowUpdateTask implements Runnable {
 				int rowNo = ((Integer) activity.rowIndexByCode.get(stockCode)).intValue();
 
 				if (activity.watchlistTable != null && activity.watchlistTable.getChildCount() != 0) {
-					SnapshotWatchlistPageActivity.access$700(activity, rowNo, entry);
+					activity.updateRow(rowNo, entry);
 					autoUpdate = true;
 				}
 			}
@@ -43,7 +43,7 @@ final class RowUpdateTask implements Runnable {
 
 		// The update time is shown only if at least one row was refreshed in a non-empty table.
 		if (autoUpdate) {
-			SnapshotWatchlistPageActivity.access$800(activity, quotes.getUpdateTime());
+			activity.showUpdateTime(quotes.getUpdateTime());
 		}
 	}
 

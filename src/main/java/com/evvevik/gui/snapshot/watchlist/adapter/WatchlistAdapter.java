@@ -33,7 +33,7 @@ public final class WatchlistAdapter extends BaseAdapter {
 
 	@Override
 	public final Object getItem(int position) {
-		return items.get(position).getValue();
+		return items.get(position).getId();
 	}
 
 	@Override
@@ -59,7 +59,7 @@ public final class WatchlistAdapter extends BaseAdapter {
 			}
 			holder = (ViewHolder)convertView.getTag();
 			
-			holder.label.setText(items.get(position).getLabel());
+			holder.label.setText(items.get(position).getName());
 		}
 		
 		return convertView;
@@ -82,7 +82,7 @@ public final class WatchlistAdapter extends BaseAdapter {
 			}
 			holder = (ViewHolder)convertView.getTag();
 			
-			holder.label.setText(items.get(position).getLabel());
+			holder.label.setText(items.get(position).getName());
 		}
 		
 		return convertView;

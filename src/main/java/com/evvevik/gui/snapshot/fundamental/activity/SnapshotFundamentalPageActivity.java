@@ -1,0 +1,87 @@
+package com.evvevik.gui.snapshot.fundamental.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evvevik.account.session.AccountSession;
+import com.evvevik.gui.activity.MTActivity;
+import com.evvevik.gui.model.TabHeader;
+import com.evvevik.gui.widget.ActivityLauncher;
+import com.evvevik.gui.widgets.ViewUtils;
+import com.evvevik.util.listener.CloseListener;
+import com.evvevik.util.registry.Navigator;
+import com.evvevik.wellhonest.mtrader.activity.R;
+
+/**
+ * The snapshot home's Fundamental tab (205): its title bar, and the page content only for
+ * accounts with MT_COMPANY_PROFILE.
+ */
+public class SnapshotFundamentalPageActivity extends MTActivity implements View.OnClickListener, CloseListener
+{
+	private TabHeader parentTab;
+	private TextView messageView;
+
+	public SnapshotFundamentalPageActivity()
+	{
+		super((short) 205);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		setContentView(R.layout.snapshot_fundamental_page);
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	protected final void initViews()
+	{
+		messageView = (TextView) findViewById(R.id.fundamentalMessage);
+	}
+
+	@Override
+	protected final void onLanguageChanged()
+	{
+		messageView.setText(AccountSession.getInstance().getPermissions().contains("MT_COMPANY_PROFILE")
+				? R.string.fundamental_message : R.string.feature_locked);
+	}
+
+	@Override
+	protected final void refreshView()
+	{
+		parentTab = (TabHeader) getIntent().getSerializableExtra("parent_tab");
+		if (AccountSession.getInstance().getPermissions().contains("MT_TELETEXT")
+				|| AccountSession.getInstance().getPermissions().contains("MT_SNAPSHOT_I"))
+			parentTab.getContentView().setVisibility(View.VISIBLE);
+		else
+			parentTab.getContentView().setVisibility(View.GONE);
+	}
+
+	@Override
+	protected final void loadData()
+	{
+		View titleTab = parentTab.getLabelView();
+		ViewUtils.unbindDrawables(titleTab);
+		((TextView) ActivityLauncher.getInstance().attachTitleBar(this, titleTab, (short) 0, this).findViewById(100)).setText(R.string.tab_fundamental);
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+	}
+
+	@Override
+	public void onResume()
+	{
+		Navigator.getInstance().addListener(Short.valueOf((short) 205), this);
+		super.onResume();
+	}
+
+	@Override
+	public void onClose()
+	{
+		Navigator.getInstance().removeListener(Short.valueOf((short) 205));
+		finish();
+	}
+}
