@@ -40,7 +40,7 @@ public final class ReferenceDataResponse
 			int lotSize = in.readInt();
 			byte spreadType = in.readByte();
 			Security2 security = new Security2(id, code, name, lotSize, spreadType);
-			this.instruments.add(new Instrument(id, code, name, lotSize, spreadType));
+			this.instruments.add(new Instrument(id, code, name, lotSize, spreadType, this.instruments.size()));
 			this.securitiesByName.put(name, security);
 			this.securitiesById.put(Integer.valueOf(id), security);
 			this.nameMap.put(Integer.valueOf(id), name);
