@@ -11,6 +11,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.evvevik.app.AppRun;
+import com.evvevik.wellhonest.mtrader.activity.R;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -92,6 +95,10 @@ public class StartApp {
 			if (dialog != null && dialog != shown && dialog.isShowing()) {
 				shown = dialog;
 				save(from.getClass().getSimpleName() + "-dialog", dialog.getWindow().getDecorView());
+				// The login's disclaimer and confirmation are accepted, as the user would.
+				if (AppRun.press(R.id.first_time_disclaimer_dialog_accept_button) || AppRun.press(R.id.confirm_ok_button)) {
+					System.out.println("== accepted");
+				}
 			}
 			Intent next = Shadows.shadowOf(from).getNextStartedActivity();
 			if (next != null && next.getComponent() != null) {

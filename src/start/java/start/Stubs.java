@@ -1,15 +1,6 @@
 package start;
 
-import stubs.chart.ChartStub;
-import stubs.disclaimer.DisclaimerStub;
-import stubs.gateway.TradeGateway;
-import stubs.pages.PagesStub;
-import stubs.quote.QuoteStub;
-import stubs.signon.SignOnStub;
-import stubs.streaming.StreamingServer;
-import stubs.time.TimeStub;
-import stubs.version.VersionStub;
-import stubs.watchlist.WatchlistStub;
+import com.evvevik.app.AppRun;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,18 +15,7 @@ final class Stubs {
 
 	static void startAll() {
 		try {
-			TradeGateway gateway = TradeGateway.start();
-			running.add(gateway::stop);
-			running.add(new StreamingServer(20501, 1000)::close);
-			running.add(new StreamingServer(20502, 1000)::close);
-			SignOnStub.start();
-			TimeStub.start();
-			VersionStub.start();
-			DisclaimerStub.start();
-			QuoteStub.start();
-			WatchlistStub.start();
-			ChartStub.start();
-			PagesStub.start();
+			running.add(AppRun.startStubs()::stop);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

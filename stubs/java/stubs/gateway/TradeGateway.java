@@ -153,8 +153,15 @@ public final class TradeGateway {
 	private ServerSocket server;
 	private int nextOrderId = 1;
 
+	private static TradeGateway running;
+
+	/** The gateway started last in this class loader, or null. */
+	public static synchronized TradeGateway running() {
+		return running;
+	}
+
 	/** Loads the data file and listens on HOST:PORT. */
-	public static TradeGateway start(Path dataFile) throws IOException {
+	public static synchronized TradeGateway start(Path dataFile) throws IOException {
 		TradeGateway gateway = new TradeGateway();
 		gateway.load(dataFile);
 		gateway.server = new ServerSocket();
@@ -163,6 +170,7 @@ public final class TradeGateway {
 		Thread accept = new Thread(gateway::acceptLoop, "TradeGateway");
 		accept.setDaemon(true);
 		accept.start();
+		running = gateway;
 		return gateway;
 	}
 

@@ -1,14 +1,31 @@
 package com.evvevik.app;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evvevik.wellhonest.mtrader.activity.R;
 
 import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import stubs.chart.ChartStub;
+import stubs.disclaimer.DisclaimerStub;
+import stubs.gateway.TradeGateway;
+import stubs.pages.PagesStub;
+import stubs.quote.QuoteStub;
+import stubs.signon.SignOnStub;
+import stubs.streaming.StreamingServer;
+import stubs.time.TimeStub;
+import stubs.version.VersionStub;
+import stubs.watchlist.WatchlistStub;
 
 /**
  * Drives the app as a user starts it: the launcher activity of the manifest (the application
@@ -54,5 +71,80 @@ public final class AppRun {
 		ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
 		Thread.sleep(10);
 		ShadowLooper.idleMainLooper();
+	}
+
+	/**
+	 * Starts every stand-in of stubs/ once per JVM (the sandboxes share the stand-ins' classes,
+	 * see HostLibrariesConfigurer) and returns the trading gateway's.
+	 */
+	public static synchronized TradeGateway startStubs() throws Exception {
+		if (TradeGateway.running() == null) {
+			TradeGateway.start();
+			new StreamingServer(20501, 1000);
+			new StreamingServer(20502, 1000);
+			SignOnStub.start();
+			TimeStub.start();
+			VersionStub.start();
+			DisclaimerStub.start();
+			QuoteStub.start();
+			WatchlistStub.start();
+			ChartStub.start();
+			PagesStub.start();
+		}
+		return TradeGateway.running();
+	}
+
+	/** Starts the stand-ins and the app and waits on the login page until its version check is answered. */
+	public static Activity loginPage() throws Exception {
+		startStubs();
+		Activity login = next(launch(), 5000);
+		for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(); i++) {
+			idle(100);
+		}
+		return login;
+	}
+
+	/** Types a name and password into the login page and presses Login. */
+	public static void typeLogin(Activity login, String user, String password) throws Exception {
+		((TextView) login.findViewById(R.id.login_page_login_name_edittext)).setText(user);
+		((TextView) login.findViewById(R.id.login_page_password_edittext)).setText(password);
+		login.findViewById(R.id.login_page_login_button).performClick();
+		idle(100);
+	}
+
+	/**
+	 * Logs in from the app's start as a user does: types the name and password into the login
+	 * page, presses Login, accepts the disclaimer and confirms, and returns the home page opened.
+	 */
+	public static Activity login(String user, String password) throws Exception {
+		Activity login = loginPage();
+		typeLogin(login, user, password);
+		return home(login, 60000);
+	}
+
+	/** Follows the login page, accepting the disclaimer and confirming, until it opens the home page. */
+	public static Activity home(Activity login, long millis) throws Exception {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			press(R.id.first_time_disclaimer_dialog_accept_button);
+			press(R.id.confirm_ok_button);
+			Activity next = next(login, 100);
+			if (next != null) {
+				return next;
+			}
+		}
+		return null;
+	}
+
+	/** Presses the button of that id in the dialog shown last, if it is showing; true if pressed. */
+	public static boolean press(int id) throws Exception {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		View button = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+		if (button == null || !button.isShown()) {
+			return false;
+		}
+		button.performClick();
+		idle(100);
+		return true;
 	}
 }
