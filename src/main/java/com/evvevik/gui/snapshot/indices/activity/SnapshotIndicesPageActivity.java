@@ -398,7 +398,7 @@ public class SnapshotIndicesPageActivity extends MTActivity implements View.OnCl
 		//Title and Up Button
 		View passToTabView = ActivityLauncher.getInstance().attachTitleBar(this, existingTabActivity, (short) 15, this);
 		titleView = (TextView) passToTabView.findViewById(100);
-		titleView.setText(getText(R.string.title));
+		titleView.setText(getText(R.string.indices_title));
 		backButton = (Button) passToTabView.findViewById(108);
 	}
 	
