@@ -51,6 +51,8 @@ public final class Instruments
 		t.add(new Instrument(700, "00700", "Lantern Tech", "燈籠科技", "灯笼科技", 100, (byte) 1, 318.40f));
 		t.add(new Instrument(941, "00941", "Junk Mobile", "帆船流動", "帆船流动", 500, (byte) 1, 71.25f));
 		t.add(new Instrument(2800, "02800", "Tracker Fund", "盈富基金", "盈富基金", 500, (byte) 1, 18.42f));
+		t.add(new Instrument(12345, "12345", "Pearl Bank Call Warrant", "明珠銀行認購證", "明珠银行认购证", 10000, (byte) 1, 0.25f));
+		t.add(new Instrument(61234, "61234", "HSI Bull Contract", "恒指牛證", "恒指牛证", 10000, (byte) 1, 0.42f));
 		t.add(new Instrument(900001, "HSI", "Hang Seng Index", "恒生指數", "恒生指数", 1, (byte) 2, 17250.0f));
 		t.add(new Instrument(900002, "HSCEI", "HS China Enterprises Index", "國企指數", "国企指数", 1, (byte) 2, 6080.0f));
 		t.add(new Instrument(900003, "HSIF", "HSI Futures (current month)", "恒指期貨", "恒指期货", 1, (byte) 2, 17230.0f));

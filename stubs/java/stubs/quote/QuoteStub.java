@@ -139,7 +139,7 @@ public final class QuoteStub {
 		case "A1": return esc(ins.name(lang));
 		case "A2": return esc(ins.name(lang).length() > 8 ? ins.name(lang).substring(0, 8) : ins.name(lang));
 		case "A3": return String.valueOf(ins.lotSize);
-		case "A5": return isIndex(ins) ? "I" : "S";
+		case "A5": return isIndex(ins) ? "I" : ins.id >= 10000 && ins.id < 30000 ? "W" : ins.id >= 50000 && ins.id < 70000 ? "C" : "S";
 		case "A8": return String.valueOf(ins.spreadType);
 		default: return "";
 		}
