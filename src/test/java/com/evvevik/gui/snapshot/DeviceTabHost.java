@@ -11,7 +11,10 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowTabHost;
 
-/** Robolectric's TabHost, which also puts each tab's indicator (with its title) in the TabWidget, as a device does. */
+/**
+ * Robolectric's TabHost, which also puts each tab's indicator (with its title) in the TabWidget
+ * and, asked for the tab it shows already, tells no listener, as a device does.
+ */
 @Implements(TabHost.class)
 public class DeviceTabHost extends ShadowTabHost {
 
@@ -28,5 +31,13 @@ public class DeviceTabHost extends ShadowTabHost {
 		FrameLayout indicator = new FrameLayout(host.getContext());
 		indicator.addView(title);
 		host.getTabWidget().addView(indicator);
+	}
+
+	@Override
+	@Implementation
+	protected void setCurrentTabByTag(String tag) {
+		if (!tag.equals(getCurrentTabTag())) {
+			super.setCurrentTabByTag(tag);
+		}
 	}
 }

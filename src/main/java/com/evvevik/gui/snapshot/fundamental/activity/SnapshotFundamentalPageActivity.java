@@ -11,16 +11,19 @@ import com.evvevik.gui.widget.ActivityLauncher;
 import com.evvevik.gui.widgets.ViewUtils;
 import com.evvevik.util.listener.CloseListener;
 import com.evvevik.util.registry.Navigator;
+import com.evvevik.util.registry.ValueStore;
 import com.evvevik.wellhonest.mtrader.activity.R;
 
 /**
  * The snapshot home's Fundamental tab (205): its title bar, and the page content only for
- * accounts with MT_COMPANY_PROFILE.
+ * accounts with MT_COMPANY_PROFILE: the stock being watched (first five characters of the
+ * "Open in Quote" code), as its streaming twin (105) shows it.
  */
 public class SnapshotFundamentalPageActivity extends MTActivity implements View.OnClickListener, CloseListener
 {
 	private TabHeader parentTab;
 	private TextView messageView;
+	private TextView stockView;
 
 	public SnapshotFundamentalPageActivity()
 	{
@@ -38,6 +41,7 @@ public class SnapshotFundamentalPageActivity extends MTActivity implements View.
 	protected final void initViews()
 	{
 		messageView = (TextView) findViewById(R.id.fundamentalMessage);
+		stockView = (TextView) findViewById(R.id.fundamentalStock);
 	}
 
 	@Override
@@ -56,6 +60,9 @@ public class SnapshotFundamentalPageActivity extends MTActivity implements View.
 			parentTab.getContentView().setVisibility(View.VISIBLE);
 		else
 			parentTab.getContentView().setVisibility(View.GONE);
+		Object code = ValueStore.getInstance().get("DataCacheKeyConstants.CURRENT_WATCHING_STOCK_CODE");
+		stockView.setText(AccountSession.getInstance().getPermissions().contains("MT_COMPANY_PROFILE") && code != null
+				&& String.valueOf(code).length() >= 5 ? String.valueOf(code).substring(0, 5) : "");
 	}
 
 	@Override

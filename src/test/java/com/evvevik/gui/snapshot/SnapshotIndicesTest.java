@@ -1,0 +1,82 @@
+package com.evvevik.gui.snapshot;
+
+import static com.evvevik.gui.snapshot.SnapshotRun.text;
+import static com.evvevik.gui.snapshot.SnapshotRun.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TabHost;
+
+import com.evvevik.gui.resource.ResourceIds;
+import com.evvevik.gui.snapshot.indices.activity.SnapshotIndicesPageActivity;
+import com.evvevik.util.helper.CommonUtils;
+import com.evvevik.wellhonest.mtrader.activity.R;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Market information (204) and its indices page (206), then Fundamental (205) for the code a page handed over. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceTabHost.class)
+public class SnapshotIndicesTest {
+
+	@Test
+	public void localAndWorldIndicesConstituentsAndFundamental() throws Exception {
+		Activity home = SnapshotRun.home();
+		TabHost tabs = (TabHost) home.findViewById(android.R.id.tabhost);
+		// Market information sits behind More, whose row selects its tab
+		tabs.setCurrentTabByTag("streaming_market_information");
+		Activity info = SnapshotRun.page(home, android.R.id.tabhost);
+		info.findViewById(5001).performClick();
+		SnapshotIndicesPageActivity indices = (SnapshotIndicesPageActivity) SnapshotRun.page(info, ResourceIds.TextIds.firstId);
+
+		// local indices with their quotes; a row expanded shows its 400 x 105 dp chart
+		ExpandableListView list = (ExpandableListView) indices.findViewById(R.id.localIndexList);
+		ExpandableListAdapter local = list.getExpandableListAdapter();
+		until(() -> local.getGroupCount() > 2 && text(row(local, list), R.id.localIndexLast).length() > 0);
+		assertEquals("HSI", local.getGroup(0));
+		// names in the snapshot language, "tc" while the settings have not set it
+		assertEquals("\u6052\u751f\u6307\u6578", text(row(local, list), R.id.localIndexName));
+		list.performItemClick(null, 0, 0);
+		until(() -> local.getChild(0, 0) != null);
+		assertEquals(CommonUtils.dpToPx(indices, 400), ((BitmapDrawable) local.getChild(0, 0)).getBitmap().getWidth());
+
+		// the constituents page of the index
+		row(local, list).findViewById(R.id.indexGroupRow).performClick();
+		WebView web = (WebView) indices.findViewById(R.id.indexWebView);
+		assertTrue(shadowOf(web).getLastLoadedUrl().contains("/Quote/IndexConsti?index=HSI&"));
+
+		// world indices with their time stamp
+		((TabHost) indices.findViewById(R.id.indexTabHost)).setCurrentTabByTag("world_indices");
+		ListView world = (ListView) indices.findViewById(R.id.worldIndexList);
+		until(() -> world.getAdapter() != null && world.getAdapter().getCount() > 1);
+		Map<?, ?> first = (Map<?, ?>) world.getAdapter().getItem(0);
+		assertTrue(String.valueOf(first.get("streaming_world_index_page_index_last")).length() > 0);
+		View stamp = world.getAdapter().getView(world.getAdapter().getCount() - 1, null, world);
+		assertEquals(indices.getString(R.string.worldTimeStamp), text(stamp, R.id.indexTimeStamp));
+
+		// a constituent tapped in the page's script hands its code over; Fundamental shows it
+		indices.setStockCodeFromWeb("00005");
+		SnapshotRun.until(() -> true);
+		tabs.setCurrentTabByTag("streaming_fundamental");
+		Activity fundamental = SnapshotRun.page(home, android.R.id.tabhost);
+		assertEquals("00005", text(fundamental, R.id.fundamentalStock));
+		assertEquals(home.getString(R.string.fundamental_message), text(fundamental, R.id.fundamentalMessage));
+	}
+
+	private static View row(ExpandableListAdapter adapter, ExpandableListView list) {
+		return adapter.getGroupView(0, false, null, list);
+	}
+}
