@@ -52,7 +52,9 @@ public final class VersionStub {
 		json.put("AppLink", "http://www.vendor.example/download/" + app + ".apk");
 		json.put("FileSize", "1048576");
 		json.put("ReleaseDate", format.format(new Date(now - 7 * 86400000L)));
-		json.put("ForceUpdateDate", forced ? format.format(new Date(now)) : "");
+		String forceInDays = System.getProperty("stubs.version.forceInDays", "");
+		json.put("ForceUpdateDate", forced ? format.format(new Date(now))
+				: forceInDays.isEmpty() ? "" : format.format(new Date(now + Long.parseLong(forceInDays) * 86400000L + 3600000L)));
 		json.put("RemarksEN", "Version " + latest);
 		json.put("RemarksJP", "");
 		json.put("RemarksSC", "");

@@ -2,8 +2,10 @@ package com.evvevik.app;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evvevik.wellhonest.mtrader.activity.R;
@@ -98,7 +100,8 @@ public final class AppRun {
 	public static Activity loginPage() throws Exception {
 		startStubs();
 		Activity login = next(launch(), 5000);
-		for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(); i++) {
+		for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() instanceof ProgressDialog
+				&& ShadowDialog.getLatestDialog().isShowing(); i++) {
 			idle(100);
 		}
 		return login;
@@ -146,5 +149,32 @@ public final class AppRun {
 		button.performClick();
 		idle(100);
 		return true;
+	}
+
+	/** Waits (running the app) until the dialog shown last holds the text; returns it, or null. */
+	public static Dialog dialogWith(String text, long millis) throws Exception {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			if (dialog != null && dialog.isShowing() && texts(dialog.getWindow().getDecorView()).contains(text)) {
+				return dialog;
+			}
+			idle(100);
+		}
+		return null;
+	}
+
+	/** The texts shown under a view, one a line. */
+	public static String texts(View view) {
+		StringBuilder out = new StringBuilder();
+		if (view.isShown() && view instanceof TextView) {
+			out.append(((TextView) view).getText()).append('\n');
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				out.append(texts(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return out.toString();
 	}
 }

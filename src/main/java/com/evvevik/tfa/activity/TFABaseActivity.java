@@ -19,7 +19,8 @@ import com.evvevik.account.session.AccountSession;
 import com.evvevik.session.callback.SessionCallback;
 import com.evvevik.session.manager.QuoteSessionManager;
 import com.evvevik.j.service.WatchlistManager;
-import com.evvevik.api.listener.CompleteListener;
+import com.evvevik.quote.listener.CompleteListener;
+import com.evvevik.quote.service.ChartImageLoader;
 import com.evvevik.api.listener.ConnectionListener;
 import com.evvevik.request2.LoginChecker;
 import com.evvevik.tfa.auth.AuthMethod;
@@ -78,12 +79,12 @@ public abstract class TFABaseActivity extends FragmentActivity
 	LoadingDialog progressDialog = null;
 	
 	static void disconnectQuoteStream() {
-		LoginChecker.getInstance().clearSession();
+		ChartImageLoader.getInstance().reset();
 	}
 	
 	static void disconnectAll() {
 		ReferenceData.getInstance().reset();
-		LoginChecker.getInstance().clearSession();
+		ChartImageLoader.getInstance().reset();
 	}
 	
 	static void clearProgressDialog(TFABaseActivity activity) {
@@ -117,7 +118,7 @@ public abstract class TFABaseActivity extends FragmentActivity
 	 * accounts with MT_STOCK_WATCH.
 	 */
 	static void connectQuoteStream(TFABaseActivity activity) {
-		LoginChecker.getInstance().start();
+		ChartImageLoader.getInstance().start(LanguageCodes.getLanguageCode(activity.languageId));
 		AccountSession.init();
 		if (AccountSession.getModules().contains("MT_STOCK_WATCH")) {
 			WatchlistManager.getInstance().refresh();
@@ -130,7 +131,7 @@ public abstract class TFABaseActivity extends FragmentActivity
 	
 	static void connectAll(TFABaseActivity activity) {
 		ReferenceData.getInstance().loadReferenceData(LanguageCodes.getLanguageType(activity.languageId).byteValue());
-		LoginChecker.getInstance().start();
+		ChartImageLoader.getInstance().start(LanguageCodes.getLanguageCode(activity.languageId));
 		AccountSession.init();
 		if (AccountSession.getModules().contains("MT_STOCK_WATCH")) {
 			WatchlistManager.getInstance().refresh();
@@ -190,7 +191,7 @@ public abstract class TFABaseActivity extends FragmentActivity
 		// Listeners are removed here and added again in onResume, so callbacks arrive only while
 		// the activity is resumed.
 		QuoteSessionManager.getInstance().unregisterSessionListener(requestCode);
-		LoginChecker.getInstance().removeListener(this);
+		ChartImageLoader.getInstance().removeListener(this);
 		
 		stopTasks();
 	}
@@ -205,7 +206,7 @@ public abstract class TFABaseActivity extends FragmentActivity
 	public void onResume() {
 		super.onResume();
 		QuoteSessionManager.getInstance().registerSessionListener(requestCode , this);
-		LoginChecker.getInstance().addListener(this);
+		ChartImageLoader.getInstance().addListener(this);
 		startTasks();
 		languageId = (short) PreferenceStore.getInt(TFABaseActivity.this, Prefs.activeLanguage, Prefs.LANGUAGE_KEY, 0);
 		
@@ -332,8 +333,8 @@ public abstract class TFABaseActivity extends FragmentActivity
 	public final void onLogin() {
 		// The quote stream is restarted in the current language on every session-ready callback,
 		// before the post-login runnable is posted.
-		LoginChecker.getInstance().clearSession();
-		LoginChecker.getInstance().start();
+		ChartImageLoader.getInstance().reset();
+		ChartImageLoader.getInstance().start(LanguageCodes.getLanguageCode(languageId));
 		handler.post(new PostLoginRunnable(this));
 	}
 	
@@ -376,7 +377,7 @@ public abstract class TFABaseActivity extends FragmentActivity
 		// The stream listener is removed after the first quote-ready event. Every branch applies
 		// the same check, so proceedToMain needs readyToProceed.
 		quoteReady = true;
-		LoginChecker.getInstance().removeListener(this);
+		ChartImageLoader.getInstance().removeListener(this);
 		
 		AccountSession.init();
 		if (AccountSession.getModules().contains("MT_TELETEXT")) {

@@ -34,6 +34,7 @@ import com.evvevik.gui.dialog.ConfirmDialog;
 import com.evvevik.gui.dialog.MessageDialog;
 import com.evvevik.gui.dialog.SingleActionDialog;
 import com.evvevik.gui.state.AppState;
+import com.evvevik.quote.service.ChartImageLoader;
 import com.evvevik.request2.LoginChecker;
 import com.evvevik.request2.EventBus;
 import com.evvevik.request2.ReferenceData;
@@ -83,7 +84,7 @@ public class LoginPageActivity extends BeforeLoginBaseActivity implements
         com.evvevik.listener.Observer, com.evvevik.dispatch.callbacks.BalanceListener,
         com.evvevik.dispatch.callbacks.RiskListener, com.evvevik.dispatch.callbacks.StopListener,
         com.evvevik.dispatch.callbacks.ResetListener, com.evvevik.dispatch.callbacks.LifecycleListener,
-        com.evvevik.api.listener.CompleteListener, com.evvevik.session.callback.SessionCallback,
+        com.evvevik.quote.listener.CompleteListener, com.evvevik.session.callback.SessionCallback,
         com.evvevik.gui.callback.StateListener, com.evvevik.gui.callback.ActionCallback,
         com.evvevik.gui.callback.ResetCallback,
         com.evvevik.api.listener.ConnectionListener, com.evvevik.api.listener.ListListener,
@@ -194,7 +195,7 @@ public class LoginPageActivity extends BeforeLoginBaseActivity implements
     }
 
     static void applyLanguage(LoginPageActivity activity) {
-        LoginChecker.getInstance().start();
+        ChartImageLoader.getInstance().start(LanguageCodes.getLanguageCode(activity.sessionMode));
         AccountSession.refresh();
         if (AccountSession.getPermissions().contains("MT_STOCK_WATCH")) {
             WatchlistManager.getInstance().refresh();
@@ -384,13 +385,13 @@ public class LoginPageActivity extends BeforeLoginBaseActivity implements
 
     static void resetMarketData() {
         ReferenceData.getInstance().reset();
-        LoginChecker.getInstance().clearSession();
+        ChartImageLoader.getInstance().reset();
     }
 
     static void applyMarketLanguage(LoginPageActivity activity) {
         // Unlike applyLanguage, this also sets the ReferenceData language, narrowed to a byte.
         ReferenceData.getInstance().setLanguage(LanguageCodes.getLanguageType(activity.sessionMode).byteValue());
-        LoginChecker.getInstance().start();
+        ChartImageLoader.getInstance().start(LanguageCodes.getLanguageCode(activity.sessionMode));
         AccountSession.refresh();
         if (AccountSession.getPermissions().contains("MT_STOCK_WATCH")) {
             WatchlistManager.getInstance().refresh();
@@ -398,7 +399,7 @@ public class LoginPageActivity extends BeforeLoginBaseActivity implements
     }
 
     static void resetLocale() {
-        LoginChecker.getInstance().clearSession();
+        ChartImageLoader.getInstance().reset();
     }
 
     static void dismissSetupDialog() {
@@ -750,7 +751,7 @@ public class LoginPageActivity extends BeforeLoginBaseActivity implements
         accountReady = true;
         // The locale listener is removed so that a later locale load does not signal readiness
         // again.
-        LoginChecker.getInstance().removeListener(this);
+        ChartImageLoader.getInstance().removeListener(this);
         tryProceedToHome();
     }
 
@@ -823,8 +824,8 @@ public class LoginPageActivity extends BeforeLoginBaseActivity implements
 
     @Override
     public final void onLogin() {
-        LoginChecker.getInstance().clearSession();
-        LoginChecker.getInstance().start();
+        ChartImageLoader.getInstance().reset();
+        ChartImageLoader.getInstance().start(LanguageCodes.getLanguageCode(sessionMode));
         handler.post(new PostLoginSetupTask(this));
     }
 
@@ -1080,7 +1081,7 @@ public class LoginPageActivity extends BeforeLoginBaseActivity implements
 		EventDispatcher.getInstance().addConfirmListener(connectionId, this);
 		EventDispatcher.getInstance().addReconnectListener(connectionId, this);
 		EventDispatcher.getInstance().addTimeoutListener(connectionId, this);
-		LoginChecker.getInstance().addListener(this);
+		ChartImageLoader.getInstance().addListener(this);
 		com.evvevik.dispatch.ListenerRegistry.getInstance().addDataListener(this);
 		com.evvevik.dispatch.ListenerRegistry.getInstance().addObserver(this);
 		com.evvevik.dispatch.ListenerRegistry.getInstance().addRefreshListener(this);
