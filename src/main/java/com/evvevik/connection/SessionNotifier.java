@@ -49,7 +49,7 @@ public final class SessionNotifier implements ExecutionListener {
                 }
                 this.notified = true;
                 if (notified) {
-                    for (ResetListener listener : listeners) {
+                    for (ResetListener listener : new Vector<ResetListener>(listeners)) {
                         listener.onReset2();
                     }
                 }
