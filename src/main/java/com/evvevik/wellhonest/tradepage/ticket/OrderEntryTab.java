@@ -1598,9 +1598,9 @@ public final class OrderEntryTab implements View.OnClickListener, View.OnKeyList
                 }
                 else {
 
-                    // For every other type the order is sent directly. The progress shown above is
-                    // not hidden on this path.
-                    MessageSender.getInstance().sendAddOrderRequest(this.buyRadio.isChecked(), this.orderId, this.getSelectedPrice(), this.getSelectedQuantity());
+                    // For every other type the fees are calculated first; the answer opens the
+                    // detail dialog (OrderDialogLauncher), which hides the progress shown above.
+                    MessageSender.getInstance().sendCalculateOrderRequest(this.buyRadio.isChecked(), this.orderId, this.getSelectedPrice(), this.getSelectedQuantity());
 
                 }
 
