@@ -3,7 +3,7 @@
  * be had here. It speaks the app's framing (int32 little-endian length, then Blowfish/ECB/NoPadding
  * with the app's key value, zero-padded; one reply line ending CRLF per frame) and its pipe
  * messages, and does the work from its input: logins (with a one-time code for second-factor
- * users), accounts, positions, orders with fills against a reference price, fees, trades, order
+ * users), accounts, positions, orders with fills against a reference price (the shared instrument table's walk, as the quotes show it), fees, trades, order
  * history and password changes. Accounts and instruments come from stubs/gateway-users.txt; all
  * state lives in memory. See stubs/README.md.
  */
@@ -34,6 +34,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
+
+import stubs.market.Instruments;
+import stubs.market.Instruments.Instrument;
+import stubs.quote.QuoteStub;
 
 public final class TradeGateway {
 
@@ -149,6 +153,7 @@ public final class TradeGateway {
 	private final Map<String, Account> accounts = new LinkedHashMap<>();
 	private final Map<String, Stock> stocks = new LinkedHashMap<>();
 	private final List<Session> sessions = new CopyOnWriteArrayList<>();
+	private final List<String> orderRequests = new CopyOnWriteArrayList<>();
 	private final SecureRandom random = new SecureRandom();
 	private ServerSocket server;
 	private int nextOrderId = 1;
@@ -196,6 +201,32 @@ public final class TradeGateway {
 			}
 		}
 		return null;
+	}
+
+	/** The ORD request lines received so far (calculate, add, change, cancel), oldest first. */
+	public List<String> orderRequests() {
+		return new ArrayList<>(orderRequests);
+	}
+
+	/**
+	 * The stock of that code, or null: a stock of the shared instrument table (stubs.market.Instruments)
+	 * takes its lot size and reference price from it, the price at the quote stand-in's current walk
+	 * step (the last price the quotes showed); the data file gives margin ratios and the stocks the
+	 * table lacks.
+	 */
+	private Stock stock(String code) {
+		Stock st = stocks.get(code);
+		Instrument ins = code == null ? null : Instruments.byCode(code);
+		if (ins != null && ins.spreadType == 1) {
+			if (st == null) {
+				st = new Stock();
+				st.code = code;
+				stocks.put(code, st);
+			}
+			st.price = Instruments.price(ins, QuoteStub.step());
+			st.lot = ins.lotSize;
+		}
+		return st;
 	}
 
 	public static void main(String[] args) throws Exception {
@@ -335,6 +366,7 @@ public final class TradeGateway {
 			}
 			break;
 		case "ORD":
+			orderRequests.add(line);
 			if (s.user != null) {
 				ord(s, command, m);
 			}
@@ -480,7 +512,7 @@ public final class TradeGateway {
 		} else if ("GetAccountInfo".equals(query)) {
 			s.send("3211|1/1|10|" + a.account + "|11|0|21|" + a.name + "|36|" + a.name + " (" + a.account + ")");
 		} else if ("getmarginratio".equals(query)) {
-			Stock st = stocks.get(m.get(0));
+			Stock st = stock(m.get(0));
 			if (st == null) {
 				s.send("3302|9|MARGINRATIO|39|130|25|No record");
 			} else {
@@ -505,7 +537,7 @@ public final class TradeGateway {
 		Account a = s.user;
 		switch (command) {
 		case "calculate": {
-			Stock st = stocks.get(m.get(0));
+			Stock st = stock(m.get(0));
 			double price = parseDouble(m.get(3), st != null ? st.price : 0);
 			long qty = parseLong(m.get(4), 0);
 			boolean buy = "0".equals(m.get(11));
@@ -563,7 +595,7 @@ public final class TradeGateway {
 		o.buy = "0".equals(m.get(11));
 		o.type = parseInt(m.get(40), 0);
 		o.quantity = parseLong(m.get(4), 0);
-		Stock st = stocks.get(o.code);
+		Stock st = stock(o.code);
 		boolean auction = (o.type & 512) != 0;
 		o.price = auction && st != null ? st.price : parseDouble(m.get(3), 0);
 		o.stopPrice = parseDouble(m.get(41), 0);
@@ -595,7 +627,7 @@ public final class TradeGateway {
 
 	/** A pending order marketable against the reference price fills whole at that price. */
 	private void tryFill(Session s, Account a, Order o) {
-		Stock st = stocks.get(o.code);
+		Stock st = stock(o.code);
 		boolean stop = (o.type & 2048) != 0;
 		if (stop && (o.buy ? st.price < o.stopPrice : st.price > o.stopPrice)) {
 			return;

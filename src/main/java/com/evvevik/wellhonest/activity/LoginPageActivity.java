@@ -194,7 +194,8 @@ public class LoginPageActivity extends BeforeLoginBaseActivity implements
     }
 
     static void applyLanguage(LoginPageActivity activity) {
-        LoginChecker.getInstance().start();
+        // The sign-on's answer (onComplete) marks the account ready.
+        new Thread(new StartSessionTask(activity)).start();
         AccountSession.refresh();
         if (AccountSession.getPermissions().contains("MT_STOCK_WATCH")) {
             WatchlistManager.getInstance().refresh();

@@ -991,7 +991,7 @@ public final class TradeForm implements View.OnClickListener, View.OnKeyListener
 		this.onAccept();
 
 		ValueStore.getInstance().put("AFTER_RECEIVED_TRADE_RESPONSE_ACCOUNT_PAGE_ACTION", Integer.valueOf(1));
-		this.tabHost.getActivity().getTabWidget().getChildAt(ColumnSplitter.indexOfColumn((short)12)).performClick();
+		this.tabHost.getActivity().getTabGroup().getChildAt(ColumnSplitter.indexOfColumn((short)12)).performClick();
 	}
 	
 	@Override

@@ -1,0 +1,96 @@
+package com.evvevik.wellhonest.tradepage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.evvevik.app.AppRun;
+import com.evvevik.dispatch.messages.responses.TradeOrderResponse;
+import com.evvevik.wellhonest.accountpage.activity.SnapshotAccountPage;
+import com.evvevik.wellhonest.mtrader.activity.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import stubs.gateway.TradeGateway;
+
+/** Issue 18's trade jobs on the snapshot home (201), from the app's start as SNAP01. */
+@RunWith(RobolectricTestRunner.class)
+public class SnapshotTradeJobsTest {
+
+	/** The page of the home's current tab, started as the tab activity would start it. */
+	static Activity tab(Activity home) throws Exception {
+		TabHost host = (TabHost) home.findViewById(android.R.id.tabhost);
+		Intent intent = Shadows.shadowOf(Shadows.shadowOf(host).getCurrentTabSpec()).getContentAsIntent();
+		ActivityController<? extends Activity> c = Robolectric.buildActivity(
+				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+		Shadows.shadowOf(c.get()).setParent(home);
+		c.setup();
+		AppRun.idle(100);
+		return c.get();
+	}
+
+	static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** Load 00005, buy a lot at the ladder's price through the fee preview; the order book shows it. */
+	@Test
+	public void limitBuyThroughFeePreviewOpensOrderBook() throws Exception {
+		TradeGateway gateway = AppRun.startStubs();
+		Activity home = AppRun.login("SNAP01", "snap123");
+		home.findViewById(1011).performClick();
+		Activity trade = tab(home);
+		View form = ((TabHost) trade.findViewById(R.id.snapshot_tab_host)).getCurrentView();
+		((TextView) form.findViewById(R.id.quantityInput)).setText("5");
+		form.findViewById(R.id.onlineButton).performClick();
+		AppRun.idle(3000);
+		assertEquals("400/lot", text(form, R.id.quantityRangeText));
+		assertTrue(text(form, R.id.lastPriceText).matches("\\d+\\.\\d{3}"));
+		String price = ((Spinner) form.findViewById(R.id.priceSpinner)).getSelectedItem().toString();
+
+		form.findViewById(R.id.buyRadio).performClick();
+		form.findViewById(R.id.copyButton).performClick();
+		AppRun.idle(2000);
+		assertTrue(AppRun.press(R.id.orderConfirmButton));
+		AppRun.idle(2000);
+		String add = gateway.orderRequests().get(gateway.orderRequests().size() - 1);
+		assertTrue(add, add.startsWith("ORD|add|") && add.contains("|0|00005|") && add.contains("|4|400|")
+				&& add.contains("|3|" + Float.parseFloat(price) + "|") && add.contains("|11|0|"));
+
+		Activity account = tab(home);
+		AppRun.idle(1000);
+		assertEquals(SnapshotAccountPage.class, account.getClass());
+		TabHost pages = (TabHost) account.findViewById(R.id.tab_host);
+		assertEquals("ORDER_BOOK", pages.getCurrentTabTag());
+		View book = ((TabHost) pages.getCurrentView().findViewById(R.id.tabHost)).getCurrentView();
+		ListView orders = (ListView) book.findViewById(R.id.orderList);
+		assertEquals(1, orders.getAdapter().getCount());
+		assertEquals("00005", ((TradeOrderResponse) orders.getAdapter().getItem(0)).getAccountId());
+	}
+
+	/** The account tab opens on the info page: the account and its cash from the gateway. */
+	@Test
+	public void accountInfoShowsAccountAndCash() throws Exception {
+		AppRun.startStubs();
+		Activity home = AppRun.login("SNAP01", "snap123");
+		home.findViewById(1012).performClick();
+		Activity account = tab(home);
+		AppRun.idle(2000);
+		TabHost pages = (TabHost) account.findViewById(R.id.tab_host);
+		assertEquals("INFO", pages.getCurrentTabTag());
+		assertEquals("SNAP01", text(pages.getCurrentView(), R.id.accountNameValue));
+		assertTrue(text(pages.getCurrentView(), R.id.balanceValue).matches("[\\d,]+\\.\\d\\d"));
+	}
+}
