@@ -88,7 +88,7 @@ public class StreamingQuotePageTest {
 		waitFor(() -> page.chartImageView.getDrawable() != null);
 		final Object chart = page.chartImageView.getDrawable();
 
-		page.LoginPageState.setText("12345");
+		page.LoginPageState.setText("99999");
 		page.searchButton.performClick();
 		waitFor(() -> page.noStockFlag);
 		assertEquals("Stock not found", page.statusTextView.getText().toString());
