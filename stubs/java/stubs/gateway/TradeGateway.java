@@ -387,8 +387,25 @@ public final class TradeGateway {
 			s.send("3007|0|" + s.sessionId + "|13|" + a.account + "@" + GATEWAY_NAME + "|22|0|29|" + GATEWAY_NAME
 					+ "|118|" + a.name + "|1115|");
 		} else {
-			s.send("3102|9|OTP|39|72|25|Incorrect verification code");
+			s.send("3102|9|OTP|39|71|25|Incorrect verification code");
 		}
+	}
+
+	/**
+	 * The user approves the login on the device (push second factor): the session waiting for
+	 * it is signed in and told with 3007, as a right code would. False if none waits.
+	 */
+	public synchronized boolean approve(String loginId) {
+		for (Session s : sessions) {
+			if (s.pendingTfa != null && s.pendingTfa.loginId.equalsIgnoreCase(loginId)) {
+				Account a = s.pendingTfa;
+				signIn(s, a);
+				s.send("3007|0|" + s.sessionId + "|13|" + a.account + "@" + GATEWAY_NAME + "|22|0|29|" + GATEWAY_NAME
+						+ "|118|" + a.name + "|1115|");
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private void changePassword(Session s, Map<Integer, String> m) {

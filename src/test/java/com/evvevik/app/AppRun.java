@@ -15,6 +15,7 @@ import java.util.concurrent.TimeUnit;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -35,33 +36,57 @@ import stubs.watchlist.WatchlistStub;
  */
 public final class AppRun {
 
+	/** The screen started last. */
+	private static ActivityController<? extends Activity> shown;
+
 	private AppRun() {
 	}
 
-	/** Starts the manifest's launcher activity, as the home screen would. */
+	/**
+	 * Starts the manifest's launcher activity, as the home screen would. Screens asked for before
+	 * (Robolectric keeps one list for the whole test) are forgotten.
+	 */
 	public static Activity launch() throws Exception {
+		while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+		}
 		String pkg = RuntimeEnvironment.getApplication().getPackageName();
 		return start(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg));
 	}
 
-	/** Starts the activity an intent names, through create, start and resume. */
+	/**
+	 * Starts the activity an intent names, through create, start and resume; as Android does, the
+	 * screen shown before is paused first and then stopped (and destroyed if it finished).
+	 */
 	public static Activity start(Intent intent) throws Exception {
 		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+		ActivityController<? extends Activity> previous = shown;
+		if (previous != null && !previous.get().isDestroyed()) {
+			previous.pause();
+		}
+		shown = Robolectric.buildActivity(type, intent).setup();
+		if (previous != null && !previous.get().isDestroyed()) {
+			previous.stop();
+			if (previous.get().isFinishing()) {
+				previous.destroy();
+			}
+		}
 		idle(100);
-		return activity;
+		return shown.get();
 	}
 
 	/**
 	 * Runs the main looper's clock and lets the app's threads work until the activity starts
-	 * another one, which is then started; null if none starts within the time.
+	 * another one, which is then started; null if none starts within the time. An activity that
+	 * brings its own kind to the front (FLAG_ACTIVITY_REORDER_TO_FRONT) stays where it is.
 	 */
 	public static Activity next(Activity from, long millis) throws Exception {
 		long end = System.currentTimeMillis() + millis;
 		while (System.currentTimeMillis() < end) {
 			idle(100);
 			Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
-			if (intent != null && intent.getComponent() != null) {
+			if (intent != null && intent.getComponent() != null
+					&& !(intent.getComponent().getClassName().equals(from.getClass().getName())
+							&& (intent.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0)) {
 				return start(intent);
 			}
 		}
