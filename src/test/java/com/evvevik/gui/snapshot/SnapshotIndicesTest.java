@@ -47,8 +47,7 @@ public class SnapshotIndicesTest {
 		ExpandableListAdapter local = list.getExpandableListAdapter();
 		until(() -> local.getGroupCount() > 2 && text(row(local, list), R.id.localIndexLast).length() > 0);
 		assertEquals("HSI", local.getGroup(0));
-		// names in the snapshot language, "tc" while the settings have not set it
-		assertEquals("\u6052\u751f\u6307\u6578", text(row(local, list), R.id.localIndexName));
+		assertEquals("Hang Seng Index", text(row(local, list), R.id.localIndexName));
 		list.performItemClick(null, 0, 0);
 		until(() -> local.getChild(0, 0) != null);
 		assertEquals(CommonUtils.dpToPx(indices, 400), ((BitmapDrawable) local.getChild(0, 0)).getBitmap().getWidth());
