@@ -300,6 +300,7 @@ public class MainTabActivity extends MTTabActivity implements OnClickListener, O
 		
 		//Register this activity.
 		Navigator.getInstance().registerActivity(Short.valueOf((short) 100), getClass());
+		Navigator.getInstance().addListener(Short.valueOf((short) 100), this);
 		
 		// -1 marks "no id held". onPause releases the id and resets it to -1, so each resume
 		// allocates a fresh one before any listener is registered under it.

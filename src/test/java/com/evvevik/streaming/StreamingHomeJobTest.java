@@ -1,0 +1,89 @@
+package com.evvevik.streaming;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.TabActivity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.evvevik.app.AppRun;
+import com.evvevik.connection.MessageSender;
+import com.evvevik.gui.dialog.LogoutDialog;
+import com.evvevik.gui.dialog.TransactionDialog;
+import com.evvevik.gui.streamer.fx.activity.StreamingFXPageActivity;
+import com.evvevik.gui.streamer.quote.activity.StreamingQuotePageActivity;
+import com.evvevik.mtrader.gui.more.activity.MorePageActivity;
+import com.evvevik.wellhonest.mtrader.activity.R;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The streaming home (page 100) from the app's start: tab bar, More, order pushes, logout. */
+@RunWith(RobolectricTestRunner.class)
+public class StreamingHomeJobTest {
+
+	static void await(BooleanSupplier condition) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			AppRun.idle(100);
+			Thread.sleep(40);
+		}
+	}
+
+	static Activity page(Activity home) {
+		return ((TabActivity) home).getLocalActivityManager().getCurrentActivity();
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void homeTabsMoreOrderPushAndLogout() throws Exception {
+		Activity home = AppRun.login("DEMO01", "demo123");
+		RadioGroup bar = (RadioGroup) home.findViewById(R.id.rg_tabs);
+		int[] ids = { 1002, 1003, 1011, 1012, 1010 };
+		for (int i = 0; i < ids.length; i++) {
+			assertEquals(ids[i], bar.getChildAt(i).getId());
+		}
+		// the saved home page (default 0) is Quote
+		assertEquals(StreamingQuotePageActivity.class, page(home).getClass());
+
+		// More lists the secondary pages; FX behind it opens in the home
+		home.findViewById(1010).performClick();
+		Activity more = page(home);
+		assertEquals(MorePageActivity.class, more.getClass());
+		assertEquals("FX", ((TextView) more.findViewById(1007)).getText().toString());
+		more.findViewById(1007).performClick();
+		assertEquals(StreamingFXPageActivity.class, page(home).getClass());
+
+		// HSIF shows only with MT_INDEX_FUTURES
+		assertEquals(View.GONE, home.findViewById(R.id.teletext_hsif_price_tw).getVisibility());
+
+		// an order (as the ticket sends it) comes back as a status push: TransactionDialog
+		MessageSender.getInstance().sendAddOrderRequest(true, 388, 300f, 100L);
+		await(() -> ShadowDialog.getLatestDialog() instanceof TransactionDialog);
+		Dialog status = ShadowDialog.getLatestDialog();
+		assertTrue(status.isShowing());
+		status.findViewById(R.id.transaction_ok_button).performClick();
+
+		// back asks to log out; logging out closes the pages and the home
+		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AppRun.idle(100);
+		Dialog logout = ShadowDialog.getLatestDialog();
+		assertEquals(LogoutDialog.class, logout.getClass());
+		logout.findViewById(R.id.logout_button).performClick();
+		AppRun.idle(500);
+		assertTrue(home.isFinishing());
+	}
+}
