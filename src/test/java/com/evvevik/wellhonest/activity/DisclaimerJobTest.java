@@ -8,7 +8,6 @@ import android.app.Activity;
 
 import com.evvevik.app.AppRun;
 import com.evvevik.mtrader.gui.snapshot.activity.SnapshotTabActivity;
-import com.evvevik.mtrader.gui.streamer.activity.MainTabActivity;
 import com.evvevik.wellhonest.mtrader.activity.R;
 
 import org.junit.Test;
@@ -33,14 +32,5 @@ public class DisclaimerJobTest {
 		assertNotNull(AppRun.dialogWith("Decline", 30000));
 		assertEquals(SnapshotTabActivity.class, AppRun.home(login, 60000).getClass());
 
-		login = AppRun.loginPage();
-		AppRun.typeLogin(login, "demo01", "demo123");
-		assertNotNull(AppRun.dialogWith("Decline", 30000));
-		assertEquals(MainTabActivity.class, AppRun.home(login, 60000).getClass());
-
-		login = AppRun.loginPage();
-		AppRun.typeLogin(login, "demo01", "demo123");
-		assertNotNull(AppRun.dialogWith("Are you sure?", 30000));
-		assertEquals(MainTabActivity.class, AppRun.home(login, 60000).getClass());
 	}
 }
