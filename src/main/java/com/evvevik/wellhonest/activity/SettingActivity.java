@@ -65,21 +65,21 @@ public class SettingActivity extends BeforeLoginBaseActivity implements View.OnC
 	private void saveMarketStyle(){
 
 		// Stores 2 for the HK style and 3 otherwise; onResume reads the same values back. Each
-		// branch assigns the two saved values to the active login and password in the opposite
+		// branch assigns the two saved colours to the rise and fall colours in the opposite
 		// order from the other branch.
 		if(hkStyleRadio.isChecked())
 		{
 			PreferenceStore.put(this, PrefKeys.SETTINGS_NAME, PrefKeys.STYLE_KEY, 2);
 			ServerConfig.gatewayUrl = ServerConfig.primaryHost;
-			ColorConstants.activeLogin = AppState.savedLogin;
-			ColorConstants.activePassword = AppState.savedPassword;
+			ColorConstants.POSITIVE = AppState.savedLogin;
+			ColorConstants.NEGATIVE = AppState.savedPassword;
 		}
 		else
 		{
 			PreferenceStore.put(this, PrefKeys.SETTINGS_NAME, PrefKeys.STYLE_KEY, 3);
 			ServerConfig.gatewayUrl = ServerConfig.backupHost;
-			ColorConstants.activeLogin = AppState.savedPassword;
-			ColorConstants.activePassword = AppState.savedLogin;
+			ColorConstants.POSITIVE = AppState.savedPassword;
+			ColorConstants.NEGATIVE = AppState.savedLogin;
 		}	
 	}
 	

@@ -1,8 +1,8 @@
 package com.evvevik.wellhonest.settings;
 
 /**
- * Colour strings (#RRGGBB), assigned by WellHonestMT; the settings page swaps the active pair
- * with the market style.
+ * Colour strings (#RRGGBB), assigned by WellHonestMT; the settings page swaps POSITIVE and
+ * NEGATIVE with the market style.
  */
 public final class ColorConstants {
 
@@ -11,7 +11,4 @@ public final class ColorConstants {
 	public static String POSITIVE;
 	public static String NEGATIVE;
 	public static String NEUTRAL;
-
-	public static String activeLogin;
-	public static String activePassword;
 }
