@@ -77,7 +77,8 @@ public final class AppRun {
 	/**
 	 * Runs the main looper's clock and lets the app's threads work until the activity starts
 	 * another one, which is then started; null if none starts within the time. An activity that
-	 * brings its own kind to the front (FLAG_ACTIVITY_REORDER_TO_FRONT) stays where it is.
+	 * brings its own kind to the front (FLAG_ACTIVITY_REORDER_TO_FRONT) without finishing stays
+	 * where it is.
 	 */
 	public static Activity next(Activity from, long millis) throws Exception {
 		long end = System.currentTimeMillis() + millis;
@@ -85,7 +86,7 @@ public final class AppRun {
 			idle(100);
 			Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
 			if (intent != null && intent.getComponent() != null
-					&& !(intent.getComponent().getClassName().equals(from.getClass().getName())
+					&& !(intent.getComponent().getClassName().equals(from.getClass().getName()) && !from.isFinishing()
 							&& (intent.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0)) {
 				return start(intent);
 			}
