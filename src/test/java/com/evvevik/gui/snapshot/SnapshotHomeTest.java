@@ -4,7 +4,6 @@ import static com.evvevik.gui.snapshot.SnapshotRun.text;
 import static com.evvevik.gui.snapshot.SnapshotRun.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.TabHost;
@@ -41,14 +40,14 @@ public class SnapshotHomeTest {
 
 		TabHost tabs = (TabHost) home.findViewById(android.R.id.tabhost);
 		home.findViewById(1011).performClick();
-		assertEquals("trade", shadowOf(tabs).getCurrentTabSpec().getTag());
+		assertEquals("trade", tabs.getCurrentTabTag());
 		// while a streaming session is connected (as the login page's reconnection marks it)
 		SessionState.getInstance().setConnected(true);
 		for (int button : new int[] { 1012, 1011 }) {
 			ShadowToast.reset();
 			home.findViewById(button).performClick();
 			assertEquals(home.getString(R.string.trade_disabled), ShadowToast.getTextOfLatestToast());
-			assertEquals("trade", shadowOf(tabs).getCurrentTabSpec().getTag());
+			assertEquals("trade", tabs.getCurrentTabTag());
 		}
 	}
 }

@@ -15,7 +15,6 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TabHost;
 
-import com.evvevik.gui.resource.ResourceIds;
 import com.evvevik.gui.snapshot.indices.activity.SnapshotIndicesPageActivity;
 import com.evvevik.util.helper.CommonUtils;
 import com.evvevik.wellhonest.mtrader.activity.R;
@@ -25,22 +24,20 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Market information (204) and its indices page (206), then Fundamental (205) for the code a page handed over. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = DeviceTabHost.class)
 public class SnapshotIndicesTest {
 
 	@Test
 	public void localAndWorldIndicesConstituentsAndFundamental() throws Exception {
 		Activity home = SnapshotRun.home();
-		TabHost tabs = (TabHost) home.findViewById(android.R.id.tabhost);
-		// Market information sits behind More, whose row selects its tab
-		tabs.setCurrentTabByTag("streaming_market_information");
-		Activity info = SnapshotRun.page(home, android.R.id.tabhost);
+		// Market information sits behind More
+		Activity more = SnapshotRun.press(home, 1010);
+		more.findViewById(1005).performClick();
+		Activity info = SnapshotRun.page(home);
 		info.findViewById(5001).performClick();
-		SnapshotIndicesPageActivity indices = (SnapshotIndicesPageActivity) SnapshotRun.page(info, ResourceIds.TextIds.firstId);
+		SnapshotIndicesPageActivity indices = (SnapshotIndicesPageActivity) SnapshotRun.page(info);
 
 		// local indices with their quotes; a row expanded shows its 400 x 105 dp chart
 		ExpandableListView list = (ExpandableListView) indices.findViewById(R.id.localIndexList);
@@ -69,8 +66,9 @@ public class SnapshotIndicesTest {
 		// a constituent tapped in the page's script hands its code over; Fundamental shows it
 		indices.setStockCodeFromWeb("00005");
 		SnapshotRun.until(() -> true);
-		tabs.setCurrentTabByTag("streaming_fundamental");
-		Activity fundamental = SnapshotRun.page(home, android.R.id.tabhost);
+		SnapshotRun.press(home, 1010);
+		more.findViewById(1006).performClick();
+		Activity fundamental = SnapshotRun.page(home);
 		assertEquals("00005", text(fundamental, R.id.fundamentalStock));
 		assertEquals(home.getString(R.string.fundamental_message), text(fundamental, R.id.fundamentalMessage));
 	}

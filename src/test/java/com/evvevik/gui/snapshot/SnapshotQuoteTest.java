@@ -30,7 +30,8 @@ public class SnapshotQuoteTest {
 
 	@Test
 	public void codesShowTheirFieldSetsQuotaAndChart() throws Exception {
-		Activity quote = SnapshotRun.press(SnapshotRun.home(), 1002);
+		Activity home = SnapshotRun.home();
+		Activity quote = SnapshotRun.press(home, 1002);
 
 		// a stock: set A (open and turnover), the quota left, the 220 dp thumbnail
 		lookUp(quote, "5", "");
@@ -60,7 +61,8 @@ public class SnapshotQuoteTest {
 
 		// a code handed over by another page is looked up when the page shows again
 		ValueStore.getInstance().put("DataCacheKeyConstants.CURRENT_WATCHING_STOCK_CODE", "00700.HK");
-		SnapshotRun.last.pause().resume();
+		SnapshotRun.press(home, 1003);
+		SnapshotRun.press(home, 1002);
 		until(() -> text(quote, R.id.quoteName).startsWith("Lantern"));
 	}
 }

@@ -1,26 +1,18 @@
 package com.evvevik.gui.snapshot;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.app.ActivityGroup;
 import android.view.View;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.evvevik.app.AppRun;
 
 import java.util.function.BooleanSupplier;
 
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-
 /** Drives the snapshot home (201) from the app's start as SNAP01 (MT_SNAPSHOT_I, no MT_TELETEXT). */
 public final class SnapshotRun {
-
-	/** The controller of the page started last. */
-	public static ActivityController<? extends Activity> last;
 
 	private SnapshotRun() {
 	}
@@ -32,22 +24,13 @@ public final class SnapshotRun {
 	/** Presses a button of the home's tab bar and returns the page of the tab it selects. */
 	public static Activity press(Activity home, int button) throws Exception {
 		home.findViewById(button).performClick();
-		return page(home, android.R.id.tabhost);
+		AppRun.idle(100);
+		return page(home);
 	}
 
-	/**
-	 * The page of the tab a TabHost shows, started as the tab activity's LocalActivityManager
-	 * starts it on a device, as its child. Robolectric's TabHost records the tabs but starts no page.
-	 */
-	public static Activity page(Activity parent, int tabHost) throws Exception {
-		TabHost host = (TabHost) parent.findViewById(tabHost);
-		Intent intent = shadowOf(shadowOf(host).getCurrentTabSpec()).getContentAsIntent();
-		ActivityController<? extends Activity> controller = last = Robolectric.buildActivity(
-				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
-		shadowOf(controller.get()).setParent(parent);
-		controller.setup();
-		AppRun.idle(100);
-		return controller.get();
+	/** The page a tab activity or group shows (tabs run as on a device: com.evvevik.app.DeviceTabs). */
+	public static Activity page(Activity group) {
+		return ((ActivityGroup) group).getLocalActivityManager().getCurrentActivity();
 	}
 
 	public static String text(Activity activity, int id) {

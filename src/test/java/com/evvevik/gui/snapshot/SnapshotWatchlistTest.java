@@ -17,7 +17,6 @@ import com.evvevik.wellhonest.mtrader.activity.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,7 +37,6 @@ public class SnapshotWatchlistTest {
 	public void watchlistsAreMadeFilledEmptiedAndDeleted() throws Exception {
 		Activity home = SnapshotRun.home();
 		Activity page = SnapshotRun.press(home, 1003);
-		ActivityController<? extends Activity> watch = SnapshotRun.last;
 		TableLayout lists = (TableLayout) page.findViewById(R.id.snapshotListTable);
 		TableLayout stocks = (TableLayout) page.findViewById(R.id.snapshotStockTable);
 
@@ -67,15 +65,12 @@ public class SnapshotWatchlistTest {
 
 		// a tap on a stock opens Quote with its code
 		stocks.getChildAt(0).performClick();
-		watch.pause();
-		Activity quote = SnapshotRun.page(home, android.R.id.tabhost);
+		Activity quote = SnapshotRun.page(home);
 		assertEquals(SnapshotQuotePageActivity.class, quote.getClass());
 		until(() -> text(quote, R.id.quoteCodeField).equals("00700"));
 
 		// back on the watchlists, delete it
-		SnapshotRun.last.pause();
 		home.findViewById(1003).performClick();
-		watch.resume();
 		home.findViewById(102).performClick();
 		home.findViewById(103).performClick();
 		lists.getChildAt(0).findViewById(R.id.snapshotDeleteButton).performClick();
