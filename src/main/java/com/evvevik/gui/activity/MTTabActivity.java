@@ -49,8 +49,9 @@ public abstract class MTTabActivity extends TabActivity implements HoldingListen
 
     @Override
     public final void onClose2() {
-        // A closed connection is treated as a network problem.
-        this.handleDisconnect(true);
+        // Logged in elsewhere (the login page shows its notice when ConnectionManager is ready); pushed on
+        // the reader thread, so the teardown runs on the UI thread.
+        this.handler.post(() -> this.handleDisconnect(false));
     }
 
     /**
@@ -62,7 +63,7 @@ public abstract class MTTabActivity extends TabActivity implements HoldingListen
         com.evvevik.gui.widget.TimerManager.getInstance().resetTimer((byte) 100);
         com.evvevik.connection.ConnectionManager.getInstance().removeHandler((byte) 7);
         if (networkProblem) {
-            // Set only on connection events. Timer expiry passes false and leaves this flag unset.
+            // Set only for a lost connection. Timer expiry and a login elsewhere pass false.
             com.evvevik.util.registry.ValueStore.getInstance().put("NETWORK_PROBLEM", Byte.valueOf((byte) 1));
         }
 
@@ -71,6 +72,7 @@ public abstract class MTTabActivity extends TabActivity implements HoldingListen
         }
 
         this.refreshTabs();
+        com.evvevik.util.registry.Navigator.getInstance().launchActivity(this, Short.valueOf((short) 3));
         this.finish();
     }
 
