@@ -505,7 +505,7 @@ public class LoginPageActivity extends BeforeLoginBaseActivity implements
             long minimum = versionToLong(result.getVersion());
             
             // Dialogs are shown only when the server minimum is newer than the installed build. An
-            // equal or older minimum shows nothing.
+            // equal or older minimum goes on to the server time check, as Later does.
             if (minimum > current) {
                 if (result.isForceUpdate()) {
                     handler.post(expiredTask);
@@ -546,6 +546,8 @@ public class LoginPageActivity extends BeforeLoginBaseActivity implements
                         }
                     }
                 }
+            } else {
+                ServerTimeSync.getInstance().start(context);
             }
         } else {
             ServerTimeSync.getInstance().start(context);
@@ -796,6 +798,10 @@ public class LoginPageActivity extends BeforeLoginBaseActivity implements
         try {
             resetPendingState();
             ConnectionManager.getInstance().closeChannels();
+            // Declined: a new login on this page waits for fresh readiness callbacks, as after onResume.
+            accountReady = false;
+            loginReady = false;
+            ChartImageLoader.getInstance().addListener(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The first-time disclaimer from the app's start: declined, asked again; accepted, not asked again. */
+/** The first-time disclaimer from the app's start: declined, asked again on the same login page; accepted. */
 @RunWith(RobolectricTestRunner.class)
 public class DisclaimerJobTest {
 
@@ -27,7 +27,7 @@ public class DisclaimerJobTest {
 		assertFalse(login.isFinishing());
 		assertEquals(null, AppRun.next(login, 2000));
 
-		login = AppRun.loginPage();
+		// again on the same login page
 		AppRun.typeLogin(login, "snap01", "snap123");
 		assertNotNull(AppRun.dialogWith("Decline", 30000));
 		assertEquals(SnapshotTabActivity.class, AppRun.home(login, 60000).getClass());
