@@ -7,7 +7,6 @@ import com.evvevik.api.listener.SecurityListener;
 import com.evvevik.api.listener.SessionListener;
 import com.evvevik.api.message.response.ReferenceDataResponse;
 import com.evvevik.api.model.Instrument;
-import com.evvevik.api.model.Security2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,8 +26,8 @@ public final class ReferenceData implements SessionListener, InstrumentListener,
 	// Data.
 
 	private ArrayList<Instrument> instruments;
-	private HashMap<String, Security2> securitiesByName;
-	private HashMap<Integer, Security2> securitiesById;
+	private HashMap<String, Instrument> securitiesByName;
+	private HashMap<Integer, Instrument> securitiesById;
 
 	private boolean hasAccounts_ = false;
 	private boolean hasInstruments = false;
@@ -199,7 +198,7 @@ public final class ReferenceData implements SessionListener, InstrumentListener,
 	/**
 	 * Returns the map of securities assigned to their IDs.
 	 */
-	public final HashMap<Integer, Security2> getSecuritiesById()
+	public final HashMap<Integer, Instrument> getSecuritiesById()
 	{
 		return this.securitiesById;
 	}

@@ -1,7 +1,6 @@
 package com.evvevik.api.message.response;
 
 import com.evvevik.api.model.Instrument;
-import com.evvevik.api.model.Security2;
 import com.evvevik.quote.data.SpreadTable;
 
 import java.io.DataInputStream;
@@ -18,8 +17,8 @@ public final class ReferenceDataResponse
 	private final int batchId;
 	private final ArrayList<String> accounts = new ArrayList<String>();
 	private final ArrayList<Instrument> instruments = new ArrayList<Instrument>();
-	private final HashMap<String, Security2> securitiesByName = new HashMap<String, Security2>();
-	private final HashMap<Integer, Security2> securitiesById = new HashMap<Integer, Security2>();
+	private final HashMap<String, Instrument> securitiesByName = new HashMap<String, Instrument>();
+	private final HashMap<Integer, Instrument> securitiesById = new HashMap<Integer, Instrument>();
 	private final HashMap<Integer, String> nameMap = new HashMap<Integer, String>();
 	private final HashMap<Byte, SpreadTable> tickSizes = new HashMap<Byte, SpreadTable>();
 
@@ -39,8 +38,8 @@ public final class ReferenceDataResponse
 			String name = in.readUTF();
 			int lotSize = in.readInt();
 			byte spreadType = in.readByte();
-			Security2 security = new Security2(id, code, name, lotSize, spreadType);
-			this.instruments.add(new Instrument(id, code, name, lotSize, spreadType, this.instruments.size()));
+			Instrument security = new Instrument(id, code, name, lotSize, spreadType, this.instruments.size());
+			this.instruments.add(security);
 			this.securitiesByName.put(name, security);
 			this.securitiesById.put(Integer.valueOf(id), security);
 			this.nameMap.put(Integer.valueOf(id), name);
@@ -73,12 +72,12 @@ public final class ReferenceDataResponse
 		return this.instruments;
 	}
 
-	public HashMap<String, Security2> getSecuritiesByName()
+	public HashMap<String, Instrument> getSecuritiesByName()
 	{
 		return this.securitiesByName;
 	}
 
-	public HashMap<Integer, Security2> getSecuritiesById()
+	public HashMap<Integer, Instrument> getSecuritiesById()
 	{
 		return this.securitiesById;
 	}

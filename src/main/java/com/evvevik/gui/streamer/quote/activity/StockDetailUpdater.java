@@ -1,7 +1,7 @@
 package com.evvevik.gui.streamer.quote.activity;
 
 import com.evvevik.api.quote.response.StockDetailResponse;
-import com.evvevik.api.model.Security2;
+import com.evvevik.api.model.Instrument;
 
 final class StockDetailUpdater implements Runnable {
     final StreamingQuotePageActivity activity;
@@ -23,7 +23,7 @@ final class StockDetailUpdater implements Runnable {
         if (this.response.getType() != 1) {
             this.activity.updateStockName(this.response.getStockCode());
             if (this.activity.securityMap != null) {
-                Security2 security = (Security2) this.activity.securityMap.get(this.response.getStockCode());
+                Instrument security = (Instrument) this.activity.securityMap.get(this.response.getStockCode());
                 // Only a known security with an empty name is unsubscribed and stored as
                 // stockCode. A null name skips this.
                 if (security != null && security.getName() != null && "".equals(security.getName())) {

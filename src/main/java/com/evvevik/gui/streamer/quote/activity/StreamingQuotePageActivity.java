@@ -30,7 +30,7 @@ import com.evvevik.api.listener.PriceListener;
 import com.evvevik.api.listener.QuoteDetailListener;
 import com.evvevik.api.listener.QuoteListener;
 import com.evvevik.api.listener.TickListener;
-import com.evvevik.api.model.Security2;
+import com.evvevik.api.model.Instrument;
 import com.evvevik.api.quote.response.BasicQuoteResponse;
 import com.evvevik.api.quote.response.ChartResponse;
 import com.evvevik.api.quote.response.DetailQuoteResponse;
@@ -105,7 +105,7 @@ public class StreamingQuotePageActivity extends MTActivity implements View.OnCli
     DetailQuoteResponse detailResponse = null;
     DetailQuoteResponse fallbackDetailResponse = null;
     ChartResponse bidAskResponse = null;
-    HashMap<Integer, Security2> securityMap = null;
+    HashMap<Integer, Instrument> securityMap = null;
     boolean noStockFlag = false;
     DisclaimerDialog disclaimerDialog = null;
 
@@ -330,7 +330,7 @@ public class StreamingQuotePageActivity extends MTActivity implements View.OnCli
     /** Lot size of the code from the reference data. */
     static void refreshStockData(StreamingQuotePageActivity activity, int code)
     {
-        Security2 security = activity.securityMap != null ? activity.securityMap.get(code) : null;
+        Instrument security = activity.securityMap != null ? activity.securityMap.get(code) : null;
         activity.lotSizeView.setText(security != null ? String.valueOf(security.getLotSize()) : "-");
     }
 
@@ -410,7 +410,7 @@ public class StreamingQuotePageActivity extends MTActivity implements View.OnCli
 
     final void updateStockName(int code)
     {
-        Security2 security = securityMap != null ? securityMap.get(code) : null;
+        Instrument security = securityMap != null ? securityMap.get(code) : null;
         String name = security != null && security.getName() != null && security.getName().length() > 0 ? security.getName() : "";
         relatedNameView.setText(NumberFormatter.formatInt(1, code) + " " + name);
     }
