@@ -15,6 +15,7 @@ import com.evvevik.gui.settings.Prefs;
 import com.evvevik.mtrader.gui.setting.activity.TradeInsideSettingsPageActivity;
 import com.evvevik.mtrader.gui.snapshot.activity.SnapshotTabActivity;
 import com.evvevik.quote.data.ResultItem;
+import com.evvevik.quote.listener.ResultListener;
 import com.evvevik.quote.service.ChartImageLoader;
 import com.evvevik.util.registry.PreferenceStore;
 import com.evvevik.wellhonest.mtrader.activity.R;
@@ -63,8 +64,8 @@ public class LanguageSwitchTest {
 
 		// the snapshot quotes are asked in the language the switch saved for them
 		final ResultItem[] answer = new ResultItem[1];
-		ChartImageLoader.getInstance().registerResultListener((byte) 61, result -> answer[0] = result);
-		ChartImageLoader.subscribe("7", "ANN", "TGT",
+		ChartImageLoader.getInstance().addListener((byte) 61, (ResultListener) result -> answer[0] = result);
+		ChartImageLoader.loadQuotes("7", "ANN", "TGT",
 				PreferenceStore.getString(login, Prefs.activeLanguage, Prefs.SNAPSHOT_LANGUAGE_KEY, "en"), true,
 				new ArrayList<String>(Arrays.asList("00005")), new ArrayList<String>(Arrays.asList("Q3", "A1")));
 		for (int i = 0; i < 200 && answer[0] == null; i++) {

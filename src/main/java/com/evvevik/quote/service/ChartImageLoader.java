@@ -131,10 +131,6 @@ public final class ChartImageLoader implements BitmapCallback {
 	}
 
 	/** Spread tables by spread type, or null until start() has loaded them. */
-	public final HashMap<Byte, SpreadTable> getTables() {
-		return spreadTables;
-	}
-
 	public final HashMap<Byte, SpreadTable> getSpreadTables() {
 		return spreadTables;
 	}
@@ -145,23 +141,7 @@ public final class ChartImageLoader implements BitmapCallback {
 		resultListeners.put(Byte.valueOf(key), listener);
 	}
 
-	public final void addResultListener(byte key, ResultListener listener) {
-		resultListeners.put(Byte.valueOf(key), listener);
-	}
-
-	public final void registerResultListener(byte key, ResultListener listener) {
-		resultListeners.put(Byte.valueOf(key), listener);
-	}
-
-	public final void subscribe(byte key, ResultListener listener) {
-		resultListeners.put(Byte.valueOf(key), listener);
-	}
-
 	public final void addListener(byte key, BitmapListener listener) {
-		bitmapListeners.put(Byte.valueOf(key), listener);
-	}
-
-	public final void registerBitmapListener(byte key, BitmapListener listener) {
 		bitmapListeners.put(Byte.valueOf(key), listener);
 	}
 
@@ -171,37 +151,13 @@ public final class ChartImageLoader implements BitmapCallback {
 		bitmapListeners.remove(Byte.valueOf(key));
 	}
 
-	public final void removeListeners(byte key) {
-		removeListener(key);
-	}
-
 	public final void removeResultListener(byte key) {
 		resultListeners.remove(Byte.valueOf(key));
 	}
 
-	public final void unsubscribe(byte key) {
-		removeListener(key);
-	}
-
 	// Lite quotes: (broker, user, ticket, language, realtime, codes, field codes)
 
-	public static void requestQuotes(String broker, String user, String ticket, String lang, boolean realtime, ArrayList<String> codes, ArrayList<String> fields) {
-		getInstance().request(broker, user, ticket, lang, realtime, codes, fields);
-	}
-
 	public static void loadQuotes(String broker, String user, String ticket, String lang, boolean realtime, ArrayList<String> codes, ArrayList<String> fields) {
-		getInstance().request(broker, user, ticket, lang, realtime, codes, fields);
-	}
-
-	public static void loadChart(String broker, String user, String ticket, String lang, boolean realtime, ArrayList<String> codes, ArrayList<String> fields) {
-		getInstance().request(broker, user, ticket, lang, realtime, codes, fields);
-	}
-
-	public static void load(String broker, String user, String ticket, String lang, boolean realtime, ArrayList<String> codes, ArrayList<String> fields) {
-		getInstance().request(broker, user, ticket, lang, realtime, codes, fields);
-	}
-
-	public static void subscribe(String broker, String user, String ticket, String lang, boolean realtime, ArrayList<String> codes, ArrayList<String> fields) {
 		getInstance().request(broker, user, ticket, lang, realtime, codes, fields);
 	}
 
@@ -241,12 +197,8 @@ public final class ChartImageLoader implements BitmapCallback {
 	 * Asks for the chart of the instrument with this number; it reaches the BitmapListeners as a
 	 * BitmapDrawable.
 	 */
-	public final void load(boolean isItemMode, int id, int width, int height) {
-		requestImage(Integer.valueOf(id), String.format("%05d", id), language, width, height, isItemMode);
-	}
-
 	public final void loadChart(boolean isItemMode, int id, int width, int height) {
-		load(isItemMode, id, width, height);
+		requestImage(Integer.valueOf(id), String.format("%05d", id), language, width, height, isItemMode);
 	}
 
 	private void requestImage(Object pending, String code, String lang, int width, int height, boolean isItemMode) {

@@ -58,13 +58,13 @@ public class SnapshotQuoteServiceTest {
 		QuoteUrlsHolder.getInstance().bind(new QuoteUrls(), "com.evvevik.wellhonest.mtrader.activity", 0);
 		QuoteStub.start();
 		ChartStub.start();
-		ChartImageLoader.getInstance().registerResultListener(KEY, page);
-		ChartImageLoader.getInstance().registerBitmapListener(KEY, page);
+		ChartImageLoader.getInstance().addListener(KEY, (ResultListener) page);
+		ChartImageLoader.getInstance().addListener(KEY, (BitmapListener) page);
 	}
 
 	@After
 	public void tearDown() {
-		ChartImageLoader.getInstance().removeListeners(KEY);
+		ChartImageLoader.getInstance().removeListener(KEY);
 		ChartImageLoader.getInstance().removeListener((CompleteListener) page);
 	}
 
@@ -79,7 +79,7 @@ public class SnapshotQuoteServiceTest {
 
 	@Test
 	public void liteQuoteForTwoCodesReachesTheResultListenerWithBothRecords() throws Exception {
-		ChartImageLoader.subscribe("7", "ANN", "TGT", "en", true, new ArrayList<String>(Arrays.asList("HSI", "00005")),
+		ChartImageLoader.loadQuotes("7", "ANN", "TGT", "en", true, new ArrayList<String>(Arrays.asList("HSI", "00005")),
 				new ArrayList<String>(Arrays.asList("Q3", "Q10", "Q11", "Q12", "A1")));
 		await(() -> page.result != null);
 		ResultItem result = page.result;
@@ -103,7 +103,7 @@ public class SnapshotQuoteServiceTest {
 		ChartImageLoader.getInstance().start("tc");
 		await(() -> page.complete);
 		assertEquals("恒生指數", ChartImageLoader.getInstance().getImageInfo().getEntries().get(0).getName());
-		assertEquals(0.01f, ChartImageLoader.getInstance().getTables().get((byte) 1).getSpread(5f, true), 0f);
+		assertEquals(0.01f, ChartImageLoader.getInstance().getSpreadTables().get((byte) 1).getSpread(5f, true), 0f);
 	}
 
 	@Test

@@ -8,7 +8,7 @@ import java.io.IOException;
 /**
  * A request of the given type about one instrument (quotes on/off 34/37, switch on/off 25/28, cancel 22, news 40, alerts 44, reports 46, charts 32).
  */
-public final class TimedRequest extends Message
+public class TimedRequest extends Message
 {
 	private final int id;
 

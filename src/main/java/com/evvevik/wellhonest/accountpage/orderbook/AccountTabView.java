@@ -299,7 +299,7 @@ public final class AccountTabView implements View.OnClickListener, TabHost.TabCo
                 // The same single market entry is sent with every code list.
                 selectedMarkets.add("A1");
                 ChartImageLoader.getInstance();
-                ChartImageLoader.load(AccountSession.getInstance().getBroker(), AccountSession.getInstance().getUser(),
+                ChartImageLoader.loadQuotes(AccountSession.getInstance().getBroker(), AccountSession.getInstance().getUser(),
                         AccountSession.getInstance().getTicket(), LanguageCodes.getLanguageCode(tradeType), false, selected, selectedMarkets);
             } else {
                 reloadRecords();

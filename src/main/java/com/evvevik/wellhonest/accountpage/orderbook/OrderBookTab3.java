@@ -299,7 +299,7 @@ public final class OrderBookTab3 implements View.OnClickListener, AdapterView.On
      */
     public final void registerListeners() {
         MessageRelay.getInstance().setCallback(this);
-        ChartImageLoader.getInstance().subscribe(this.accountType, this);
+        ChartImageLoader.getInstance().addListener(this.accountType, this);
         EventDispatcher.getInstance().addStatusListener(this.accountType, this);
     }
 
@@ -309,7 +309,7 @@ public final class OrderBookTab3 implements View.OnClickListener, AdapterView.On
     }
 
     public final void unregisterListeners() {
-        ChartImageLoader.getInstance().unsubscribe(this.accountType);
+        ChartImageLoader.getInstance().removeListener(this.accountType);
         EventDispatcher.getInstance().removeStatusListener(this.accountType);
         MessageRelay.getInstance().clearCallback();
     }
@@ -350,7 +350,7 @@ public final class OrderBookTab3 implements View.OnClickListener, AdapterView.On
                 fields.add("A3");
 
                 ChartImageLoader.getInstance();
-                ChartImageLoader.loadChart(AccountSession.getInstance().getAccountId(),
+                ChartImageLoader.loadQuotes(AccountSession.getInstance().getAccountId(),
                         AccountSession.getInstance().getSubscriberId(),
                         AccountSession.getInstance().getAccountType(),
                                 LanguageCodes.getLanguageCode(this.marketType),

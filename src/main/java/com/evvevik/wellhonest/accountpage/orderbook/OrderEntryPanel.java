@@ -702,7 +702,7 @@ public final class OrderEntryPanel implements View.OnClickListener, AdapterView.
 	public final void reloadFromCache() {		
 		
 		if (spreadTables == null) {
-			spreadTables = ChartImageLoader.getInstance().getTables();
+			spreadTables = ChartImageLoader.getInstance().getSpreadTables();
 		}
 				
 		
@@ -832,7 +832,7 @@ public final class OrderEntryPanel implements View.OnClickListener, AdapterView.
 	}
 
 	public final void registerListeners() {
-		ChartImageLoader.getInstance().addResultListener(accountKey, (ResultListener)this);
+		ChartImageLoader.getInstance().addListener(accountKey, (ResultListener)this);
 		EventDispatcher.getInstance().addPositionListener(accountKey, this);
 		EventDispatcher.getInstance().addTradeListener(accountKey, this);		
 	}
@@ -859,7 +859,7 @@ public final class OrderEntryPanel implements View.OnClickListener, AdapterView.
 			fields.add("Q11");
 			fields.add("Q12");
 				
-			ChartImageLoader.getInstance().load(AccountSession.getInstance().getSubscriberId(),
+			ChartImageLoader.getInstance().loadQuotes(AccountSession.getInstance().getSubscriberId(),
 															AccountSession.getInstance().getSessionKey(),
 															AccountSession.getInstance().getToken(), 
 															LanguageCodes.getLanguageCode(this.exchangeCode),

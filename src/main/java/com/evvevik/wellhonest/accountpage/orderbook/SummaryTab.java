@@ -271,7 +271,7 @@ public final class SummaryTab implements View.OnClickListener, TabHost.TabConten
 
 		feedList.add("Q3");
 		ChartImageLoader.getInstance();
-		ChartImageLoader.subscribe(AccountSession.getInstance().getCustomerId(),
+		ChartImageLoader.loadQuotes(AccountSession.getInstance().getCustomerId(),
 				AccountSession.getInstance().getAccountNo(),
 				AccountSession.getInstance().getBranchCode(),
 				com.evvevik.i18n.locale.LanguageCodes.getLanguageCode(precision), false,
@@ -352,7 +352,7 @@ public final class SummaryTab implements View.OnClickListener, TabHost.TabConten
 		EventDispatcher.getInstance().addBalanceListener(this.accountType,this);
 		EventDispatcher.getInstance().addQuoteListener(this.accountType,this);
 		EventDispatcher.getInstance().addReconnectListener(this.accountType,this);
-		ChartImageLoader.getInstance().addResultListener(this.accountType,this);
+		ChartImageLoader.getInstance().addListener(this.accountType,this);
 	}
 
 	@Override

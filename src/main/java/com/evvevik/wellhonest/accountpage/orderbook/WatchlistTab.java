@@ -408,7 +408,7 @@ RiskListener, ResultListener{
 	 */
 	public final void subscribe() {
 
-		ChartImageLoader.getInstance().subscribe(
+		ChartImageLoader.getInstance().addListener(
 				this.subscriberId,
 				this);
 
@@ -497,7 +497,7 @@ RiskListener, ResultListener{
 
 	public final void unsubscribe() {
 
-		ChartImageLoader.getInstance().unsubscribe(this.subscriberId);
+		ChartImageLoader.getInstance().removeListener(this.subscriberId);
 
 		EventDispatcher.getInstance().removeBalanceListener(this.subscriberId);
 		EventDispatcher.getInstance().removeLoginListener(this.subscriberId);

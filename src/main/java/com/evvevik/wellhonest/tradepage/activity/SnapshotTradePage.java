@@ -178,7 +178,7 @@ public class SnapshotTradePage extends MTActivity implements View.OnClickListene
 		// The parent tab header is hidden while this page is in front and restored in onPause.
 		setParentVisibility(View.GONE);
 		sessionId = AppConfig.getInstance().allocateSessionId();
-		presenter.setPriceTables(ChartImageLoader.getInstance().getTables());
+		presenter.setPriceTables(ChartImageLoader.getInstance().getSpreadTables());
 		presenter.registerListeners();
 		Navigator.getInstance().addListener(Short.valueOf((short) 302), this);
 		// A stored language of 0 to 3 maps to style 1 to 4, so a stored 2 gives style 3. Any other

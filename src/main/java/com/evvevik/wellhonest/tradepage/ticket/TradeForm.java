@@ -1026,7 +1026,7 @@ public final class TradeForm implements View.OnClickListener, View.OnKeyListener
 					fieldCodes.add("Q11");
 					fieldCodes.add("Q12");
 
-					ChartImageLoader.getInstance().loadChart(AccountSession.getInstance().getUsername(), 
+					ChartImageLoader.getInstance().loadQuotes(AccountSession.getInstance().getUsername(), 
 							AccountSession.getInstance().getSessionKey(),
 							AccountSession.getInstance().getAccountCode(), 
 							LanguageCodes.getLanguageCode(market), 
@@ -1349,7 +1349,7 @@ public final class TradeForm implements View.OnClickListener, View.OnKeyListener
 	 * Listeners are keyed by accountKey; unregisterListeners removes them by the same key.
 	 */
 	public final void registerListeners() {
-		ChartImageLoader.getInstance().subscribe(this.accountKey, this);
+		ChartImageLoader.getInstance().addListener(this.accountKey, this);
 		
 		EventDispatcher.getInstance().addPositionListener(this.accountKey, this);
 		EventDispatcher.getInstance().addTradeListener(this.accountKey, this);
@@ -1362,7 +1362,7 @@ public final class TradeForm implements View.OnClickListener, View.OnKeyListener
 	}
 
 	public final void unregisterListeners() {
-		ChartImageLoader.getInstance().unsubscribe(this.accountKey);
+		ChartImageLoader.getInstance().removeListener(this.accountKey);
 		EventDispatcher.getInstance().removePositionListener(this.accountKey);
 		EventDispatcher.getInstance().removeTradeListener(this.accountKey);
 	}

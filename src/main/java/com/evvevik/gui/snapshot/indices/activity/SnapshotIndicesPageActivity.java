@@ -461,7 +461,7 @@ public class SnapshotIndicesPageActivity extends MTActivity implements View.OnCl
 				if(aQuote.getId() >= idLimit) continue;
 				keyList.add(aQuote.getCode());
 			}
-			ChartImageLoader.getInstance().requestQuotes(AccountSession.getInstance().getBroker(), AccountSession.getInstance().getUser(), AccountSession.getInstance().getTarget(), LanguageCodes.getLanguageCode(requestType), false, keyList, fieldList);
+			ChartImageLoader.getInstance().loadQuotes(AccountSession.getInstance().getBroker(), AccountSession.getInstance().getUser(), AccountSession.getInstance().getTarget(), LanguageCodes.getLanguageCode(requestType), false, keyList, fieldList);
 			
 		} catch (NullPointerException npe)
 		{
@@ -640,8 +640,7 @@ public class SnapshotIndicesPageActivity extends MTActivity implements View.OnCl
 		// The streaming id is released and reset even without the local permission, so onResume
 		// always starts with -1.
 		if(AccountSession.getInstance().getPermissions().contains("MT_LOCAL_INDEX2")){
-			ChartImageLoader.getInstance().unsubscribe(subscriptionId);
-			ChartImageLoader.getInstance().removeListeners(subscriptionId);
+			ChartImageLoader.getInstance().removeListener(subscriptionId);
 		}
 		AppConfig.getInstance().releaseSessionId(subscriptionId);
 		subscriptionId = -1;
@@ -676,8 +675,8 @@ public class SnapshotIndicesPageActivity extends MTActivity implements View.OnCl
 		{
 			// Listeners are registered under the id before loadLocalIndices requests quotes, so
 			// the results reach this activity.
-			ChartImageLoader.getInstance().registerResultListener(subscriptionId, (ResultListener) this);
-			ChartImageLoader.getInstance().registerBitmapListener(subscriptionId, (BitmapListener) this);
+			ChartImageLoader.getInstance().addListener(subscriptionId, (ResultListener) this);
+			ChartImageLoader.getInstance().addListener(subscriptionId, (BitmapListener) this);
 		}
 		
 		if(AccountSession.getInstance().getPermissions().contains("MT_LOCAL_INDEX2"))

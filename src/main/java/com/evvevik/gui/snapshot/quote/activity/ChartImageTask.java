@@ -22,7 +22,7 @@ final class ChartImageTask implements Runnable
     {
         // Requests a square chart. Width and height are both 220 dp passed through dpToPx, so the
         // pixel size follows device density.
-        ChartImageLoader.getInstance().load(
+        ChartImageLoader.getInstance().loadChart(
                 false, 
                 chartId, 
                 CommonUtils.dpToPx(activity.getApplicationContext(), 220.0F), 

@@ -103,7 +103,7 @@ final class QuoteUpdateTask implements Runnable
                         	fieldCodes = SnapshotQuotePageActivity.quoteFieldCodesA;
                         }
                         
-                    	ChartImageLoader.getInstance().loadChart(AccountSession.getInstance().getUserId(), AccountSession.getInstance().getAccountId(), AccountSession.getInstance().getSessionKey(), LanguageCodes.getLanguageCode (activity.languageCode), activity.isLoginFlag, activity.stockCodes, fieldCodes);
+                    	ChartImageLoader.getInstance().loadQuotes(AccountSession.getInstance().getUserId(), AccountSession.getInstance().getAccountId(), AccountSession.getInstance().getSessionKey(), LanguageCodes.getLanguageCode (activity.languageCode), activity.isLoginFlag, activity.stockCodes, fieldCodes);
                     	
                     }
                     else

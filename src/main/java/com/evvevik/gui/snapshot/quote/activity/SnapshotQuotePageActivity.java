@@ -524,8 +524,8 @@ public class SnapshotQuotePageActivity extends MTActivity implements View.OnClic
 		Navigator.getInstance().addListener(Short.valueOf((short) 202), this);
 		if (subscriptionId == -1)
 			subscriptionId = AppConfig.getInstance().allocateSessionId();
-		ChartImageLoader.getInstance().registerResultListener(subscriptionId, this);
-		ChartImageLoader.getInstance().registerBitmapListener(subscriptionId, this);
+		ChartImageLoader.getInstance().addListener(subscriptionId, (ResultListener) this);
+		ChartImageLoader.getInstance().addListener(subscriptionId, (BitmapListener) this);
 		super.onResume();
 		// A code handed over by another page is looked up.
 		uiHandler.post(new WatchingStockTask(this));
@@ -534,7 +534,7 @@ public class SnapshotQuotePageActivity extends MTActivity implements View.OnClic
 	@Override
 	public void onPause()
 	{
-		ChartImageLoader.getInstance().removeListeners(subscriptionId);
+		ChartImageLoader.getInstance().removeListener(subscriptionId);
 		AppConfig.getInstance().releaseSessionId(subscriptionId);
 		subscriptionId = -1;
 		if (chartDialog != null && chartDialog.isShowing())

@@ -308,7 +308,7 @@ public class SnapshotWatchlistPageActivity extends MTActivity implements View.On
 		fields.add("Q8");
 		byte language = (byte) (PreferenceStore.getInt(this, Prefs.activeLanguage, Prefs.LANGUAGE_KEY, 1) + 1);
 		ChartImageLoader.getInstance();
-		ChartImageLoader.requestQuotes(AccountSession.getInstance().getBroker(), AccountSession.getInstance().getUser(),
+		ChartImageLoader.loadQuotes(AccountSession.getInstance().getBroker(), AccountSession.getInstance().getUser(),
 				AccountSession.getInstance().getTarget(), LanguageCodes.getLanguageCode(language),
 				AccountSession.getInstance().getPermissions().contains("MT_SNAPSHOT_I"), codes, fields);
 	}
@@ -509,14 +509,14 @@ public class SnapshotWatchlistPageActivity extends MTActivity implements View.On
 		Navigator.getInstance().addListener(Short.valueOf((short) 203), this);
 		if (subscriptionId == -1)
 			subscriptionId = AppConfig.getInstance().allocateSessionId();
-		ChartImageLoader.getInstance().registerResultListener(subscriptionId, this);
+		ChartImageLoader.getInstance().addListener(subscriptionId, this);
 		super.onResume();
 	}
 
 	@Override
 	public void onPause()
 	{
-		ChartImageLoader.getInstance().removeListeners(subscriptionId);
+		ChartImageLoader.getInstance().removeListener(subscriptionId);
 		AppConfig.getInstance().releaseSessionId(subscriptionId);
 		subscriptionId = -1;
 		if (loadingDialog != null)

@@ -232,7 +232,7 @@ public class SnapshotTabActivity extends MTTabActivity
     localArrayList2.add("Q11");
     localArrayList2.add("Q12");
     ChartImageLoader.getInstance();
-    ChartImageLoader.subscribe(AccountSession.getInstance().getUserId(), AccountSession.getInstance().getSessionId(), AccountSession.getInstance().getAccountId(),
+    ChartImageLoader.loadQuotes(AccountSession.getInstance().getUserId(), AccountSession.getInstance().getSessionId(), AccountSession.getInstance().getAccountId(),
         LanguageCodes.getLanguageCode(this.languageId), this.enableFlag, localArrayList, localArrayList2);
   }
 
