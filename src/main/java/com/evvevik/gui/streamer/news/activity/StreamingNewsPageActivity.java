@@ -103,16 +103,9 @@ public class StreamingNewsPageActivity extends MTActivity implements View.OnClic
 			if (radioButtonId != checkedId
 					&& radioButtonId != 4002
 					&& radioButtonId != 9001) {
-				// Non-positive ids are not written. The comma depends only on the next child's id.
+				// Non-positive ids are not written; a comma goes before every id but the first.
 				if (radioButtonId > 0) {
-					sourceParam = sourceParam + radioButtonId;
-				}
-				if (index < srcGroup.getChildCount() - 1) {
-					int nextId = srcGroup.getChildAt(index + 1).getId();
-					if (nextId != 4002
-							&& nextId != 9001) {
-						sourceParam = sourceParam + ",";
-					}
+					sourceParam = sourceParam + (sourceParam.length() > 0 ? "," : "") + radioButtonId;
 				}
 			}
 		}

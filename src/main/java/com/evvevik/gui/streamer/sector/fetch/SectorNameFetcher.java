@@ -50,6 +50,8 @@ public final class SectorNameFetcher implements Runnable {
 		try {
 			URL url = new URL(this.url);
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			// SectorXmlHandler reads localName, which only a namespace-aware parser fills in.
+			spf.setNamespaceAware(true);
 			SAXParser sp = spf.newSAXParser();
 			XMLReader xr = sp.getXMLReader();
 			// external entities are not resolved
