@@ -237,8 +237,9 @@ public final class QuoteStub {
 	}
 
 	/**
-	 * R with T and one F per asked currency (all when none is asked): C code, D name, B bid, A ask,
-	 * CH change; the rate walks a tick per step like the instruments.
+	 * R with T and one F per asked currency (all when none is asked, or when HKD, the currency
+	 * every rate is quoted in, is asked): C code, D name, B bid, A ask, CH change; the rate walks a
+	 * tick per step like the instruments.
 	 */
 	static HttpStub.Reply rates(HttpStub.Request r, Object[][] table) {
 		long n = step.get();
@@ -246,7 +247,8 @@ public final class QuoteStub {
 		int lang = language(r.param("lang"));
 		StringBuilder sb = new StringBuilder("<R><RES>0</RES><T>").append(time()).append("</T>");
 		for (Object[] row : table) {
-			if (asked != null && !asked.isEmpty() && !asked.toUpperCase(Locale.ROOT).contains((String) row[0])) {
+			if (asked != null && !asked.isEmpty() && !asked.toUpperCase(Locale.ROOT).contains((String) row[0])
+					&& !asked.toUpperCase(Locale.ROOT).contains("HKD")) {
 				continue;
 			}
 			float base = (Float) row[4], tick = (Float) row[5];
