@@ -27,12 +27,15 @@ public final class PagesStub {
 		if (started) {
 			return;
 		}
-		for (String lang : new String[] { "en", "tc", "sc", "jp" }) {
-			HttpStub.handle(BASE + lang + "/News/List", r -> page(r, lang, "News", news(r, lang)));
-			HttpStub.handle(BASE + lang + "/Quote/TopRank", r -> page(r, lang, "Top rank", quotes(lang, rank(r.param("sector")))));
-			HttpStub.handle(BASE + lang + "/Quote/IndexConsti", r -> page(r, lang, "Constituents of " + r.param("index"), quotes(lang, constituents(r.param("index")))));
-			HttpStub.handle(BASE + lang + "/Quote/SectorConsti", r -> page(r, lang, "Sector " + r.param("sector"), quotes(lang, sector(r.param("sector")))));
-			HttpStub.handle(BASE + lang + "/Quote/AHShares", r -> page(r, lang, "A+H shares", quotes(lang, stocks())));
+		// BASE's BROKER is ServerConfig.pathPrefix's default; the streaming home sets CNIHK or CNICN by colour scheme
+		for (String base : new String[] { BASE, BASE.replace("BROKER", "CNIHK"), BASE.replace("BROKER", "CNICN") }) {
+			for (String lang : new String[] { "en", "tc", "sc", "jp" }) {
+				HttpStub.handle(base + lang + "/News/List", r -> page(r, lang, "News", news(r, lang)));
+				HttpStub.handle(base + lang + "/Quote/TopRank", r -> page(r, lang, "Top rank", quotes(lang, rank(r.param("sector")))));
+				HttpStub.handle(base + lang + "/Quote/IndexConsti", r -> page(r, lang, "Constituents of " + r.param("index"), quotes(lang, constituents(r.param("index")))));
+				HttpStub.handle(base + lang + "/Quote/SectorConsti", r -> page(r, lang, "Sector " + r.param("sector"), quotes(lang, sector(r.param("sector")))));
+				HttpStub.handle(base + lang + "/Quote/AHShares", r -> page(r, lang, "A+H shares", quotes(lang, stocks())));
+			}
 		}
 		started = true;
 	}
@@ -82,7 +85,8 @@ public final class PagesStub {
 		long n = QuoteStub.step();
 		List<Instrument> list = new ArrayList<Instrument>();
 		for (Instrument ins : stocks()) {
-			if (sector == null || sector.isEmpty() || sector.equals(QuoteStub.SECTOR_OF.get(ins.code))) {
+			// a sector code of GetSectorName, or the top rank page's board: S stocks, W warrants, C CBBCs
+			if (sector == null || sector.isEmpty() || sector.equals(QuoteStub.SECTOR_OF.get(ins.code)) || sector.equals(QuoteStub.marketTag(ins))) {
 				list.add(ins);
 			}
 		}
@@ -106,11 +110,11 @@ public final class PagesStub {
 		return sb.append("</table><p><a href=\"javascript:Android.showDisclaimer()\">Disclaimer</a></p>").toString();
 	}
 
-	/** Headlines made from the walk: one per stock of the asked stock, group or all. */
+	/** Headlines made from the walk: one per stock of the asked stock, group or all ("0", as the news page sends for none, is all). */
 	private static String news(HttpStub.Request r, String lang) {
 		long n = QuoteStub.step();
-		String stock = r.param("stock");
-		String group = r.param("group");
+		String stock = "0".equals(r.param("stock")) ? null : r.param("stock");
+		String group = "0".equals(r.param("group")) ? null : r.param("group");
 		StringBuilder sb = new StringBuilder("<ul>");
 		for (Instrument ins : stocks()) {
 			if ((stock != null && !stock.isEmpty() && !stock.equals(ins.code))

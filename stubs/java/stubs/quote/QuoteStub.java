@@ -121,6 +121,11 @@ public final class QuoteStub {
 	}
 
 	/** One asked field of one instrument at walk step n, or "" for a code the table lacks. */
+	/** The A5 market tag of an instrument: I index, W warrant, C CBBC, S stock. */
+	public static String marketTag(Instrument ins) {
+		return field(ins, "A5", step.get(), 1);
+	}
+
 	static String field(Instrument ins, String code, long n, int lang) {
 		float last = Instruments.price(ins, n);
 		float tick = Instruments.tick(ins.spreadType, last);

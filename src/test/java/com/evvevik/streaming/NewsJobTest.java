@@ -19,6 +19,10 @@ import android.widget.TextView;
 import com.evvevik.app.AppRun;
 import com.evvevik.wellhonest.mtrader.activity.R;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +34,13 @@ public class NewsJobTest {
 
 	static String shown(WebView web) {
 		return shadowOf(web).getLastLoadedUrl();
+	}
+
+	/** The page the web view's address serves (Robolectric's WebView loads nothing itself). */
+	static String served(String url) throws Exception {
+		try (InputStream in = new URL(url).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
 	}
 
 	@Test
@@ -54,6 +65,8 @@ public class NewsJobTest {
 		assertEquals(View.VISIBLE, groups.getVisibility());
 		groups.setSelection(1, false);
 		await(() -> shown(web).contains("source=2&group=00005&stock=0&"));
+		String list = served(shown(web));
+		assertTrue(list, list.contains("Pearl Bank") && !list.contains("Lantern Tech"));
 
 		// a stock code searched: shown with a progress dialog over the home
 		((TextView) news.findViewById(R.id.stockCodeField)).setText("00700");
