@@ -6,6 +6,8 @@ import java.io.ByteArrayOutputStream;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 
 import javax.imageio.ImageIO;
 
@@ -17,11 +19,13 @@ import stubs.http.HttpStub;
  * Each answers a plain solid PNG of the asked cwidth x cheight, its colour taken from sid. ImageChart
  * also checks t and key (MD5 of SALT_PREFIX + t + SALT_SUFFIX, the app's placeholders) and the
  * cperiod code (ChartPeriodEncoder: I or C, then range 02-14 and interval 02-11). Bad requests get
- * 400, a wrong key 403.
+ * 400, a wrong key 403. The ImageChart requests received are kept in order (asked()).
  */
 public final class ChartStub {
 
 	private static boolean started;
+
+	private static final BlockingQueue<HttpStub.Request> asked = new LinkedBlockingQueue<>();
 
 	private ChartStub() {
 	}
@@ -36,12 +40,18 @@ public final class ChartStub {
 		started = true;
 	}
 
+	/** The ImageChart requests received and not yet taken, oldest first. */
+	public static BlockingQueue<HttpStub.Request> asked() {
+		return asked;
+	}
+
 	static String md5(String text) throws Exception {
 		byte[] d = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
 		return String.format("%032x", new BigInteger(1, d));
 	}
 
 	private static HttpStub.Reply imageChart(HttpStub.Request r) throws Exception {
+		asked.add(r);
 		String t = r.param("t");
 		if (t == null || r.param("key") == null || !md5("SALT_PREFIX" + t + "SALT_SUFFIX").equals(r.param("key"))) {
 			return HttpStub.Reply.text(403, "bad key");

@@ -2,21 +2,22 @@ package com.evvevik.imagechart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.util.DisplayMetrics;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import com.evvevik.imagechart.config.ChartConfig;
 import com.evvevik.imagechart.gui.ImageChartMain;
 import com.evvevik.imagechart.gui.state.ChartSettings;
 import com.evvevik.wellhonest.mtrader.activity.R;
 
 import java.util.ArrayList;
-import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -24,15 +25,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import stubs.chart.ChartStub;
 import stubs.http.HttpStub;
 import stubs.time.TimeStub;
 
 /**
  * The image chart screen as the host starts it: range/interval pairs from ParamTable, code or index,
- * chart type, overlay, indicator and parameters, each change asking a chart of the screen's size.
+ * range and interval, chart type, overlay, indicator and their parameters, each change asking the
+ * chart renderer's stand-in for a chart of the screen's size, which fills the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImageChartTest {
+
+	private static DisplayMetrics screen;
 
 	private static ArrayList<String> items(Spinner spinner) {
 		ArrayList<String> items = new ArrayList<String>();
@@ -42,83 +47,104 @@ public class ImageChartTest {
 		return items;
 	}
 
-	/** The next chart asked with that parameter (of that value, if given). */
-	private static HttpStub.Request ask(LinkedBlockingQueue<HttpStub.Request> asked, String name, String value) throws InterruptedException {
+	private static void select(Spinner spinner, int position) {
+		spinner.setSelection(position);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void tap(ImageChartMain chart) {
+		chart.findViewById(R.id.chart_container).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, screen.widthPixels / 2, screen.heightPixels / 2, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The next chart asked with that parameter (of that value, if given); every one of the screen's size. */
+	private static HttpStub.Request ask(String name, String value) throws InterruptedException {
 		HttpStub.Request request;
 		do {
-			request = asked.poll(20, TimeUnit.SECONDS);
-			assertNotNull("no chart asked with " + name, request);
+			request = ChartStub.asked().poll(20, TimeUnit.SECONDS);
+			assertNotNull("no chart asked with " + name + "=" + value, request);
+			assertEquals(String.valueOf(screen.widthPixels), request.param("cwidth"));
+			assertEquals(String.valueOf(screen.heightPixels), request.param("cheight"));
 		} while (value == null ? request.param(name) == null : !value.equals(request.param(name)));
 		return request;
 	}
 
 	@Test
-	public void rangeOffersOnlyItsIntervalsAndButtonsAndCodeShapeTheQuery() throws Exception {
+	public void eachChangeAsksAScreenSizedChart() throws Exception {
 		TimeStub.start();
-		LinkedBlockingQueue<HttpStub.Request> asked = new LinkedBlockingQueue<HttpStub.Request>();
-		String url = ChartConfig.url;
-		ChartConfig.url = "http://charts.provider.example/servlets/ImageChartProbe";
-		HttpStub.handle(ChartConfig.url, r -> { asked.add(r); return HttpStub.Reply.text(404, "probe"); });
-		try {
-			// no code yet: no request until one is applied
-			ChartSettings.getInstance().setChartCode(null);
-			ImageChartMain chart = Robolectric.buildActivity(ImageChartMain.class).setup().get();
-			chart.findViewById(R.id.chart_toggle_button).performClick();
-			Spinner range = (Spinner) chart.findViewById(R.id.period_spinner);
-			View settings = (View) range.getParent().getParent();
-			Spinner interval = (Spinner) chart.findViewById(R.id.sub_period_spinner);
+		ChartStub.start();
+		// no code yet: no request until one is applied
+		ChartSettings.getInstance().setChartCode(null);
+		ImageChartMain chart = Robolectric.buildActivity(ImageChartMain.class).setup().get();
+		screen = chart.getResources().getDisplayMetrics();
+		chart.findViewById(R.id.chart_toggle_button).performClick();
+		Spinner range = (Spinner) chart.findViewById(R.id.period_spinner);
+		View settings = (View) range.getParent().getParent();
+		Spinner interval = (Spinner) chart.findViewById(R.id.sub_period_spinner);
 
-			// 3 months (11): daily or weekly; 1 year (13): daily, weekly, monthly; 5 days (4): one
-			range.setSelection(7);
+		// 3 months (11): daily or weekly; 1 year (13): daily, weekly, monthly; 5 days (4): one
+		select(range, 7);
+		assertEquals("[Daily, Weekly]", items(interval).toString());
+		assertEquals(11, ChartSettings.getInstance().getUpperLimit());
+		assertEquals(9, ChartSettings.getInstance().getLowerLimit());
+		select(range, 9);
+		assertEquals("[Daily, Weekly, Monthly]", items(interval).toString());
+		select(range, 2);
+		assertEquals("[Hourly]", items(interval).toString());
+		assertNull(ChartStub.asked().poll(500, TimeUnit.MILLISECONDS));
+
+		((EditText) chart.findViewById(R.id.code_input)).setText("00005");
+		chart.findViewById(R.id.apply_button).performClick();
+		HttpStub.Request request = ask("sid", null);
+		assertEquals("5", request.param("sid"));
+		assertEquals("C0406", request.param("cperiod"));
+		assertEquals("1", request.param("ctype"));
+		assertEquals("2", request.param("cmode"));
+
+		// a tap on the chart brings the panels back: range and interval by the spinners, then by a quick button
+		tap(chart);
+		select(range, 9);
+		ask("cperiod", "C1309");
+		select(interval, 1);
+		ask("cperiod", "C1310");
+		chart.findViewById(R.id.interval_button_10).performClick();
+		assertEquals("5", ask("cperiod", "C1009").param("sid"));
+
+		// an index picked, another chart type, an overlay and an indicator (both are on at first:
+		// off, then on again), another of each
+		chart.findViewById(R.id.hsi_button).performClick();
+		ask("sid", "HSI");
+		tap(chart);
+		settings.findViewById(R.id.mode_button_2).performClick();
+		ask("ctype", "5");
+		settings.findViewById(R.id.overlay_off_button).performClick();
+		settings.findViewById(R.id.overlay_on_button).performClick();
+		String overlay = ask("intTech1", null).param("intTech1");
+		select((Spinner) settings.findViewById(R.id.style_spinner), 3);
+		ask("intTech1", "4");
+		settings.findViewById(R.id.secondary_off_button).performClick();
+		settings.findViewById(R.id.secondary_on_button).performClick();
+		ask("mChart1", null);
+		select((Spinner) settings.findViewById(R.id.indicator_spinner), 5);
+		ask("mChart1", "6");
+
+		// the overlay's and the indicator's first parameters edited
+		settings.findViewById(R.id.apply_button).performClick();
+		((EditText) chart.findViewById(R.id.input1)).setText("17");
+		chart.findViewById(R.id.confirm_button).performClick();
+		ask("it1p1", "17");
+		settings.findViewById(R.id.apply_indicator_button).performClick();
+		((EditText) chart.findViewById(R.id.input1)).setText("21");
+		chart.findViewById(R.id.confirm_button).performClick();
+		assertEquals("6", ask("m1p1", "21").param("mChart1"));
+
+		// the renderer's chart fills the screen
+		for (int i = 0; i < 100 && !(chart.findViewById(R.id.chart_container).getBackground() instanceof BitmapDrawable); i++) {
+			Thread.sleep(100);
 			shadowOf(Looper.getMainLooper()).idle();
-			assertEquals("[Daily, Weekly]", items(interval).toString());
-			assertEquals(11, ChartSettings.getInstance().getUpperLimit());
-			assertEquals(9, ChartSettings.getInstance().getLowerLimit());
-			range.setSelection(9);
-			shadowOf(Looper.getMainLooper()).idle();
-			assertEquals("[Daily, Weekly, Monthly]", items(interval).toString());
-			range.setSelection(2);
-			shadowOf(Looper.getMainLooper()).idle();
-			assertEquals("[Hourly]", items(interval).toString());
-
-			((EditText) chart.findViewById(R.id.code_input)).setText("00005");
-			chart.findViewById(R.id.apply_button).performClick();
-			HttpStub.Request request = asked.poll(20, TimeUnit.SECONDS);
-			assertEquals("5", request.param("sid"));
-			assertEquals("C0406", request.param("cperiod"));
-			assertEquals("1", request.param("ctype"));
-			assertEquals("2", request.param("cmode"));
-
-			chart.findViewById(R.id.interval_button_10).performClick();
-			request = asked.poll(20, TimeUnit.SECONDS);
-			assertEquals("C1009", request.param("cperiod"));
-			assertEquals("5", request.param("sid"));
-			// every chart is asked at the screen's size
-			DisplayMetrics screen = chart.getResources().getDisplayMetrics();
-			assertEquals(String.valueOf(screen.widthPixels), request.param("cwidth"));
-			assertEquals(String.valueOf(screen.heightPixels), request.param("cheight"));
-
-			// an index picked, another chart type, an overlay and an indicator
-			chart.findViewById(R.id.hsi_button).performClick();
-			ask(asked, "sid", "HSI");
-			chart.findViewById(R.id.chart_toggle_button).performClick();
-			settings.findViewById(R.id.mode_button_2).performClick();
-			ask(asked, "ctype", "5");
-			// both are on at first: off, then on again
-			settings.findViewById(R.id.overlay_off_button).performClick();
-			settings.findViewById(R.id.overlay_on_button).performClick();
-			String overlay = ask(asked, "intTech1", null).param("intTech1");
-			settings.findViewById(R.id.secondary_off_button).performClick();
-			settings.findViewById(R.id.secondary_on_button).performClick();
-			ask(asked, "mChart1", null);
-
-			// the overlay's first parameter edited
-			settings.findViewById(R.id.apply_button).performClick();
-			((EditText) chart.findViewById(R.id.input1)).setText("17");
-			chart.findViewById(R.id.confirm_button).performClick();
-			assertEquals(overlay, ask(asked, "it1p1", "17").param("intTech1"));
-		} finally {
-			ChartConfig.url = url;
 		}
+		BitmapDrawable image = (BitmapDrawable) chart.findViewById(R.id.chart_container).getBackground();
+		assertEquals(screen.widthPixels, image.getBitmap().getWidth());
+		assertEquals(screen.heightPixels, image.getBitmap().getHeight());
 	}
 }

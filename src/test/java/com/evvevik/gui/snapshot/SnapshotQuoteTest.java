@@ -3,13 +3,20 @@ package com.evvevik.gui.snapshot;
 import static com.evvevik.gui.snapshot.SnapshotRun.text;
 import static com.evvevik.gui.snapshot.SnapshotRun.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.TableLayout;
 
+import com.evvevik.j.service.WatchlistManager;
 import com.evvevik.util.helper.CommonUtils;
 import com.evvevik.util.registry.ValueStore;
 import com.evvevik.wellhonest.mtrader.activity.R;
@@ -17,8 +24,10 @@ import com.evvevik.wellhonest.mtrader.activity.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** The snapshot quote page (202) from the home's Quote button. */
+/** The snapshot quote page (202) from the home's Quote button: lookups, charts, adding to the default portfolio. */
 @RunWith(RobolectricTestRunner.class)
 public class SnapshotQuoteTest {
 
@@ -64,5 +73,34 @@ public class SnapshotQuoteTest {
 		SnapshotRun.press(home, 1003);
 		SnapshotRun.press(home, 1002);
 		until(() -> text(quote, R.id.quoteName).startsWith("Lantern"));
+
+		// the thumbnail tapped opens the full-screen chart of the code; a tap on it closes it
+		until(() -> quote.findViewById(R.id.quoteChart).isEnabled());
+		quote.findViewById(R.id.quoteChart).performClick();
+		Dialog full = ShadowDialog.getLatestDialog();
+		ImageView chart = (ImageView) ((ViewGroup) full.findViewById(android.R.id.content)).getChildAt(0);
+		until(() -> chart.getDrawable() instanceof BitmapDrawable);
+		chart.performClick();
+		assertFalse(full.isShowing());
+
+		// a watchlist made on 203 and picked as the default portfolio in Settings (107) takes the quoted stock
+		Activity watchlists = SnapshotRun.press(home, 1003);
+		TableLayout lists = (TableLayout) watchlists.findViewById(R.id.snapshotListTable);
+		SnapshotWatchlistTest.add(home, "Core", R.id.addStockCodeField, R.id.addStockSubmitButton);
+		until(() -> lists.getChildCount() == 2 && WatchlistManager.getInstance().getWatchlist() != null
+				&& WatchlistManager.getInstance().getWatchlist().size() == 1);
+		SnapshotRun.press(home, 1010).findViewById(1008).performClick(); // Settings, behind More
+		Spinner portfolios = (Spinner) SnapshotRun.page(home).findViewById(R.id.portfolio_spinner);
+		until(() -> portfolios.isEnabled() && "Core".equals(portfolios.getSelectedItem()));
+		SnapshotRun.press(home, 1002); // 00700, handed over, is looked up again
+		until(() -> !ShadowDialog.getLatestDialog().isShowing() && text(quote, R.id.quoteName).startsWith("Lantern"));
+		ShadowToast.reset();
+		quote.findViewById(R.id.quoteAddButton).performClick();
+		until(() -> quote.getString(R.string.noticeToast).equals(ShadowToast.getTextOfLatestToast()));
+		SnapshotRun.press(home, 1003);
+		lists.getChildAt(0).performClick();
+		TableLayout stocks = (TableLayout) watchlists.findViewById(R.id.snapshotStockTable);
+		until(() -> stocks.getChildCount() == 2);
+		assertEquals("00700", text(stocks.getChildAt(0), R.id.snapshotStockCode));
 	}
 }

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 public class SnapshotWatchlistTest {
 
 	/** Presses the title bar's add button and confirms the dialog it opens with the text typed. */
-	private static void add(Activity home, String text, int field, int confirm) throws Exception {
+	static void add(Activity home, String text, int field, int confirm) throws Exception {
 		home.findViewById(101).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(field)).setText(text);
