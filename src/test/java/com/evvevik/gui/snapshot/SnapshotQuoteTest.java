@@ -92,6 +92,7 @@ public class SnapshotQuoteTest {
 		SnapshotRun.press(home, 1010).findViewById(1008).performClick(); // Settings, behind More
 		Spinner portfolios = (Spinner) SnapshotRun.page(home).findViewById(R.id.portfolio_spinner);
 		until(() -> portfolios.isEnabled() && "Core".equals(portfolios.getSelectedItem()));
+		SnapshotRun.layOut(home); // the spinner reports its first entry, Core, chosen
 		SnapshotRun.press(home, 1002); // 00700, handed over, is looked up again
 		until(() -> !ShadowDialog.getLatestDialog().isShowing() && text(quote, R.id.quoteName).startsWith("Lantern"));
 		ShadowToast.reset();

@@ -33,6 +33,19 @@ public final class SnapshotRun {
 		return ((ActivityGroup) group).getLocalActivityManager().getCurrentActivity();
 	}
 
+	/**
+	 * Lays the home's window out at its size, as a device's next frame would: here the home's window
+	 * gets no layout pass once its pages are embedded, and an adapter view reports its selection only
+	 * when laid out.
+	 */
+	public static void layOut(Activity home) throws Exception {
+		View root = home.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, root.getWidth(), root.getHeight());
+		AppRun.idle(100);
+	}
+
 	public static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
