@@ -8,6 +8,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.TabHost;
 
+import com.evvevik.app.AppRun;
+import com.evvevik.gui.streamer.fx.activity.StreamingFXPageActivity;
+import com.evvevik.gui.streamer.news.activity.StreamingNewsPageActivity;
+import com.evvevik.mtrader.gui.aboutmegahub.activity.AboutEvveVikPageActivity;
+import com.evvevik.mtrader.gui.setting.activity.TradeInsideSettingsPageActivity;
 import com.evvevik.network.session.SessionState;
 import com.evvevik.gui.snapshot.quote.activity.SnapshotQuotePageActivity;
 import com.evvevik.gui.snapshot.watchlist.activity.SnapshotWatchlistPageActivity;
@@ -37,6 +42,14 @@ public class SnapshotHomeTest {
 		assertEquals(SnapshotQuotePageActivity.class, SnapshotRun.press(home, 1002).getClass());
 		assertEquals(SnapshotWatchlistPageActivity.class, SnapshotRun.press(home, 1003).getClass());
 		assertEquals(MorePageActivity.class, SnapshotRun.press(home, 1010).getClass());
+		// News, FX, Settings and About sit behind More
+		Class<?>[] behindMore = { StreamingNewsPageActivity.class, StreamingFXPageActivity.class,
+				TradeInsideSettingsPageActivity.class, AboutEvveVikPageActivity.class };
+		for (int i = 0; i < behindMore.length; i++) {
+			SnapshotRun.press(home, 1010).findViewById(new int[] { 1004, 1007, 1008, 1009 }[i]).performClick();
+			AppRun.idle(100);
+			assertEquals(behindMore[i], SnapshotRun.page(home).getClass());
+		}
 
 		TabHost tabs = (TabHost) home.findViewById(android.R.id.tabhost);
 		home.findViewById(1011).performClick();
