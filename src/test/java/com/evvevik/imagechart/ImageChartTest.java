@@ -11,6 +11,7 @@ import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.evvevik.imagechart.gui.ImageChartMain;
@@ -110,11 +111,16 @@ public class ImageChartTest {
 		chart.findViewById(R.id.interval_button_10).performClick();
 		assertEquals("5", ask("cperiod", "C1009").param("sid"));
 
-		// an index picked, another chart type, an overlay and an indicator (both are on at first:
+		// an index picked by its button or from the list, another chart type, an overlay and an indicator (both are on at first:
 		// off, then on again), another of each
 		chart.findViewById(R.id.hsi_button).performClick();
 		ask("sid", "HSI");
-		tap(chart);
+		chart.findViewById(R.id.index_toggle_button).performClick();
+		((ListView) chart.findViewById(R.id.index_list)).performItemClick(null, 3, 0);
+		ask("sid", "HSF");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("HSF", ((EditText) chart.findViewById(R.id.code_input)).getText().toString());
+		chart.findViewById(R.id.chart_toggle_button).performClick();
 		settings.findViewById(R.id.mode_button_2).performClick();
 		ask("ctype", "5");
 		settings.findViewById(R.id.overlay_off_button).performClick();
