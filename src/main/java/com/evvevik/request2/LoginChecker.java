@@ -262,7 +262,11 @@ public final class LoginChecker
 				this.tradeLoggedIn = true;
 
 			for (ConnectionListener listener : loginListeners())
+			{
+				if (serverType == 2)
+					listener.onServerNotified();
 				listener.onLogin();
+			}
 
 			if (serverType == 1)
 			{

@@ -12,4 +12,9 @@ public interface ConnectionListener
 	void onSessionExpired();
 
 	void onNetworkError();
+
+	// The trade (index futures) server signed the session on.
+	default void onServerNotified()
+	{
+	}
 }

@@ -389,8 +389,8 @@ public class LoginPageActivity extends BeforeLoginBaseActivity implements
     }
 
     static void applyMarketLanguage(LoginPageActivity activity) {
-        // Unlike applyLanguage, this also sets the ReferenceData language, narrowed to a byte.
-        ReferenceData.getInstance().setLanguage(LanguageCodes.getLanguageType(activity.sessionMode).byteValue());
+        // Unlike applyLanguage, this also loads the ReferenceData in that language, narrowed to a byte.
+        ReferenceData.getInstance().loadReferenceData(LanguageCodes.getLanguageType(activity.sessionMode).byteValue());
         ChartImageLoader.getInstance().start(LanguageCodes.getLanguageCode(activity.sessionMode));
         AccountSession.refresh();
         if (AccountSession.getPermissions().contains("MT_STOCK_WATCH")) {
@@ -670,6 +670,7 @@ public class LoginPageActivity extends BeforeLoginBaseActivity implements
         }
     }
 
+    @Override
     public final void onServerNotified() {
         serverNotified = true;
         // An expired session forces loginReady, so the login is submitted as soon as the server

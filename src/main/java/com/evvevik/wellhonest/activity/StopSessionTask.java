@@ -6,8 +6,8 @@ import com.evvevik.request2.LoginChecker;
 import com.evvevik.request2.RequestSender;
 
 /**
- * Stops the checker first, then sends the stop request with the same three ids StartSessionTask
- * uses.
+ * The index-futures session: restarts the checker, then signs on again with the same three ids
+ * StartSessionTask uses (as the TFA page's ConnectionRestartRunnable does).
  */
 final class StopSessionTask implements Runnable {
     final LoginPageActivity activity;
@@ -18,10 +18,10 @@ final class StopSessionTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        LoginChecker.getInstance().stop();
+        LoginChecker.getInstance().restart();
         try {
             RequestSender.getInstance();
-            RequestSender.stopSession(AccountSession.getInstance().getUserId(), AccountSession.getInstance().getSessionId(), AccountSession.getInstance().getClientId());
+            RequestSender.startSession(AccountSession.getInstance().getUserId(), AccountSession.getInstance().getSessionId(), AccountSession.getInstance().getClientId());
         } catch (RequestException e) {
             e.printStackTrace();
         }

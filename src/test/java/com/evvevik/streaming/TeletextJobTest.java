@@ -1,0 +1,91 @@
+package com.evvevik.streaming;
+
+import static com.evvevik.streaming.StreamingHomeJobTest.await;
+import static com.evvevik.streaming.StreamingHomeJobTest.page;
+import static com.evvevik.streaming.StreamingHomeJobTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TableLayout;
+import android.widget.TextView;
+
+import com.evvevik.app.AppRun;
+import com.evvevik.gui.settings.Prefs;
+import com.evvevik.gui.streamer.quote.activity.StreamingQuotePageActivity;
+import com.evvevik.gui.streamer.watchlist.activity.StreamingWatchlistPageActivity;
+import com.evvevik.util.registry.PreferenceStore;
+import com.evvevik.wellhonest.mtrader.activity.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The streaming home of an index-futures user (FUT01): the saved home page, the teletext strip
+ * with HSI, HSCEI and HSIF following the stand-in's pushes, and the Watchlist page (102).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TeletextJobTest {
+
+	/** The row of the table whose view of that id shows the text, or null. */
+	static View row(TableLayout table, int id, String shown) {
+		for (int i = 0; i < table.getChildCount(); i++) {
+			TextView view = (TextView) table.getChildAt(i).findViewById(id);
+			if (view != null && view.getText().toString().equals(shown)) {
+				return table.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	static Dialog type(int field, String value, int button) throws Exception {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((TextView) dialog.findViewById(field)).setText(value);
+		dialog.findViewById(button).performClick();
+		AppRun.idle(100);
+		return dialog;
+	}
+
+	@Test
+	public void stripFollowsPushesAndWatchlistJobs() throws Exception {
+		// saved home page 1: Watchlist
+		PreferenceStore.put(RuntimeEnvironment.getApplication(), Prefs.activeLanguage, "DEFAULT_HOME_PAGE", 1);
+		Activity home = AppRun.login("FUT01", "fut123");
+		assertEquals(StreamingWatchlistPageActivity.class, page(home).getClass());
+
+		// the strip shows HSI, HSCEI and (MT_INDEX_FUTURES) HSIF, and follows the pushes
+		int[] strip = { R.id.teletext_hsi_price_tw, R.id.teletext_hscei_price_tw, R.id.teletext_hsif_price_tw };
+		await(() -> !text(home, strip[0]).isEmpty() && !text(home, strip[1]).isEmpty() && !text(home, strip[2]).isEmpty());
+		assertEquals(View.VISIBLE, home.findViewById(R.id.teletext_hsif_price_tw).getVisibility());
+		assertTrue(text(home, strip[0]).matches("17\\d\\d\\d\\.\\d\\d"));
+		String hsi = text(home, strip[0]) + text(home, R.id.teletext_hsi_volume_tw);
+		await(() -> !hsi.equals(text(home, strip[0]) + text(home, R.id.teletext_hsi_volume_tw)));
+
+		// a new watchlist; the same name again is refused
+		StreamingWatchlistPageActivity watch = (StreamingWatchlistPageActivity) page(home);
+		TableLayout lists = (TableLayout) watch.findViewById(R.id.WatchlistsTable);
+		home.findViewById(101).performClick();
+		type(R.id.newCodeInputView, "Banks", R.id.newConfirmButtonView);
+		await(() -> row(lists, R.id.watchItemName, "Banks") != null);
+		home.findViewById(101).performClick();
+		Dialog again = type(R.id.newCodeInputView, "BANKS", R.id.newConfirmButtonView);
+		assertTrue(again.isShowing());
+		assertEquals(watch.getText(R.string.duplicateMessage).toString(), ShadowToast.getTextOfLatestToast());
+		again.dismiss();
+
+		// open it, add 00700 by code and the first instrument of the list
+		row(lists, R.id.watchItemName, "Banks").performClick();
+		home.findViewById(101).performClick();
+		type(R.id.codeInputView, "700", R.id.confirmButtonView);
+		TableLayout stocks = (TableLayout) watch.findViewById(R.id.StockTable);
+		await(() -> row(stocks, R.id.code, "Lantern Tech") != null);
+		System.out.println("ROWS " + AppRun.texts(stocks));
+	}
+}
