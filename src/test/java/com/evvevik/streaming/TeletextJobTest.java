@@ -9,7 +9,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
@@ -86,6 +90,69 @@ public class TeletextJobTest {
 		type(R.id.codeInputView, "700", R.id.confirmButtonView);
 		TableLayout stocks = (TableLayout) watch.findViewById(R.id.StockTable);
 		await(() -> row(stocks, R.id.code, "Lantern Tech") != null);
+
+		// and one from the instrument list
+		home.findViewById(101).performClick();
+		Spinner list = (Spinner) ShadowDialog.getLatestDialog().findViewById(R.id.stockSpinnerView);
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		list.setSelection(1);
+		AppRun.idle(100);
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirmButtonView).performClick();
+		await(() -> row(stocks, R.id.code, "Pearl Bank") != null);
+
+		// prices follow the pushes
+		TextView bid = (TextView) row(stocks, R.id.code, "Lantern Tech").findViewById(R.id.bid_price);
+		await(() -> !bid.getText().toString().isEmpty());
+		String before = bid.getText().toString();
+		await(() -> !before.equals(bid.getText().toString()));
+
+		// edit mode: remove Pearl Bank
+		home.findViewById(103).performClick();
+		row(stocks, R.id.code, "Pearl Bank").findViewById(R.id.infoButton).performClick();
+		await(() -> row(stocks, R.id.code, "Pearl Bank") == null);
+		home.findViewById(103).performClick();
 		System.out.println("ROWS " + AppRun.texts(stocks));
+
+		// tapping a stock opens it in Quote
+		((ViewGroup) row(stocks, R.id.code, "Lantern Tech")).getChildAt(0).performClick();
+		AppRun.idle(100);
+		assertEquals(StreamingQuotePageActivity.class, page(home).getClass());
+		Activity quote = page(home);
+		assertEquals("00700", text(quote, R.id.quote_code_input));
+		await(() -> "Lantern Tech".equals(text(quote, R.id.quote_stock_name)));
+
+		// Quote (101): basic quote, both queues and the chart image
+		await(() -> !text(quote, R.id.quote_last).isEmpty()
+				&& ((ViewGroup) quote.findViewById(R.id.quote_bid_brokers)).getChildCount() > 0
+				&& ((ViewGroup) quote.findViewById(R.id.quote_transaction_table)).getChildCount() > 0
+				&& ((ImageView) quote.findViewById(R.id.quote_chart_image)).getDrawable() != null);
+		// an unknown code is not found
+		search(quote, "99999");
+		await(() -> "Stock not found".equals(text(quote, R.id.quote_stock_name)));
+		assertEquals(View.GONE, quote.findViewById(R.id.quote_add_button).getVisibility());
+		// another code goes into the default portfolio (Banks)
+		int banks = (Integer) row(lists, R.id.watchItemName, "Banks").findViewById(R.id.watchItemName).getTag();
+		PreferenceStore.put(home, Prefs.activeLanguage, "FUT01|DEFAULT_PORTFOLIO", banks);
+		search(quote, "941");
+		await(() -> "Junk Mobile".equals(text(quote, R.id.quote_stock_name)));
+		quote.findViewById(R.id.quote_add_button).performClick();
+		await(() -> quote.getText(R.string.info_message).toString().equals(ShadowToast.getTextOfLatestToast()));
+
+		// back in Watchlist: Banks holds it; the watchlist is deleted in edit mode
+		home.findViewById(1003).performClick();
+		await(() -> row(lists, R.id.watchItemName, "Banks") != null);
+		row(lists, R.id.watchItemName, "Banks").performClick();
+		await(() -> row(stocks, R.id.code, "Junk Mobile") != null);
+		home.findViewById(102).performClick();
+		await(() -> row(lists, R.id.watchItemName, "Banks") != null);
+		home.findViewById(103).performClick();
+		row(lists, R.id.watchItemName, "Banks").findViewById(R.id.infoButton).performClick();
+		await(() -> row(lists, R.id.watchItemName, "Banks") == null);
+	}
+
+	static void search(Activity quote, String code) throws Exception {
+		((TextView) quote.findViewById(R.id.quote_code_input)).setText(code);
+		quote.findViewById(R.id.quote_search_button).performClick();
+		AppRun.idle(100);
 	}
 }

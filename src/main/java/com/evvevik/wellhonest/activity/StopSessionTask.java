@@ -1,13 +1,11 @@
 package com.evvevik.wellhonest.activity;
 
-import com.evvevik.account.session.AccountSession;
-import com.evvevik.exception.RequestException;
 import com.evvevik.request2.LoginChecker;
-import com.evvevik.request2.RequestSender;
 
 /**
- * The index-futures session: restarts the checker, then signs on again with the same three ids
- * StartSessionTask uses (as the TFA page's ConnectionRestartRunnable does).
+ * The index-futures session: makes sure the streaming connections are open. The trade server
+ * that carries the futures is opened by the same start() and signed on by StartSessionTask's
+ * startSession, so nothing is signed off or on again here.
  */
 final class StopSessionTask implements Runnable {
     final LoginPageActivity activity;
@@ -18,12 +16,6 @@ final class StopSessionTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        LoginChecker.getInstance().restart();
-        try {
-            RequestSender.getInstance();
-            RequestSender.startSession(AccountSession.getInstance().getUserId(), AccountSession.getInstance().getSessionId(), AccountSession.getInstance().getClientId());
-        } catch (RequestException e) {
-            e.printStackTrace();
-        }
+        LoginChecker.getInstance().start();
     }
 }

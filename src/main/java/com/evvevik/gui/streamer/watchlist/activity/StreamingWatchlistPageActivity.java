@@ -516,10 +516,10 @@ public class StreamingWatchlistPageActivity extends MTActivity implements View.O
 				Matcher m = p.matcher(nameText.getText());
 				
 				// Any non-zero tag below 1000000 opens the stock under column 2. For example, a
-				// tag of 700 is stored and opens it, while a tag of 1000000 falls through to the
+				// tag of 700 is stored as "00700" and opens it, while a tag of 1000000 falls through to the
 				// name test below.
 				if (v.getTag() != null && ((Integer)v.getTag()).intValue() != 0 && ((Integer)v.getTag()).intValue() < 1000000) {
-					ValueStore.getInstance().put("DataCacheKeyConstants.CURRENT_WATCHING_STOCK_CODE", v.getTag());
+					ValueStore.getInstance().put("DataCacheKeyConstants.CURRENT_WATCHING_STOCK_CODE", String.format("%05d", ((Integer) v.getTag()).intValue()));
 
 					parentTab.getActivity().getTabGroup().getChildAt(ColumnSplitter.indexOfColumn((short) 2)).performClick();
 				} else if (!m.matches() && !"".equalsIgnoreCase(nameText.getText().toString())) {
