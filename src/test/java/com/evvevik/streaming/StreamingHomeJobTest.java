@@ -18,6 +18,7 @@ import com.evvevik.gui.dialog.TransactionDialog;
 import com.evvevik.gui.streamer.fx.activity.StreamingFXPageActivity;
 import com.evvevik.gui.streamer.quote.activity.StreamingQuotePageActivity;
 import com.evvevik.mtrader.gui.more.activity.MorePageActivity;
+import com.evvevik.mtrader.gui.setting.activity.TradeInsideSettingsPageActivity;
 import com.evvevik.wellhonest.mtrader.activity.R;
 
 import java.util.function.BooleanSupplier;
@@ -27,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The streaming home (page 100) from the app's start: tab bar, More, order pushes, logout. */
+/** The streaming home (page 100) from the app's start: tab bar, More, Settings, order pushes, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class StreamingHomeJobTest {
 
@@ -66,6 +67,11 @@ public class StreamingHomeJobTest {
 		assertEquals("FX", ((TextView) more.findViewById(1007)).getText().toString());
 		more.findViewById(1007).performClick();
 		assertEquals(StreamingFXPageActivity.class, page(home).getClass());
+		// Settings behind More opens with its title bar (Logout 1110) in the home's label
+		home.findViewById(1010).performClick();
+		page(home).findViewById(1008).performClick();
+		assertEquals(TradeInsideSettingsPageActivity.class, page(home).getClass());
+		assertEquals("Logout", ((TextView) home.findViewById(1110)).getText().toString());
 
 		// HSIF shows only with MT_INDEX_FUTURES
 		assertEquals(View.GONE, home.findViewById(R.id.teletext_hsif_price_tw).getVisibility());
