@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The streaming home of an index-futures user (FUT01): the saved home page, the teletext strip
- * with HSI, HSCEI and HSIF following the stand-in's pushes, and the Watchlist page (102).
+ * with HSI, HSCEI and HSIF following the stand-in's pushes, the Watchlist page (102) and Quote (101).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TeletextJobTest {
