@@ -223,14 +223,6 @@ public final class ReferenceData implements SessionListener, InstrumentListener,
 	}
 
 	/**
-	 * Sets the language the reference data is asked in by the next loadReferenceData.
-	 */
-	public final void setLanguage(byte language)
-	{
-		this.requestType = language;
-	}
-
-	/**
 	 * Returns the loaded status of reference data.
 	 */
 	public final boolean isLoaded()

@@ -917,16 +917,4 @@ public final class RequestSender
 		if (LoginChecker.getInstance().isTradeConnected())
 			sendTrimmedTextRequest(clientId, user, sessionId);
 	}
-
-	/**
-	 * Signs the session off: the same frame with an empty session, on the market server.
-	 * 
-	 * @throws RequestException
-	 * The market server is not connected.
-	 */
-	public static void stopSession(String user, String sessionId, int clientId) throws RequestException
-	{
-		LoginChecker.getInstance().clearSession();
-		sendTextRequest(clientId, user, "");
-	}
 }
