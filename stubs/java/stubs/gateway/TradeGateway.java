@@ -497,7 +497,7 @@ public final class TradeGateway {
 		case "querytrade": {
 			List<String> lines = new ArrayList<>();
 			for (Trade tr : a.trades) {
-				lines.add("0|" + tr.code + "|3|" + money(tr.price) + "|4|" + tr.quantity + "|11|" + (tr.buy ? "0" : "1")
+				lines.add("0|" + number(tr.code) + "|3|" + money(tr.price) + "|4|" + tr.quantity + "|11|" + (tr.buy ? "0" : "1")
 						+ "|13|" + tr.orderId + "|10|" + a.account + "|20|AUTO|33|" + time(tr.time));
 			}
 			sendList(s, "3207", "QUERYTRADE", lines);
@@ -509,9 +509,9 @@ public final class TradeGateway {
 			List<String> lines = new ArrayList<>();
 			for (Order o : a.orders) {
 				if (o.time.getTime() >= since) {
-					lines.add("0|" + o.code + "|3|" + money(o.price) + "|4|" + o.quantity + "|5|" + o.status + "|6|" + o.id
+					lines.add("0|" + number(o.code) + "|3|" + money(o.price) + "|4|" + o.quantity + "|5|" + o.status + "|6|" + o.id
 							+ "|11|" + (o.buy ? "0" : "1") + "|33|" + time(o.time) + "|34|" + o.filled + "|134|"
-							+ new SimpleDateFormat("yyyyMMdd").format(o.time) + "|400|S|10|" + a.account);
+							+ new SimpleDateFormat("yyyy/MM/dd").format(o.time) + "|400|M|10|" + a.account);
 				}
 			}
 			sendList(s, "3205", "HISTORY", lines);
@@ -678,10 +678,15 @@ public final class TradeGateway {
 	}
 
 	private String orderLine(Account a, Order o, String position) {
-		return "3209|" + position + "|0|" + o.code + "|3|" + money(o.price) + "|4|" + o.quantity + "|5|" + o.status
+		return "3209|" + position + "|0|" + number(o.code) + "|3|" + money(o.price) + "|4|" + o.quantity + "|5|" + o.status
 				+ "|6|" + o.id + "|10|" + a.account + "|11|" + (o.buy ? "0" : "1") + "|25|" + o.message + "|33|"
 				+ time(o.time) + "|34|" + o.filled + "|39|" + o.error + "|40|" + o.type + "|41|" + money(o.stopPrice)
 				+ "|70|" + money(o.avgPrice) + "|122|" + o.fee;
+	}
+
+	/** An order's or trade's stock code as the gateway reports it: the number, "5" for 00005 (as the quotes' symbol 5.HK). */
+	static String number(String code) {
+		return code.matches("\\d+") ? String.valueOf(Integer.parseInt(code)) : code;
 	}
 
 	private Order find(Account a, String id) {

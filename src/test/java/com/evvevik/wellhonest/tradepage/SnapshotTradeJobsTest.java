@@ -77,7 +77,7 @@ public class SnapshotTradeJobsTest {
 		View book = ((TabHost) pages.getCurrentView().findViewById(R.id.tabHost)).getCurrentView();
 		ListView orders = (ListView) book.findViewById(R.id.orderList);
 		assertEquals(1, orders.getAdapter().getCount());
-		assertEquals("00005", ((TradeOrderResponse) orders.getAdapter().getItem(0)).getAccountId());
+		assertEquals("5", ((TradeOrderResponse) orders.getAdapter().getItem(0)).getAccountId());
 	}
 
 	/** The account tab opens on the info page: the account and its cash from the gateway. */
