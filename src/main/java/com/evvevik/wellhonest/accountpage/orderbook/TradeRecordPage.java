@@ -392,7 +392,7 @@ public final class TradeRecordPage implements View.OnClickListener,
 
 		if ( CommonUtils.isNumeric( stockCode ) ){
 
-			String stockName = this.stockNameByCode.get( stockCode );
+			String stockName = this.stockNameByCode.get( String.format( "%05d", Integer.parseInt( stockCode ) ) );
 
 			PositionSummaryDialog dialog = new PositionSummaryDialog( this.activity );
 			dialog.populate( this.ordersByKey.get( group), stockCode, stockName,

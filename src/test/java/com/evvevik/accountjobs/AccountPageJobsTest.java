@@ -1,0 +1,183 @@
+package com.evvevik.accountjobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TabHost;
+
+import com.evvevik.app.AppRun;
+import com.evvevik.connection.MessageSender;
+import com.evvevik.dispatch.messages.responses.InstrumentDetailResponse;
+import com.evvevik.dispatch.messages.responses.TradeOrderResponse;
+import com.evvevik.gui.snapshot.SnapshotRun;
+import com.evvevik.wellhonest.mtrader.activity.R;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.gateway.TradeGateway;
+
+/**
+ * Issue 18's account page on the snapshot home (201), from the app's start as SNAP01: the order
+ * book (sorts, detail, modify, cancel, status pushes), order history (sorts, status filter) and
+ * trade records (groups, summary). Orders 1 (sell, fills), 2 (buy below the market, pending) and
+ * 3 (buy above it, fills) are sent a second apart as the trade ticket sends them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountPageJobsTest {
+
+	/** The list's rows laid out as on a screen, their texts on one line. */
+	static String rows(ListView list) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 2000);
+		return AppRun.texts(list).replace('\n', ' ');
+	}
+
+	/** The order ids of the book's rows, top first. */
+	static String ids(ListView list) {
+		StringBuilder out = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			out.append(((TradeOrderResponse) list.getAdapter().getItem(i)).getCurrency());
+		}
+		return out.toString();
+	}
+
+	/** The history rows' order ids (tag 6), top first. */
+	static String historyIds(Adapter rows) {
+		StringBuilder out = new StringBuilder();
+		for (int i = 0; i < rows.getCount(); i++) {
+			out.append(((InstrumentDetailResponse) rows.getItem(i)).getExchange());
+		}
+		return out.toString();
+	}
+
+	/** Taps the order's row and presses one button of the action dialog. */
+	static void act(ListView list, String id, int button) throws Exception {
+		list.performItemClick(null, ids(list).indexOf(id), 0);
+		AppRun.idle(300);
+		assertTrue(AppRun.press(button));
+		AppRun.idle(1500);
+	}
+
+	static void click(View page, int id) throws Exception {
+		page.findViewById(id).performClick();
+		AppRun.idle(1000);
+	}
+
+	static String last(TradeGateway gateway) {
+		List<String> received = gateway.orderRequests();
+		return received.get(received.size() - 1);
+	}
+
+	@Test
+	public void orderBookHistoryAndTradeRecords() throws Exception {
+		TradeGateway gateway = AppRun.startStubs();
+		Activity home = SnapshotRun.home();
+		MessageSender.getInstance().sendAddOrderRequest(false, 5, 1f, 400L);
+		Thread.sleep(1100);
+		MessageSender.getInstance().sendAddOrderRequest(true, 5, 30f, 400L);
+		Thread.sleep(1100);
+		MessageSender.getInstance().sendAddOrderRequest(true, 5, 99f, 400L);
+		AppRun.idle(1500);
+		TabHost pages = (TabHost) SnapshotRun.press(home, 1012).findViewById(R.id.tab_host);
+
+		// order book: today's orders, by time (default), status, then side (buys first)
+		pages.setCurrentTabByTag("ORDER_BOOK");
+		TabHost book = (TabHost) pages.getCurrentView().findViewById(R.id.tabHost);
+		View list = book.getCurrentView();
+		ListView orders = (ListView) list.findViewById(R.id.orderList);
+		SnapshotRun.until(() -> orders.getAdapter().getCount() == 3 && rows(orders).contains("Pearl Bank"));
+		assertEquals("321", ids(orders));
+		assertTrue(rows(orders), rows(orders).contains("5 Pearl Bank Buy 30.00 400 0 Pending"));
+		click(list, R.id.sortRadioTwo);
+		assertEquals("312", ids(orders));
+		click(list, R.id.sortRadioThree);
+		assertEquals("231", ids(orders));
+
+		// an order's detail, and back to the book
+		act(orders, "2", R.id.order_action_cancel_button);
+		assertEquals("SINGLE_ORDER_DETAIL", book.getCurrentTabTag());
+		String detail = AppRun.texts(book.getCurrentView());
+		assertTrue(detail, detail.contains("Pending\nBuy\n00005\n") && detail.contains("30.000"));
+		click(book.getCurrentView(), R.id.orderBookButton);
+
+		// modify: the unchanged order is refused; one tick away goes through the fee preview
+		act(orders, "2", R.id.order_action_close_button);
+		View modify = book.getCurrentView();
+		assertEquals("400/lot", SnapshotRun.text(modify, R.id.lot_size_text));
+		click(modify, R.id.submit_button);
+		assertEquals("The order has not been changed.", ShadowToast.getTextOfLatestToast());
+		modify.findViewById(R.id.price_up_button).performClick();
+		String price = ((Spinner) modify.findViewById(R.id.price_spinner)).getSelectedItem().toString();
+		String shown = String.format("%.2f", Float.parseFloat(price));
+		click(modify, R.id.submit_button);
+		assertTrue(last(gateway), last(gateway).startsWith("ORD|calculate|"));
+		assertNotNull(AppRun.dialogWith(price, 2000));
+		assertTrue(AppRun.press(R.id.order_confirm_button));
+		AppRun.idle(1500);
+		assertTrue(last(gateway), last(gateway).matches("ORD\\|change\\|.*\\|3\\|" + Float.parseFloat(price) + "\\|.*")
+				&& last(gateway).contains("|6|2|"));
+		// the change comes back as a status push and the book shows it
+		assertEquals("ORDER_BOOK", book.getCurrentTabTag());
+		assertTrue(rows(orders), rows(orders).contains("Buy " + shown + " 400 0 Pending"));
+
+		// cancel, confirmed; the cancelled push updates the row
+		act(orders, "2", R.id.order_action_modify_button);
+		assertTrue(AppRun.press(R.id.confirm_ok_button));
+		AppRun.idle(1500);
+		assertTrue(last(gateway), last(gateway).startsWith("ORD|cancel|") && last(gateway).contains("|6|2|"));
+		assertTrue(rows(orders), rows(orders).contains("Buy " + shown + " 400 0 Cancelled"));
+
+		// order history: the three sorts, then the status filter (All, Active, a custom set)
+		pages.setCurrentTabByTag("ORDER_HISTORY");
+		View history = pages.getCurrentView();
+		Adapter past = ((ListView) history.findViewById(R.id.listView)).getAdapter();
+		SnapshotRun.until(() -> past.getCount() == 3);
+		assertEquals("321", historyIds(past));
+		click(history, R.id.sortTwoRadio);
+		assertEquals("231", historyIds(past));
+		click(history, R.id.sortThreeRadio);
+		assertEquals("321", historyIds(past));
+		click(history, R.id.filterButton);
+		assertTrue(AppRun.press(R.id.status_filter_active_radio));
+		assertTrue(AppRun.press(R.id.status_filter_apply_button));
+		AppRun.idle(1000);
+		assertEquals("31", historyIds(past));
+		click(history, R.id.filterButton);
+		ListView statuses = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.status_filter_list);
+		statuses.performItemClick(null, 1, 1);
+		statuses.performItemClick(null, 2, 2);
+		assertTrue(((android.widget.RadioButton) ShadowDialog.getLatestDialog().findViewById(R.id.status_filter_custom_radio)).isChecked());
+		assertTrue(AppRun.press(R.id.status_filter_apply_button));
+		AppRun.idle(1000);
+		assertEquals("2", historyIds(past));
+		click(history, R.id.filterButton);
+		assertTrue(AppRun.press(R.id.status_filter_all_radio));
+		assertTrue(AppRun.press(R.id.status_filter_apply_button));
+		AppRun.idle(1000);
+		assertEquals("321", historyIds(past));
+
+		// trade records: one group per side and stock; a group's summary
+		pages.setCurrentTabByTag("TRADE_RECORD");
+		ListView trades = (ListView) pages.getCurrentView().findViewById(R.id.trade_record_list);
+		SnapshotRun.until(() -> trades.getAdapter().getCount() == 2);
+		String groups = rows(trades);
+		assertTrue(groups, groups.contains("Sell 00005 Pearl Bank 400") && groups.contains("Buy 00005 Pearl Bank 400"));
+		trades.performItemClick(null, groups.indexOf("Sell") < groups.indexOf("Buy") ? 0 : 1, 0);
+		AppRun.idle(500);
+		String summary = AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).replace('\n', ' ');
+		assertTrue(summary, summary.startsWith(" 400 ") && summary.contains("Sell 00005 Pearl Bank "));
+	}
+}
