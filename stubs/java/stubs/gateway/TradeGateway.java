@@ -203,6 +203,12 @@ public final class TradeGateway {
 		return null;
 	}
 
+	/** The user's password as the gateway holds it now (after any change), or null for an unknown user. */
+	public synchronized String password(String loginId) {
+		Account a = accounts.get(loginId.toUpperCase());
+		return a == null ? null : a.password;
+	}
+
 	/** The ORD request lines received so far (calculate, add, change, cancel), oldest first. */
 	public List<String> orderRequests() {
 		return new ArrayList<>(orderRequests);

@@ -270,7 +270,7 @@ public class TradeInsideSettingsPageActivity extends MTActivity implements View.
 	@Override
 	protected final void loadData() {
 		// parentTab is assigned only in refreshView, so that must have run before this.
-		View convertView = parentTab.getContentView();
+		View convertView = parentTab.getLabelView();
 		ViewUtils.unbindDrawables(convertView);
 		System.gc();
 		
