@@ -1,16 +1,19 @@
 package com.evvevik.accountjobs;
 
+import static org.junit.Assert.assertEquals;
+
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.View;
+import android.content.SharedPreferences;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.evvevik.app.AppRun;
 import com.evvevik.gui.model.ColorScheme;
+import com.evvevik.gui.settings.ServerConfig;
 import com.evvevik.gui.snapshot.SnapshotRun;
-import com.evvevik.network.session.SessionState;
+import com.evvevik.j.service.WatchlistManager;
 import com.evvevik.wellhonest.mtrader.activity.R;
 
 import org.junit.Test;
@@ -21,10 +24,16 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.gateway.TradeGateway;
 
+/**
+ * Issue 18's trading settings (107) from the app's start as SNAP01 (snapshot home): default
+ * portfolio among the user's watchlists, default home page, remember login, colour scheme and a
+ * password change (the gateway stand-in then holds the new password for the next login).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TradingSettingsJobTest {
 
-	static void add(Activity home, String name) throws Exception {
+	/** Adds a watchlist through the watchlist page's title bar, as the user does. */
+	static void addWatchlist(Activity home, String name) throws Exception {
 		home.findViewById(101).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.addStockCodeField)).setText(name);
@@ -32,48 +41,54 @@ public class TradingSettingsJobTest {
 		AppRun.idle(1500);
 	}
 
+	static void changePassword(Activity settings, String old, String fresh) throws Exception {
+		((TextView) settings.findViewById(R.id.old_password)).setText(old);
+		((TextView) settings.findViewById(R.id.new_password)).setText(fresh);
+		((TextView) settings.findViewById(R.id.confirm_password)).setText(fresh);
+		settings.findViewById(R.id.change_password_button).performClick();
+		AppRun.idle(1500);
+	}
+
 	@Test
-	public void settings() throws Exception {
+	public void portfolioHomePageRememberColoursAndPassword() throws Exception {
 		TradeGateway gateway = AppRun.startStubs();
 		Activity home = SnapshotRun.home();
 		SnapshotRun.press(home, 1003);
-		add(home, "Banks");
-		Thread.sleep(1000);
-		add(home, "Tech");
-		Activity more = SnapshotRun.press(home, 1010);
-		more.findViewById(1008).performClick();
+		addWatchlist(home, "Banks");
+		Thread.sleep(1000); // the add dialog takes taps again after a second
+		addWatchlist(home, "Tech");
+		SnapshotRun.press(home, 1010).findViewById(1008).performClick();
 		AppRun.idle(1000);
 		Activity settings = SnapshotRun.page(home);
-		System.out.println("PAGE " + settings + " session " + SessionState.getInstance().isConnected());
-		System.out.println("TEXTS " + AppRun.texts(home.getWindow().getDecorView()).replace('\n', '|'));
+		SharedPreferences saved = settings.getSharedPreferences("WELLHONEST_SETTING", 0);
+
+		// the default portfolio is one of the user's watchlists, kept per account
 		Spinner portfolios = (Spinner) settings.findViewById(R.id.portfolio_spinner);
-		System.out.println("PORT " + portfolios.getCount() + " " + portfolios.isEnabled());
+		assertEquals(2, portfolios.getCount());
+		assertEquals("Tech", portfolios.getItemAtPosition(1));
 		portfolios.setSelection(1);
 		AppRun.idle(500);
-		System.out.println("PREFS " + settings.getSharedPreferences("WELLHONEST_SETTING", 0).getAll());
-		Spinner homes = (Spinner) settings.findViewById(R.id.home_page_spinner);
-		homes.setSelection(2);
+		assertEquals(WatchlistManager.getInstance().getWatchlist().get(1).getStockId(), saved.getInt("SNAP01|DEFAULT_PORTFOLIO", -1));
+
+		// default home page, remember login, CN colours (red up)
+		((Spinner) settings.findViewById(R.id.home_page_spinner)).setSelection(2);
 		AppRun.idle(500);
+		assertEquals(2, saved.getInt("DEFAULT_HOME_PAGE", 0));
 		settings.findViewById(R.id.remember_login).performClick();
+		assertEquals("SNAP01", saved.getString("LOGIN_ID", ""));
+		assertEquals(1, saved.getInt("REMEMBER_ACCOUNT_FLAG", 0));
 		settings.findViewById(R.id.cn_color_radio).performClick();
-		System.out.println("PREFS " + settings.getSharedPreferences("WELLHONEST_SETTING", 0).getAll() + " " + ColorScheme.colorGreen);
+		assertEquals("#FF0000", ColorScheme.colorGreen);
+		assertEquals("/CNICN", ServerConfig.pathPrefix);
+		assertEquals(3, saved.getInt("STYLE", 2));
+
+		// change password: a wrong old password is refused, the right one changes it at the gateway
 		settings.findViewById(R.id.account_button).performClick();
-		AppRun.idle(500);
-		System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
-		System.out.println("TEXTS " + AppRun.texts(settings.getWindow().getDecorView()).replace('\n', '|'));
-		((TextView) settings.findViewById(R.id.old_password)).setText("wrong1");
-		((TextView) settings.findViewById(R.id.new_password)).setText("snap456");
-		((TextView) settings.findViewById(R.id.confirm_password)).setText("snap456");
-		settings.findViewById(R.id.change_password_button).performClick();
-		AppRun.idle(1500);
-		System.out.println("TOAST " + ShadowToast.getTextOfLatestToast() + " " + gateway.password("SNAP01"));
-		((TextView) settings.findViewById(R.id.old_password)).setText("snap123");
-		settings.findViewById(R.id.change_password_button).performClick();
-		AppRun.idle(1500);
-		System.out.println("TOAST " + ShadowToast.getTextOfLatestToast() + " " + gateway.password("SNAP01"));
-		home.findViewById(1110).performClick();
-		AppRun.idle(1000);
-		Activity next = AppRun.next(home, 3000);
-		System.out.println("NEXT " + next);
+		changePassword(settings, "wrong1", "snap456");
+		assertEquals("Old password incorrect", ShadowToast.getTextOfLatestToast());
+		assertEquals("snap123", gateway.password("SNAP01"));
+		changePassword(settings, "snap123", "snap456");
+		assertEquals(settings.getString(R.string.password_changed), ShadowToast.getTextOfLatestToast());
+		assertEquals("snap456", gateway.password("SNAP01"));
 	}
 }
