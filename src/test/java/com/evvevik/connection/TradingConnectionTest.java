@@ -129,7 +129,7 @@ public class TradingConnectionTest {
 		await(() -> !OrderCache.getInstance().getOrders().isEmpty()
 				&& "Comp".equals(OrderCache.getInstance().getOrders().lastElement().getExchange()));
 		TradeOrderResponse order = OrderCache.getInstance().getOrders().lastElement();
-		assertEquals("00388", order.getAccountId());
+		assertEquals("388", order.getAccountId()); // the gateway reports the code as a number
 		assertEquals(100, order.getTotalAmount());
 		assertNotNull(OrderCache.getInstance().getOrder(order.getCurrency()));
 
