@@ -164,11 +164,14 @@ public final class StreamingServer
 				sendName(session, clientId, id, ins);
 				if (ins != null)
 				{
+					boolean started;
 					synchronized (session)
 					{
-						session.feeds.put(id, clientId);
+						started = !Byte.valueOf(clientId).equals(session.feeds.put(id, clientId));
 					}
-					sendTradingData(session, clientId, ins);
+					// Lot size and tick key go out when the feed starts, not again while it runs.
+					if (started)
+						sendTradingData(session, clientId, ins);
 					sendPushes(session, clientId, ins, currentStep());
 					sendDetail(session, clientId, ins, currentStep());
 				}
@@ -192,13 +195,20 @@ public final class StreamingServer
 				for (int i = 0; i < n; i++)
 				{
 					int id = in.readInt();
+					boolean subscribed = false;
 					synchronized (session)
 					{
 						if ((flags & 2) != 0)
 							session.feeds.remove(id);
 						else if (Instruments.byId(id) != null)
+						{
 							session.feeds.put(id, clientId);
+							subscribed = true;
+						}
 					}
+					// A subscription is answered with the instrument's lot size and tick key.
+					if (subscribed)
+						sendTradingData(session, clientId, Instruments.byId(id));
 				}
 				break;
 			}

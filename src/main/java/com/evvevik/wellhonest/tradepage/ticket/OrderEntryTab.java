@@ -1514,7 +1514,7 @@ public final class OrderEntryTab implements View.OnClickListener, View.OnKeyList
     public final void onReject() {
 
         // The form is reset only when a dialog was open. The stored action and the switch to
-        // another tab through a simulated click on its tab widget child always happen.
+        // another tab through a simulated click on its tab button always happen.
         if (OrderEntryTab.orderDialog != null) {
 
             OrderEntryTab.orderDialog.dismiss();
@@ -1527,7 +1527,7 @@ public final class OrderEntryTab implements View.OnClickListener, View.OnKeyList
         }
 
         ValueStore.getInstance().put("AFTER_RECEIVED_TRADE_RESPONSE_ACCOUNT_PAGE_ACTION", Integer.valueOf(1));
-        this.tabManager.getActivity().getTabWidget().getChildAt(ColumnSplitter.indexOfColumn((short) 12)).performClick();
+        this.tabManager.getActivity().getTabGroup().getChildAt(ColumnSplitter.indexOfColumn((short) 12)).performClick();
 
     }
 

@@ -1,0 +1,120 @@
+package com.evvevik.streaming;
+
+import static com.evvevik.streaming.StreamingHomeJobTest.await;
+import static com.evvevik.streaming.StreamingHomeJobTest.page;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.evvevik.app.AppRun;
+import com.evvevik.wellhonest.mtrader.activity.R;
+import com.evvevik.wellhonest.tradepage.dialog.OrderDetailDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.gateway.TradeGateway;
+
+/** Issue 18's trade jobs on the streaming home (100), from the app's start as DEMO01. */
+@RunWith(RobolectricTestRunner.class)
+public class StreamingTradeJobTest {
+
+	static Activity home;
+	static TradeGateway gateway;
+
+	/** Opens the trade tab and loads 00005 until its prices and quantity ladder are in. */
+	static View load() throws Exception {
+		home.findViewById(1011).performClick();
+		View form = ((TabHost) page(home).findViewById(R.id.streaming_tab_host)).getCurrentView();
+		((TextView) form.findViewById(R.id.orderNumberInput)).setText("5");
+		form.findViewById(R.id.submitButton).performClick();
+		await(() -> ((TextView) form.findViewById(R.id.buyPriceView)).getText().length() > 0
+				&& ((Spinner) form.findViewById(R.id.quantitySpinner)).getCount() > 0);
+		return form;
+	}
+
+	/** Picks side, type and validity (spinner positions), places and confirms; the add request the gateway got. */
+	static String place(View form, boolean buy, int type, int validity) throws Exception {
+		form.findViewById(buy ? R.id.buyRadio : R.id.sellRadio).performClick();
+		((Spinner) form.findViewById(R.id.orderTypeSpinner)).setSelection(type);
+		((Spinner) form.findViewById(R.id.validitySpinner)).setSelection(validity);
+		AppRun.idle(100);
+		int sent = gateway.orderRequests().size();
+		form.findViewById(R.id.placeOrderButton).performClick();
+		await(() -> ShadowDialog.getLatestDialog() instanceof OrderDetailDialog && ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(AppRun.press(R.id.orderConfirmButton));
+		await(() -> gateway.orderRequests().size() > sent && last().startsWith("ORD|add|"));
+		return last();
+	}
+
+	static String last() {
+		return gateway.orderRequests().get(gateway.orderRequests().size() - 1);
+	}
+
+	static String text(Dialog d, int id) {
+		return ((TextView) d.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void ordersOfEachKindReachTheGatewayAndTheBook() throws Exception {
+		gateway = AppRun.startStubs();
+		home = AppRun.login("DEMO01", "demo123");
+
+		// limit buy a lot at the bid: fee preview, confirm, the account tab opens on the order book
+		View form = load();
+		form.findViewById(R.id.buyRadio).performClick();
+		String price = ((Spinner) form.findViewById(R.id.priceSpinner)).getSelectedItem().toString();
+		form.findViewById(R.id.placeOrderButton).performClick();
+		await(() -> ShadowDialog.getLatestDialog() instanceof OrderDetailDialog);
+		Dialog fees = ShadowDialog.getLatestDialog();
+		assertEquals("00005", text(fees, R.id.orderQuantityText));
+		assertEquals("400", text(fees, R.id.orderTimeText));
+		assertEquals(price, text(fees, R.id.orderPriceText));
+		float gross = Float.parseFloat(price) * 400;
+		assertEquals(gross, Float.parseFloat(text(fees, R.id.orderGrossAmountText).replace(",", "")), 0.01f);
+		assertEquals(gross * 0.0025f, Float.parseFloat(text(fees, R.id.orderCommissionText)), 0.01f);
+		assertEquals(Math.ceil(gross * 0.0013f), Float.parseFloat(text(fees, R.id.orderStampDutyText)), 0.01f);
+		assertTrue(AppRun.press(R.id.orderConfirmButton));
+		await(() -> last().startsWith("ORD|add|"));
+		String add = last();
+		assertTrue(add, add.startsWith("ORD|add|0|00005|") && add.contains("|3|" + Float.parseFloat(price) + "|")
+				&& add.contains("|4|400|") && add.contains("|40|0|") && add.contains("|11|0|"));
+		TabHost pages = (TabHost) page(home).findViewById(R.id.tab_host);
+		assertEquals("ORDER_BOOK", pages.getCurrentTabTag());
+		await(() -> AppRun.texts(pages.getCurrentView()).contains("00005\nPearl Bank\nBuy\n"));
+
+		// each order kind and validity the ticket sends its own way
+		add = place(load(), false, 0, 1);
+		assertTrue(add, add.contains("|3|") && add.contains("|40|256|") && add.contains("|11|1|"));
+		add = place(load(), true, 1, 2);
+		assertTrue(add, add.contains("|3|") && add.contains("|40|1152|") && add.contains("|11|0|"));
+		add = place(load(), false, 2, 0);
+		assertTrue(add, !add.contains("|3|") && add.contains("|40|512|") && add.contains("|11|1|"));
+		form = load();
+		((TextView) form.findViewById(R.id.amountInput)).setText("60");
+		add = place(form, true, 3, 0);
+		assertTrue(add, add.contains("|3|") && add.contains("|40|2048|41|60.0|") && add.contains("|11|0|"));
+
+		// an unreadable quantity is refused; selling beyond the holding is rejected by the gateway
+		form = load();
+		form.findViewById(R.id.sellOptionsButton).performClick();
+		Dialog quantity = ShadowDialog.getLatestDialog();
+		((TextView) quantity.findViewById(R.id.quantityField)).setText("1.5");
+		quantity.findViewById(R.id.quantityConfirmButton).performClick();
+		assertEquals("The quantity is not valid.", ShadowToast.getTextOfLatestToast());
+		((TextView) quantity.findViewById(R.id.quantityField)).setText("8000");
+		quantity.findViewById(R.id.quantityConfirmButton).performClick();
+		assertTrue(place(form, false, 0, 0).contains("|4|8000|"));
+		TabHost book = (TabHost) page(home).findViewById(R.id.tab_host);
+		await(() -> AppRun.texts(book.getCurrentView()).contains("Sell\n") && AppRun.texts(book.getCurrentView()).contains("8,000\n0\nRejected"));
+	}
+}
