@@ -83,6 +83,7 @@ public final class TradeGateway {
 
 	static final class Account {
 		String loginId, password, account, name, tfa, state;
+		String type = "0";
 		double openingCash, cash;
 		Map<String, Long> holdings = new LinkedHashMap<>();
 		List<Order> orders = new ArrayList<>();
@@ -264,6 +265,9 @@ public final class TradeGateway {
 				a.name = f[4];
 				a.openingCash = a.cash = Double.parseDouble(f[5]);
 				a.tfa = f[6];
+				if (f.length > 9 && !f[9].isEmpty()) {
+					a.type = f[9];
+				}
 				a.state = f[7];
 				if (f.length > 8 && !f[8].isEmpty()) {
 					for (String h : f[8].split(",")) {
@@ -527,13 +531,13 @@ public final class TradeGateway {
 		if ("LoadAccountBCAN".equals(query)) {
 			s.send("3217|1/1|10|" + a.account + "|200|" + a.account);
 		} else if ("GetAccountInfo".equals(query)) {
-			s.send("3211|1/1|10|" + a.account + "|11|0|21|" + a.name + "|36|" + a.name + " (" + a.account + ")");
+			s.send("3211|1/1|10|" + a.account + "|11|" + a.type + "|21|" + a.name + "|36|" + a.name + " (" + a.account + ")");
 		} else if ("getmarginratio".equals(query)) {
 			Stock st = stock(m.get(0));
 			if (st == null) {
 				s.send("3302|9|MARGINRATIO|39|130|25|No record");
 			} else {
-				s.send("3212|1/1|0|" + st.code + "|609|" + st.marginRatio);
+				s.send("3212|1/1|0|" + st.code + "|609|" + st.marginRatio / 100);
 			}
 		}
 	}

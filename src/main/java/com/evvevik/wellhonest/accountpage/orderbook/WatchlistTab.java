@@ -612,7 +612,7 @@ RiskListener, ResultListener{
 				valueStore.put("TRADE_COPY_PRICE_OBJ", params);
 
 				// The stored parameters must be in ValueStore before this click switches tabs.
-				this.tabHost.getActivity().getTabWidget().getChildAt(
+				this.tabHost.getActivity().getTabGroup().getChildAt(
 						ColumnSplitter.indexOfColumn((short)11)).performClick();
 
 			}

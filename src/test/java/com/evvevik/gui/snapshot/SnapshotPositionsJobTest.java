@@ -1,0 +1,60 @@
+package com.evvevik.gui.snapshot;
+
+import static com.evvevik.gui.snapshot.SnapshotRun.page;
+import static com.evvevik.gui.snapshot.SnapshotRun.text;
+import static com.evvevik.gui.snapshot.SnapshotRun.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.TabHost;
+import android.widget.TableLayout;
+
+import com.evvevik.app.AppRun;
+import com.evvevik.wellhonest.mtrader.activity.R;
+import com.evvevik.wellhonest.tradepage.activity.SnapshotTradePage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Positions of a margin account on the snapshot home (201): price, market value, margin ratio; a tap opens a sell. */
+@RunWith(RobolectricTestRunner.class)
+public class SnapshotPositionsJobTest {
+
+	@Test
+	public void holdingsShowValuesAndOpenASell() throws Exception {
+		AppRun.startStubs();
+		Activity home = AppRun.login("MARG01", "marg123");
+		Activity account = SnapshotRun.press(home, 1012);
+		TabHost pages = (TabHost) account.findViewById(R.id.tab_host);
+		// the info tab's answers come in while the positions tab is already chosen
+		Thread.sleep(1000);
+		pages.setCurrentTabByTag("POSITION");
+		TableLayout rows = (TableLayout) pages.getCurrentView().findViewById(R.id.rowTable);
+		until(() -> rows.getChildCount() == 2 && text(rows.getChildAt(1), R.id.ratioView).length() > 0
+				&& text(rows.getChildAt(0), R.id.ratioView).length() > 0);
+		View pearl = rows.getChildAt(0);
+		System.out.println("POS " + AppRun.texts(pages.getCurrentView()).replace('\n', '|'));
+		assertEquals("00005", text(pearl, R.id.codeView));
+		assertEquals("Pearl Bank", text(pearl, R.id.remarkView));
+		assertEquals("1,200", text(pearl, R.id.quantityView));
+		assertEquals("60%", text(pearl, R.id.ratioView));
+		float price = Float.parseFloat(text(pearl, R.id.priceView));
+		assertEquals(price * 1200, Float.parseFloat(text(pearl, R.id.marketValueView).replace(",", "")), 0.01f);
+		assertEquals("80%", text(rows.getChildAt(1), R.id.ratioView));
+
+		// a tap on the holding opens the trade tab on that stock, side sell
+		pearl.performClick();
+		AppRun.idle(100);
+		Activity trade = page(home);
+		assertEquals(SnapshotTradePage.class, trade.getClass());
+		View form = ((TabHost) trade.findViewById(R.id.snapshot_tab_host)).getCurrentView();
+		until(() -> text(form, R.id.quantityRangeText).equals("400/lot"));
+		System.out.println("FORM " + AppRun.texts(form).replace('\n', '|'));
+		assertTrue(((RadioButton) form.findViewById(R.id.sellRadio)).isChecked());
+		assertEquals("00005", text(form, R.id.quantityInput));
+	}
+}
