@@ -208,9 +208,6 @@ public final class ChartImageLoader implements BitmapCallback {
 	private void request(final String broker, final String user, final String ticket, final String lang, final boolean realtime, ArrayList<String> codes, ArrayList<String> fields) {
 		final String codeList = join(codes);
 		final String fieldList = join(fields);
-		// The answer goes to the pages listening both when it was asked for and when it comes: a
-		// page that subscribed in between (another tab of the same page) asked for its own fields.
-		final ArrayList<ResultListener> askers = new ArrayList<ResultListener>(resultListeners.values());
 		worker.execute(new Runnable() {
 			@Override
 			public void run() {
@@ -218,10 +215,7 @@ public final class ChartImageLoader implements BitmapCallback {
 					String url = urls().liteQuoteUrl + "?b=" + encode(broker) + "&u=" + encode(user) + "&tgt=" + encode(ticket) + "&a=2&lang=" + encode(lang)
 							+ "&realtime=" + (realtime ? "1" : "0") + "&code=" + encode(codeList) + "&field=" + encode(fieldList);
 					ResultItem result = (ResultItem) new LiteQuoteHandler().fetch(url);
-					for (ResultListener listener : askers) {
-						if (!resultListeners.containsValue(listener)) {
-							continue;
-						}
+					for (ResultListener listener : resultListeners.values()) {
 						Message message = Message.obtain();
 						message.obj = new Object[] { listener, result };
 						resultHandler.sendMessage(message);

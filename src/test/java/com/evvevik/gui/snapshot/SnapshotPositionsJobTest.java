@@ -30,14 +30,11 @@ public class SnapshotPositionsJobTest {
 		Activity home = AppRun.login("MARG01", "marg123");
 		Activity account = SnapshotRun.press(home, 1012);
 		TabHost pages = (TabHost) account.findViewById(R.id.tab_host);
-		// the info tab's answers come in while the positions tab is already chosen
-		Thread.sleep(1000);
 		pages.setCurrentTabByTag("POSITION");
 		TableLayout rows = (TableLayout) pages.getCurrentView().findViewById(R.id.rowTable);
 		until(() -> rows.getChildCount() == 2 && text(rows.getChildAt(1), R.id.ratioView).length() > 0
 				&& text(rows.getChildAt(0), R.id.ratioView).length() > 0);
 		View pearl = rows.getChildAt(0);
-		System.out.println("POS " + AppRun.texts(pages.getCurrentView()).replace('\n', '|'));
 		assertEquals("00005", text(pearl, R.id.codeView));
 		assertEquals("Pearl Bank", text(pearl, R.id.remarkView));
 		assertEquals("1,200", text(pearl, R.id.quantityView));
@@ -45,6 +42,17 @@ public class SnapshotPositionsJobTest {
 		float price = Float.parseFloat(text(pearl, R.id.priceView));
 		assertEquals(price * 1200, Float.parseFloat(text(pearl, R.id.marketValueView).replace(",", "")), 0.01f);
 		assertEquals("80%", text(rows.getChildAt(1), R.id.ratioView));
+		// back to info and at once to positions: the info tab's price-only answer (no names) for
+		// the same codes reaches the positions tab
+		pages.setCurrentTabByTag("INFO");
+		Thread.sleep(600);
+		pages.setCurrentTabByTag("POSITION");
+		Thread.sleep(600);
+		AppRun.idle(100);
+		Thread.sleep(600);
+		until(() -> rows.getChildCount() == 2 && text(rows.getChildAt(1), R.id.ratioView).length() > 0);
+		pearl = rows.getChildAt(0);
+		assertEquals("Pearl Bank", text(pearl, R.id.remarkView));
 
 		// a tap on the holding opens the trade tab on that stock, side sell
 		pearl.performClick();
@@ -53,7 +61,6 @@ public class SnapshotPositionsJobTest {
 		assertEquals(SnapshotTradePage.class, trade.getClass());
 		View form = ((TabHost) trade.findViewById(R.id.snapshot_tab_host)).getCurrentView();
 		until(() -> text(form, R.id.quantityRangeText).equals("400/lot"));
-		System.out.println("FORM " + AppRun.texts(form).replace('\n', '|'));
 		assertTrue(((RadioButton) form.findViewById(R.id.sellRadio)).isChecked());
 		assertEquals("00005", text(form, R.id.quantityInput));
 	}

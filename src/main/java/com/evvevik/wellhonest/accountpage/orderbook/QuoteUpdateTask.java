@@ -37,9 +37,12 @@ final class QuoteUpdateTask implements Runnable{
 		boolean hasValidQuotes = false;
 		while (quoteIterator.hasNext()) {
 			QuoteItem quote = (QuoteItem) quoteIterator.next();
-			// ".HK" is stripped to match codeFilter. The quote id must be a non-empty number.
+			// ".HK" is stripped to match codeFilter. The quote id must be a non-empty number. A quote
+			// without a name answers another tab's request for the same codes (the info tab asks
+			// prices only) and is left to that tab.
 			if (this.owner.codeFilter.contains(quote.getCode()
-					.replace(".HK", "")) && quote.getId() != null && quote.getId().length() > 0 && CommonUtils.isNumeric(quote.getId())) {
+					.replace(".HK", "")) && quote.getId() != null && quote.getId().length() > 0 && CommonUtils.isNumeric(quote.getId())
+					&& quote.getName() != null) {
 				String quoteCode = quote.getCode().replace(".HK", "");
 				Integer id = Integer.parseInt(quote.getId());
 				this.owner.updateLabel(quoteCode, quote.getName());
