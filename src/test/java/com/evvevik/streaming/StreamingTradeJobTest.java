@@ -103,6 +103,10 @@ public class StreamingTradeJobTest {
 		((TextView) form.findViewById(R.id.amountInput)).setText("60");
 		add = place(form, true, 3, 0);
 		assertTrue(add, add.contains("|3|") && add.contains("|40|2048|41|60.0|") && add.contains("|11|0|"));
+		form = load();
+		((TextView) form.findViewById(R.id.amountInput)).setText("60");
+		add = place(form, false, 3, 2);
+		assertTrue(add, add.contains("|3|") && add.contains("|40|2176|41|60.0|") && add.contains("|11|1|"));
 
 		// an unreadable quantity is refused; selling beyond the holding is rejected by the gateway
 		form = load();
