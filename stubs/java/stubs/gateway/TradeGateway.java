@@ -364,6 +364,7 @@ public final class TradeGateway {
 			if (s.user != null) {
 				s.send("3003|0|" + s.sessionId + "|13|" + s.user.account + "@" + GATEWAY_NAME);
 				s.user = null;
+				s.close(); // the session ends with its connection
 			}
 			break;
 		case "ITS":

@@ -1,6 +1,7 @@
 package com.evvevik.accountjobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -14,6 +15,7 @@ import com.evvevik.gui.model.ColorScheme;
 import com.evvevik.gui.settings.ServerConfig;
 import com.evvevik.gui.snapshot.SnapshotRun;
 import com.evvevik.j.service.WatchlistManager;
+import com.evvevik.wellhonest.activity.LoginPageActivity;
 import com.evvevik.wellhonest.mtrader.activity.R;
 
 import org.junit.Test;
@@ -90,5 +92,14 @@ public class TradingSettingsJobTest {
 		changePassword(settings, "snap123", "snap456");
 		assertEquals(settings.getString(R.string.password_changed), ShadowToast.getTextOfLatestToast());
 		assertEquals("snap456", gateway.password("SNAP01"));
+
+		// log out: the gateway's answer tears the session down and the login page opens, without a notice
+		home.findViewById(1110).performClick();
+		Activity login = AppRun.next(home, 5000);
+		assertEquals(LoginPageActivity.class, login.getClass());
+		assertTrue(home.isFinishing());
+		AppRun.idle(3000);
+		Dialog notice = ShadowDialog.getLatestDialog();
+		assertTrue(notice == null ? "" : notice.getClass() + AppRun.texts(notice.getWindow().getDecorView()), notice == null || !notice.isShowing());
 	}
 }
