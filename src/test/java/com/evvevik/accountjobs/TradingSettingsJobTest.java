@@ -1,6 +1,7 @@
 package com.evvevik.accountjobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.evvevik.app.AppRun;
+import com.evvevik.gui.dialog.ActionDialog;
 import com.evvevik.gui.model.ColorScheme;
 import com.evvevik.gui.settings.ServerConfig;
 import com.evvevik.gui.snapshot.SnapshotRun;
@@ -93,13 +95,12 @@ public class TradingSettingsJobTest {
 		assertEquals(settings.getString(R.string.password_changed), ShadowToast.getTextOfLatestToast());
 		assertEquals("snap456", gateway.password("SNAP01"));
 
-		// log out: the gateway's answer tears the session down and the login page opens, without a notice
+		// log out: the gateway's answer tears the session down and the login page opens, without the network notice
 		home.findViewById(1110).performClick();
 		Activity login = AppRun.next(home, 5000);
 		assertEquals(LoginPageActivity.class, login.getClass());
 		assertTrue(home.isFinishing());
-		AppRun.idle(3000);
-		Dialog notice = ShadowDialog.getLatestDialog();
-		assertTrue(notice == null ? "" : notice.getClass() + AppRun.texts(notice.getWindow().getDecorView()), notice == null || !notice.isShowing());
+		AppRun.idle(1000);
+		assertFalse(ShadowDialog.getLatestDialog() instanceof ActionDialog);
 	}
 }

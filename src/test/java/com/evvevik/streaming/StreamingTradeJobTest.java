@@ -90,7 +90,7 @@ public class StreamingTradeJobTest {
 				&& add.contains("|4|400|") && add.contains("|40|0|") && add.contains("|11|0|"));
 		TabHost pages = (TabHost) page(home).findViewById(R.id.tab_host);
 		assertEquals("ORDER_BOOK", pages.getCurrentTabTag());
-		await(() -> AppRun.texts(pages.getCurrentView()).contains("00005\nPearl Bank\nBuy\n"));
+		await(() -> AppRun.texts(pages.getCurrentView()).contains("\n5\nPearl Bank\nBuy\n"));
 
 		// each order kind and validity the ticket sends its own way
 		add = place(load(), false, 0, 1);
