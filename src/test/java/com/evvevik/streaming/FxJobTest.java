@@ -1,7 +1,7 @@
 package com.evvevik.streaming;
 
 import static com.evvevik.streaming.StreamingHomeJobTest.await;
-import static com.evvevik.streaming.StreamingHomeJobTest.page;
+import static com.evvevik.streaming.StreamingHomeJobTest.more;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,9 +45,7 @@ public class FxJobTest {
 	@Test
 	public void usdAndHkdTablesAndAboutContacts() throws Exception {
 		Activity home = AppRun.login("DEMO01", "demo123");
-		home.findViewById(1010).performClick();
-		page(home).findViewById(1007).performClick();
-		Activity fx = page(home);
+		Activity fx = more(home, 1007);
 		TableLayout usd = (TableLayout) fx.findViewById(R.id.usd_table);
 		await(() -> usd.getChildCount() > 0);
 		assertEquals("US Dollar", cell(usd, 0, R.id.currency_name));
@@ -69,9 +67,7 @@ public class FxJobTest {
 		dialer.activityInfo.name = "com.android.dialer.DialtactsActivity";
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
 				.addResolveInfoForIntent(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:12345678")), dialer);
-		home.findViewById(1010).performClick();
-		page(home).findViewById(1009).performClick();
-		Activity about = page(home);
+		Activity about = more(home, 1009);
 		Intent dial = contact(about, R.id.about_phone_button);
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:12345678", dial.getDataString());

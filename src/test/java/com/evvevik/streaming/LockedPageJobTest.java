@@ -1,6 +1,6 @@
 package com.evvevik.streaming;
 
-import static com.evvevik.streaming.StreamingHomeJobTest.page;
+import static com.evvevik.streaming.StreamingHomeJobTest.more;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
@@ -19,8 +19,6 @@ public class LockedPageJobTest {
 	@Test
 	public void fxWithoutItsRightIsLocked() throws Exception {
 		Activity home = AppRun.login("VIEW01", "view123");
-		home.findViewById(1010).performClick();
-		page(home).findViewById(1007).performClick();
-		assertNotNull(page(home).findViewById(R.id.feature_locked));
+		assertNotNull(more(home, 1007).findViewById(R.id.feature_locked));
 	}
 }

@@ -1,6 +1,7 @@
 package com.evvevik.streaming;
 
 import static com.evvevik.streaming.StreamingHomeJobTest.await;
+import static com.evvevik.streaming.StreamingHomeJobTest.more;
 import static com.evvevik.streaming.StreamingHomeJobTest.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -53,9 +54,7 @@ public class MarketInfoJobTest {
 	@Test
 	public void indicesSectorTopRankAhAndFundamental() throws Exception {
 		Activity home = AppRun.login("DEMO01", "demo123");
-		home.findViewById(1010).performClick();
-		page(home).findViewById(1005).performClick();
-		Activity info = page(home);
+		Activity info = more(home, 1005);
 
 		// local indices: HSI streamed from the market server; its row opens its chart, its button its constituents
 		StreamingIndicesPageActivity indices = (StreamingIndicesPageActivity) sub(info, 5001);
@@ -108,9 +107,7 @@ public class MarketInfoJobTest {
 		sub(info, 5001);
 		indices.setStockCodeFromWeb("00005");
 		await(() -> page(home) instanceof StreamingQuotePageActivity);
-		home.findViewById(1010).performClick();
-		page(home).findViewById(1006).performClick();
-		Activity fundamental = page(home);
+		Activity fundamental = more(home, 1006);
 		assertEquals("00005", text(fundamental.getWindow().getDecorView(), R.id.fundamental_stock));
 		assertEquals(View.VISIBLE, fundamental.findViewById(R.id.fundamental_add_button).getVisibility());
 	}

@@ -1,7 +1,7 @@
 package com.evvevik.streaming;
 
 import static com.evvevik.streaming.StreamingHomeJobTest.await;
-import static com.evvevik.streaming.StreamingHomeJobTest.page;
+import static com.evvevik.streaming.StreamingHomeJobTest.more;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -46,9 +46,7 @@ public class NewsJobTest {
 	@Test
 	public void sourcesGroupsStockSearchAndCustomLoadTheNewsList() throws Exception {
 		Activity home = AppRun.login("DEMO01", "demo123");
-		home.findViewById(1010).performClick();
-		page(home).findViewById(1004).performClick();
-		Activity news = page(home);
+		Activity news = more(home, 1004);
 		RadioGroup sources = (RadioGroup) news.findViewById(R.id.radioGroup);
 		WebView web = (WebView) news.findViewById(R.id.newsWebView);
 

@@ -45,6 +45,13 @@ public class StreamingHomeJobTest {
 		return ((TabActivity) home).getLocalActivityManager().getCurrentActivity();
 	}
 
+	/** Opens a secondary page through More (1010) and returns it. */
+	static Activity more(Activity home, int button) {
+		home.findViewById(1010).performClick();
+		page(home).findViewById(button).performClick();
+		return page(home);
+	}
+
 	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
@@ -68,9 +75,7 @@ public class StreamingHomeJobTest {
 		more.findViewById(1007).performClick();
 		assertEquals(StreamingFXPageActivity.class, page(home).getClass());
 		// Settings behind More opens with its title bar (Logout 1110) in the home's label
-		home.findViewById(1010).performClick();
-		page(home).findViewById(1008).performClick();
-		assertEquals(TradeInsideSettingsPageActivity.class, page(home).getClass());
+		assertEquals(TradeInsideSettingsPageActivity.class, more(home, 1008).getClass());
 		assertEquals("Logout", ((TextView) home.findViewById(1110)).getText().toString());
 
 		// HSIF shows only with MT_INDEX_FUTURES
