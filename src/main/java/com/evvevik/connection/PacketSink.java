@@ -127,6 +127,9 @@ public final class PacketSink {
 		case 3008:
 			dispatcher.notifySessionInfo(new SessionInfoResponse(line));
 			break;
+		case 3010:
+			dispatcher.notifyNewsListeners();
+			break;
 		case 3102:
 			dispatcher.notifyErrorResponse2(new ErrorResponse2(line));
 			break;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.widget.TextView;
 
 import com.evvevik.app.AppRun;
@@ -16,6 +17,7 @@ import com.evvevik.wellhonest.mtrader.activity.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.gateway.TradeGateway;
 
@@ -47,6 +49,14 @@ public class TfaJobTest {
 		AppRun.idle(61000);
 		assertTrue(resend.isEnabled());
 		assertEquals("Resend", resend.getText().toString());
+		resend.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+		Dialog sent = ShadowDialog.getLatestDialog();
+		assertTrue(AppRun.texts(sent.getWindow().getDecorView()).contains("A new code has been sent."));
+		for (long end = System.currentTimeMillis() + 5000; sent.isShowing() && System.currentTimeMillis() < end;) {
+			AppRun.idle(100);
+		}
+		assertFalse(sent.isShowing());
 
 		for (int i = 0; i < 3; i++) {
 			enter(tfa, "000000");
