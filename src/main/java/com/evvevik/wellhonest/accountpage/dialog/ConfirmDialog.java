@@ -63,7 +63,7 @@ public final class ConfirmDialog extends Dialog implements View.OnClickListener 
 	protected final void onCreate(final Bundle savedBundle) {
 		super.onCreate(savedBundle);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.layout.confirm_dialog);
+		setContentView(R.layout.order_cancel_dialog);
 		okButton = (Button)findViewById(R.id.confirm_ok_button);
 		okButton.setOnClickListener(this);
 		cancelButton = (Button)findViewById(R.id.confirm_cancel_button);
