@@ -1,5 +1,6 @@
 package com.evvevik.dispatch.manager;
 
+import com.evvevik.connection.ConnectionManager;
 import com.evvevik.connection.EventDispatcher;
 import com.evvevik.dispatch.config.NetworkConfig;
 
@@ -7,8 +8,9 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Ticks once per heartbeat interval and hands each tick to the listener added through
- * EventDispatcher.addHeartbeatTimerListener (the second-factor page refreshes on it).
+ * Ticks once per heartbeat interval and, while the trading connection is down, tells the
+ * DisconnectListener added through EventDispatcher.addHeartbeatTimerListener (the second-factor
+ * page). While connected the ticks tell nothing: the page's resend countdown runs on.
  */
 public final class HeartbeatTimer {
 
@@ -34,7 +36,9 @@ public final class HeartbeatTimer {
 		this.timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				EventDispatcher.getInstance().notifyNewsListeners();
+				if (!ConnectionManager.getInstance().isConnected()) {
+					EventDispatcher.getInstance().notifyNewsListeners();
+				}
 			}
 		}, NetworkConfig.heartbeatIntervalMillis, NetworkConfig.heartbeatIntervalMillis);
 	}
