@@ -133,14 +133,13 @@ public final class QuoteStub {
 		case "Q1": return num(ins.previousClose, 3);
 		case "Q2": return num(Instruments.price(ins, Math.min(n, 1)), 3);
 		case "Q3": return num(last, 3);
-		case "Q4": return num(last - tick, 3);
-		case "Q5": return num(last + tick, 3);
+		case "Q4": return num(last - tick, 3) + "/" + num(last + tick, 3);
 		case "Q6": return num(high(ins, n), 3);
 		case "Q7": return num(low(ins, n), 3);
 		case "Q8": return String.valueOf(Instruments.volume(ins, n));
-		case "Q10": return num(last - ins.previousClose, 3);
+		case "Q10": return String.valueOf(Math.round((double) Instruments.volume(ins, n) * last));
 		case "Q11": return num((last - ins.previousClose) / ins.previousClose * 100, 2);
-		case "Q12": return String.valueOf(Math.round((double) Instruments.volume(ins, n) * last));
+		case "Q12": return num(last - ins.previousClose, 3);
 		case "A1": return esc(ins.name(lang));
 		case "A2": return esc(ins.name(lang).length() > 8 ? ins.name(lang).substring(0, 8) : ins.name(lang));
 		case "A3": return String.valueOf(ins.lotSize);
@@ -234,7 +233,7 @@ public final class QuoteStub {
 			if (isIndex(ins)) {
 				sb.append("<I><C>").append(ins.code).append("</C><EN>").append(esc(ins.nameEn)).append("</EN><TC>").append(esc(ins.nameTc))
 						.append("</TC><SC>").append(esc(ins.nameSc)).append("</SC><KR>").append(esc(ins.nameEn)).append("</KR><L>")
-						.append(field(ins, "Q3", n, 1)).append("</L><CH>").append(field(ins, "Q10", n, 1)).append("</CH><PC>")
+						.append(field(ins, "Q3", n, 1)).append("</L><CH>").append(field(ins, "Q12", n, 1)).append("</CH><PC>")
 						.append(field(ins, "Q11", n, 1)).append("</PC></I>");
 			}
 		}

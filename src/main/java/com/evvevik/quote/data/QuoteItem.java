@@ -4,7 +4,7 @@ import java.util.HashMap;
 
 /**
  * One quote record of a lite-quote answer: the asked code, the instrument number the server
- * knows it by, and the value of each asked field, keyed by field code (Q3 last, Q10 change...).
+ * knows it by, and the value of each asked field, keyed by field code (Q3 last, Q12 change...).
  * A field that was not asked, or came back empty, reads as -1 (numbers) or null (texts).
  */
 public final class QuoteItem {
@@ -29,6 +29,15 @@ public final class QuoteItem {
 	private float getFloat(String fieldCode) {
 		try {
 			return Float.parseFloat(fields.get(fieldCode));
+		} catch (Exception e) {
+			return -1;
+		}
+	}
+
+	/** One side of a two-sided field ("bid/ask"): part 0 or 1. */
+	private float getFloat(String fieldCode, int part) {
+		try {
+			return Float.parseFloat(fields.get(fieldCode).split("/")[part]);
 		} catch (Exception e) {
 			return -1;
 		}
@@ -126,22 +135,22 @@ public final class QuoteItem {
 		return fields.get("Q3");
 	}
 
-	/** Q4 bid */
+	/** Q4 bid/ask, e.g. "63.750/63.850": the bid */
 	public final float getBuyPrice() {
-		return getFloat("Q4");
+		return getFloat("Q4", 0);
 	}
 
 	public final float getDownPrice() {
-		return getFloat("Q4");
+		return getFloat("Q4", 0);
 	}
 
-	/** Q5 ask */
+	/** Q4: the ask */
 	public final float getSellPrice() {
-		return getFloat("Q5");
+		return getFloat("Q4", 1);
 	}
 
 	public final float getUpPrice() {
-		return getFloat("Q5");
+		return getFloat("Q4", 1);
 	}
 
 	/** Q6 */
@@ -154,9 +163,9 @@ public final class QuoteItem {
 		return getFloat("Q7");
 	}
 
-	/** Q10 */
+	/** Q12 */
 	public final float getChange() {
-		return getFloat("Q10");
+		return getFloat("Q12");
 	}
 
 	/** Q11 */
@@ -164,8 +173,8 @@ public final class QuoteItem {
 		return getFloat("Q11");
 	}
 
-	/** Q12 */
+	/** Q10 */
 	public final long getTurnover() {
-		return getLong("Q12");
+		return getLong("Q10");
 	}
 }

@@ -55,9 +55,15 @@ public class SnapshotTradeJobsTest {
 		View form = ((TabHost) trade.findViewById(R.id.snapshot_tab_host)).getCurrentView();
 		((TextView) form.findViewById(R.id.quantityInput)).setText("5");
 		form.findViewById(R.id.onlineButton).performClick();
-		AppRun.idle(3000);
+		for (int i = 0; i < 300 && text(form, R.id.quantityRangeText).isEmpty(); i++) {
+			AppRun.idle(100);
+		}
 		assertEquals("400/lot", text(form, R.id.quantityRangeText));
 		assertTrue(text(form, R.id.lastPriceText).matches("\\d+\\.\\d{3}"));
+		// the ask and the change from the previous close (63.80) show
+		float last = Float.parseFloat(text(form, R.id.lastPriceText));
+		assertTrue(Float.parseFloat(text(form, R.id.sellPriceText)) > last);
+		assertTrue(text(form, R.id.changeText).startsWith(String.format("%.03f(", last - 63.80f)));
 		String price = ((Spinner) form.findViewById(R.id.priceSpinner)).getSelectedItem().toString();
 
 		form.findViewById(R.id.buyRadio).performClick();

@@ -70,11 +70,11 @@ public class SnapshotQuotePageActivity extends MTActivity implements View.OnClic
 		ResultListener, BitmapListener, ResultCallback, WatchlistListener, JavaScriptListener, CloseListener
 {
 	/** Stock: name, short name, lot size, market tag, and the price, range, volume and turnover fields. */
-	static final ArrayList<String> quoteFieldCodesA = codes("A1", "A2", "A3", "A5", "Q1", "Q2", "Q3", "Q4", "Q5", "Q6", "Q7", "Q8", "Q10", "Q11", "Q12");
+	static final ArrayList<String> quoteFieldCodesA = codes("A1", "A2", "A3", "A5", "Q1", "Q2", "Q3", "Q4", "Q6", "Q7", "Q8", "Q10", "Q11", "Q12");
 	/** Warrant: as a stock with the spread table key instead of open and turnover. */
-	static final ArrayList<String> quoteFieldCodesB = codes("A1", "A2", "A3", "A5", "A8", "Q1", "Q3", "Q4", "Q5", "Q6", "Q7", "Q8", "Q10", "Q11");
+	static final ArrayList<String> quoteFieldCodesB = codes("A1", "A2", "A3", "A5", "A8", "Q1", "Q3", "Q4", "Q6", "Q7", "Q8", "Q11", "Q12");
 	/** CBBC: as a warrant, with turnover. */
-	static final ArrayList<String> quoteFieldCodesC = codes("A1", "A2", "A3", "A5", "A8", "Q1", "Q3", "Q4", "Q5", "Q6", "Q7", "Q8", "Q10", "Q11", "Q12");
+	static final ArrayList<String> quoteFieldCodesC = codes("A1", "A2", "A3", "A5", "A8", "Q1", "Q3", "Q4", "Q6", "Q7", "Q8", "Q10", "Q11", "Q12");
 	/** First phase: the name and the market tag. */
 	static final ArrayList<String> nameFieldCodes = codes("A1", "A2", "A5");
 

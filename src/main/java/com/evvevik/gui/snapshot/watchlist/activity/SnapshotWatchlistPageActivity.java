@@ -303,8 +303,8 @@ public class SnapshotWatchlistPageActivity extends MTActivity implements View.On
 		ArrayList<String> fields = new ArrayList<String>();
 		fields.add("A2");
 		fields.add("Q3");
-		fields.add("Q10");
 		fields.add("Q11");
+		fields.add("Q12");
 		fields.add("Q8");
 		byte language = (byte) (PreferenceStore.getInt(this, Prefs.activeLanguage, Prefs.LANGUAGE_KEY, 1) + 1);
 		ChartImageLoader.getInstance();
