@@ -692,7 +692,7 @@ public final class TradeGateway {
 		return "3209|" + position + "|0|" + number(o.code) + "|3|" + money(o.price) + "|4|" + o.quantity + "|5|" + o.status
 				+ "|6|" + o.id + "|10|" + a.account + "|11|" + (o.buy ? "0" : "1") + "|25|" + o.message + "|33|"
 				+ time(o.time) + "|34|" + o.filled + "|39|" + o.error + "|40|" + o.type + "|41|" + money(o.stopPrice)
-				+ "|70|" + money(o.avgPrice) + "|122|" + o.fee;
+				+ "|70|" + money(o.avgPrice) + "|122|" + (o.filled > 0 ? o.fee : Math.round(fees(o.price * o.quantity)[4]));
 	}
 
 	/** An order's or trade's stock code as the gateway reports it: the number, "5" for 00005 (as the quotes' symbol 5.HK). */

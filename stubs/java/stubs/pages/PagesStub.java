@@ -11,7 +11,7 @@ import stubs.quote.QuoteStub;
 
 /**
  * Stands in for the web pages the WebViews open (gui.settings.ServerConfig.baseUrl + pathPrefix +
- * /{en,tc,sc,jp}): News/List, Quote/TopRank, Quote/IndexConsti, Quote/SectorConsti and Quote/AHShares, as plain HTML
+ * /{en,tc,sc,jp}): News/List, Quote/TopRank, Quote/IndexConsti, Quote/SectorConsti, Quote/AHShares and Quote/Fundamental, as plain HTML
  * tables computed from the shared instrument table and price walk at the quote stand-in's step.
  * The pages ask for b, u and tgt; without a user they say so instead of listing anything.
  */
@@ -35,6 +35,7 @@ public final class PagesStub {
 				HttpStub.handle(base + lang + "/Quote/IndexConsti", r -> page(r, lang, "Constituents of " + r.param("index"), quotes(lang, constituents(r.param("index")))));
 				HttpStub.handle(base + lang + "/Quote/SectorConsti", r -> page(r, lang, "Sector " + r.param("sector"), quotes(lang, sector(r.param("sector")))));
 				HttpStub.handle(base + lang + "/Quote/AHShares", r -> page(r, lang, "A+H shares", quotes(lang, stocks())));
+				HttpStub.handle(base + lang + "/Quote/Fundamental", r -> page(r, lang, "Fundamental", fundamental(lang, r.param("code"))));
 			}
 		}
 		started = true;
@@ -108,6 +109,18 @@ public final class PagesStub {
 					.append("</td></tr>");
 		}
 		return sb.append("</table><p><a href=\"javascript:Android.showDisclaimer()\">Disclaimer</a></p>").toString();
+	}
+
+	/** A stock's name, code, lot size, previous close and last price at the walk's step ("5" and "00005" are one code). */
+	private static String fundamental(String lang, String code) {
+		Instrument ins = code != null && code.matches("\\d{1,5}") ? Instruments.byCode(String.format("%05d", Integer.parseInt(code))) : null;
+		if (ins == null) {
+			return "<p>No data.</p>";
+		}
+		return "<table><tr><th>Name</th><td>" + esc(ins.name(language(lang))) + "</td></tr><tr><th>Code</th><td>" + ins.code
+				+ "</td></tr><tr><th>Lot size</th><td>" + ins.lotSize + "</td></tr><tr><th>Previous close</th><td>"
+				+ String.format("%.3f", ins.previousClose) + "</td></tr><tr><th>Last</th><td>" + String.format("%.3f", Instruments.price(ins, QuoteStub.step()))
+				+ "</td></tr></table><p><a href=\"javascript:Android.showDisclaimer()\">Disclaimer</a></p>";
 	}
 
 	/** Headlines made from the walk: one per stock of the asked stock, group or all ("0", as the news page sends for none, is all). */

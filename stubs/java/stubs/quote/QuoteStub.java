@@ -163,7 +163,7 @@ public final class QuoteStub {
 		StringBuilder sb = new StringBuilder("<R><RES>0</RES><ST>").append(left).append("</ST><MSG></MSG><T>").append(time()).append("</T>");
 		for (String code : codes) {
 			Instrument ins = lookup(code);
-			sb.append("<Q c=\"").append(esc(code)).append("\" n=\"").append(ins == null ? "" : isIndex(ins) ? ins.code : String.valueOf(ins.id)).append("\">");
+			sb.append("<Q c=\"").append(esc(code)).append("\" n=\"").append(ins == null ? (code.matches("\\d{1,5}") ? String.valueOf(Integer.parseInt(code)) : "") : isIndex(ins) ? ins.code : String.valueOf(ins.id)).append("\">");
 			if (ins != null) {
 				for (String f : fields) {
 					sb.append('<').append(f).append('>').append(field(ins, f, n, lang)).append("</").append(f).append('>');

@@ -251,6 +251,7 @@ public final class StreamingServer
 	private void answerBatch(Session session, byte clientId, byte language, int[] ids) throws IOException
 	{
 		java.util.List<Instruments.Instrument> codes = new java.util.ArrayList<Instruments.Instrument>();
+		boolean asked = false;
 		for (int id : ids)
 		{
 			if (id == 400000 || id == 400001 || id == 400002 || id == 400200)
@@ -259,12 +260,15 @@ public final class StreamingServer
 				boolean tables = id == 400200;
 				session.send((short) 200, clientId, referenceData(id, language, accounts ? java.util.Collections.<Instruments.Instrument>emptyList() : Instruments.all(), accounts, tables));
 			}
-			else if (Instruments.byId(id) != null)
+			else
 			{
-				codes.add(Instruments.byId(id));
+				asked = true;
+				if (Instruments.byId(id) != null)
+					codes.add(Instruments.byId(id));
 			}
 		}
-		if (!codes.isEmpty())
+		// codes asked are answered with the known ones: none for only unknown codes
+		if (asked)
 			session.send((short) 200, clientId, referenceData(0, language, codes, false, true));
 	}
 

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Market information (104) behind More: local indices streamed with their chart and constituents,
  * world indices, sectors and a sector's stocks, top rank, A+H; then Fundamental (105) for the code
- * a constituent page handed over.
+ * a constituent page handed over, with its fundamentals page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MarketInfoJobTest {
@@ -103,12 +103,15 @@ public class MarketInfoJobTest {
 		Activity ah = sub(info, 5005);
 		assertTrue(url(((ViewGroup) ah.findViewById(R.id.contentFrame)).getChildAt(0)).contains("/Quote/AHShares?b=1&u=DEMO01&"));
 
-		// a constituent chosen in the index page opens Quote; Fundamental shows that code
+		// a constituent chosen in the index page opens Quote; Fundamental shows that code and its data
 		sub(info, 5001);
 		indices.setStockCodeFromWeb("00005");
 		await(() -> page(home) instanceof StreamingQuotePageActivity);
 		Activity fundamental = more(home, 1006);
 		assertEquals("00005", text(fundamental.getWindow().getDecorView(), R.id.fundamental_stock));
 		assertEquals(View.VISIBLE, fundamental.findViewById(R.id.fundamental_add_button).getVisibility());
+		String shown = url(fundamental.findViewById(R.id.fundamental_web_view));
+		assertTrue(shown, shown.contains("/en/Quote/Fundamental?code=00005&b=1&u=DEMO01&"));
+		assertTrue(NewsJobTest.served(shown).matches("(?s).*Pearl Bank.*00005.*<td>400</td>.*63\\.800.*<td>\\d+\\.\\d{3}</td>.*"));
 	}
 }

@@ -37,7 +37,7 @@ public class NewsJobTest {
 	}
 
 	/** The page the web view's address serves (Robolectric's WebView loads nothing itself). */
-	static String served(String url) throws Exception {
+	public static String served(String url) throws Exception {
 		try (InputStream in = new URL(url).openStream()) {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}

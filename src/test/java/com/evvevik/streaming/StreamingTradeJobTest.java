@@ -3,6 +3,7 @@ package com.evvevik.streaming;
 import static com.evvevik.streaming.StreamingHomeJobTest.await;
 import static com.evvevik.streaming.StreamingHomeJobTest.page;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.evvevik.app.AppRun;
+import com.evvevik.gui.dialog.TransactionDialog;
 import com.evvevik.wellhonest.mtrader.activity.R;
 import com.evvevik.wellhonest.tradepage.dialog.OrderDetailDialog;
 
@@ -69,10 +71,21 @@ public class StreamingTradeJobTest {
 		gateway = AppRun.startStubs();
 		home = AppRun.login("DEMO01", "demo123");
 
-		// limit buy a lot at the bid: fee preview, confirm, the account tab opens on the order book
+		// an unknown code ends in the ticket's not-found message, its loading dialog gone
+		home.findViewById(1011).performClick();
+		View ticket = ((TabHost) page(home).findViewById(R.id.streaming_tab_host)).getCurrentView();
+		((TextView) ticket.findViewById(R.id.orderNumberInput)).setText("9999");
+		ticket.findViewById(R.id.submitButton).performClick();
+		await(() -> "Quote not available.".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		// limit buy a lot at the ladder's lowest price: fee preview, confirm, its pending status, the account tab opens on the order book
 		View form = load();
 		form.findViewById(R.id.buyRadio).performClick();
-		String price = ((Spinner) form.findViewById(R.id.priceSpinner)).getSelectedItem().toString();
+		Spinner prices = (Spinner) form.findViewById(R.id.priceSpinner);
+		prices.setSelection(prices.getCount() - 1);
+		AppRun.idle(100);
+		String price = prices.getSelectedItem().toString();
 		form.findViewById(R.id.placeOrderButton).performClick();
 		await(() -> ShadowDialog.getLatestDialog() instanceof OrderDetailDialog);
 		Dialog fees = ShadowDialog.getLatestDialog();
@@ -88,6 +101,11 @@ public class StreamingTradeJobTest {
 		String add = last();
 		assertTrue(add, add.startsWith("ORD|add|0|00005|") && add.contains("|3|" + Float.parseFloat(price) + "|")
 				&& add.contains("|4|400|") && add.contains("|40|0|") && add.contains("|11|0|"));
+		// the accepted order, pending below the market, pops up its status
+		await(() -> ShadowDialog.getLatestDialog() instanceof TransactionDialog && ShadowDialog.getLatestDialog().isShowing());
+		Dialog status = ShadowDialog.getLatestDialog();
+		assertEquals("Pending", text(status, R.id.transaction_status));
+		status.findViewById(R.id.transaction_ok_button).performClick();
 		TabHost pages = (TabHost) page(home).findViewById(R.id.tab_host);
 		assertEquals("ORDER_BOOK", pages.getCurrentTabTag());
 		await(() -> AppRun.texts(pages.getCurrentView()).contains("\n5\nPearl Bank\nBuy\n"));

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TabHost;
 
 import com.evvevik.gui.snapshot.indices.activity.SnapshotIndicesPageActivity;
+import com.evvevik.streaming.NewsJobTest;
 import com.evvevik.util.helper.CommonUtils;
 import com.evvevik.wellhonest.mtrader.activity.R;
 
@@ -25,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Market information (204) and its indices page (206), then Fundamental (205) for the code a page handed over. */
+/** Market information (204) and its indices page (206), then Fundamental (205) and its data for the code a page handed over. */
 @RunWith(RobolectricTestRunner.class)
 public class SnapshotIndicesTest {
 
@@ -59,11 +60,12 @@ public class SnapshotIndicesTest {
 		ListView world = (ListView) indices.findViewById(R.id.worldIndexList);
 		until(() -> world.getAdapter() != null && world.getAdapter().getCount() > 1);
 		Map<?, ?> first = (Map<?, ?>) world.getAdapter().getItem(0);
+		assertEquals("Hang Seng Index", first.get("streaming_world_index_page_index_name"));
 		assertTrue(String.valueOf(first.get("streaming_world_index_page_index_last")).length() > 0);
 		View stamp = world.getAdapter().getView(world.getAdapter().getCount() - 1, null, world);
 		assertEquals(indices.getString(R.string.worldTimeStamp), text(stamp, R.id.indexTimeStamp));
 
-		// a constituent tapped in the page's script hands its code over; Fundamental shows it
+		// a constituent tapped in the page's script hands its code over; Fundamental shows it and its data
 		indices.setStockCodeFromWeb("00005");
 		SnapshotRun.until(() -> true);
 		SnapshotRun.press(home, 1010);
@@ -71,6 +73,9 @@ public class SnapshotIndicesTest {
 		Activity fundamental = SnapshotRun.page(home);
 		assertEquals("00005", text(fundamental, R.id.fundamentalStock));
 		assertEquals(home.getString(R.string.fundamental_message), text(fundamental, R.id.fundamentalMessage));
+		String shown = shadowOf((WebView) fundamental.findViewById(R.id.fundamentalWebView)).getLastLoadedUrl();
+		assertTrue(shown, shown.contains("/en/Quote/Fundamental?code=00005&b="));
+		assertTrue(NewsJobTest.served(shown).matches("(?s).*Pearl Bank.*00005.*<td>400</td>.*63\\.800.*<td>\\d+\\.\\d{3}</td>.*"));
 	}
 
 	private static View row(ExpandableListAdapter adapter, ExpandableListView list) {

@@ -1,6 +1,7 @@
 package com.evvevik.wellhonest.tradepage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.evvevik.app.AppRun;
 import com.evvevik.dispatch.messages.responses.TradeOrderResponse;
+import com.evvevik.gui.snapshot.SnapshotRun;
 import com.evvevik.wellhonest.accountpage.activity.SnapshotAccountPage;
 import com.evvevik.wellhonest.mtrader.activity.R;
 
@@ -22,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.gateway.TradeGateway;
 
@@ -45,7 +49,7 @@ public class SnapshotTradeJobsTest {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
-	/** Load 00005, buy a lot at the ladder's price through the fee preview; the order book shows it. */
+	/** An unknown code is not found; load 00005, buy a lot at the ladder's price through the fee preview; the order book shows it. */
 	@Test
 	public void limitBuyThroughFeePreviewOpensOrderBook() throws Exception {
 		TradeGateway gateway = AppRun.startStubs();
@@ -53,6 +57,11 @@ public class SnapshotTradeJobsTest {
 		home.findViewById(1011).performClick();
 		Activity trade = tab(home);
 		View form = ((TabHost) trade.findViewById(R.id.snapshot_tab_host)).getCurrentView();
+		// an unknown code ends in the ticket's not-found message, its loading dialog gone
+		((TextView) form.findViewById(R.id.quantityInput)).setText("9999");
+		form.findViewById(R.id.onlineButton).performClick();
+		SnapshotRun.until(() -> "Quote not available.".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		((TextView) form.findViewById(R.id.quantityInput)).setText("5");
 		form.findViewById(R.id.onlineButton).performClick();
 		AppRun.idle(3000);

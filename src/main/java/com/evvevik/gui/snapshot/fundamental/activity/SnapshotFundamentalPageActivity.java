@@ -2,11 +2,13 @@ package com.evvevik.gui.snapshot.fundamental.activity;
 
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.evvevik.account.session.AccountSession;
 import com.evvevik.gui.activity.MTActivity;
 import com.evvevik.gui.model.TabHeader;
+import com.evvevik.gui.streamer.fundamental.activity.FundamentalWebPage;
 import com.evvevik.gui.widget.ActivityLauncher;
 import com.evvevik.gui.widgets.ViewUtils;
 import com.evvevik.util.listener.CloseListener;
@@ -17,13 +19,14 @@ import com.evvevik.wellhonest.mtrader.activity.R;
 /**
  * The snapshot home's Fundamental tab (205): its title bar, and the page content only for
  * accounts with MT_COMPANY_PROFILE: the stock being watched (first five characters of the
- * "Open in Quote" code), as its streaming twin (105) shows it.
+ * "Open in Quote" code) with its fundamentals (FundamentalWebPage), as its streaming twin (105) shows it.
  */
 public class SnapshotFundamentalPageActivity extends MTActivity implements View.OnClickListener, CloseListener
 {
 	private TabHeader parentTab;
 	private TextView messageView;
 	private TextView stockView;
+	private WebView webView;
 
 	public SnapshotFundamentalPageActivity()
 	{
@@ -42,6 +45,7 @@ public class SnapshotFundamentalPageActivity extends MTActivity implements View.
 	{
 		messageView = (TextView) findViewById(R.id.fundamentalMessage);
 		stockView = (TextView) findViewById(R.id.fundamentalStock);
+		webView = (WebView) findViewById(R.id.fundamentalWebView);
 	}
 
 	@Override
@@ -63,6 +67,8 @@ public class SnapshotFundamentalPageActivity extends MTActivity implements View.
 		Object code = ValueStore.getInstance().get("DataCacheKeyConstants.CURRENT_WATCHING_STOCK_CODE");
 		stockView.setText(AccountSession.getInstance().getPermissions().contains("MT_COMPANY_PROFILE") && code != null
 				&& String.valueOf(code).length() >= 5 ? String.valueOf(code).substring(0, 5) : "");
+		if (stockView.length() > 0)
+			FundamentalWebPage.load(this, parentTab, webView, stockView.getText().toString());
 	}
 
 	@Override

@@ -143,10 +143,10 @@ public class SnapshotIndicesPageActivity extends MTActivity implements View.OnCl
 	    	dataMap = new HashMap<String, Object>();
 	    	switch(langFlag){
 	    	case 0:
-		   		dataMap.put("streaming_world_index_page_index_name", item.getTraditionalChineseName());
+		   		dataMap.put("streaming_world_index_page_index_name", item.getEnglishName());
 	            break;
 	    	case 1:
-	   			dataMap.put("streaming_world_index_page_index_name", item.getEnglishName());
+	   			dataMap.put("streaming_world_index_page_index_name", item.getTraditionalChineseName());
 	            break;
 	    	case 2:
 	   			dataMap.put("streaming_world_index_page_index_name", item.getSimplifiedChineseName());

@@ -3,10 +3,12 @@ package com.evvevik.gui.streamer.fundamental.activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.evvevik.account.session.AccountSession;
 import com.evvevik.gui.activity.MTActivity;
 import com.evvevik.gui.model.TabHeader;
 import com.evvevik.gui.streamer.fundamental.portfolio.PortfolioStore;
@@ -24,8 +26,8 @@ import java.util.ArrayList;
 
 /**
  * Fundamental page (105), covered by the locked view without MT_COMPANY_PROFILE. It shows the
- * stock being watched ("Open in Quote" code) and adds it to the user's default portfolio
- * (PortfolioStore).
+ * stock being watched ("Open in Quote" code) with its fundamentals (FundamentalWebPage) and adds it
+ * to the user's default portfolio (PortfolioStore).
  */
 public class StreamingFundamentalPageActivity extends MTActivity implements View.OnClickListener,
 		WatchlistListener, CloseListener {
@@ -33,6 +35,7 @@ public class StreamingFundamentalPageActivity extends MTActivity implements View
 	private TabHeader parentTab;
 	private TextView stockView;
 	private Button addButton;
+	private WebView webView;
 	private int watchingCode = -1;
 	private boolean finishRequested = false;
 
@@ -117,6 +120,7 @@ public class StreamingFundamentalPageActivity extends MTActivity implements View
 		stockView = (TextView) findViewById(R.id.fundamental_stock);
 		addButton = (Button) findViewById(R.id.fundamental_add_button);
 		addButton.setOnClickListener(this);
+		webView = (WebView) findViewById(R.id.fundamental_web_view);
 	}
 
 	@Override
@@ -140,6 +144,9 @@ public class StreamingFundamentalPageActivity extends MTActivity implements View
 		}
 		stockView.setText(watchingCode > 0 ? String.format("%05d", watchingCode) : "");
 		addButton.setVisibility(watchingCode > 0 ? View.VISIBLE : View.GONE);
+		if (watchingCode > 0 && AccountSession.getInstance().getPermissions().contains("MT_COMPANY_PROFILE")) {
+			FundamentalWebPage.load(this, parentTab, webView, String.format("%05d", watchingCode));
+		}
 	}
 
 	@Override
