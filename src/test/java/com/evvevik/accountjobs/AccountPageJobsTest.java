@@ -110,7 +110,7 @@ public class AccountPageJobsTest {
 		act(orders, "2", R.id.order_action_cancel_button);
 		assertEquals("SINGLE_ORDER_DETAIL", book.getCurrentTabTag());
 		String detail = AppRun.texts(book.getCurrentView());
-		assertTrue(detail, detail.matches("(?s).*Pending[^\n]*\nBuy\n00005\n.*") && detail.contains("30.000"));
+		assertTrue(detail, detail.contains("Pending (Accepted)\nBuy\n00005\n") && detail.contains("30.000"));
 		click(book.getCurrentView(), R.id.orderBookButton);
 
 		// modify: the unchanged order is refused; one tick away goes through the fee preview
