@@ -46,7 +46,7 @@ public class OrderBookRulesTest {
 		assertEquals(256, StatusRegistry.textToTypeFlag(activity, StatusRegistry.typeFlagToText(activity, 256)));
 		assertEquals(-1, StatusRegistry.textToTypeFlag(activity, StatusRegistry.typeFlagToText(activity, 0)));
 		assertEquals(-1, StatusRegistry.textToSortFlag(activity, "no such type"));
-		assertEquals("Pending (Trigger)", StatusRegistry.statusLabel(activity, "Pend", 1L));
+		assertEquals("Pending (Accepted)", StatusRegistry.statusLabel(activity, "Pend", 1L));
 		assertEquals("Pending", StatusRegistry.statusLabel(activity, "Pend", 0L));
 	}
 
