@@ -1,6 +1,7 @@
 package start;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -12,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evvevik.app.AppRun;
+import com.evvevik.app.DeviceTabs;
 import com.evvevik.wellhonest.mtrader.activity.R;
 
 import java.io.File;
@@ -29,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -38,10 +41,13 @@ import org.robolectric.shadows.ShadowLooper;
  * as Android would: the application named in the manifest, then the launcher activity, then each
  * screen the app opens by itself. Each screen reached is saved as a PNG under target/screens/ and
  * its visible texts are printed. Given -Dstart.user and -Dstart.password, it logs in through the
- * login page's fields and button and follows the screens up to the home page.
+ * login page's fields and button and follows the screens up to the home page. Tabs run as on a
+ * device (com.evvevik.app.DeviceTabs), as for the job tests.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = { DeviceTabs.Host.class, DeviceTabs.Spec.class, DeviceTabs.Group.class, DeviceTabs.Tabs.class,
+		DeviceTabs.Manager.class })
 public class StartApp {
 
 	private static final File SCREENS = new File("target/screens");
@@ -62,7 +68,7 @@ public class StartApp {
 		SCREENS.mkdirs();
 		String pkg = RuntimeEnvironment.getApplication().getPackageName();
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
-		Activity current = start(launch);
+		Activity current = start(launch, 0);
 		String user = System.getProperty("start.user", "");
 		String password = System.getProperty("start.password", "");
 		boolean loggedIn = user.isEmpty();
@@ -76,11 +82,15 @@ public class StartApp {
 		}
 	}
 
-	private Activity start(Intent intent) throws Exception {
+	/** Starts a screen and saves it; a home is saved once its content shows, or at the time given. */
+	private Activity start(Intent intent, long end) throws Exception {
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(
 				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
 		Activity activity = controller.setup().get();
 		settle(500);
+		while (!shown(activity) && System.currentTimeMillis() < end) {
+			settle(100);
+		}
 		save(activity);
 		return activity;
 	}
@@ -102,10 +112,20 @@ public class StartApp {
 			}
 			Intent next = Shadows.shadowOf(from).getNextStartedActivity();
 			if (next != null && next.getComponent() != null) {
-				return start(next);
+				return start(next, end);
 			}
 		}
 		return null;
+	}
+
+	/** A home (a tab activity) shows its content once its first page is up and its index header, if any, has values. */
+	private static boolean shown(Activity activity) {
+		if (!(activity instanceof ActivityGroup)) {
+			return true;
+		}
+		Activity page = ((ActivityGroup) activity).getLocalActivityManager().getCurrentActivity();
+		TextView hsi = (TextView) activity.findViewById(R.id.hsi_price);
+		return page != null && page.getWindow().getDecorView().isShown() && (hsi == null || hsi.length() > 0);
 	}
 
 	private static void settle(long millis) throws InterruptedException {
