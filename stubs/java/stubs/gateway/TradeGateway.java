@@ -520,7 +520,8 @@ public final class TradeGateway {
 			List<String> lines = new ArrayList<>();
 			for (Order o : a.orders) {
 				if (o.time.getTime() >= since) {
-					lines.add("0|" + number(o.code) + "|3|" + money(o.price) + "|4|" + o.quantity + "|5|" + o.status + "|6|" + o.id
+					// history knows no pending status (the app's filter lists none): an open order is 5, inactive
+					lines.add("0|" + number(o.code) + "|3|" + money(o.price) + "|4|" + o.quantity + "|5|" + (o.status == PEND ? 5 : o.status) + "|6|" + o.id
 							+ "|11|" + (o.buy ? "0" : "1") + "|33|" + time(o.time) + "|34|" + o.filled + "|134|"
 							+ new SimpleDateFormat("yyyy/MM/dd").format(o.time) + "|400|M|10|" + a.account);
 				}

@@ -20,10 +20,13 @@ import com.evvevik.wellhonest.mtrader.activity.R;
 
 import java.util.List;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.gateway.TradeGateway;
@@ -32,9 +35,11 @@ import stubs.gateway.TradeGateway;
  * Issue 18's account page on the snapshot home (201), from the app's start as SNAP01: the order
  * book (sorts, detail, modify, cancel, status pushes), order history (sorts, status filter) and
  * trade records (groups, summary). Orders 1 (sell, fills), 2 (buy below the market, pending) and
- * 3 (buy above it, fills) are sent a second apart as the trade ticket sends them.
+ * 3 (buy above it, fills) are sent a second apart as the trade ticket sends them; 4 (pending)
+ * before the history.
  */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the snapshot test counts order ids and book rows from none
 public class AccountPageJobsTest {
 
 	/** The list's rows laid out as on a screen, their texts on one line. */
@@ -140,16 +145,20 @@ public class AccountPageJobsTest {
 		assertTrue(last(gateway), last(gateway).startsWith("ORD|cancel|") && last(gateway).contains("|6|2|"));
 		assertTrue(rows(orders), rows(orders).contains("Buy " + shown + " 400 0 Cancelled"));
 
+		// order 4 stays pending
+		MessageSender.getInstance().sendAddOrderRequest(true, 5, 30f, 400L);
+		SnapshotRun.until(() -> orders.getAdapter().getCount() == 4);
+
 		// order history: the three sorts, then the status filter (All, Active, a custom set)
 		pages.setCurrentTabByTag("ORDER_HISTORY");
 		View history = pages.getCurrentView();
 		Adapter past = ((ListView) history.findViewById(R.id.listView)).getAdapter();
-		SnapshotRun.until(() -> past.getCount() == 3);
-		assertEquals("321", historyIds(past));
+		SnapshotRun.until(() -> past.getCount() == 4);
+		assertEquals("4321", historyIds(past));
 		click(history, R.id.sortTwoRadio);
-		assertEquals("231", historyIds(past));
+		assertEquals("2314", historyIds(past));
 		click(history, R.id.sortThreeRadio);
-		assertEquals("321", historyIds(past));
+		assertEquals("4321", historyIds(past));
 		click(history, R.id.filterButton);
 		assertTrue(AppRun.press(R.id.status_filter_active_radio));
 		assertTrue(AppRun.press(R.id.status_filter_apply_button));
@@ -167,7 +176,7 @@ public class AccountPageJobsTest {
 		assertTrue(AppRun.press(R.id.status_filter_all_radio));
 		assertTrue(AppRun.press(R.id.status_filter_apply_button));
 		AppRun.idle(1000);
-		assertEquals("321", historyIds(past));
+		assertEquals("4321", historyIds(past));
 
 		// trade records: one group per side and stock; a group's summary
 		pages.setCurrentTabByTag("TRADE_RECORD");
@@ -179,5 +188,31 @@ public class AccountPageJobsTest {
 		AppRun.idle(500);
 		String summary = AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).replace('\n', ' ');
 		assertTrue(summary, summary.startsWith(" 400 ") && summary.contains("Sell 00005 Pearl Bank "));
+	}
+
+	/** The streaming home's order book (FUT01): Modify after the order's Detail still knows the lot. */
+	@Test
+	public void streamingModifyAfterDetailKeepsTheLotSize() throws Exception {
+		AppRun.startStubs();
+		Activity home = AppRun.login("FUT01", "fut123");
+		MessageSender.getInstance().sendAddOrderRequest(true, 5, 29f, 400L);
+		TabHost pages = (TabHost) SnapshotRun.press(home, 1012).findViewById(R.id.tab_host);
+		pages.setCurrentTabByTag("ORDER_BOOK");
+		TabHost book = (TabHost) pages.getCurrentView().findViewById(R.id.tabHostView);
+		ListView orders = (ListView) book.getCurrentView().findViewById(R.id.orderList);
+		SnapshotRun.until(() -> rows(orders).startsWith("5 Pearl Bank Buy 29.00 400 0 Pending"));
+		orders.performItemClick(null, 0, 0);
+		assertTrue(AppRun.press(R.id.order_action_cancel_button));
+		assertEquals("SINGLE_ORDER_DETAIL", book.getCurrentTabTag());
+		// back to the book, which reloads under its loading dialog; the user taps once it is gone
+		book.getCurrentView().findViewById(R.id.orderBookButton).performClick();
+		ShadowLooper.idleMainLooper();
+		SnapshotRun.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+		orders.performItemClick(null, 0, 0);
+		assertTrue(AppRun.press(R.id.order_action_close_button));
+		View modify = book.getCurrentView();
+		assertEquals("400/Lots", SnapshotRun.text(modify, R.id.lotSize));
+		modify.findViewById(R.id.buyQuantityUpButton).performClick();
+		assertEquals("800", ((Spinner) modify.findViewById(R.id.quantitySpinner)).getSelectedItem().toString());
 	}
 }

@@ -15,10 +15,12 @@ import com.evvevik.app.AppRun;
 import com.evvevik.connection.MessageSender;
 import com.evvevik.gui.dialog.LogoutDialog;
 import com.evvevik.gui.dialog.TransactionDialog;
+import com.evvevik.gui.snapshot.SnapshotRun;
 import com.evvevik.gui.streamer.fx.activity.StreamingFXPageActivity;
 import com.evvevik.gui.streamer.quote.activity.StreamingQuotePageActivity;
 import com.evvevik.mtrader.gui.more.activity.MorePageActivity;
 import com.evvevik.mtrader.gui.setting.activity.TradeInsideSettingsPageActivity;
+import com.evvevik.wellhonest.activity.LoginPageActivity;
 import com.evvevik.wellhonest.mtrader.activity.R;
 
 import java.util.function.BooleanSupplier;
@@ -95,6 +97,17 @@ public class StreamingHomeJobTest {
 		assertEquals(LogoutDialog.class, logout.getClass());
 		logout.findViewById(R.id.logout_button).performClick();
 		AppRun.idle(500);
+		assertTrue(home.isFinishing());
+	}
+
+	@Test
+	public void settingsLogoutOpensTheLoginPage() throws Exception {
+		Activity home = AppRun.login("DEMO01", "demo123");
+		more(home, 1008);
+		SnapshotRun.layOut(home); // the page is drawn before the tap
+		home.findViewById(1110).performClick();
+		Activity login = AppRun.next(home, 5000);
+		assertEquals(LoginPageActivity.class, login == null ? null : login.getClass());
 		assertTrue(home.isFinishing());
 	}
 }

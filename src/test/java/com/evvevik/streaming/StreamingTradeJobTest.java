@@ -8,12 +8,15 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TabHost;
+import android.widget.TableLayout;
 import android.widget.TextView;
 
 import com.evvevik.app.AppRun;
 import com.evvevik.wellhonest.mtrader.activity.R;
+import com.evvevik.wellhonest.tradepage.activity.StreamingTradePage;
 import com.evvevik.wellhonest.tradepage.dialog.OrderDetailDialog;
 
 import org.junit.Test;
@@ -62,6 +65,30 @@ public class StreamingTradeJobTest {
 
 	static String text(Dialog d, int id) {
 		return ((TextView) d.findViewById(id)).getText().toString();
+	}
+
+	static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void holdingTapOpensTheTradePageOnASell() throws Exception {
+		AppRun.startStubs();
+		home = AppRun.login("FUT01", "fut123");
+		// before the trade page was ever opened: the holding's last price is copied to its ladder
+		home.findViewById(1012).performClick();
+		TabHost pages = (TabHost) page(home).findViewById(R.id.tab_host);
+		pages.setCurrentTabByTag("POSITION");
+		TableLayout rows = (TableLayout) pages.getCurrentView().findViewById(R.id.positionTable);
+		await(() -> rows.getChildCount() == 1 && text(rows.getChildAt(0), R.id.priceText).length() > 0);
+		String code = text(rows.getChildAt(0), R.id.stockCodeText);
+		rows.getChildAt(0).performClick();
+		AppRun.idle(100);
+		assertEquals(StreamingTradePage.class, page(home).getClass());
+		View form = ((TabHost) page(home).findViewById(R.id.streaming_tab_host)).getCurrentView();
+		assertTrue(((RadioButton) form.findViewById(R.id.sellRadio)).isChecked());
+		assertEquals(code, text(form, R.id.orderNumberInput));
+		await(() -> ((Spinner) form.findViewById(R.id.priceSpinner)).getCount() > 0);
 	}
 
 	@Test

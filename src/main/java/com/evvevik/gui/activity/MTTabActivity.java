@@ -82,8 +82,9 @@ public abstract class MTTabActivity extends TabActivity implements HoldingListen
 
     @Override
     public final void onResume2() {
-        // Same teardown as onClose2, including the network-problem flag.
-        this.handleDisconnect(true);
+        // Same teardown as onClose2 (also on the UI thread: the home relabels its views), with the
+        // network-problem flag.
+        this.handler.post(() -> this.handleDisconnect(true));
     }
 
     @Override

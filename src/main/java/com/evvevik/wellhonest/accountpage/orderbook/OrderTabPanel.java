@@ -476,7 +476,7 @@ public final class OrderTabPanel
         ValueStore.getInstance().put("TRADE_COPY_PRICE_OBJ", arrayOfObject);
         // performClick runs synchronously, so the array above must be stored before the tab
         // switch.
-        this.tabHost.getActivity().getTabWidget().getChildAt(ColumnSplitter.indexOfColumn((short)11)).performClick();
+        this.tabHost.getActivity().getTabGroup().getChildAt(ColumnSplitter.indexOfColumn((short)11)).performClick();
       }
     }
     else if (paramView.equals(this.streamerButton))

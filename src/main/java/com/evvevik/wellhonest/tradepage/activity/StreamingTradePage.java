@@ -16,6 +16,7 @@ import com.evvevik.gui.model.TabHeader;
 import com.evvevik.gui.settings.LanguageCodes;
 import com.evvevik.gui.settings.Prefs;
 import com.evvevik.gui.view.keyboard.manager.KeyboardManager;
+import com.evvevik.quote.service.ChartImageLoader;
 import com.evvevik.request2.AppConfig;
 import com.evvevik.util.helper.CommonUtils;
 import com.evvevik.util.listener.CloseListener;
@@ -155,6 +156,7 @@ public class StreamingTradePage extends MTActivity implements View.OnClickListen
 	public void onResume() {
 		setParentVisibility(View.GONE);
 		Navigator.getInstance().addListener(Short.valueOf((short) 302), this);
+		presenter.setTickSizes(ChartImageLoader.getInstance().getSpreadTables());
 		presenter.registerListeners();
 		// A language of 0 to 3 gives style 1 to 4. Any other value gives 1.
 		this.pageMode = PreferenceStore.getInt(this, Prefs.activeLanguage, Prefs.LANGUAGE_KEY, 0);
