@@ -79,7 +79,7 @@ public final class ReferenceData implements SessionListener, InstrumentListener,
 		// notifies the listeners again.
 		if (this.hasAccounts_ && this.hasInstruments && this.hasSecurityIndex && this.hasSecurityNames)
 		{
-			for (ListListener listListener : this.refreshables)
+			for (ListListener listListener : new Vector<ListListener>(this.refreshables))
 				listListener.onReferenceDataLoaded();
 		}
 	}

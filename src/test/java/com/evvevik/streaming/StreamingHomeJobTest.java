@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.app.TabActivity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -28,7 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The streaming home (page 100) from the app's start: tab bar, More, Settings, order pushes, logout. */
+/**
+ * The streaming home (page 100) from the app's start: tab bar, More, Settings, order pushes, logout;
+ * a language switch in Settings and back to English.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StreamingHomeJobTest {
 
@@ -54,6 +58,21 @@ public class StreamingHomeJobTest {
 
 	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void languageBackToEnglishInSettingsThenAQuoteLoads() throws Exception {
+		Activity home = AppRun.login("DEMO01", "demo123");
+		// each choice restarts the home, and the reference data loads again in that language
+		for (int language : new int[] { 1, 0 }) {
+			Activity settings = more(home, 1008);
+			((ListView) settings.findViewById(R.id.language_list)).performItemClick(null, language, language);
+			home = AppRun.next(settings, 5000);
+		}
+		home.findViewById(1002).performClick();
+		Activity quote = page(home);
+		TeletextJobTest.search(quote, "5");
+		await(() -> "Pearl Bank".equals(text(quote, R.id.quote_stock_name)) && !text(quote, R.id.quote_last).isEmpty());
 	}
 
 	@Test

@@ -33,7 +33,7 @@ import java.util.concurrent.Executors;
 /**
  * The snapshot (lite) quote service. Requests run on a worker thread: the lite-quote URL is built
  * from QuoteUrls, the XML answer is parsed into a ResultItem and handed, on the UI thread, to
- * every registered ResultListener. start() loads the local index names and the spread tables once
+ * the ResultListeners that asked. start() loads the local index names and the spread tables once
  * and then tells the CompleteListeners. Chart images go through ChartRequestBuilder and come back
  * from ChartImageDispatcher; each is handed to the BitmapListeners.
  */
@@ -164,6 +164,9 @@ public final class ChartImageLoader implements BitmapCallback {
 	private void request(final String broker, final String user, final String ticket, final String lang, final boolean realtime, ArrayList<String> codes, ArrayList<String> fields) {
 		final String codeList = join(codes);
 		final String fieldList = join(fields);
+		// The answer goes to its askers: the pages listening when it was asked for that still listen
+		// when it comes, not to a page that subscribed in between (under the same key or another).
+		final ArrayList<ResultListener> askers = new ArrayList<ResultListener>(resultListeners.values());
 		worker.execute(new Runnable() {
 			@Override
 			public void run() {
@@ -171,7 +174,10 @@ public final class ChartImageLoader implements BitmapCallback {
 					String url = urls().liteQuoteUrl + "?b=" + encode(broker) + "&u=" + encode(user) + "&tgt=" + encode(ticket) + "&a=2&lang=" + encode(lang)
 							+ "&realtime=" + (realtime ? "1" : "0") + "&code=" + encode(codeList) + "&field=" + encode(fieldList);
 					ResultItem result = (ResultItem) new LiteQuoteHandler().fetch(url);
-					for (ResultListener listener : resultListeners.values()) {
+					for (ResultListener listener : askers) {
+						if (!resultListeners.containsValue(listener)) {
+							continue;
+						}
 						Message message = Message.obtain();
 						message.obj = new Object[] { listener, result };
 						resultHandler.sendMessage(message);

@@ -8,11 +8,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TabHost;
 import android.widget.TableLayout;
 
 import com.evvevik.app.AppRun;
+import com.evvevik.connection.MessageSender;
 import com.evvevik.wellhonest.mtrader.activity.R;
 import com.evvevik.wellhonest.tradepage.activity.SnapshotTradePage;
 
@@ -20,7 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Positions of a margin account on the snapshot home (201): price, market value, margin ratio; a tap opens a sell. */
+/**
+ * Positions of a margin account on the snapshot home (201): price, market value, margin ratio; a tap
+ * opens a sell; back on the account page, the order book shows the day's order (a pending buy).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SnapshotPositionsJobTest {
 
@@ -28,6 +33,7 @@ public class SnapshotPositionsJobTest {
 	public void holdingsShowValuesAndOpenASell() throws Exception {
 		AppRun.startStubs();
 		Activity home = AppRun.login("MARG01", "marg123");
+		MessageSender.getInstance().sendAddOrderRequest(true, 5, 30f, 400L);
 		Activity account = SnapshotRun.press(home, 1012);
 		TabHost pages = (TabHost) account.findViewById(R.id.tab_host);
 		pages.setCurrentTabByTag("POSITION");
@@ -43,7 +49,7 @@ public class SnapshotPositionsJobTest {
 		assertEquals(price * 1200, Float.parseFloat(text(pearl, R.id.marketValueView).replace(",", "")), 0.01f);
 		assertEquals("80%", text(rows.getChildAt(1), R.id.ratioView));
 		// back to info and at once to positions: the info tab's price-only answer (no names) for
-		// the same codes reaches the positions tab
+		// the same codes must not reach the positions tab
 		pages.setCurrentTabByTag("INFO");
 		Thread.sleep(600);
 		pages.setCurrentTabByTag("POSITION");
@@ -63,5 +69,12 @@ public class SnapshotPositionsJobTest {
 		until(() -> text(form, R.id.quantityRangeText).equals("400/lot"));
 		assertTrue(((RadioButton) form.findViewById(R.id.sellRadio)).isChecked());
 		assertEquals("00005", text(form, R.id.quantityInput));
+
+		// back on the account page, the order book names the stock of today's order
+		pages = (TabHost) SnapshotRun.press(home, 1012).findViewById(R.id.tab_host);
+		pages.setCurrentTabByTag("ORDER_BOOK");
+		ListView orders = (ListView) ((TabHost) pages.getCurrentView().findViewById(R.id.tabHost)).getCurrentView().findViewById(R.id.orderList);
+		until(() -> orders.getAdapter().getCount() == 1
+				&& text(orders.getAdapter().getView(0, null, orders), R.id.orderNameText).equals("Pearl Bank"));
 	}
 }

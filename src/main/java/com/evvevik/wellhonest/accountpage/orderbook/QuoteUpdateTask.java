@@ -37,12 +37,9 @@ final class QuoteUpdateTask implements Runnable{
 		boolean hasValidQuotes = false;
 		while (quoteIterator.hasNext()) {
 			QuoteItem quote = (QuoteItem) quoteIterator.next();
-			// ".HK" is stripped to match codeFilter. The quote id must be a non-empty number. A quote
-			// without a name answers another tab's request for the same codes (the info tab asks
-			// prices only) and is left to that tab.
+			// ".HK" is stripped to match codeFilter. The quote id must be a non-empty number.
 			if (this.owner.codeFilter.contains(quote.getCode()
-					.replace(".HK", "")) && quote.getId() != null && quote.getId().length() > 0 && CommonUtils.isNumeric(quote.getId())
-					&& quote.getName() != null) {
+					.replace(".HK", "")) && quote.getId() != null && quote.getId().length() > 0 && CommonUtils.isNumeric(quote.getId())) {
 				String quoteCode = quote.getCode().replace(".HK", "");
 				Integer id = Integer.parseInt(quote.getId());
 				this.owner.updateLabel(quoteCode, quote.getName());

@@ -407,6 +407,10 @@ public final class SummaryTab implements View.OnClickListener, TabHost.TabConten
         EventDispatcher.getInstance().removeBalanceListener(this.accountType);
 		EventDispatcher.getInstance().removeQuoteListener(this.accountType);
 		EventDispatcher.getInstance().removeReconnectListener(this.accountType);
+		ChartImageLoader.getInstance().removeResultListener(this.accountType);
+		// Work posted while the tab listened is dropped: run after a switch, it would ask quotes
+		// that reach the tab shown then.
+		this.workerHandler.removeCallbacksAndMessages(null);
 	}
 
 	@Override

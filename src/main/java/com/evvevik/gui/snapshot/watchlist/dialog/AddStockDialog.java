@@ -57,11 +57,11 @@ public final class AddStockDialog extends BaseDialog
   {
     if (paramView == this.submitButton)
     {
-      // Re-enabled by EnableButtonTask after a short delay.
+      // Re-enabled by EnableButtonTask, posted to the UI thread for a second later.
       this.submitButton.setEnabled(false);
       // Disabled first, so repeated taps within about a second are ignored whatever the outcome
       // below.
-      new Thread(new EnableButtonTask(this)).start();
+      this.submitButton.postDelayed(new EnableButtonTask(this), 1000L);
       if ((this.codeField != null) && (!"".equalsIgnoreCase(this.codeField.getText().toString())))
       {
         String str = this.codeField.getText().toString();

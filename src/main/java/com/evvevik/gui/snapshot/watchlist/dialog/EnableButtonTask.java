@@ -1,8 +1,7 @@
 package com.evvevik.gui.snapshot.watchlist.dialog;
 
 /**
- * Waits one second on its own thread, then re-enables the submit button. If interrupted, the
- * button stays disabled.
+ * Re-enables the submit button; posted to the UI thread a second after the tap.
  */
 final class EnableButtonTask
   implements Runnable
@@ -17,14 +16,6 @@ final class EnableButtonTask
   @Override
   public final void run()
   {
-    try
-    {
-      Thread.sleep(1000L);
-      this.dialog.submitButton.setEnabled(true);
-      return;
-    }
-    catch (InterruptedException localInterruptedException)
-    {
-    }
+    this.dialog.submitButton.setEnabled(true);
   }
 }

@@ -1076,8 +1076,9 @@ public class StreamingWatchlistPageActivity extends MTActivity implements View.O
 	@Override
 	public final void onSnapshotUpdate(ReferenceDataResponse ref) {
 		if (ref != null && stockRowIndex != null && !stockRowIndex.isEmpty() && selectedCodes != null) {
-			Iterator<Integer> iterator = selectedCodes.iterator();
-			// The iterator is created here, but it is walked on the UI thread by the posted task.
+			// A copy is walked on the UI thread by the posted task, so codes added meanwhile do not
+			// disturb it.
+			Iterator<Integer> iterator = new ArrayList<Integer>(selectedCodes).iterator();
 			uiHandler.post(new CellTextUpdater(this, iterator, ref));
 		}
 	}

@@ -1,7 +1,7 @@
 package com.evvevik.gui.streamer.watchlist.dialog;
 
 /**
- * Re-enables the new-watchlist confirm button after a one-second pause.
+ * Re-enables the new-watchlist confirm button; posted to the UI thread a second after the tap.
  */
 final class EnableButtonTask implements Runnable {
 
@@ -13,11 +13,6 @@ final class EnableButtonTask implements Runnable {
 
     @Override
     public final void run() {
-        try {
-            // If the sleep is interrupted the button stays disabled.
-            Thread.sleep(1000L);
-            dialog.confirmButton.setEnabled(true);
-        } catch (InterruptedException interruptedexception) {
-        }
+        dialog.confirmButton.setEnabled(true);
     }
 }

@@ -56,10 +56,10 @@ public final class NewWatchlistDialog extends BaseDialog implements View.OnClick
     @Override
     public final void onClick(View view) {
         if(view == confirmButton) {
-            // Disabled for about a second, re-enabled by EnableButtonTask, so repeated taps in
-            // that time are ignored.
+            // Disabled for about a second, re-enabled by EnableButtonTask on the UI thread, so
+            // repeated taps in that time are ignored.
             confirmButton.setEnabled(false);
-            new Thread(new EnableButtonTask(this)).start();
+            confirmButton.postDelayed(new EnableButtonTask(this), 1000L);
             if(codeInput != null && !"".equalsIgnoreCase(codeInput.getText().toString())) {
                 boolean duplicate = false;
                 String newOrder = codeInput.getText().toString();
