@@ -16,9 +16,12 @@ import com.evvevik.connection.MessageSender;
 import com.evvevik.dispatch.messages.responses.InstrumentDetailResponse;
 import com.evvevik.dispatch.messages.responses.TradeOrderResponse;
 import com.evvevik.gui.snapshot.SnapshotRun;
+import com.evvevik.wellhonest.accountpage.dialog.OrderActionDialog;
+import com.evvevik.wellhonest.accountpage.dialog.StatusFilterDialog;
 import com.evvevik.wellhonest.mtrader.activity.R;
 
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -71,14 +74,26 @@ public class AccountPageJobsTest {
 	/** Taps the order's row and presses one button of the action dialog. */
 	static void act(ListView list, String id, int button) throws Exception {
 		list.performItemClick(null, ids(list).indexOf(id), 0);
-		AppRun.idle(300);
+		AppRun.until(() -> ShadowDialog.getLatestDialog() instanceof OrderActionDialog && ShadowDialog.getLatestDialog().isShowing());
 		assertTrue(AppRun.press(button));
-		AppRun.idle(1500);
 	}
 
-	static void click(View page, int id) throws Exception {
+	/** Taps the view of that id and runs the app until what the tap brings shows. */
+	static void click(View page, int id, BooleanSupplier shown) throws Exception {
 		page.findViewById(id).performClick();
-		AppRun.idle(1000);
+		AppRun.until(shown);
+	}
+
+	/** The status filter dialog is open. */
+	static boolean filtering() {
+		return ShadowDialog.getLatestDialog() instanceof StatusFilterDialog && ShadowDialog.getLatestDialog().isShowing();
+	}
+
+	/** Sends an order as the trade ticket does and waits until the gateway has it. */
+	static void order(TradeGateway gateway, boolean buy, float price) throws Exception {
+		int sent = gateway.orderRequests().size();
+		MessageSender.getInstance().sendAddOrderRequest(buy, 5, price, 400L);
+		AppRun.until(() -> gateway.orderRequests().size() > sent);
 	}
 
 	static String last(TradeGateway gateway) {
@@ -90,12 +105,11 @@ public class AccountPageJobsTest {
 	public void orderBookHistoryAndTradeRecords() throws Exception {
 		TradeGateway gateway = AppRun.startStubs();
 		Activity home = SnapshotRun.home();
-		MessageSender.getInstance().sendAddOrderRequest(false, 5, 1f, 400L);
+		order(gateway, false, 1f);
 		Thread.sleep(1100);
-		MessageSender.getInstance().sendAddOrderRequest(true, 5, 30f, 400L);
+		order(gateway, true, 30f);
 		Thread.sleep(1100);
-		MessageSender.getInstance().sendAddOrderRequest(true, 5, 99f, 400L);
-		AppRun.idle(1500);
+		order(gateway, true, 99f);
 		TabHost pages = (TabHost) SnapshotRun.press(home, 1012).findViewById(R.id.tab_host);
 
 		// order book: today's orders, by time (default), status, then side (buys first)
@@ -103,35 +117,41 @@ public class AccountPageJobsTest {
 		TabHost book = (TabHost) pages.getCurrentView().findViewById(R.id.tabHost);
 		View list = book.getCurrentView();
 		ListView orders = (ListView) list.findViewById(R.id.orderList);
-		SnapshotRun.until(() -> orders.getAdapter().getCount() == 3 && rows(orders).contains("Pearl Bank"));
+		AppRun.until(() -> orders.getAdapter().getCount() == 3 && rows(orders).contains("Pearl Bank"));
 		assertEquals("321", ids(orders));
 		assertTrue(rows(orders), rows(orders).contains("5 Pearl Bank Buy 30.00 400 0 Pending"));
-		click(list, R.id.sortRadioTwo);
+		click(list, R.id.sortRadioTwo, () -> ids(orders).equals("312"));
 		assertEquals("312", ids(orders));
-		click(list, R.id.sortRadioThree);
+		click(list, R.id.sortRadioThree, () -> ids(orders).equals("231"));
 		assertEquals("231", ids(orders));
 
 		// an order's detail, and back to the book
 		act(orders, "2", R.id.order_action_cancel_button);
+		AppRun.until(() -> "SINGLE_ORDER_DETAIL".equals(book.getCurrentTabTag())
+				&& AppRun.texts(book.getCurrentView()).contains("Pending (Accepted)\nBuy\n00005\n") && AppRun.texts(book.getCurrentView()).contains("30.000"));
 		assertEquals("SINGLE_ORDER_DETAIL", book.getCurrentTabTag());
 		String detail = AppRun.texts(book.getCurrentView());
 		assertTrue(detail, detail.contains("Pending (Accepted)\nBuy\n00005\n") && detail.contains("30.000"));
-		click(book.getCurrentView(), R.id.orderBookButton);
+		// the book reloads under its loading dialog; the user taps once it is gone
+		book.getCurrentView().findViewById(R.id.orderBookButton).performClick();
+		ShadowLooper.idleMainLooper();
+		AppRun.until(() -> !ShadowDialog.getLatestDialog().isShowing());
 
 		// modify: the unchanged order is refused; one tick away goes through the fee preview
 		act(orders, "2", R.id.order_action_close_button);
+		AppRun.until(() -> "MODIFY_ORDER".equals(book.getCurrentTabTag()) && "400/lot".equals(SnapshotRun.text(book.getCurrentView(), R.id.lot_size_text)));
 		View modify = book.getCurrentView();
 		assertEquals("400/lot", SnapshotRun.text(modify, R.id.lot_size_text));
-		click(modify, R.id.submit_button);
+		click(modify, R.id.submit_button, () -> "The order has not been changed.".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("The order has not been changed.", ShadowToast.getTextOfLatestToast());
 		modify.findViewById(R.id.price_up_button).performClick();
 		String price = ((Spinner) modify.findViewById(R.id.price_spinner)).getSelectedItem().toString();
 		String shown = String.format("%.2f", Float.parseFloat(price));
-		click(modify, R.id.submit_button);
+		click(modify, R.id.submit_button, () -> last(gateway).startsWith("ORD|calculate|"));
 		assertTrue(last(gateway), last(gateway).startsWith("ORD|calculate|"));
-		assertNotNull(AppRun.dialogWith(price, 2000));
+		assertNotNull(AppRun.dialogWith(price, 30000));
 		assertTrue(AppRun.press(R.id.order_confirm_button));
-		AppRun.idle(1500);
+		AppRun.until(() -> "ORDER_BOOK".equals(book.getCurrentTabTag()) && rows(orders).contains("Buy " + shown + " 400 0 Pending"));
 		assertTrue(last(gateway), last(gateway).matches("ORD\\|change\\|.*\\|3\\|" + Float.parseFloat(price) + "\\|.*")
 				&& last(gateway).contains("|6|2|"));
 		// the change comes back as a status push and the book shows it
@@ -141,51 +161,52 @@ public class AccountPageJobsTest {
 		// cancel, confirmed; the cancelled push updates the row
 		act(orders, "2", R.id.order_action_modify_button);
 		assertTrue(AppRun.press(R.id.confirm_ok_button));
-		AppRun.idle(1500);
+		AppRun.until(() -> rows(orders).contains("Buy " + shown + " 400 0 Cancelled"));
 		assertTrue(last(gateway), last(gateway).startsWith("ORD|cancel|") && last(gateway).contains("|6|2|"));
 		assertTrue(rows(orders), rows(orders).contains("Buy " + shown + " 400 0 Cancelled"));
 
 		// order 4 stays pending
 		MessageSender.getInstance().sendAddOrderRequest(true, 5, 30f, 400L);
-		SnapshotRun.until(() -> orders.getAdapter().getCount() == 4);
+		AppRun.until(() -> orders.getAdapter().getCount() == 4);
 
 		// order history: the three sorts, then the status filter (All, Active, a custom set)
 		pages.setCurrentTabByTag("ORDER_HISTORY");
 		View history = pages.getCurrentView();
 		Adapter past = ((ListView) history.findViewById(R.id.listView)).getAdapter();
-		SnapshotRun.until(() -> past.getCount() == 4);
+		AppRun.until(() -> past.getCount() == 4);
 		assertEquals("4321", historyIds(past));
-		click(history, R.id.sortTwoRadio);
+		click(history, R.id.sortTwoRadio, () -> historyIds(past).equals("2314"));
 		assertEquals("2314", historyIds(past));
-		click(history, R.id.sortThreeRadio);
+		click(history, R.id.sortThreeRadio, () -> historyIds(past).equals("4321"));
 		assertEquals("4321", historyIds(past));
-		click(history, R.id.filterButton);
+		click(history, R.id.filterButton, AccountPageJobsTest::filtering);
 		assertTrue(AppRun.press(R.id.status_filter_active_radio));
 		assertTrue(AppRun.press(R.id.status_filter_apply_button));
-		AppRun.idle(1000);
+		AppRun.until(() -> historyIds(past).equals("31"));
 		assertEquals("31", historyIds(past));
-		click(history, R.id.filterButton);
+		click(history, R.id.filterButton, AccountPageJobsTest::filtering);
 		ListView statuses = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.status_filter_list);
 		statuses.performItemClick(null, 1, 1);
 		statuses.performItemClick(null, 2, 2);
 		assertTrue(((android.widget.RadioButton) ShadowDialog.getLatestDialog().findViewById(R.id.status_filter_custom_radio)).isChecked());
 		assertTrue(AppRun.press(R.id.status_filter_apply_button));
-		AppRun.idle(1000);
+		AppRun.until(() -> historyIds(past).equals("2"));
 		assertEquals("2", historyIds(past));
-		click(history, R.id.filterButton);
+		click(history, R.id.filterButton, AccountPageJobsTest::filtering);
 		assertTrue(AppRun.press(R.id.status_filter_all_radio));
 		assertTrue(AppRun.press(R.id.status_filter_apply_button));
-		AppRun.idle(1000);
+		AppRun.until(() -> historyIds(past).equals("4321"));
 		assertEquals("4321", historyIds(past));
 
 		// trade records: one group per side and stock; a group's summary
 		pages.setCurrentTabByTag("TRADE_RECORD");
 		ListView trades = (ListView) pages.getCurrentView().findViewById(R.id.trade_record_list);
-		SnapshotRun.until(() -> trades.getAdapter().getCount() == 2);
+		AppRun.until(() -> trades.getAdapter().getCount() == 2);
 		String groups = rows(trades);
 		assertTrue(groups, groups.contains("Sell 00005 Pearl Bank 400") && groups.contains("Buy 00005 Pearl Bank 400"));
 		trades.performItemClick(null, groups.indexOf("Sell") < groups.indexOf("Buy") ? 0 : 1, 0);
-		AppRun.idle(500);
+		AppRun.until(() -> ShadowDialog.getLatestDialog().isShowing()
+				&& AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).replace('\n', ' ').contains("Sell 00005 Pearl Bank "));
 		String summary = AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).replace('\n', ' ');
 		assertTrue(summary, summary.startsWith(" 400 ") && summary.contains("Sell 00005 Pearl Bank "));
 	}
@@ -200,14 +221,14 @@ public class AccountPageJobsTest {
 		pages.setCurrentTabByTag("ORDER_BOOK");
 		TabHost book = (TabHost) pages.getCurrentView().findViewById(R.id.tabHostView);
 		ListView orders = (ListView) book.getCurrentView().findViewById(R.id.orderList);
-		SnapshotRun.until(() -> rows(orders).startsWith("5 Pearl Bank Buy 29.00 400 0 Pending"));
+		AppRun.until(() -> rows(orders).startsWith("5 Pearl Bank Buy 29.00 400 0 Pending"));
 		orders.performItemClick(null, 0, 0);
 		assertTrue(AppRun.press(R.id.order_action_cancel_button));
 		assertEquals("SINGLE_ORDER_DETAIL", book.getCurrentTabTag());
 		// back to the book, which reloads under its loading dialog; the user taps once it is gone
 		book.getCurrentView().findViewById(R.id.orderBookButton).performClick();
 		ShadowLooper.idleMainLooper();
-		SnapshotRun.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+		AppRun.until(() -> !ShadowDialog.getLatestDialog().isShowing());
 		orders.performItemClick(null, 0, 0);
 		assertTrue(AppRun.press(R.id.order_action_close_button));
 		View modify = book.getCurrentView();

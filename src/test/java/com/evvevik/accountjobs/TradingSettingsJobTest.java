@@ -17,6 +17,7 @@ import com.evvevik.gui.model.ColorScheme;
 import com.evvevik.gui.settings.ServerConfig;
 import com.evvevik.gui.snapshot.SnapshotRun;
 import com.evvevik.j.service.WatchlistManager;
+import com.evvevik.mtrader.gui.setting.activity.TradeInsideSettingsPageActivity;
 import com.evvevik.wellhonest.activity.LoginPageActivity;
 import com.evvevik.wellhonest.mtrader.activity.R;
 
@@ -36,13 +37,13 @@ import stubs.gateway.TradeGateway;
 @RunWith(RobolectricTestRunner.class)
 public class TradingSettingsJobTest {
 
-	/** Adds a watchlist through the watchlist page's title bar, as the user does. */
-	static void addWatchlist(Activity home, String name) throws Exception {
+	/** Adds a watchlist through the watchlist page's title bar, as the user does, and waits until the user's watchlists hold it. */
+	static void addWatchlist(Activity home, String name, int count) throws Exception {
 		home.findViewById(101).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.addStockCodeField)).setText(name);
 		dialog.findViewById(R.id.addStockSubmitButton).performClick();
-		AppRun.idle(1500);
+		AppRun.until(() -> WatchlistManager.getInstance().getWatchlist() != null && WatchlistManager.getInstance().getWatchlist().size() == count);
 	}
 
 	static void changePassword(Activity settings, String old, String fresh) throws Exception {
@@ -50,7 +51,6 @@ public class TradingSettingsJobTest {
 		((TextView) settings.findViewById(R.id.new_password)).setText(fresh);
 		((TextView) settings.findViewById(R.id.confirm_password)).setText(fresh);
 		settings.findViewById(R.id.change_password_button).performClick();
-		AppRun.idle(1500);
 	}
 
 	@Test
@@ -58,11 +58,10 @@ public class TradingSettingsJobTest {
 		TradeGateway gateway = AppRun.startStubs();
 		Activity home = SnapshotRun.home();
 		SnapshotRun.press(home, 1003);
-		addWatchlist(home, "Banks");
-		Thread.sleep(1000); // the add dialog takes taps again after a second
-		addWatchlist(home, "Tech");
+		addWatchlist(home, "Banks", 1);
+		addWatchlist(home, "Tech", 2);
 		SnapshotRun.press(home, 1010).findViewById(1008).performClick();
-		AppRun.idle(1000);
+		AppRun.until(() -> SnapshotRun.page(home) instanceof TradeInsideSettingsPageActivity);
 		Activity settings = SnapshotRun.page(home);
 		SharedPreferences saved = settings.getSharedPreferences("WELLHONEST_SETTING", 0);
 
@@ -89,9 +88,11 @@ public class TradingSettingsJobTest {
 		// change password: a wrong old password is refused, the right one changes it at the gateway
 		settings.findViewById(R.id.account_button).performClick();
 		changePassword(settings, "wrong1", "snap456");
+		AppRun.until(() -> "Old password incorrect".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("Old password incorrect", ShadowToast.getTextOfLatestToast());
 		assertEquals("snap123", gateway.password("SNAP01"));
 		changePassword(settings, "snap123", "snap456");
+		AppRun.until(() -> settings.getString(R.string.password_changed).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(settings.getString(R.string.password_changed), ShadowToast.getTextOfLatestToast());
 		assertEquals("snap456", gateway.password("SNAP01"));
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.evvevik.wellhonest.mtrader.activity.R;
 
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -102,6 +103,20 @@ public final class AppRun {
 	}
 
 	/**
+	 * Runs the app in small steps, the main looper's clock no faster than real time, until the
+	 * condition holds; fails once it has not held for 30 s of real time.
+	 */
+	public static void until(BooleanSupplier done) throws InterruptedException {
+		long end = System.currentTimeMillis() + 30000;
+		while (!done.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("the condition waited for did not hold within 30 s");
+			}
+			idle(10);
+		}
+	}
+
+	/**
 	 * Starts every stand-in of stubs/ once per JVM (the sandboxes share the stand-ins' classes,
 	 * see HostLibrariesConfigurer) and returns the trading gateway's.
 	 */
@@ -126,10 +141,7 @@ public final class AppRun {
 	public static Activity loginPage() throws Exception {
 		startStubs();
 		Activity login = next(launch(), 5000);
-		for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() instanceof ProgressDialog
-				&& ShadowDialog.getLatestDialog().isShowing(); i++) {
-			idle(100);
-		}
+		until(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing()));
 		return login;
 	}
 

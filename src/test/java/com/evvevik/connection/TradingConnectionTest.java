@@ -4,8 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Looper;
-
+import com.evvevik.app.AppRun;
 import com.evvevik.crypto.blowfish.BlowfishCipher;
 import com.evvevik.dispatch.callbacks.CashListener;
 import com.evvevik.dispatch.callbacks.HoldingListener;
@@ -23,14 +22,12 @@ import java.nio.charset.StandardCharsets;
 import java.security.Security;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.spongycastle.jce.provider.BouncyCastleProvider;
 
 import stubs.gateway.TradeGateway;
@@ -91,15 +88,6 @@ public class TradingConnectionTest {
 		}
 	}
 
-	private static void await(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Shadows.shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-	}
-
 	private void login(String user, String password) {
 		ConnectionManager.getInstance().connect(user, password, "20240102093000", "MH", "1.0", "127.0.0.1");
 	}
@@ -108,12 +96,12 @@ public class TradingConnectionTest {
 	public void loginReachesTheLoginPageAndAWrongPasswordItsErrorListener() throws Exception {
 		gateway = TradeGateway.start();
 		login("DEMO01", "wrong");
-		await(() -> !page.errors.isEmpty());
+		AppRun.until(() -> !page.errors.isEmpty());
 		assertEquals(10, page.errors.get(0).getErrorCode());
 
 		ConnectionManager.getInstance().closeChannels();
 		login("DEMO01", "demo123");
-		await(() -> page.loggedIn);
+		AppRun.until(() -> page.loggedIn);
 		assertEquals("DEMO01", SessionState.getInstance().getToken());
 		assertTrue(SessionState.getInstance().getGatewayHost().length() >= 20);
 	}
@@ -122,11 +110,11 @@ public class TradingConnectionTest {
 	public void placedOrderComesBackAsPushIntoTheOrderCacheAndThenAsPosition() throws Exception {
 		gateway = TradeGateway.start();
 		login("DEMO01", "demo123");
-		await(() -> page.loggedIn);
+		AppRun.until(() -> page.loggedIn);
 
 		// the order ticket's call: buy 100 of 00388 at 300, above the reference price, so it fills
 		MessageSender.getInstance().sendAddOrderRequest(true, 388, 300f, 100L);
-		await(() -> !OrderCache.getInstance().getOrders().isEmpty()
+		AppRun.until(() -> !OrderCache.getInstance().getOrders().isEmpty()
 				&& "Comp".equals(OrderCache.getInstance().getOrders().lastElement().getExchange()));
 		TradeOrderResponse order = OrderCache.getInstance().getOrders().lastElement();
 		assertEquals("388", order.getAccountId()); // the gateway reports the code as a number
@@ -134,7 +122,7 @@ public class TradingConnectionTest {
 		assertNotNull(OrderCache.getInstance().getOrder(order.getCurrency()));
 
 		MessageSender.getInstance().sendTimeoutRequest();
-		await(() -> page.positions.size() == 3);
+		AppRun.until(() -> page.positions.size() == 3);
 		boolean found = false;
 		for (AccountPositionResponse p : page.positions) {
 			found |= "00388".equals(p.getSymbol()) && p.getQuantity() == 100;
@@ -143,10 +131,10 @@ public class TradingConnectionTest {
 
 		// a sell beyond the holding is rejected
 		MessageSender.getInstance().sendAddOrderRequest(false, 5, 50f, 8000L);
-		await(() -> "Reje".equals(OrderCache.getInstance().getOrders().lastElement().getExchange()));
+		AppRun.until(() -> "Reje".equals(OrderCache.getInstance().getOrders().lastElement().getExchange()));
 
 		MessageSender.getInstance().sendReconnectRequest();
-		await(() -> OrderCache.getInstance().getOrders().isEmpty());
+		AppRun.until(() -> OrderCache.getInstance().getOrders().isEmpty());
 	}
 
 	@Test

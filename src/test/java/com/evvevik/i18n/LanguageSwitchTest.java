@@ -68,9 +68,7 @@ public class LanguageSwitchTest {
 		ChartImageLoader.loadQuotes("7", "ANN", "TGT",
 				PreferenceStore.getString(login, Prefs.activeLanguage, Prefs.SNAPSHOT_LANGUAGE_KEY, "en"), true,
 				new ArrayList<String>(Arrays.asList("00005")), new ArrayList<String>(Arrays.asList("Q3", "A1")));
-		for (int i = 0; i < 200 && answer[0] == null; i++) {
-			AppRun.idle(50);
-		}
+		AppRun.until(() -> answer[0] != null);
 		assertEquals("明珠銀行", answer[0].getRecords().get(0).getName());
 
 		// a new start, on an English device, comes up in the saved choice

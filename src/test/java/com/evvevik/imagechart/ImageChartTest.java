@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import com.evvevik.app.AppRun;
 import com.evvevik.imagechart.gui.ImageChartMain;
 import com.evvevik.imagechart.gui.state.ChartSettings;
 import com.evvevik.wellhonest.mtrader.activity.R;
@@ -145,10 +146,7 @@ public class ImageChartTest {
 		assertEquals("6", ask("m1p1", "21").param("mChart1"));
 
 		// the renderer's chart fills the screen
-		for (int i = 0; i < 100 && !(chart.findViewById(R.id.chart_container).getBackground() instanceof BitmapDrawable); i++) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		AppRun.until(() -> chart.findViewById(R.id.chart_container).getBackground() instanceof BitmapDrawable);
 		BitmapDrawable image = (BitmapDrawable) chart.findViewById(R.id.chart_container).getBackground();
 		assertEquals(screen.widthPixels, image.getBitmap().getWidth());
 		assertEquals(screen.heightPixels, image.getBitmap().getHeight());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.evvevik.account.session.AccountSession;
+import com.evvevik.app.AppRun;
 import com.evvevik.config.login.LoginUrls;
 import com.evvevik.config.login.instance.LoginUrlsHolder;
 import com.evvevik.session.callback.SessionCallback;
@@ -51,9 +52,7 @@ public class QuoteSignOnTest {
 			assertFalse(AccountSession.getPermissions().contains("MT_SNAPSHOT_I"));
 
 			// MT_NEWS_BUTTON asks the user's modules, which reach AccountSession afterwards
-			for (int i = 0; i < 100 && !AccountSession.getInstance().getModules().contains("MT_STOCK_WATCH"); i++) {
-				Thread.sleep(100);
-			}
+			AppRun.until(() -> AccountSession.getInstance().getModules().contains("MT_STOCK_WATCH"));
 			assertTrue(AccountSession.getInstance().getModules().contains("MT_STOCK_WATCH"));
 		} finally {
 			QuoteSessionManager.getInstance().unregisterSessionListener((byte) 90);

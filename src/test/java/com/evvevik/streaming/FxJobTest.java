@@ -1,6 +1,6 @@
 package com.evvevik.streaming;
 
-import static com.evvevik.streaming.StreamingHomeJobTest.await;
+import static com.evvevik.app.AppRun.until;
 import static com.evvevik.streaming.StreamingHomeJobTest.more;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -47,7 +47,7 @@ public class FxJobTest {
 		Activity home = AppRun.login("DEMO01", "demo123");
 		Activity fx = more(home, 1007);
 		TableLayout usd = (TableLayout) fx.findViewById(R.id.usd_table);
-		await(() -> usd.getChildCount() > 0);
+		until(() -> usd.getChildCount() > 0);
 		assertEquals("US Dollar", cell(usd, 0, R.id.currency_name));
 		assertTrue(Float.parseFloat(cell(usd, 0, R.id.offer_price)) > Float.parseFloat(cell(usd, 0, R.id.bid_price)));
 		assertTrue(((TextView) fx.findViewById(R.id.last_update)).getText().toString().matches("\\d{4}/\\d\\d/\\d\\d \\d\\d:\\d\\d:\\d\\d"));
@@ -55,7 +55,7 @@ public class FxJobTest {
 		// the HKD tab: every currency against HKD
 		((TabHost) fx.findViewById(R.id.currency_tabhost)).getTabWidget().getChildAt(1).performClick();
 		TableLayout hkd = (TableLayout) fx.findViewById(R.id.hkd_table);
-		await(() -> hkd.getChildCount() == 4);
+		until(() -> hkd.getChildCount() == 4);
 		assertEquals("US Dollar", cell(hkd, 0, R.id.currency_name));
 		assertEquals("Renminbi", cell(hkd, 3, R.id.currency_name));
 		assertTrue(Float.parseFloat(cell(hkd, 1, R.id.offer_price)) > Float.parseFloat(cell(hkd, 1, R.id.bid_price)));

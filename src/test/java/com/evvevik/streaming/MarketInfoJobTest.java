@@ -1,6 +1,6 @@
 package com.evvevik.streaming;
 
-import static com.evvevik.streaming.StreamingHomeJobTest.await;
+import static com.evvevik.app.AppRun.until;
 import static com.evvevik.streaming.StreamingHomeJobTest.more;
 import static com.evvevik.streaming.StreamingHomeJobTest.page;
 import static org.junit.Assert.assertEquals;
@@ -66,17 +66,17 @@ public class MarketInfoJobTest {
 		}
 		View[] row = { null };
 		int at = hsi;
-		await(() -> text((row[0] = groups.getGroupView(at, false, null, local)), R.id.streaming_local_index_group_last).matches("17\\d\\d\\d\\.\\d+"));
+		until(() -> text((row[0] = groups.getGroupView(at, false, null, local)), R.id.streaming_local_index_group_last).matches("17\\d\\d\\d\\.\\d+"));
 		assertEquals("Hang Seng Index", text(row[0], R.id.streaming_local_index_group_name));
 		local.performItemClick(null, hsi, hsi);
-		await(() -> ((ImageView) groups.getChildView(at, 0, true, null, local).findViewById(R.id.streaming_local_index_item_chart)).getDrawable() != null);
+		until(() -> ((ImageView) groups.getChildView(at, 0, true, null, local).findViewById(R.id.streaming_local_index_item_chart)).getDrawable() != null);
 		groups.getChildView(hsi, 0, true, null, local).findViewById(R.id.streaming_local_index_item_button).performClick();
 		assertTrue(url(indices.findViewById(R.id.streaming_local_index_web_view)).contains("/Quote/IndexConsti?index=HSI&b=1&u=DEMO01&"));
 
 		// world indices
 		((TabHost) indices.findViewById(R.id.streaming_indices_tab_host)).setCurrentTabByTag("world_indices");
 		ListView world = (ListView) indices.findViewById(R.id.streaming_world_index_page_index_list);
-		await(() -> world.getAdapter() != null && world.getAdapter().getCount() > 1);
+		until(() -> world.getAdapter() != null && world.getAdapter().getCount() > 1);
 		Map<?, ?> first = (Map<?, ?>) world.getAdapter().getItem(0);
 		assertEquals("Hang Seng Index", first.get("streaming_world_index_page_index_name"));
 		assertTrue(String.valueOf(first.get("streaming_world_index_page_index_last")).matches("\\d+\\.\\d+"));
@@ -84,7 +84,7 @@ public class MarketInfoJobTest {
 		// sectors, then a sector's stocks
 		Activity sector = sub(info, 5002);
 		ListView sectors = (ListView) sector.findViewById(R.id.sector_list);
-		await(() -> sectors.getAdapter() != null && sectors.getAdapter().getCount() == 5);
+		until(() -> sectors.getAdapter() != null && sectors.getAdapter().getCount() == 5);
 		View finance = sectors.getAdapter().getView(0, null, sectors);
 		assertEquals("Finance", text(finance, R.id.sectorName));
 		sectors.performItemClick(finance, 0, 0);
@@ -106,7 +106,7 @@ public class MarketInfoJobTest {
 		// a constituent chosen in the index page opens Quote; Fundamental shows that code and its data
 		sub(info, 5001);
 		indices.setStockCodeFromWeb("00005");
-		await(() -> page(home) instanceof StreamingQuotePageActivity);
+		until(() -> page(home) instanceof StreamingQuotePageActivity);
 		Activity fundamental = more(home, 1006);
 		assertEquals("00005", text(fundamental.getWindow().getDecorView(), R.id.fundamental_stock));
 		assertEquals(View.VISIBLE, fundamental.findViewById(R.id.fundamental_add_button).getVisibility());

@@ -1,6 +1,6 @@
 package com.evvevik.streaming;
 
-import static com.evvevik.streaming.StreamingHomeJobTest.await;
+import static com.evvevik.app.AppRun.until;
 import static com.evvevik.streaming.StreamingHomeJobTest.more;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -51,7 +51,7 @@ public class NewsJobTest {
 		WebView web = (WebView) news.findViewById(R.id.newsWebView);
 
 		// the stand-in's two sources for DEMO01, the custom choice between them; the first source's first group is shown
-		await(() -> sources.getChildCount() == 3 && shown(web) != null);
+		until(() -> sources.getChildCount() == 3 && shown(web) != null);
 		assertEquals("Market News", ((TextView) sources.findViewById(1)).getText().toString());
 		assertEquals("Stock News", ((TextView) sources.findViewById(2)).getText().toString());
 		assertTrue(shown(web), shown(web).contains("/en/News/List?source=1&group=01&stock=0&b=1&u=DEMO01&"));
@@ -59,10 +59,10 @@ public class NewsJobTest {
 		// a source: its groups in the spinner, the first one loaded; then another group
 		sources.findViewById(2).performClick();
 		Spinner groups = (Spinner) news.findViewById(R.id.newsSpinner);
-		await(() -> shown(web).contains("source=2&group=00001&"));
+		until(() -> shown(web).contains("source=2&group=00001&"));
 		assertEquals(View.VISIBLE, groups.getVisibility());
 		groups.setSelection(1, false);
-		await(() -> shown(web).contains("source=2&group=00005&stock=0&"));
+		until(() -> shown(web).contains("source=2&group=00005&stock=0&"));
 		String list = served(shown(web));
 		assertTrue(list, list.contains("Pearl Bank") && !list.contains("Lantern Tech"));
 

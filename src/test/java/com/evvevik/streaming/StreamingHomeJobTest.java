@@ -24,8 +24,6 @@ import com.evvevik.mtrader.gui.setting.activity.TradeInsideSettingsPageActivity;
 import com.evvevik.wellhonest.activity.LoginPageActivity;
 import com.evvevik.wellhonest.mtrader.activity.R;
 
-import java.util.function.BooleanSupplier;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,15 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StreamingHomeJobTest {
-
-	static void await(BooleanSupplier condition) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (!condition.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			AppRun.idle(100);
-			Thread.sleep(40);
-		}
-	}
 
 	static Activity page(Activity home) {
 		return ((TabActivity) home).getLocalActivityManager().getCurrentActivity();
@@ -74,7 +63,7 @@ public class StreamingHomeJobTest {
 		home.findViewById(1002).performClick();
 		Activity quote = page(home);
 		TeletextJobTest.search(quote, "5");
-		await(() -> "Pearl Bank".equals(text(quote, R.id.quote_stock_name)) && !text(quote, R.id.quote_last).isEmpty());
+		AppRun.until(() -> "Pearl Bank".equals(text(quote, R.id.quote_stock_name)) && !text(quote, R.id.quote_last).isEmpty());
 	}
 
 	@Test
@@ -104,7 +93,7 @@ public class StreamingHomeJobTest {
 
 		// an order (as the ticket sends it) comes back as a status push: TransactionDialog
 		MessageSender.getInstance().sendAddOrderRequest(true, 388, 300f, 100L);
-		await(() -> ShadowDialog.getLatestDialog() instanceof TransactionDialog);
+		AppRun.until(() -> ShadowDialog.getLatestDialog() instanceof TransactionDialog);
 		Dialog status = ShadowDialog.getLatestDialog();
 		assertTrue(status.isShowing());
 		status.findViewById(R.id.transaction_ok_button).performClick();
@@ -115,7 +104,7 @@ public class StreamingHomeJobTest {
 		Dialog logout = ShadowDialog.getLatestDialog();
 		assertEquals(LogoutDialog.class, logout.getClass());
 		logout.findViewById(R.id.logout_button).performClick();
-		AppRun.idle(500);
+		AppRun.until(home::isFinishing);
 		assertTrue(home.isFinishing());
 	}
 

@@ -1,6 +1,6 @@
 package com.evvevik.streaming;
 
-import static com.evvevik.streaming.StreamingHomeJobTest.await;
+import static com.evvevik.app.AppRun.until;
 import static com.evvevik.streaming.StreamingHomeJobTest.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,7 +42,7 @@ public class StreamingTradeJobTest {
 		View form = ((TabHost) page(home).findViewById(R.id.streaming_tab_host)).getCurrentView();
 		((TextView) form.findViewById(R.id.orderNumberInput)).setText("5");
 		form.findViewById(R.id.submitButton).performClick();
-		await(() -> ((TextView) form.findViewById(R.id.buyPriceView)).getText().length() > 0
+		until(() -> ((TextView) form.findViewById(R.id.buyPriceView)).getText().length() > 0
 				&& ((Spinner) form.findViewById(R.id.quantitySpinner)).getCount() > 0);
 		return form;
 	}
@@ -55,9 +55,9 @@ public class StreamingTradeJobTest {
 		AppRun.idle(100);
 		int sent = gateway.orderRequests().size();
 		form.findViewById(R.id.placeOrderButton).performClick();
-		await(() -> ShadowDialog.getLatestDialog() instanceof OrderDetailDialog && ShadowDialog.getLatestDialog().isShowing());
+		until(() -> ShadowDialog.getLatestDialog() instanceof OrderDetailDialog && ShadowDialog.getLatestDialog().isShowing());
 		assertTrue(AppRun.press(R.id.orderConfirmButton));
-		await(() -> gateway.orderRequests().size() > sent && last().startsWith("ORD|add|"));
+		until(() -> gateway.orderRequests().size() > sent && last().startsWith("ORD|add|"));
 		return last();
 	}
 
@@ -82,7 +82,7 @@ public class StreamingTradeJobTest {
 		TabHost pages = (TabHost) page(home).findViewById(R.id.tab_host);
 		pages.setCurrentTabByTag("POSITION");
 		TableLayout rows = (TableLayout) pages.getCurrentView().findViewById(R.id.positionTable);
-		await(() -> rows.getChildCount() == 1 && text(rows.getChildAt(0), R.id.priceText).length() > 0);
+		until(() -> rows.getChildCount() == 1 && text(rows.getChildAt(0), R.id.priceText).length() > 0);
 		String code = text(rows.getChildAt(0), R.id.stockCodeText);
 		rows.getChildAt(0).performClick();
 		AppRun.idle(100);
@@ -90,7 +90,7 @@ public class StreamingTradeJobTest {
 		View form = ((TabHost) page(home).findViewById(R.id.streaming_tab_host)).getCurrentView();
 		assertTrue(((RadioButton) form.findViewById(R.id.sellRadio)).isChecked());
 		assertEquals(code, text(form, R.id.orderNumberInput));
-		await(() -> ((Spinner) form.findViewById(R.id.priceSpinner)).getCount() > 0);
+		until(() -> ((Spinner) form.findViewById(R.id.priceSpinner)).getCount() > 0);
 	}
 
 	@Test
@@ -103,7 +103,7 @@ public class StreamingTradeJobTest {
 		View ticket = ((TabHost) page(home).findViewById(R.id.streaming_tab_host)).getCurrentView();
 		((TextView) ticket.findViewById(R.id.orderNumberInput)).setText("9999");
 		ticket.findViewById(R.id.submitButton).performClick();
-		await(() -> "Quote not available.".equals(ShadowToast.getTextOfLatestToast()));
+		until(() -> "Quote not available.".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
 		// limit buy a lot at the ladder's lowest price: fee preview, confirm, its pending status, the account tab opens on the order book
@@ -114,7 +114,7 @@ public class StreamingTradeJobTest {
 		AppRun.idle(100);
 		String price = prices.getSelectedItem().toString();
 		form.findViewById(R.id.placeOrderButton).performClick();
-		await(() -> ShadowDialog.getLatestDialog() instanceof OrderDetailDialog);
+		until(() -> ShadowDialog.getLatestDialog() instanceof OrderDetailDialog);
 		Dialog fees = ShadowDialog.getLatestDialog();
 		assertEquals("00005", text(fees, R.id.orderQuantityText));
 		assertEquals("400", text(fees, R.id.orderTimeText));
@@ -124,18 +124,18 @@ public class StreamingTradeJobTest {
 		assertEquals(gross * 0.0025f, Float.parseFloat(text(fees, R.id.orderCommissionText)), 0.01f);
 		assertEquals(Math.ceil(gross * 0.0013f), Float.parseFloat(text(fees, R.id.orderStampDutyText)), 0.01f);
 		assertTrue(AppRun.press(R.id.orderConfirmButton));
-		await(() -> last().startsWith("ORD|add|"));
+		until(() -> last().startsWith("ORD|add|"));
 		String add = last();
 		assertTrue(add, add.startsWith("ORD|add|0|00005|") && add.contains("|3|" + Float.parseFloat(price) + "|")
 				&& add.contains("|4|400|") && add.contains("|40|0|") && add.contains("|11|0|"));
 		// the accepted order, pending below the market, pops up its status
-		await(() -> ShadowDialog.getLatestDialog() instanceof TransactionDialog && ShadowDialog.getLatestDialog().isShowing());
+		until(() -> ShadowDialog.getLatestDialog() instanceof TransactionDialog && ShadowDialog.getLatestDialog().isShowing());
 		Dialog status = ShadowDialog.getLatestDialog();
 		assertEquals("Pending", text(status, R.id.transaction_status));
 		status.findViewById(R.id.transaction_ok_button).performClick();
 		TabHost pages = (TabHost) page(home).findViewById(R.id.tab_host);
 		assertEquals("ORDER_BOOK", pages.getCurrentTabTag());
-		await(() -> AppRun.texts(pages.getCurrentView()).contains("\n5\nPearl Bank\nBuy\n"));
+		until(() -> AppRun.texts(pages.getCurrentView()).contains("\n5\nPearl Bank\nBuy\n"));
 
 		// each order kind and validity the ticket sends its own way
 		add = place(load(), false, 0, 1);
@@ -164,6 +164,6 @@ public class StreamingTradeJobTest {
 		quantity.findViewById(R.id.quantityConfirmButton).performClick();
 		assertTrue(place(form, false, 0, 0).contains("|4|8000|"));
 		TabHost book = (TabHost) page(home).findViewById(R.id.tab_host);
-		await(() -> AppRun.texts(book.getCurrentView()).contains("Sell\n") && AppRun.texts(book.getCurrentView()).contains("8,000\n0\nRejected"));
+		until(() -> AppRun.texts(book.getCurrentView()).contains("Sell\n") && AppRun.texts(book.getCurrentView()).contains("8,000\n0\nRejected"));
 	}
 }

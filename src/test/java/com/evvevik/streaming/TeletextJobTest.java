@@ -1,6 +1,6 @@
 package com.evvevik.streaming;
 
-import static com.evvevik.streaming.StreamingHomeJobTest.await;
+import static com.evvevik.app.AppRun.until;
 import static com.evvevik.streaming.StreamingHomeJobTest.page;
 import static com.evvevik.streaming.StreamingHomeJobTest.text;
 import static org.junit.Assert.assertEquals;
@@ -21,6 +21,7 @@ import com.evvevik.app.AppRun;
 import com.evvevik.gui.settings.Prefs;
 import com.evvevik.gui.streamer.quote.activity.StreamingQuotePageActivity;
 import com.evvevik.gui.streamer.watchlist.activity.StreamingWatchlistPageActivity;
+import com.evvevik.j.service.WatchlistManager;
 import com.evvevik.util.registry.PreferenceStore;
 import com.evvevik.wellhonest.mtrader.activity.R;
 
@@ -66,18 +67,21 @@ public class TeletextJobTest {
 
 		// the strip shows HSI, HSCEI and (MT_INDEX_FUTURES) HSIF, and follows the pushes
 		int[] strip = { R.id.teletext_hsi_price_tw, R.id.teletext_hscei_price_tw, R.id.teletext_hsif_price_tw };
-		await(() -> !text(home, strip[0]).isEmpty() && !text(home, strip[1]).isEmpty() && !text(home, strip[2]).isEmpty());
+		until(() -> !text(home, strip[0]).isEmpty() && !text(home, strip[1]).isEmpty() && !text(home, strip[2]).isEmpty());
 		assertEquals(View.VISIBLE, home.findViewById(R.id.teletext_hsif_price_tw).getVisibility());
 		assertTrue(text(home, strip[0]).matches("17\\d\\d\\d\\.\\d\\d"));
 		String hsi = text(home, strip[0]) + text(home, R.id.teletext_hsi_volume_tw);
-		await(() -> !hsi.equals(text(home, strip[0]) + text(home, R.id.teletext_hsi_volume_tw)));
+		until(() -> !hsi.equals(text(home, strip[0]) + text(home, R.id.teletext_hsi_volume_tw)));
 
 		// a new watchlist; the same name again is refused
 		StreamingWatchlistPageActivity watch = (StreamingWatchlistPageActivity) page(home);
 		TableLayout lists = (TableLayout) watch.findViewById(R.id.WatchlistsTable);
 		home.findViewById(101).performClick();
 		type(R.id.newCodeInputView, "Banks", R.id.newConfirmButtonView);
-		await(() -> row(lists, R.id.watchItemName, "Banks") != null);
+		until(() -> row(lists, R.id.watchItemName, "Banks") != null);
+		// the user's watchlists (what the dialog checks a name against) hold it too
+		until(() -> WatchlistManager.getInstance().getWatchlist() != null
+				&& WatchlistManager.getInstance().getWatchlist().stream().anyMatch(w -> "Banks".equals(w.getName())));
 		home.findViewById(101).performClick();
 		Dialog again = type(R.id.newCodeInputView, "BANKS", R.id.newConfirmButtonView);
 		assertTrue(again.isShowing());
@@ -89,7 +93,7 @@ public class TeletextJobTest {
 		home.findViewById(101).performClick();
 		type(R.id.codeInputView, "700", R.id.confirmButtonView);
 		TableLayout stocks = (TableLayout) watch.findViewById(R.id.StockTable);
-		await(() -> row(stocks, R.id.code, "Lantern Tech") != null);
+		until(() -> row(stocks, R.id.code, "Lantern Tech") != null);
 
 		// and one from the instrument list
 		home.findViewById(101).performClick();
@@ -98,18 +102,18 @@ public class TeletextJobTest {
 		list.setSelection(1);
 		AppRun.idle(100);
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirmButtonView).performClick();
-		await(() -> row(stocks, R.id.code, "Pearl Bank") != null);
+		until(() -> row(stocks, R.id.code, "Pearl Bank") != null);
 
 		// prices follow the pushes
 		TextView bid = (TextView) row(stocks, R.id.code, "Lantern Tech").findViewById(R.id.bid_price);
-		await(() -> !bid.getText().toString().isEmpty());
+		until(() -> !bid.getText().toString().isEmpty());
 		String before = bid.getText().toString();
-		await(() -> !before.equals(bid.getText().toString()));
+		until(() -> !before.equals(bid.getText().toString()));
 
 		// edit mode: remove Pearl Bank
 		home.findViewById(103).performClick();
 		row(stocks, R.id.code, "Pearl Bank").findViewById(R.id.infoButton).performClick();
-		await(() -> row(stocks, R.id.code, "Pearl Bank") == null);
+		until(() -> row(stocks, R.id.code, "Pearl Bank") == null);
 		home.findViewById(103).performClick();
 		System.out.println("ROWS " + AppRun.texts(stocks));
 
@@ -119,35 +123,35 @@ public class TeletextJobTest {
 		assertEquals(StreamingQuotePageActivity.class, page(home).getClass());
 		Activity quote = page(home);
 		assertEquals("00700", text(quote, R.id.quote_code_input));
-		await(() -> "Lantern Tech".equals(text(quote, R.id.quote_stock_name)));
+		until(() -> "Lantern Tech".equals(text(quote, R.id.quote_stock_name)));
 
 		// Quote (101): basic quote, both queues and the chart image
-		await(() -> !text(quote, R.id.quote_last).isEmpty()
+		until(() -> !text(quote, R.id.quote_last).isEmpty()
 				&& ((ViewGroup) quote.findViewById(R.id.quote_bid_brokers)).getChildCount() > 0
 				&& ((ViewGroup) quote.findViewById(R.id.quote_transaction_table)).getChildCount() > 0
 				&& ((ImageView) quote.findViewById(R.id.quote_chart_image)).getDrawable() != null);
 		// an unknown code is not found
 		search(quote, "99999");
-		await(() -> "Stock not found".equals(text(quote, R.id.quote_stock_name)));
+		until(() -> "Stock not found".equals(text(quote, R.id.quote_stock_name)));
 		assertEquals(View.GONE, quote.findViewById(R.id.quote_add_button).getVisibility());
 		// another code goes into the default portfolio (Banks)
 		int banks = (Integer) row(lists, R.id.watchItemName, "Banks").findViewById(R.id.watchItemName).getTag();
 		PreferenceStore.put(home, Prefs.activeLanguage, "FUT01|DEFAULT_PORTFOLIO", banks);
 		search(quote, "941");
-		await(() -> "Junk Mobile".equals(text(quote, R.id.quote_stock_name)));
+		until(() -> "Junk Mobile".equals(text(quote, R.id.quote_stock_name)));
 		quote.findViewById(R.id.quote_add_button).performClick();
-		await(() -> quote.getText(R.string.info_message).toString().equals(ShadowToast.getTextOfLatestToast()));
+		until(() -> quote.getText(R.string.info_message).toString().equals(ShadowToast.getTextOfLatestToast()));
 
 		// back in Watchlist: Banks holds it; the watchlist is deleted in edit mode
 		home.findViewById(1003).performClick();
-		await(() -> row(lists, R.id.watchItemName, "Banks") != null);
+		until(() -> row(lists, R.id.watchItemName, "Banks") != null);
 		row(lists, R.id.watchItemName, "Banks").performClick();
-		await(() -> row(stocks, R.id.code, "Junk Mobile") != null);
+		until(() -> row(stocks, R.id.code, "Junk Mobile") != null);
 		home.findViewById(102).performClick();
-		await(() -> row(lists, R.id.watchItemName, "Banks") != null);
+		until(() -> row(lists, R.id.watchItemName, "Banks") != null);
 		home.findViewById(103).performClick();
 		row(lists, R.id.watchItemName, "Banks").findViewById(R.id.infoButton).performClick();
-		await(() -> row(lists, R.id.watchItemName, "Banks") == null);
+		until(() -> row(lists, R.id.watchItemName, "Banks") == null);
 	}
 
 	static void search(Activity quote, String code) throws Exception {

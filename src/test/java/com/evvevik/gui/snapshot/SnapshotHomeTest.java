@@ -1,7 +1,7 @@
 package com.evvevik.gui.snapshot;
 
+import static com.evvevik.app.AppRun.until;
 import static com.evvevik.gui.snapshot.SnapshotRun.text;
-import static com.evvevik.gui.snapshot.SnapshotRun.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -1,7 +1,7 @@
 package com.evvevik.gui.snapshot;
 
+import static com.evvevik.app.AppRun.until;
 import static com.evvevik.gui.snapshot.SnapshotRun.text;
-import static com.evvevik.gui.snapshot.SnapshotRun.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,7 +67,6 @@ public class SnapshotIndicesTest {
 
 		// a constituent tapped in the page's script hands its code over; Fundamental shows it and its data
 		indices.setStockCodeFromWeb("00005");
-		SnapshotRun.until(() -> true);
 		SnapshotRun.press(home, 1010);
 		more.findViewById(1006).performClick();
 		Activity fundamental = SnapshotRun.page(home);

@@ -1,15 +1,11 @@
 package com.evvevik.gui.snapshot;
 
-import static org.junit.Assert.assertTrue;
-
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.view.View;
 import android.widget.TextView;
 
 import com.evvevik.app.AppRun;
-
-import java.util.function.BooleanSupplier;
 
 /** Drives the snapshot home (201) from the app's start as SNAP01 (MT_SNAPSHOT_I, no MT_TELETEXT). */
 public final class SnapshotRun {
@@ -52,13 +48,5 @@ public final class SnapshotRun {
 
 	public static String text(View view, int id) {
 		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
-	public static void until(BooleanSupplier done) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (!done.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			AppRun.idle(50);
-		}
 	}
 }

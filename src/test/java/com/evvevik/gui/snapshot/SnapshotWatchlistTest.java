@@ -1,7 +1,7 @@
 package com.evvevik.gui.snapshot;
 
+import static com.evvevik.app.AppRun.until;
 import static com.evvevik.gui.snapshot.SnapshotRun.text;
-import static com.evvevik.gui.snapshot.SnapshotRun.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +12,7 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 
 import com.evvevik.gui.snapshot.quote.activity.SnapshotQuotePageActivity;
+import com.evvevik.j.service.WatchlistManager;
 import com.evvevik.wellhonest.mtrader.activity.R;
 
 import org.junit.Test;
@@ -30,7 +31,6 @@ public class SnapshotWatchlistTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(field)).setText(text);
 		dialog.findViewById(confirm).performClick();
-		SnapshotRun.until(() -> true);
 	}
 
 	@Test
@@ -43,13 +43,15 @@ public class SnapshotWatchlistTest {
 		add(home, "Banks", R.id.addStockCodeField, R.id.addStockSubmitButton);
 		until(() -> lists.getChildCount() == 2); // the watchlist and the disclaimer row
 		assertEquals("Banks", ((TextView) lists.getChildAt(0).findViewById(R.id.snapshotWatchlistName)).getText().toString());
-		Thread.sleep(1500); // the dialog takes taps again after a second
+		// the user's watchlists (what the dialog checks a name against) hold it too
+		until(() -> WatchlistManager.getInstance().getWatchlist() != null && WatchlistManager.getInstance().getWatchlist().size() == 1);
 		add(home, "banks", R.id.addStockCodeField, R.id.addStockSubmitButton);
 		assertEquals(page.getString(R.string.stockAlreadyExists), ShadowToast.getTextOfLatestToast());
 		ShadowDialog.getLatestDialog().dismiss();
 
 		lists.getChildAt(0).performClick();
 		add(home, "5", R.id.pickerInputField, R.id.pickerConfirmButton);
+		until(() -> stocks.getChildCount() == 2);
 		add(home, "700", R.id.pickerInputField, R.id.pickerConfirmButton);
 		until(() -> stocks.getChildCount() == 3 && text(page, R.id.snapshotUpdateTime).length() > page.getString(R.string.localTimeStampPrefix).length()
 				&& ((TextView) stocks.getChildAt(1).findViewById(R.id.snapshotStockLast)).getText().length() > 0);

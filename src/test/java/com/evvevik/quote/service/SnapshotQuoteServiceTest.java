@@ -5,8 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 
+import com.evvevik.app.AppRun;
 import com.evvevik.config.quote.QuoteUrls;
 import com.evvevik.config.quote.instance.QuoteUrlsHolder;
 import com.evvevik.quote.data.ImageItem;
@@ -18,14 +18,12 @@ import com.evvevik.quote.listener.ResultListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
 import stubs.chart.ChartStub;
 import stubs.quote.QuoteStub;
@@ -68,20 +66,11 @@ public class SnapshotQuoteServiceTest {
 		ChartImageLoader.getInstance().removeListener((CompleteListener) page);
 	}
 
-	private static void await(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 20000;
-		while (!condition.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Shadows.shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-	}
-
 	@Test
 	public void liteQuoteForTwoCodesReachesTheResultListenerWithBothRecords() throws Exception {
 		ChartImageLoader.loadQuotes("7", "ANN", "TGT", "en", true, new ArrayList<String>(Arrays.asList("HSI", "00005")),
 				new ArrayList<String>(Arrays.asList("Q3", "Q10", "Q11", "Q12", "A1")));
-		await(() -> page.result != null);
+		AppRun.until(() -> page.result != null);
 		ResultItem result = page.result;
 		assertTrue(result.isSuccess());
 		assertEquals(2, result.getRecords().size());
@@ -101,7 +90,7 @@ public class SnapshotQuoteServiceTest {
 	public void sessionStartLoadsIndexNamesAndSpreadTables() throws Exception {
 		ChartImageLoader.getInstance().addListener((CompleteListener) page);
 		ChartImageLoader.getInstance().start("tc");
-		await(() -> page.complete);
+		AppRun.until(() -> page.complete);
 		assertEquals("恒生指數", ChartImageLoader.getInstance().getImageInfo().getEntries().get(0).getName());
 		assertEquals(0.01f, ChartImageLoader.getInstance().getSpreadTables().get((byte) 1).getSpread(5f, true), 0f);
 	}
@@ -109,7 +98,7 @@ public class SnapshotQuoteServiceTest {
 	@Test
 	public void chartRequestDeliversABitmapOfTheAskedSize() throws Exception {
 		ChartImageLoader.getInstance().requestChart("HSI", "tc", 400, 105);
-		await(() -> page.image != null);
+		AppRun.until(() -> page.image != null);
 		assertEquals("HSI", page.image.getName());
 		assertNotNull(page.image.getBitmap());
 		assertEquals(400, page.image.getBitmap().getWidth());

@@ -53,9 +53,7 @@ public class TfaJobTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
 		Dialog sent = ShadowDialog.getLatestDialog();
 		assertTrue(AppRun.texts(sent.getWindow().getDecorView()).contains("A new code has been sent."));
-		for (long end = System.currentTimeMillis() + 5000; sent.isShowing() && System.currentTimeMillis() < end;) {
-			AppRun.idle(100);
-		}
+		AppRun.until(() -> !sent.isShowing());
 		assertFalse(sent.isShowing());
 
 		for (int i = 0; i < 3; i++) {

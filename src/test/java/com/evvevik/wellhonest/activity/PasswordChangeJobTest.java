@@ -15,6 +15,7 @@ import com.evvevik.wellhonest.mtrader.activity.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** A user whose password must be changed changes it on the login page and logs in with the new one. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,11 +25,9 @@ public class PasswordChangeJobTest {
 	public void aForcedPasswordChangeChecksSendsAndLetsTheUserIn() throws Exception {
 		Activity login = AppRun.loginPage();
 		AppRun.typeLogin(login, "new01", "temp123");
-		Dialog change = AppRun.dialogWith("", 20000);
-		for (int i = 0; i < 200 && change.findViewById(R.id.btn_change_password) == null; i++) {
-			AppRun.idle(100);
-			change = AppRun.dialogWith("", 1000);
-		}
+		AppRun.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.btn_change_password) != null);
+		Dialog change = ShadowDialog.getLatestDialog();
 		changePassword(change, "temp123", "fresh123", "fresh124");
 		assertNotNull(AppRun.dialogWith("The new password and its confirmation do not match.", 2000));
 		AppRun.press(R.id.info_close_button);

@@ -17,6 +17,7 @@ import com.evvevik.dispatch.messages.responses.TradeOrderResponse;
 import com.evvevik.gui.snapshot.SnapshotRun;
 import com.evvevik.wellhonest.accountpage.activity.SnapshotAccountPage;
 import com.evvevik.wellhonest.mtrader.activity.R;
+import com.evvevik.wellhonest.tradepage.dialog.OrderDetailDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,13 +61,12 @@ public class SnapshotTradeJobsTest {
 		// an unknown code ends in the ticket's not-found message, its loading dialog gone
 		((TextView) form.findViewById(R.id.quantityInput)).setText("9999");
 		form.findViewById(R.id.onlineButton).performClick();
-		SnapshotRun.until(() -> "Quote not available.".equals(ShadowToast.getTextOfLatestToast()));
+		AppRun.until(() -> "Quote not available.".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		((TextView) form.findViewById(R.id.quantityInput)).setText("5");
 		form.findViewById(R.id.onlineButton).performClick();
-		for (int i = 0; i < 300 && text(form, R.id.quantityRangeText).isEmpty(); i++) {
-			AppRun.idle(100);
-		}
+		AppRun.until(() -> text(form, R.id.quantityRangeText).equals("400/lot") && text(form, R.id.lastPriceText).matches("\\d+\\.\\d{3}")
+				&& !text(form, R.id.sellPriceText).isEmpty() && !text(form, R.id.changeText).isEmpty());
 		assertEquals("400/lot", text(form, R.id.quantityRangeText));
 		assertTrue(text(form, R.id.lastPriceText).matches("\\d+\\.\\d{3}"));
 		// the ask and the change from the previous close (63.80) show
@@ -77,20 +77,21 @@ public class SnapshotTradeJobsTest {
 
 		form.findViewById(R.id.buyRadio).performClick();
 		form.findViewById(R.id.copyButton).performClick();
-		AppRun.idle(2000);
+		AppRun.until(() -> ShadowDialog.getLatestDialog() instanceof OrderDetailDialog && ShadowDialog.getLatestDialog().isShowing());
+		int sent = gateway.orderRequests().size();
 		assertTrue(AppRun.press(R.id.orderConfirmButton));
-		AppRun.idle(2000);
+		AppRun.until(() -> gateway.orderRequests().size() > sent);
 		String add = gateway.orderRequests().get(gateway.orderRequests().size() - 1);
 		assertTrue(add, add.startsWith("ORD|add|") && add.contains("|0|00005|") && add.contains("|4|400|")
 				&& add.contains("|3|" + Float.parseFloat(price) + "|") && add.contains("|11|0|"));
 
 		Activity account = tab(home);
-		AppRun.idle(1000);
 		assertEquals(SnapshotAccountPage.class, account.getClass());
 		TabHost pages = (TabHost) account.findViewById(R.id.tab_host);
 		assertEquals("ORDER_BOOK", pages.getCurrentTabTag());
 		View book = ((TabHost) pages.getCurrentView().findViewById(R.id.tabHost)).getCurrentView();
 		ListView orders = (ListView) book.findViewById(R.id.orderList);
+		AppRun.until(() -> orders.getAdapter().getCount() == 1);
 		assertEquals(1, orders.getAdapter().getCount());
 		assertEquals("5", ((TradeOrderResponse) orders.getAdapter().getItem(0)).getAccountId());
 	}
@@ -102,8 +103,9 @@ public class SnapshotTradeJobsTest {
 		Activity home = AppRun.login("SNAP01", "snap123");
 		home.findViewById(1012).performClick();
 		Activity account = tab(home);
-		AppRun.idle(2000);
 		TabHost pages = (TabHost) account.findViewById(R.id.tab_host);
+		AppRun.until(() -> "INFO".equals(pages.getCurrentTabTag()) && "SNAP01".equals(text(pages.getCurrentView(), R.id.accountNameValue))
+				&& text(pages.getCurrentView(), R.id.balanceValue).matches("[\\d,]+\\.\\d\\d"));
 		assertEquals("INFO", pages.getCurrentTabTag());
 		assertEquals("SNAP01", text(pages.getCurrentView(), R.id.accountNameValue));
 		assertTrue(text(pages.getCurrentView(), R.id.balanceValue).matches("[\\d,]+\\.\\d\\d"));

@@ -3,19 +3,16 @@ package com.evvevik.gui.streamer.quote.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.evvevik.app.AppRun;
 import com.evvevik.gui.model.TabHeader;
 import com.evvevik.request2.LoginChecker;
 import com.evvevik.request2.RequestSender;
 import com.evvevik.util.registry.ValueStore;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,7 +41,7 @@ public class StreamingQuotePageTest {
 		trade = new StreamingServer(LoginChecker.tradePort, 100);
 		LoginChecker.getInstance().start();
 		RequestSender.startSession("demo", "session-1", 7);
-		waitFor(() -> LoginChecker.getInstance().isLoggedIn());
+		AppRun.until(() -> LoginChecker.getInstance().isLoggedIn());
 	}
 
 	@After
@@ -52,20 +49,6 @@ public class StreamingQuotePageTest {
 		LoginChecker.getInstance().clear();
 		market.close();
 		trade.close();
-	}
-
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 5000;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.getAsBoolean()) {
-				return;
-			}
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out");
-			}
-			Thread.sleep(20);
-		}
 	}
 
 	@Test
@@ -80,21 +63,21 @@ public class StreamingQuotePageTest {
 		ValueStore.getInstance().put("STREAMER_TAB_ACTIVITY_CONTEXT", page);
 
 		// "Open in Quote" code: only five characters reach the field, and the search runs
-		waitFor(() -> "Lantern Tech".equals(page.statusTextView.getText().toString()) && page.basicQuote != null);
+		AppRun.until(() -> "Lantern Tech".equals(page.statusTextView.getText().toString()) && page.basicQuote != null);
 		assertEquals("00700", page.LoginPageState.getText().toString());
 		assertEquals(700, page.mainHandler);
 		assertEquals(View.VISIBLE, page.actionButton.getVisibility());
 		assertFalse(page.noStockFlag);
-		waitFor(() -> page.chartImageView.getDrawable() != null);
+		AppRun.until(() -> page.chartImageView.getDrawable() != null);
 		final Object chart = page.chartImageView.getDrawable();
 
 		page.LoginPageState.setText("99999");
 		page.searchButton.performClick();
-		waitFor(() -> page.noStockFlag);
+		AppRun.until(() -> page.noStockFlag);
 		assertEquals("Stock not found", page.statusTextView.getText().toString());
 		assertEquals(View.GONE, page.actionButton.getVisibility());
 		assertTrue(page.basicQuote == null);
-		waitFor(() -> page.chartImageView.getDrawable() != chart);
+		AppRun.until(() -> page.chartImageView.getDrawable() != chart);
 		controller.pause();
 		ValueStore.getInstance().remove("DataCacheKeyConstants.CURRENT_WATCHING_STOCK_CODE");
 		ValueStore.getInstance().remove("STREAMER_TAB_ACTIVITY_CONTEXT");

@@ -2,11 +2,8 @@ package com.evvevik.gui.streamer.watchlist.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
@@ -15,14 +12,13 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 
 import com.evvevik.account.session.AccountSession;
+import com.evvevik.app.AppRun;
 import com.evvevik.mtrader.gui.streamer.activity.MainTabActivity;
 import com.evvevik.gui.model.TabHeader;
 import com.evvevik.network.session.SessionState;
 import com.evvevik.request3.WatchItem;
 import com.evvevik.util.registry.ValueStore;
 import com.evvevik.wellhonest.mtrader.activity.R;
-
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,15 +31,6 @@ import stubs.watchlist.WatchlistStub;
 /** The streaming watchlist page's 20 slots against the watchlist stand-in: 0 is an empty slot. */
 @RunWith(RobolectricTestRunner.class)
 public class StreamingWatchlistPageTest {
-
-	private static void await(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (!condition.call()) {
-			assertTrue("timeout", System.currentTimeMillis() < end);
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
 
 	@Test
 	public void aStockTakesTheFirstEmptySlotTwentyAreTheMostAndRemovingZeroesTheSlot() throws Exception {
@@ -68,7 +55,7 @@ public class StreamingWatchlistPageTest {
 		page.addWatchlist("Twenty slots");
 		final TableLayout lists = (TableLayout) page.findViewById(R.id.WatchlistsTable);
 		final int[] id = { -1 };
-		await(() -> {
+		AppRun.until(() -> {
 			for (int i = 0; i < lists.getChildCount(); i++) {
 				TextView name = (TextView) lists.getChildAt(i).findViewById(R.id.watchItemName);
 				if (name != null && "Twenty slots".equals(name.getText().toString())) {
@@ -86,10 +73,10 @@ public class StreamingWatchlistPageTest {
 		}
 		((TabHost) page.findViewById(R.id.watchlistTabHost)).setCurrentTabByTag("specify_watchlist");
 		page.onItemUpdated(twenty);
-		await(() -> page.stockTable.getChildCount() == 21);
+		AppRun.until(() -> page.stockTable.getChildCount() == 21);
 
 		page.addStockToWatchlist(941);
-		await(() -> Integer.valueOf(3).equals(page.stockRowIndex.get(941)));
+		AppRun.until(() -> Integer.valueOf(3).equals(page.stockRowIndex.get(941)));
 		assertFalse(page.stockRowIndex.containsKey(0));
 
 		page.addStockToWatchlist(5);
@@ -99,7 +86,7 @@ public class StreamingWatchlistPageTest {
 
 		View remove = page.stockTable.getChildAt(3).findViewById(R.id.infoButton);
 		page.onClick(remove);
-		await(() -> !page.stockRowIndex.containsKey(941));
+		AppRun.until(() -> !page.stockRowIndex.containsKey(941));
 		assertEquals(Integer.valueOf(3), page.stockRowIndex.get(0));
 		assertEquals((byte) 1, page.stockTable.getChildAt(3).getTag());
 		assertEquals(21, page.stockTable.getChildCount());
