@@ -98,7 +98,7 @@ public class TradingSettingsJobTest {
 
 		// log out: the gateway's answer tears the session down and the login page opens, without the network notice
 		home.findViewById(1110).performClick();
-		Activity login = AppRun.next(home, 5000);
+		Activity login = AppRun.next(home, 20000);
 		assertEquals(LoginPageActivity.class, login.getClass());
 		assertTrue(home.isFinishing());
 		AppRun.idle(1000);

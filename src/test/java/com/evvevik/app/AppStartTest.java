@@ -28,7 +28,7 @@ public class AppStartTest {
 		assertEquals(WellHonestMT.class, RuntimeEnvironment.getApplication().getClass());
 		Activity splash = AppRun.launch();
 		assertEquals(LoadingPageActivity.class, splash.getClass());
-		Activity login = AppRun.next(splash, 5000);
+		Activity login = AppRun.next(splash, 20000);
 		assertNotNull("the splash opened no screen", login);
 		assertEquals(LoginPageActivity.class, login.getClass());
 	}

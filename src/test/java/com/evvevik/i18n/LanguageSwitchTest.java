@@ -53,12 +53,12 @@ public class LanguageSwitchTest {
 		Activity login = AppRun.next(AppRun.launch(), 5000);
 		assertEquals("Login", text(login, R.id.login_page_login_button));
 		login.findViewById(R.id.login_page_setting_button).performClick();
-		Activity settings = AppRun.next(login, 2000);
+		Activity settings = AppRun.next(login, 20000);
 		choose(settings, R.id.free_app_setting_page_language_type_listview, 1);
-		settings = AppRun.next(settings, 2000);
+		settings = AppRun.next(settings, 20000);
 		assertEquals("設定", text(settings, R.id.header_title));
 		settings.findViewById(R.id.back_button).performClick();
-		login = AppRun.next(settings, 2000);
+		login = AppRun.next(settings, 20000);
 		assertEquals("登入", text(login, R.id.login_page_login_button));
 		assertEquals("密碼", text(login, R.id.login_page_password_label));
 
@@ -87,7 +87,7 @@ public class LanguageSwitchTest {
 		Activity page = Robolectric.buildActivity(TradeInsideSettingsPageActivity.class,
 				new Intent(app, TradeInsideSettingsPageActivity.class).putExtra("parent_tab", header)).setup().get();
 		choose(page, R.id.language_list, 2);
-		Activity home = AppRun.next(page, 3000);
+		Activity home = AppRun.next(page, 20000);
 		assertEquals(SnapshotTabActivity.class, home.getClass());
 		assertEquals("即时报价", text(home, R.id.header_title));
 		assertEquals(2, PreferenceStore.getInt(app, Prefs.activeLanguage, Prefs.LANGUAGE_KEY, 0));

@@ -85,9 +85,11 @@ public class StreamingQuoteTest
 		assertEquals(700, prices.get(0).getStockCode());
 
 		RequestSender.requestQuotes(id, false, 700);
-		Thread.sleep(300);
+		// the stand-in pushes every second: a push already on its way lands in the first wait, and
+		// a subscription still running would push within the second
+		Thread.sleep(1200);
 		int stopped = prices.size();
-		Thread.sleep(400);
+		Thread.sleep(1200);
 		assertEquals(stopped, prices.size());
 		AppConfig.getInstance().releaseWidgetId(id);
 	}

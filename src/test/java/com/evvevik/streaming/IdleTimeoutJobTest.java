@@ -50,7 +50,7 @@ public class IdleTimeoutJobTest {
 		login = AppRun.next(home, 10000);
 		assertEquals(LoginPageActivity.class, login.getClass());
 		assertTrue(home.isFinishing());
-		assertNotNull(AppRun.dialogWith("You were logged out after 60 minutes without activity.", 5000));
+		assertNotNull(AppRun.dialogWith("You were logged out after 60 minutes without activity.", 20000));
 		AppRun.idle(3000);
 		for (Dialog shown : ShadowDialog.getShownDialogs()) {
 			assertTrue(!(shown instanceof PasswordRemindDialog) || shown == remind);

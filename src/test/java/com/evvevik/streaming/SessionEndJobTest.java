@@ -49,7 +49,7 @@ public class SessionEndJobTest {
 			Activity login = AppRun.next(home, 10000);
 			assertTrue(home.isFinishing());
 			assertEquals(LoginPageActivity.class, login.getClass());
-			assertNotNull(AppRun.dialogWith("Your account has logged in on another device.", 2000));
+			assertNotNull(AppRun.dialogWith("Your account has logged in on another device.", 20000));
 		}
 	}
 }

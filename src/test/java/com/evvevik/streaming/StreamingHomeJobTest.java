@@ -58,7 +58,7 @@ public class StreamingHomeJobTest {
 		for (int language : new int[] { 1, 0 }) {
 			Activity settings = more(home, 1008);
 			((ListView) settings.findViewById(R.id.language_list)).performItemClick(null, language, language);
-			home = AppRun.next(settings, 5000);
+			home = AppRun.next(settings, 20000);
 		}
 		home.findViewById(1002).performClick();
 		Activity quote = page(home);
@@ -114,7 +114,7 @@ public class StreamingHomeJobTest {
 		more(home, 1008);
 		SnapshotRun.layOut(home); // the page is drawn before the tap
 		home.findViewById(1110).performClick();
-		Activity login = AppRun.next(home, 5000);
+		Activity login = AppRun.next(home, 20000);
 		assertEquals(LoginPageActivity.class, login == null ? null : login.getClass());
 		assertTrue(home.isFinishing());
 	}

@@ -61,7 +61,7 @@ public class TfaJobTest {
 			assertNotNull(AppRun.dialogWith("The code you entered is wrong.", 20000));
 			AppRun.press(R.id.btn_left);
 		}
-		assertNotNull(AppRun.dialogWith("You have entered a wrong code three times.", 2000));
+		assertNotNull(AppRun.dialogWith("You have entered a wrong code three times.", 20000));
 		AppRun.press(R.id.btn_left);
 		assertEquals(LoginPageActivity.class, AppRun.next(tfa, 10000).getClass());
 

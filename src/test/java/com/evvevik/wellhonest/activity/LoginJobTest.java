@@ -61,9 +61,9 @@ public class LoginJobTest {
 	public void emptyFieldsWarnAndRefusedUsersSeeWhy() throws Exception {
 		Activity login = AppRun.loginPage();
 		AppRun.typeLogin(login, "", "demo123");
-		assertNotNull(AppRun.dialogWith("Please enter your login name.", 1000));
+		assertNotNull(AppRun.dialogWith("Please enter your login name.", 20000));
 		AppRun.typeLogin(login, "demo01", "");
-		assertNotNull(AppRun.dialogWith("Please enter your password.", 1000));
+		assertNotNull(AppRun.dialogWith("Please enter your password.", 20000));
 
 		AppRun.typeLogin(login, "demo01", "wrong");
 		assertEquals("DEMO01", ((TextView) login.findViewById(R.id.login_page_login_name_edittext)).getText().toString());

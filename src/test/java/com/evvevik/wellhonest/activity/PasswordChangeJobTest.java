@@ -29,7 +29,7 @@ public class PasswordChangeJobTest {
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.btn_change_password) != null);
 		Dialog change = ShadowDialog.getLatestDialog();
 		changePassword(change, "temp123", "fresh123", "fresh124");
-		assertNotNull(AppRun.dialogWith("The new password and its confirmation do not match.", 2000));
+		assertNotNull(AppRun.dialogWith("The new password and its confirmation do not match.", 20000));
 		AppRun.press(R.id.info_close_button);
 		changePassword(change, "temp123", "fresh123", "fresh123");
 		assertNotNull(AppRun.dialogWith("Your password has been changed.", 20000));

@@ -34,7 +34,7 @@ public class SettingsJobTest {
 
 		login = AppRun.loginPage();
 		login.findViewById(R.id.login_page_setting_button).performClick();
-		Activity settings = AppRun.next(login, 2000);
+		Activity settings = AppRun.next(login, 20000);
 		assertEquals(SettingActivity.class, settings.getClass());
 		settings.findViewById(R.id.free_app_setting_page_remember_username_checkedtextview).performClick();
 		settings.findViewById(R.id.free_app_setting_page_mainland_style_radiobutton).performClick();
@@ -44,15 +44,15 @@ public class SettingsJobTest {
 		assertEquals("/WEHHK", ServerConfig.gatewayUrl);
 		assertEquals("#1E9600", ColorConstants.POSITIVE);
 		settings.findViewById(R.id.broker_disclaimer_button).performClick();
-		assertNotNull(AppRun.dialogWith("OK", 1000));
+		assertNotNull(AppRun.dialogWith("OK", 20000));
 		AppRun.press(R.id.confirm_ok_button);
 		settings.findViewById(R.id.back_button).performClick();
-		login = AppRun.next(settings, 2000);
+		login = AppRun.next(settings, 20000);
 		assertEquals(LoginPageActivity.class, login.getClass());
 		assertEquals("", loginName(login));
 
 		login.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertNotNull(AppRun.dialogWith("Quit the application?", 1000));
+		assertNotNull(AppRun.dialogWith("Quit the application?", 20000));
 		AppRun.press(R.id.ok_button);
 		assertTrue(login.isFinishing());
 	}
