@@ -37,7 +37,6 @@ import javax.crypto.spec.SecretKeySpec;
 
 import stubs.market.Instruments;
 import stubs.market.Instruments.Instrument;
-import stubs.quote.QuoteStub;
 
 public final class TradeGateway {
 
@@ -82,7 +81,7 @@ public final class TradeGateway {
 	}
 
 	static final class Account {
-		String loginId, password, account, name, tfa, state;
+		String loginId, password, account, name, tfa, state, address;
 		String type = "0";
 		double openingCash, cash;
 		Map<String, Long> holdings = new LinkedHashMap<>();
@@ -217,9 +216,8 @@ public final class TradeGateway {
 
 	/**
 	 * The stock of that code, or null: a stock of the shared instrument table (stubs.market.Instruments)
-	 * takes its lot size and reference price from it, the price at the quote stand-in's current walk
-	 * step (the last price the quotes showed); the data file gives margin ratios and the stocks the
-	 * table lacks.
+	 * takes its lot size and reference price from it, the price at the walk's current step (as the
+	 * quotes and pushes show it); the data file gives margin ratios and the stocks the table lacks.
 	 */
 	private Stock stock(String code) {
 		Stock st = stocks.get(code);
@@ -230,7 +228,7 @@ public final class TradeGateway {
 				st.code = code;
 				stocks.put(code, st);
 			}
-			st.price = Instruments.price(ins, QuoteStub.step());
+			st.price = Instruments.price(ins, Instruments.step());
 			st.lot = ins.lotSize;
 		}
 		return st;
@@ -275,6 +273,7 @@ public final class TradeGateway {
 					a.type = f[9];
 				}
 				a.state = f[7];
+				a.address = f.length > 10 ? f[10] : "";
 				if (f.length > 8 && !f[8].isEmpty()) {
 					for (String h : f[8].split(",")) {
 						String[] cq = h.split(":");
@@ -400,7 +399,7 @@ public final class TradeGateway {
 			s.pendingTfa = a;
 			s.otp = newOtp();
 			s.send("3008|0|" + s.sessionId + "|13|" + a.account + "@" + GATEWAY_NAME + "|22|" + a.loginId
-					+ "|78|" + a.tfa + "|80|60|81|1");
+					+ "|78|" + a.tfa + "|80|60|81|" + a.address);
 		} else {
 			signIn(s, a);
 			s.send("3002|0|" + s.sessionId + "|13|" + a.account + "@" + GATEWAY_NAME + "|22|0");

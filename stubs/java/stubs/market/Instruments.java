@@ -7,7 +7,9 @@ import java.util.List;
 /**
  * Stand-in data shared by the quote stand-ins: a small instrument table (codes, names in
  * en/tc/sc, lot sizes, tick-table keys), the exchange's tick tables, and a deterministic price
- * walk: the price of an instrument at step n is the same on every run.
+ * walk: the price of an instrument at step n is the same on every run. The walk's current step
+ * (step()) is one clock for every stand-in: snapshot quotes, streaming pushes, pages and the
+ * trading gateway's reference price.
  */
 public final class Instruments
 {
@@ -59,7 +61,16 @@ public final class Instruments
 		TABLE = Collections.unmodifiableList(t);
 	}
 
+	/** A second before the stand-ins started: the walk is at step 1 (a first trade done) from the start. */
+	private static final long START = System.currentTimeMillis() / 1000 - 1;
+
 	private Instruments() { }
+
+	/** The walk's current step: the whole seconds of the clock since START. */
+	public static long step()
+	{
+		return System.currentTimeMillis() / 1000 - START;
+	}
 
 	public static List<Instrument> all()
 	{

@@ -12,7 +12,7 @@ import stubs.quote.QuoteStub;
 /**
  * Stands in for the web pages the WebViews open (gui.settings.ServerConfig.baseUrl + pathPrefix +
  * /{en,tc,sc,jp}): News/List, Quote/TopRank, Quote/IndexConsti, Quote/SectorConsti, Quote/AHShares and Quote/Fundamental, as plain HTML
- * tables computed from the shared instrument table and price walk at the quote stand-in's step.
+ * tables computed from the shared instrument table and price walk at its current step.
  * The pages ask for b, u and tgt; without a user they say so instead of listing anything.
  */
 public final class PagesStub {
@@ -83,7 +83,7 @@ public final class PagesStub {
 	}
 
 	private static List<Instrument> rank(String sector) {
-		long n = QuoteStub.step();
+		long n = Instruments.step();
 		List<Instrument> list = new ArrayList<Instrument>();
 		for (Instrument ins : stocks()) {
 			// a sector code of GetSectorName, or the top rank page's board: S stocks, W warrants, C CBBCs
@@ -100,7 +100,7 @@ public final class PagesStub {
 	}
 
 	private static String quotes(String lang, List<Instrument> list) {
-		long n = QuoteStub.step();
+		long n = Instruments.step();
 		StringBuilder sb = new StringBuilder("<table><tr><th>Code</th><th>Name</th><th>Last</th><th>%</th></tr>");
 		for (Instrument ins : list) {
 			sb.append("<tr><td><a href=\"javascript:Android.setStockCodeFromWeb('").append(ins.code).append("')\">").append(ins.code)
@@ -119,15 +119,15 @@ public final class PagesStub {
 		}
 		return "<table><tr><th>Name</th><td>" + esc(ins.name(language(lang))) + "</td></tr><tr><th>Code</th><td>" + ins.code
 				+ "</td></tr><tr><th>Lot size</th><td>" + ins.lotSize + "</td></tr><tr><th>Previous close</th><td>"
-				+ String.format("%.3f", ins.previousClose) + "</td></tr><tr><th>Last</th><td>" + String.format("%.3f", Instruments.price(ins, QuoteStub.step()))
+				+ String.format("%.3f", ins.previousClose) + "</td></tr><tr><th>Last</th><td>" + String.format("%.3f", Instruments.price(ins, Instruments.step()))
 				+ "</td></tr></table><p><a href=\"javascript:Android.showDisclaimer()\">Disclaimer</a></p>";
 	}
 
-	/** Headlines made from the walk: one per stock of the asked stock, group or all ("0", as the news page sends for none, is all). */
+	/** Headlines made from the walk: one per stock of the asked stock (its group then narrows nothing), group or all ("0", as the news page sends for none, is all). */
 	private static String news(HttpStub.Request r, String lang) {
-		long n = QuoteStub.step();
+		long n = Instruments.step();
 		String stock = "0".equals(r.param("stock")) ? null : r.param("stock");
-		String group = "0".equals(r.param("group")) ? null : r.param("group");
+		String group = "0".equals(r.param("group")) || (stock != null && !stock.isEmpty()) ? null : r.param("group");
 		StringBuilder sb = new StringBuilder("<ul>");
 		for (Instrument ins : stocks()) {
 			if ((stock != null && !stock.isEmpty() && !stock.equals(ins.code))

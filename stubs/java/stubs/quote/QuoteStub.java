@@ -8,7 +8,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.atomic.AtomicLong;
 
 import stubs.http.HttpStub;
 import stubs.market.Instruments;
@@ -19,8 +18,8 @@ import stubs.market.Instruments.Instrument;
  * fixed addresses on xml.quotes.example, xml.feedvendor.example and xml.newsfeed.example):
  * GetLiteQuote, GetStockName, GetStockNameSearch, GetLocalIndexName, GetSpread, GetWorldIndex,
  * GetForex, GetMetal, GetSectorName, GetTopRankSector and GetNewsSourceByUser. Every answer is
- * computed from the shared instrument table and price walk (stubs.market.Instruments): each
- * lite-quote request moves the walk one step. The snapshot quota left per user is kept in memory.
+ * computed from the shared instrument table and price walk (stubs.market.Instruments) at the
+ * walk's current step. The snapshot quota left per user is kept in memory.
  * Formats: stubs/README.md.
  */
 public final class QuoteStub {
@@ -39,7 +38,6 @@ public final class QuoteStub {
 			{ "JPY", "Japanese Yen", "日圓", "日圆", 0.0521f, 0.0001f }, { "CNY", "Renminbi", "人民幣", "人民币", 1.0795f, 0.0005f } };
 	static final Object[][] METALS = { { "XAU", "Gold", "黃金", "黄金", 16200.0f, 5.0f }, { "XAG", "Silver", "白銀", "白银", 190.0f, 0.5f } };
 
-	private static final AtomicLong step = new AtomicLong();
 	private static final Map<String, Integer> quotaLeft = new ConcurrentHashMap<String, Integer>();
 	private static boolean started;
 
@@ -65,11 +63,6 @@ public final class QuoteStub {
 		HttpStub.handle(XML + "/NamingService/GetNewsSourceByUser.ashx", QuoteStub::newsSources);
 		HttpStub.handle("https://xml.newsfeed.example/Xml/NamingService/GetNewsSourceByUser.ashx", QuoteStub::newsSources);
 		started = true;
-	}
-
-	/** The walk step answers are computed at (advanced by each lite-quote request). */
-	public static long step() {
-		return step.get();
 	}
 
 	/** en 1, tc 2, sc 3 (jp reads en), as i18n.locale.LanguageCodes. */
@@ -123,7 +116,7 @@ public final class QuoteStub {
 	/** One asked field of one instrument at walk step n, or "" for a code the table lacks. */
 	/** The A5 market tag of an instrument: I index, W warrant, C CBBC, S stock. */
 	public static String marketTag(Instrument ins) {
-		return field(ins, "A5", step.get(), 1);
+		return field(ins, "A5", Instruments.step(), 1);
 	}
 
 	static String field(Instrument ins, String code, long n, int lang) {
@@ -154,7 +147,7 @@ public final class QuoteStub {
 		if (user == null || user.isEmpty() || r.param("code") == null) {
 			return HttpStub.Reply.xml("<R><RES>1</RES><ST>-1</ST><MSG>Missing user or code</MSG></R>");
 		}
-		long n = step.incrementAndGet();
+		long n = Instruments.step();
 		int lang = language(r.param("lang"));
 		String[] codes = r.param("code").isEmpty() ? new String[0] : r.param("code").split(",");
 		String[] fields = r.param("field") == null || r.param("field").isEmpty() ? new String[0] : r.param("field").split(",");
@@ -227,7 +220,7 @@ public final class QuoteStub {
 
 	/** R with T and one I per index: C code, names EN/TC/SC/KR, L last, CH change, PC %change. */
 	static HttpStub.Reply worldIndex(HttpStub.Request r) {
-		long n = step.get();
+		long n = Instruments.step();
 		StringBuilder sb = new StringBuilder("<R><RES>0</RES><T>").append(time()).append("</T>");
 		for (Instrument ins : Instruments.all()) {
 			if (isIndex(ins)) {
@@ -246,7 +239,7 @@ public final class QuoteStub {
 	 * tick per step like the instruments.
 	 */
 	static HttpStub.Reply rates(HttpStub.Request r, Object[][] table) {
-		long n = step.get();
+		long n = Instruments.step();
 		String asked = r.param("currency");
 		int lang = language(r.param("lang"));
 		StringBuilder sb = new StringBuilder("<R><RES>0</RES><T>").append(time()).append("</T>");
@@ -276,7 +269,7 @@ public final class QuoteStub {
 
 	/** R with T and the sector's stocks, best %change first: S with C, D, L, PC. */
 	static HttpStub.Reply topRank(HttpStub.Request r) {
-		long n = step.get();
+		long n = Instruments.step();
 		int lang = language(r.param("lang"));
 		List<Instrument> list = new ArrayList<Instrument>();
 		for (Instrument ins : Instruments.all()) {

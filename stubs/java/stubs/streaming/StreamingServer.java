@@ -21,7 +21,8 @@ import java.util.TimerTask;
  * Stand-in for the streaming quote servers (market, port 20501, and trade, port 20502, host
  * stream.quotes.example) that request2.LoginChecker connects to. It signs a session on,
  * answers the reference-data batches from stubs.market.Instruments, and pushes price, bid/ask
- * and quote frames for subscribed codes on a timer from the deterministic price walk.
+ * and quote frames for subscribed codes on a timer from the deterministic price walk at its
+ * current step (Instruments.step()).
  * Frames: stubs/README.md.
  */
 public final class StreamingServer
@@ -29,7 +30,6 @@ public final class StreamingServer
 	private final ServerSocket server;
 	private final Timer timer = new Timer("stream-stub-timer", true);
 	private final Set<Session> sessions = new HashSet<Session>();
-	private long step = 0;
 
 	private final class Session
 	{
@@ -70,7 +70,7 @@ public final class StreamingServer
 			{
 				push();
 			}
-		}, pushMillis, pushMillis);
+		}, pushMillis - System.currentTimeMillis() % pushMillis, pushMillis); // just after each step of the walk's clock
 	}
 
 	public int getPort()
@@ -172,8 +172,8 @@ public final class StreamingServer
 					// Lot size and tick key go out when the feed starts, not again while it runs.
 					if (started)
 						sendTradingData(session, clientId, ins);
-					sendPushes(session, clientId, ins, currentStep());
-					sendDetail(session, clientId, ins, currentStep());
+					sendPushes(session, clientId, ins, Instruments.step());
+					sendDetail(session, clientId, ins, Instruments.step());
 				}
 				break;
 			}
@@ -228,7 +228,7 @@ public final class StreamingServer
 					{
 						Instruments.Instrument ins = Instruments.byId(id);
 						if (ins != null)
-							sendPushes(session, clientId, ins, currentStep());
+							sendPushes(session, clientId, ins, Instruments.step());
 					}
 				}
 				else
@@ -240,11 +240,6 @@ public final class StreamingServer
 			default:
 				break;
 		}
-	}
-
-	private synchronized long currentStep()
-	{
-		return step;
 	}
 
 	/** Answers a batch: one frame per reference-data batch id, one for the instrument codes asked. */
@@ -440,11 +435,7 @@ public final class StreamingServer
 
 	private void push()
 	{
-		long now;
-		synchronized (this)
-		{
-			now = ++step;
-		}
+		long now = Instruments.step();
 		Session[] all;
 		synchronized (sessions)
 		{

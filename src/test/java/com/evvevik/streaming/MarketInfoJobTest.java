@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Market information (104) behind More: local indices streamed with their chart and constituents,
  * world indices, sectors and a sector's stocks, top rank, A+H; then Fundamental (105) for the code
- * a constituent page handed over, with its fundamentals page.
+ * searched on the Quote page a constituent page opened, with its fundamentals page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MarketInfoJobTest {
@@ -103,15 +103,17 @@ public class MarketInfoJobTest {
 		Activity ah = sub(info, 5005);
 		assertTrue(url(((ViewGroup) ah.findViewById(R.id.contentFrame)).getChildAt(0)).contains("/Quote/AHShares?b=1&u=DEMO01&"));
 
-		// a constituent chosen in the index page opens Quote; Fundamental shows that code and its data
+		// a constituent chosen in the index page opens Quote, where 700 is searched; Fundamental shows the searched code and its data
 		sub(info, 5001);
 		indices.setStockCodeFromWeb("00005");
-		until(() -> page(home) instanceof StreamingQuotePageActivity);
+		until(() -> page(home) instanceof StreamingQuotePageActivity && "Pearl Bank".equals(text(page(home).getWindow().getDecorView(), R.id.quote_stock_name)));
+		((TextView) page(home).findViewById(R.id.quote_code_input)).setText("700");
+		page(home).findViewById(R.id.quote_search_button).performClick();
 		Activity fundamental = more(home, 1006);
-		assertEquals("00005", text(fundamental.getWindow().getDecorView(), R.id.fundamental_stock));
+		assertEquals("00700", text(fundamental.getWindow().getDecorView(), R.id.fundamental_stock));
 		assertEquals(View.VISIBLE, fundamental.findViewById(R.id.fundamental_add_button).getVisibility());
 		String shown = url(fundamental.findViewById(R.id.fundamental_web_view));
-		assertTrue(shown, shown.contains("/en/Quote/Fundamental?code=00005&b=1&u=DEMO01&"));
-		assertTrue(NewsJobTest.served(shown).matches("(?s).*Pearl Bank.*00005.*<td>400</td>.*63\\.800.*<td>\\d+\\.\\d{3}</td>.*"));
+		assertTrue(shown, shown.contains("/en/Quote/Fundamental?code=00700&b=1&u=DEMO01&"));
+		assertTrue(NewsJobTest.served(shown).matches("(?s).*Lantern Tech.*00700.*<td>100</td>.*318\\.400.*<td>\\d+\\.\\d{3}</td>.*"));
 	}
 }

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** News (103) behind More: the user's sources, a source, a group, a stock code and the custom choice load the news list. */
+/** News (103) behind More: the user's sources, a source, a group, a stock code (that stock's news) and the custom choice load the news list. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsJobTest {
 
@@ -73,6 +73,8 @@ public class NewsJobTest {
 		Dialog progress = ShadowDialog.getLatestDialog();
 		assertTrue(progress.isShowing());
 		assertSame(home, ((ContextWrapper) progress.getContext()).getBaseContext());
+		String stockNews = served(shown(web));
+		assertTrue(stockNews, stockNews.contains("Lantern Tech") && !stockNews.contains("Pearl Bank"));
 
 		// the custom choice with nothing saved: every other source
 		((TextView) news.findViewById(R.id.stockCodeField)).setText("");

@@ -5,7 +5,8 @@ import java.util.HashMap;
 /**
  * One quote record of a lite-quote answer: the asked code, the instrument number the server
  * knows it by, and the value of each asked field, keyed by field code (Q3 last, Q12 change...).
- * A field that was not asked, or came back empty, reads as -1 (numbers) or null (texts).
+ * A field that was not asked, or came back empty, reads as NaN (prices and changes, which
+ * NumberFormatter shows blank), -1 (whole numbers) or null (texts).
  */
 public final class QuoteItem {
 
@@ -30,7 +31,7 @@ public final class QuoteItem {
 		try {
 			return Float.parseFloat(fields.get(fieldCode));
 		} catch (Exception e) {
-			return -1;
+			return Float.NaN;
 		}
 	}
 
@@ -39,7 +40,7 @@ public final class QuoteItem {
 		try {
 			return Float.parseFloat(fields.get(fieldCode).split("/")[part]);
 		} catch (Exception e) {
-			return -1;
+			return Float.NaN;
 		}
 	}
 

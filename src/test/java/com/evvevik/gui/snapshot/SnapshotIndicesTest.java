@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -26,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Market information (204) and its indices page (206), then Fundamental (205) and its data for the code a page handed over. */
+/** Market information (204) and its indices page (206), then Fundamental (205) and its data for the code searched on the Quote page a page handed a code to. */
 @RunWith(RobolectricTestRunner.class)
 public class SnapshotIndicesTest {
 
@@ -65,16 +66,20 @@ public class SnapshotIndicesTest {
 		View stamp = world.getAdapter().getView(world.getAdapter().getCount() - 1, null, world);
 		assertEquals(indices.getString(R.string.worldTimeStamp), text(stamp, R.id.indexTimeStamp));
 
-		// a constituent tapped in the page's script hands its code over; Fundamental shows it and its data
+		// a constituent tapped in the page's script hands its code over to Quote, where 700 is searched; Fundamental shows the searched code and its data
 		indices.setStockCodeFromWeb("00005");
+		Activity quote = SnapshotRun.press(home, 1002);
+		until(() -> text(quote, R.id.quoteName).startsWith("Pearl"));
+		((EditText) quote.findViewById(R.id.quoteCodeField)).setText("700");
+		quote.findViewById(R.id.quoteSearchButton).performClick();
 		SnapshotRun.press(home, 1010);
 		more.findViewById(1006).performClick();
 		Activity fundamental = SnapshotRun.page(home);
-		assertEquals("00005", text(fundamental, R.id.fundamentalStock));
+		assertEquals("00700", text(fundamental, R.id.fundamentalStock));
 		assertEquals(home.getString(R.string.fundamental_message), text(fundamental, R.id.fundamentalMessage));
 		String shown = shadowOf((WebView) fundamental.findViewById(R.id.fundamentalWebView)).getLastLoadedUrl();
-		assertTrue(shown, shown.contains("/en/Quote/Fundamental?code=00005&b="));
-		assertTrue(NewsJobTest.served(shown).matches("(?s).*Pearl Bank.*00005.*<td>400</td>.*63\\.800.*<td>\\d+\\.\\d{3}</td>.*"));
+		assertTrue(shown, shown.contains("/en/Quote/Fundamental?code=00700&b="));
+		assertTrue(NewsJobTest.served(shown).matches("(?s).*Lantern Tech.*00700.*<td>100</td>.*318\\.400.*<td>\\d+\\.\\d{3}</td>.*"));
 	}
 
 	private static View row(ExpandableListAdapter adapter, ExpandableListView list) {

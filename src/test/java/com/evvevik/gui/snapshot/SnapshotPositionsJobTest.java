@@ -4,6 +4,7 @@ import static com.evvevik.app.AppRun.until;
 import static com.evvevik.gui.snapshot.SnapshotRun.page;
 import static com.evvevik.gui.snapshot.SnapshotRun.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -69,6 +70,7 @@ public class SnapshotPositionsJobTest {
 		until(() -> text(form, R.id.quantityRangeText).equals("400/lot"));
 		assertTrue(((RadioButton) form.findViewById(R.id.sellRadio)).isChecked());
 		assertEquals("00005", text(form, R.id.quantityInput));
+		assertFalse(text(form, R.id.changeText), text(form, R.id.changeText).contains("-1.000(-1.00%)")); // the change was not asked
 
 		// back on the account page, the order book names the stock of today's order
 		pages = (TabHost) SnapshotRun.press(home, 1012).findViewById(R.id.tab_host);

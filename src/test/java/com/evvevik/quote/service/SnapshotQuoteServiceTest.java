@@ -83,7 +83,7 @@ public class SnapshotQuoteServiceTest {
 		assertTrue(pearl.getLastPrice() > 0);
 		assertEquals(pearl.getLastPrice() - 63.80f, pearl.getChange(), 0.001f);
 		assertTrue(pearl.getTurnover() > 0);
-		assertEquals(-1f, pearl.getBuyPrice(), 0f);
+		assertTrue(Float.isNaN(pearl.getBuyPrice()));
 	}
 
 	@Test

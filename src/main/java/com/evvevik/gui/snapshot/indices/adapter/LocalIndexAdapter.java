@@ -167,7 +167,7 @@ public final class LocalIndexAdapter extends BaseExpandableListAdapter
 		TextView changeView = (TextView) row.findViewById(R.id.localIndexChange);
 		TextView pctView = (TextView) row.findViewById(R.id.localIndexPctChange);
 		QuoteItem record = records.get(code);
-		if (record != null && record.getLastPrice() != -1.0F)
+		if (record != null && !Float.isNaN(record.getLastPrice()))
 		{
 			lastView.setText(NumberFormatter.formatFloat(43, record.getLastPrice()));
 			changeView.setText(NumberFormatter.formatFloat(44, record.getChange()));

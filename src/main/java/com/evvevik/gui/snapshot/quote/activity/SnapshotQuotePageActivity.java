@@ -230,6 +230,7 @@ public class SnapshotQuotePageActivity extends MTActivity implements View.OnClic
 			return;
 		}
 		stockCode = String.format("%05d", Integer.parseInt(text));
+		ValueStore.getInstance().put("DataCacheKeyConstants.CURRENT_WATCHING_STOCK_CODE", stockCode);
 		stockName = "";
 		stockCodes = codes(stockCode);
 		isLoginFlag = AccountSession.getInstance().isLoggedIn();
@@ -254,7 +255,7 @@ public class SnapshotQuotePageActivity extends MTActivity implements View.OnClic
 
 	private static String price(float value)
 	{
-		return value == -1.0F ? "" : NumberFormatter.formatFloat(43, value);
+		return Float.isNaN(value) ? "" : NumberFormatter.formatFloat(43, value);
 	}
 
 	private void setText(int id, String text)
@@ -278,7 +279,7 @@ public class SnapshotQuotePageActivity extends MTActivity implements View.OnClic
 	final void updateChange(QuoteItem quote)
 	{
 		TextView change = (TextView) findViewById(R.id.quoteChange);
-		if (quote.getLastPrice() == -1.0F)
+		if (Float.isNaN(quote.getLastPrice()))
 		{
 			change.setText("");
 			return;
@@ -527,7 +528,7 @@ public class SnapshotQuotePageActivity extends MTActivity implements View.OnClic
 		ChartImageLoader.getInstance().addListener(subscriptionId, (ResultListener) this);
 		ChartImageLoader.getInstance().addListener(subscriptionId, (BitmapListener) this);
 		super.onResume();
-		// A code handed over by another page is looked up.
+		// The code handed over by another page, or last searched here, is looked up.
 		uiHandler.post(new WatchingStockTask(this));
 	}
 

@@ -323,7 +323,7 @@ public class SnapshotWatchlistPageActivity extends MTActivity implements View.On
 		TextView last = (TextView) row.findViewById(R.id.snapshotStockLast);
 		TextView change = (TextView) row.findViewById(R.id.snapshotStockChange);
 		TextView volume = (TextView) row.findViewById(R.id.snapshotStockVolume);
-		if (entry.getLastPrice() != -1.0F)
+		if (!Float.isNaN(entry.getLastPrice()))
 		{
 			last.setText(NumberFormatter.formatFloat(43, entry.getLastPrice()));
 			change.setText(NumberFormatter.formatFloat(44, entry.getChange()) + "(" + NumberFormatter.formatFloat(45, entry.getChangePercent()) + "%)");

@@ -25,6 +25,7 @@ final class StockNameUpdater implements Runnable {
             this.activity.noStockFlag = false;
             this.activity.statusTextView.setText(this.response.getStockName(this.activity.mainHandler));
             StreamingQuotePageActivity.showStockName(this.activity, this.activity.mainHandler);
+            this.activity.startCharts(this.activity.mainHandler);
             // The code is written back into the input field in formatted form.
             this.activity.LoginPageState.setText(NumberFormatter.getInstance().formatInt(1, this.activity.mainHandler));
         } else {

@@ -508,6 +508,7 @@ public class StreamingQuotePageActivity extends MTActivity implements View.OnCli
             return;
         }
         LoginPageState.setText(text);
+        ValueStore.getInstance().put("DataCacheKeyConstants.CURRENT_WATCHING_STOCK_CODE", String.format("%05d", code));
         stopCharts();
         if (mainHandler > 0)
         {
@@ -523,7 +524,6 @@ public class StreamingQuotePageActivity extends MTActivity implements View.OnCli
         {
             Context context = getParent() != null ? getParent() : this;
             progressDialog = ProgressDialog.show(context, null, getText(R.string.loading), true, true);
-            startCharts(code);
         }
     }
 
@@ -543,7 +543,8 @@ public class StreamingQuotePageActivity extends MTActivity implements View.OnCli
         }
     }
 
-    private void startCharts(int code)
+    /** The charts of a code the server named (StockNameUpdater); a code not found loads none. */
+    final void startCharts(int code)
     {
         uiHandler.post(new ChartImageRequester(this, code, NumberFormatter.formatInt(1, code)));
         Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -956,8 +957,8 @@ public class StreamingQuotePageActivity extends MTActivity implements View.OnCli
         securityMap = ReferenceData.getInstance().getSecuritiesById();
         Navigator.getInstance().addListener((short) 101, this);
         current = this;
-        // "Open in Quote" leaves its code in the ValueStore; otherwise the stock on screen is
-        // asked for again.
+        // "Open in Quote" and a search here leave their code in the ValueStore; otherwise the
+        // stock on screen is asked for again.
         if (ValueStore.getInstance().get("DataCacheKeyConstants.CURRENT_WATCHING_STOCK_CODE") != null)
         {
             uiHandler.post(new WatchingStockCodeApplier(this));

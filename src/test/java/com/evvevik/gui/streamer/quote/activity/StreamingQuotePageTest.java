@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import stubs.chart.ChartStub;
 import stubs.streaming.StreamingServer;
 
-/** The streaming quote page against the streaming stand-in: looking a code up. */
+/** The streaming quote page against the streaming stand-in: looking a code up (charts only for a code found). */
 @RunWith(RobolectricTestRunner.class)
 public class StreamingQuotePageTest {
 
@@ -69,7 +69,6 @@ public class StreamingQuotePageTest {
 		assertEquals(View.VISIBLE, page.actionButton.getVisibility());
 		assertFalse(page.noStockFlag);
 		AppRun.until(() -> page.chartImageView.getDrawable() != null);
-		final Object chart = page.chartImageView.getDrawable();
 
 		page.LoginPageState.setText("99999");
 		page.searchButton.performClick();
@@ -77,7 +76,7 @@ public class StreamingQuotePageTest {
 		assertEquals("Stock not found", page.statusTextView.getText().toString());
 		assertEquals(View.GONE, page.actionButton.getVisibility());
 		assertTrue(page.basicQuote == null);
-		AppRun.until(() -> page.chartImageView.getDrawable() != chart);
+		assertFalse(ChartStub.asked().stream().anyMatch(r -> "99999".equals(r.param("sid")))); // a code not found loads no chart
 		controller.pause();
 		ValueStore.getInstance().remove("DataCacheKeyConstants.CURRENT_WATCHING_STOCK_CODE");
 		ValueStore.getInstance().remove("STREAMER_TAB_ACTIVITY_CONTEXT");
