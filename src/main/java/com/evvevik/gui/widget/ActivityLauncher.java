@@ -3,6 +3,7 @@ package com.evvevik.gui.widget;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.evvevik.gui.dialog.DisclaimerDialog;
 import com.evvevik.gui.drawable.DrawableCache;
 import com.evvevik.gui.widgets.ToolbarViewFactory;
+import com.evvevik.util.helper.CommonUtils;
 import com.evvevik.util.registry.ValueStore;
 import com.evvevik.wellhonest.mtrader.activity.R;
 
@@ -25,7 +27,8 @@ import com.evvevik.wellhonest.mtrader.activity.R;
  * (9/10 list of watchlists, 11 one watchlist, 12 one watchlist in edit mode), 13 news, 14 market
  * information, 15-18 indices (15 first, 16 local list, 17 constituents, 18 world), 20 top rank,
  * 21 A+H, 23 FX, 24 settings. A bar built again in the same container keeps its title view and
- * only swaps the buttons, so a page may switch modes and keep its title.
+ * only swaps the buttons, so a page may switch modes and keep its title. The title shows between
+ * the back button and the right-hand buttons.
  */
 public final class ActivityLauncher {
 
@@ -94,6 +97,9 @@ public final class ActivityLauncher {
 			}
 			button.setOnClickListener(listener);
 			previous = button;
+		}
+		if (previous != null) {
+			ToolbarViewFactory.placeBetween(back, previous, title);
 		}
 		return container;
 	}
@@ -169,6 +175,14 @@ public final class ActivityLauncher {
 		}
 		button.setText(word);
 		button.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
+		// the 30 dp bar holds a small white word on the button's colour, as wide as the word
+		button.setTextColor(Color.WHITE);
+		button.setTextSize(12);
+		button.setMinWidth(0);
+		button.setMinimumWidth(0);
+		button.setMinHeight(0);
+		button.setMinimumHeight(0);
+		button.setPadding(CommonUtils.dpToPx(ctx, 6), 0, CommonUtils.dpToPx(ctx, 6), 0);
 		return button;
 	}
 }

@@ -272,6 +272,7 @@ public class StreamingAccountPage extends MTActivity implements TabHost.OnTabCha
 			title.setSingleLine(false);
 			title.setGravity(Gravity.CENTER);
 			title.setTextColor(getResources().getColorStateList(R.color.tab_text_color));
+			title.setTextSize(12);
 		}
 
 		// Set after the tabs are added, so the first addTab selecting tab 0 does not reach
