@@ -193,6 +193,9 @@ public class SnapshotQuotePageActivity extends MTActivity implements View.OnClic
 		spec.setContent(contentId);
 		spec.setIndicator(getText(labelId));
 		quoteTabHost.addTab(spec);
+		// light labels on the dark page: the selected one orange, the others white
+		((TextView) quoteTabHost.getTabWidget().getChildTabViewAt(quoteTabHost.getTabWidget().getTabCount() - 1)
+				.findViewById(android.R.id.title)).setTextColor(getResources().getColorStateList(R.color.text_color_selector));
 	}
 
 	@Override

@@ -885,6 +885,12 @@ public class StreamingQuotePageActivity extends MTActivity implements View.OnCli
             spec.setContent(R.id.quote_tab_news);
             spec.setIndicator(getText(R.string.quote_tab_news));
             mainTabHost.addTab(spec);
+            // light labels on the dark page: the selected one orange, the others white
+            for (int i = 0; i < mainTabHost.getTabWidget().getChildCount(); i++)
+            {
+                ((TextView) mainTabHost.getTabWidget().getChildAt(i).findViewById(android.R.id.title))
+                        .setTextColor(getResources().getColorStateList(R.color.text_color_selector));
+            }
         }
         swipeListener = new TabSwipeListener(mainTabHost);
         gestureDetector = new GestureDetector(this, swipeListener);
