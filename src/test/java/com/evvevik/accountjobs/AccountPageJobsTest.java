@@ -128,10 +128,10 @@ public class AccountPageJobsTest {
 		// an order's detail, and back to the book
 		act(orders, "2", R.id.order_action_cancel_button);
 		AppRun.until(() -> "SINGLE_ORDER_DETAIL".equals(book.getCurrentTabTag())
-				&& AppRun.texts(book.getCurrentView()).contains("Pending (Accepted)\nBuy\n00005\n") && AppRun.texts(book.getCurrentView()).contains("30.000"));
+				&& AppRun.texts(book.getCurrentView()).contains("Pending (Accepted)\nSide\nBuy\nStock code\n00005\n") && AppRun.texts(book.getCurrentView()).contains("30.000"));
 		assertEquals("SINGLE_ORDER_DETAIL", book.getCurrentTabTag());
 		String detail = AppRun.texts(book.getCurrentView());
-		assertTrue(detail, detail.contains("Pending (Accepted)\nBuy\n00005\n") && detail.contains("30.000"));
+		assertTrue(detail, detail.contains("Pending (Accepted)\nSide\nBuy\nStock code\n00005\n") && detail.contains("30.000"));
 		// the book reloads under its loading dialog; the user taps once it is gone
 		book.getCurrentView().findViewById(R.id.orderBookButton).performClick();
 		ShadowLooper.idleMainLooper();
@@ -203,7 +203,7 @@ public class AccountPageJobsTest {
 		ListView trades = (ListView) pages.getCurrentView().findViewById(R.id.trade_record_list);
 		AppRun.until(() -> trades.getAdapter().getCount() == 2);
 		String groups = rows(trades);
-		assertTrue(groups, groups.contains("Sell 00005 Pearl Bank 400") && groups.contains("Buy 00005 Pearl Bank 400"));
+		assertTrue(groups, groups.contains("Sell Code 00005 Pearl Bank Quantity 400") && groups.contains("Buy Code 00005 Pearl Bank Quantity 400"));
 		trades.performItemClick(null, groups.indexOf("Sell") < groups.indexOf("Buy") ? 0 : 1, 0);
 		AppRun.until(() -> ShadowDialog.getLatestDialog().isShowing()
 				&& AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).replace('\n', ' ').contains("Sell 00005 Pearl Bank "));

@@ -72,7 +72,7 @@ public final class OrderBookTab implements View.OnClickListener, TabHost.TabCont
         ((TextView) this.tabView.findViewById(R.id.endpointLabel)).setText(R.string.endpointLabel);
         ((TextView) this.tabView.findViewById(R.id.noteLabel)).setText(R.string.noteLabel);
         ((TextView) this.tabView.findViewById(R.id.detailLabel)).setText(R.string.detailLabel);
-        ((TextView) this.tabView.findViewById(R.id.countLabel)).setText(R.string.countLabel);
+        ((TextView) this.tabView.findViewById(R.id.countLabel)).setText(R.string.error_code_label);
     }
 
     public final void setAccountNo(final String accountNo) {

@@ -844,8 +844,8 @@ public final class TradeForm implements View.OnClickListener, View.OnKeyListener
 		((TextView)this.root.findViewById(R.id.balanceLabel)).setText(this.activity.getText(R.string.balanceLabel));
 
 		
-		this.buyLabel.setText(this.activity.getText(R.string.buyLabel));
-		this.sellLabel.setText(this.activity.getText(R.string.sellLabel));
+		this.buyLabel.setText(this.activity.getText(R.string.buyPriceTitle));
+		this.sellLabel.setText(this.activity.getText(R.string.sellPriceTitle));
 		
 		this.buyRadio.setText(this.activity.getText(R.string.buy));
 		this.sellRadio.setText(this.activity.getText(R.string.sell));
