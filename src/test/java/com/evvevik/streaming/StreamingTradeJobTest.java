@@ -36,14 +36,15 @@ public class StreamingTradeJobTest {
 	static Activity home;
 	static TradeGateway gateway;
 
-	/** Opens the trade tab and loads 00005 until its prices and quantity ladder are in. */
+	/** Opens the trade tab and loads 00005 until its prices, quantity ladder and their rows are in. */
 	static View load() throws Exception {
 		home.findViewById(1011).performClick();
 		View form = ((TabHost) page(home).findViewById(R.id.streaming_tab_host)).getCurrentView();
 		((TextView) form.findViewById(R.id.orderNumberInput)).setText("5");
 		form.findViewById(R.id.submitButton).performClick();
 		until(() -> ((TextView) form.findViewById(R.id.buyPriceView)).getText().length() > 0
-				&& ((Spinner) form.findViewById(R.id.quantitySpinner)).getCount() > 0);
+				&& ((Spinner) form.findViewById(R.id.quantitySpinner)).getCount() > 0
+				&& form.findViewById(R.id.priceRow).isShown() && form.findViewById(R.id.volumeRow).isShown());
 		return form;
 	}
 

@@ -21,9 +21,9 @@ final class AccountUpdater implements Runnable {
         // entryPrice is set before updateProfit runs.
         this.form.entryPrice = this.response.getPrice();
         this.form.updateProfit();
-        // Row visibility changes only when the response has no last price. 8 is View.GONE and 0
+        // Row visibility changes only when the response has a last price. 8 is View.GONE and 0
         // is View.VISIBLE.
-        if (this.response.getPrice() < 0) {
+        if (this.response.getPrice() >= 0) {
             String typeText = StatusRegistry.sortFlagToText(this.form.activity, 512);
             String selectedText = this.form.orderTypeSpinner.getSelectedItem().toString();
             if (typeText.equals(selectedText)) {
