@@ -97,7 +97,7 @@ public final class OrderListAdapter extends BaseAdapter {
       rowHolder.nameLabel.setText(name == null ? "" : name);
       if ("0".equals(item.getBranch())) {
          rowHolder.sideLabel.setText(activity.getString(R.string.orderSideBuy));
-         rowHolder.sideLabel.setTextColor(Color.BLUE);
+         rowHolder.sideLabel.setTextColor(Color.parseColor("#80A8FF"));
       } else {
          rowHolder.sideLabel.setText(activity.getString(R.string.orderSideSell));
          rowHolder.sideLabel.setTextColor(Color.RED);
