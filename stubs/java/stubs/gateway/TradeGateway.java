@@ -696,7 +696,7 @@ public final class TradeGateway {
 	}
 
 	/** An order's or trade's stock code as the gateway reports it: the number, "5" for 00005 (as the quotes' symbol 5.HK). */
-	static String number(String code) {
+	public static String number(String code) {
 		return code.matches("\\d+") ? String.valueOf(Integer.parseInt(code)) : code;
 	}
 

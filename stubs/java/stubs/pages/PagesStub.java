@@ -4,6 +4,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubs.gateway.TradeGateway;
 import stubs.http.HttpStub;
 import stubs.market.Instruments;
 import stubs.market.Instruments.Instrument;
@@ -123,14 +124,14 @@ public final class PagesStub {
 				+ "</td></tr></table><p><a href=\"javascript:Android.showDisclaimer()\">Disclaimer</a></p>";
 	}
 
-	/** Headlines made from the walk: one per stock of the asked stock (its group then narrows nothing), group or all ("0", as the news page sends for none, is all). */
+	/** Headlines made from the walk: one per stock of the asked stock ("700" and "00700" are one code; its group then narrows nothing), group or all ("0", as the news page sends for none, is all). */
 	private static String news(HttpStub.Request r, String lang) {
 		long n = Instruments.step();
 		String stock = "0".equals(r.param("stock")) ? null : r.param("stock");
 		String group = "0".equals(r.param("group")) || (stock != null && !stock.isEmpty()) ? null : r.param("group");
 		StringBuilder sb = new StringBuilder("<ul>");
 		for (Instrument ins : stocks()) {
-			if ((stock != null && !stock.isEmpty() && !stock.equals(ins.code))
+			if ((stock != null && !stock.isEmpty() && !TradeGateway.number(stock).equals(TradeGateway.number(ins.code)))
 					|| (group != null && !group.isEmpty() && !group.equals(ins.code) && !group.equals(QuoteStub.SECTOR_OF.get(ins.code)))) {
 				continue;
 			}

@@ -109,11 +109,19 @@ public class MarketInfoJobTest {
 		until(() -> page(home) instanceof StreamingQuotePageActivity && "Pearl Bank".equals(text(page(home).getWindow().getDecorView(), R.id.quote_stock_name)));
 		((TextView) page(home).findViewById(R.id.quote_code_input)).setText("700");
 		page(home).findViewById(R.id.quote_search_button).performClick();
+		until(() -> "Lantern Tech".equals(text(page(home).getWindow().getDecorView(), R.id.quote_stock_name)));
 		Activity fundamental = more(home, 1006);
 		assertEquals("00700", text(fundamental.getWindow().getDecorView(), R.id.fundamental_stock));
 		assertEquals(View.VISIBLE, fundamental.findViewById(R.id.fundamental_add_button).getVisibility());
 		String shown = url(fundamental.findViewById(R.id.fundamental_web_view));
 		assertTrue(shown, shown.contains("/en/Quote/Fundamental?code=00700&b=1&u=DEMO01&"));
 		assertTrue(NewsJobTest.served(shown).matches("(?s).*Lantern Tech.*00700.*<td>100</td>.*318\\.400.*<td>\\d+\\.\\d{3}</td>.*"));
+
+		// an unknown code searched on Quote leaves the watched code: Fundamental still shows 00700
+		home.findViewById(1002).performClick();
+		AppRun.idle(100);
+		TeletextJobTest.search(page(home), "99999");
+		until(() -> "Stock not found".equals(text(page(home).getWindow().getDecorView(), R.id.quote_stock_name)));
+		assertEquals("00700", text(more(home, 1006).getWindow().getDecorView(), R.id.fundamental_stock));
 	}
 }

@@ -67,9 +67,9 @@ public class NewsJobTest {
 		assertTrue(list, list.contains("Pearl Bank") && !list.contains("Lantern Tech"));
 
 		// a stock code searched: shown with a progress dialog over the home
-		((TextView) news.findViewById(R.id.stockCodeField)).setText("00700");
+		((TextView) news.findViewById(R.id.stockCodeField)).setText("700");
 		news.findViewById(R.id.searchButton).performClick();
-		assertTrue(shown(web).contains("source=2&group=00005&stock=00700&"));
+		assertTrue(shown(web).contains("source=2&group=00005&stock=700&"));
 		Dialog progress = ShadowDialog.getLatestDialog();
 		assertTrue(progress.isShowing());
 		assertSame(home, ((ContextWrapper) progress.getContext()).getBaseContext());

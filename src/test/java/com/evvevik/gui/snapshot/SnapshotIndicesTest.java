@@ -72,6 +72,7 @@ public class SnapshotIndicesTest {
 		until(() -> text(quote, R.id.quoteName).startsWith("Pearl"));
 		((EditText) quote.findViewById(R.id.quoteCodeField)).setText("700");
 		quote.findViewById(R.id.quoteSearchButton).performClick();
+		until(() -> text(quote, R.id.quoteName).startsWith("Lantern"));
 		SnapshotRun.press(home, 1010);
 		more.findViewById(1006).performClick();
 		Activity fundamental = SnapshotRun.page(home);
@@ -80,6 +81,15 @@ public class SnapshotIndicesTest {
 		String shown = shadowOf((WebView) fundamental.findViewById(R.id.fundamentalWebView)).getLastLoadedUrl();
 		assertTrue(shown, shown.contains("/en/Quote/Fundamental?code=00700&b="));
 		assertTrue(NewsJobTest.served(shown).matches("(?s).*Lantern Tech.*00700.*<td>100</td>.*318\\.400.*<td>\\d+\\.\\d{3}</td>.*"));
+
+		// an unknown code searched on Quote leaves the watched code: Fundamental still shows 00700
+		SnapshotRun.press(home, 1002);
+		((EditText) quote.findViewById(R.id.quoteCodeField)).setText("88888");
+		quote.findViewById(R.id.quoteSearchButton).performClick();
+		until(() -> text(quote, R.id.quoteName).equals(home.getString(R.string.noQuoteTitle)));
+		SnapshotRun.press(home, 1010);
+		more.findViewById(1006).performClick();
+		assertEquals("00700", text(SnapshotRun.page(home), R.id.fundamentalStock));
 	}
 
 	private static View row(ExpandableListAdapter adapter, ExpandableListView list) {

@@ -7,6 +7,7 @@ import com.evvevik.quote.service.ChartImageLoader;
 import com.evvevik.i18n.locale.LanguageCodes;
 import com.evvevik.quote.data.QuoteItem;
 import com.evvevik.quote.data.ResultItem;
+import com.evvevik.util.registry.ValueStore;
 
 import java.util.ArrayList;
 import com.evvevik.wellhonest.mtrader.activity.R;
@@ -71,6 +72,7 @@ final class QuoteUpdateTask implements Runnable
                 // stored.
                 if (quote.getDisplayName() != null && quote.getDisplayName().length() > 0)
                 {
+                    ValueStore.getInstance().put("DataCacheKeyConstants.CURRENT_WATCHING_STOCK_CODE", activity.stockCode);
                 	final String name = quote.getShortName();                   
 
                     // Without a known name yet, request the chart first

@@ -233,7 +233,6 @@ public class SnapshotQuotePageActivity extends MTActivity implements View.OnClic
 			return;
 		}
 		stockCode = String.format("%05d", Integer.parseInt(text));
-		ValueStore.getInstance().put("DataCacheKeyConstants.CURRENT_WATCHING_STOCK_CODE", stockCode);
 		stockName = "";
 		stockCodes = codes(stockCode);
 		isLoginFlag = AccountSession.getInstance().isLoggedIn();
@@ -531,7 +530,7 @@ public class SnapshotQuotePageActivity extends MTActivity implements View.OnClic
 		ChartImageLoader.getInstance().addListener(subscriptionId, (ResultListener) this);
 		ChartImageLoader.getInstance().addListener(subscriptionId, (BitmapListener) this);
 		super.onResume();
-		// The code handed over by another page, or last searched here, is looked up.
+		// The code handed over by another page, or last found here, is looked up.
 		uiHandler.post(new WatchingStockTask(this));
 	}
 

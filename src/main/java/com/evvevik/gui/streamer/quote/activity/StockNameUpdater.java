@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.evvevik.api.quote.response.StockNameResponse;
 import com.evvevik.util.registry.NumberFormatter;
+import com.evvevik.util.registry.ValueStore;
 import com.evvevik.wellhonest.mtrader.activity.R;
 
 final class StockNameUpdater implements Runnable {
@@ -26,6 +27,7 @@ final class StockNameUpdater implements Runnable {
             this.activity.statusTextView.setText(this.response.getStockName(this.activity.mainHandler));
             StreamingQuotePageActivity.showStockName(this.activity, this.activity.mainHandler);
             this.activity.startCharts(this.activity.mainHandler);
+            ValueStore.getInstance().put("DataCacheKeyConstants.CURRENT_WATCHING_STOCK_CODE", String.format("%05d", this.activity.mainHandler));
             // The code is written back into the input field in formatted form.
             this.activity.LoginPageState.setText(NumberFormatter.getInstance().formatInt(1, this.activity.mainHandler));
         } else {

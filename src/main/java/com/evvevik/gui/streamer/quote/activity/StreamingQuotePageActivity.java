@@ -508,7 +508,6 @@ public class StreamingQuotePageActivity extends MTActivity implements View.OnCli
             return;
         }
         LoginPageState.setText(text);
-        ValueStore.getInstance().put("DataCacheKeyConstants.CURRENT_WATCHING_STOCK_CODE", String.format("%05d", code));
         stopCharts();
         if (mainHandler > 0)
         {
@@ -963,7 +962,7 @@ public class StreamingQuotePageActivity extends MTActivity implements View.OnCli
         securityMap = ReferenceData.getInstance().getSecuritiesById();
         Navigator.getInstance().addListener((short) 101, this);
         current = this;
-        // "Open in Quote" and a search here leave their code in the ValueStore; otherwise the
+        // "Open in Quote" and a code found here leave their code in the ValueStore; otherwise the
         // stock on screen is asked for again.
         if (ValueStore.getInstance().get("DataCacheKeyConstants.CURRENT_WATCHING_STOCK_CODE") != null)
         {
