@@ -10,6 +10,7 @@ import android.widget.Adapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TabHost;
+import android.widget.TableLayout;
 
 import com.evvevik.app.AppRun;
 import com.evvevik.connection.MessageSender;
@@ -206,9 +207,20 @@ public class AccountPageJobsTest {
 		assertTrue(groups, groups.contains("Sell Code 00005 Pearl Bank Quantity 400") && groups.contains("Buy Code 00005 Pearl Bank Quantity 400"));
 		trades.performItemClick(null, groups.indexOf("Sell") < groups.indexOf("Buy") ? 0 : 1, 0);
 		AppRun.until(() -> ShadowDialog.getLatestDialog().isShowing()
-				&& AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).replace('\n', ' ').contains("Sell 00005 Pearl Bank "));
+				&& AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).replace('\n', ' ').contains("Sell Code 00005 Pearl Bank "));
 		String summary = AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).replace('\n', ' ');
-		assertTrue(summary, summary.startsWith(" 400 ") && summary.contains("Sell 00005 Pearl Bank "));
+		assertTrue(summary, summary.startsWith("Close Quantity 400 Avg price ") && summary.contains("Sell Code 00005 Pearl Bank "));
+	}
+
+	/** A cash account's holding (SNAP01) shows its price and market value. */
+	@Test
+	public void positionsOfACashAccountShowPriceAndMarketValue() throws Exception {
+		AppRun.startStubs();
+		TabHost pages = (TabHost) SnapshotRun.press(SnapshotRun.home(), 1012).findViewById(R.id.tab_host);
+		pages.setCurrentTabByTag("POSITION");
+		TableLayout rows = (TableLayout) pages.getCurrentView().findViewById(R.id.rowTable);
+		AppRun.until(() -> rows.getChildCount() == 1 && SnapshotRun.text(rows.getChildAt(0), R.id.marketValueView).length() > 0);
+		assertTrue(rows.getChildAt(0).findViewById(R.id.priceView).isShown() && rows.getChildAt(0).findViewById(R.id.marketValueView).isShown());
 	}
 
 	/** The streaming home's order book (FUT01): Modify after the order's Detail still knows the lot. */

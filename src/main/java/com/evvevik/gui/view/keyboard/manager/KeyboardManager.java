@@ -7,7 +7,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
@@ -16,7 +15,7 @@ import com.evvevik.wellhonest.mtrader.activity.R;
 
 /**
  * The in-app keypad that stock code, price and quantity fields open instead of the system
- * keyboard. It sits at the bottom of the window of the screen or dialog that opened it and types
+ * keyboard. It sits at the screen's bottom, or under a dialog's layout, that opened it and types
  * into one field. Mode 2 takes whole numbers, mode 3 decimals. Key codes: 0-9 digits, 10 decimal
  * point, 11 hide, 12 delete, 13 clear, 15 confirm; the listener is told of every key after it
  * took effect. Confirm leaves the keypad open: the listener decides.
@@ -44,14 +43,14 @@ public final class KeyboardManager implements View.OnClickListener {
 	}
 
 	public final void showKeyboard(Activity activity, KeyboardListener listener, EditText field, short mode) {
-		show(activity, activity.getWindow(), listener, field, mode);
+		show(activity, (ViewGroup) activity.getWindow().getDecorView(), listener, field, mode);
 	}
 
 	public final void showKeyboard(Dialog dialog, KeyboardListener listener, EditText field, short mode) {
-		show(dialog.getContext(), dialog.getWindow(), listener, field, mode);
+		show(dialog.getContext(), (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0), listener, field, mode);
 	}
 
-	private void show(Context context, Window window, KeyboardListener listener, EditText field, short mode) {
+	private void show(Context context, ViewGroup parent, KeyboardListener listener, EditText field, short mode) {
 		hideKeyboard();
 		this.listener = listener;
 		this.field = field;
@@ -65,7 +64,7 @@ public final class KeyboardManager implements View.OnClickListener {
 
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
-		((ViewGroup) window.getDecorView()).addView(keypad, params);
+		parent.addView(keypad, params);
 		field.requestFocus();
 	}
 
