@@ -15,6 +15,7 @@ import android.widget.TabHost;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
+import com.evvevik.accountjobs.DeviceSpinner;
 import com.evvevik.app.AppRun;
 import com.evvevik.gui.dialog.TransactionDialog;
 import com.evvevik.wellhonest.mtrader.activity.R;
@@ -24,6 +25,7 @@ import com.evvevik.wellhonest.tradepage.dialog.OrderDetailDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,6 +33,7 @@ import stubs.gateway.TradeGateway;
 
 /** Issue 18's trade jobs on the streaming home (100), from the app's start as DEMO01. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceSpinner.class)
 public class StreamingTradeJobTest {
 
 	static Activity home;
@@ -109,6 +112,8 @@ public class StreamingTradeJobTest {
 
 		// limit buy a lot at the ladder's lowest price: fee preview, confirm, its pending status, the account tab opens on the order book
 		View form = load();
+		// the loaded code's first prices build the price ladder before a side is tapped
+		assertTrue(((Spinner) form.findViewById(R.id.priceSpinner)).getCount() > 0);
 		form.findViewById(R.id.buyRadio).performClick();
 		Spinner prices = (Spinner) form.findViewById(R.id.priceSpinner);
 		prices.setSelection(prices.getCount() - 1);

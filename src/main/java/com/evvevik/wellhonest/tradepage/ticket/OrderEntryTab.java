@@ -635,9 +635,10 @@ public final class OrderEntryTab implements View.OnClickListener, View.OnKeyList
 
         float oldPrice = -1;
 
-        // A quote without a bid either ends a pending copy or, on the buy side, rebuilds the
-        // ladder from getBid(). It falls back to entryPrice when that value is not positive.
-        if (chartResponse.getBid() > 0) {
+        // The first push after a load (the bid still blank) either ends a pending copy or, on the
+        // buy side, builds the ladder from getBid(), falling back to entryPrice when that value is
+        // not positive, and hides the progress. Later pushes only mark a changed bid.
+        if (this.buyPriceView.getText().length() > 0) {
 
             try {
 
@@ -1977,7 +1978,7 @@ public final class OrderEntryTab implements View.OnClickListener, View.OnKeyList
 
         float oldPrice = -1;
 
-        if (chartResponse.getAsk() > 0) {
+        if (this.sellPriceView.getText().length() > 0) {
 
             try {
 
