@@ -127,11 +127,12 @@ public final class PagesStub {
 	/** Headlines made from the walk: one per stock of the asked stock ("700" and "00700" are one code; its group then narrows nothing), group or all ("0", as the news page sends for none, is all). */
 	private static String news(HttpStub.Request r, String lang) {
 		long n = Instruments.step();
-		String stock = "0".equals(r.param("stock")) ? null : r.param("stock");
-		String group = "0".equals(r.param("group")) || (stock != null && !stock.isEmpty()) ? null : r.param("group");
+		String asked = r.param("stock");
+		String stock = asked == null || asked.isEmpty() || "0".equals(asked) ? null : TradeGateway.number(asked);
+		String group = "0".equals(r.param("group")) || stock != null ? null : r.param("group");
 		StringBuilder sb = new StringBuilder("<ul>");
 		for (Instrument ins : stocks()) {
-			if ((stock != null && !stock.isEmpty() && !TradeGateway.number(stock).equals(TradeGateway.number(ins.code)))
+			if ((stock != null && !stock.equals(TradeGateway.number(ins.code)))
 					|| (group != null && !group.isEmpty() && !group.equals(ins.code) && !group.equals(QuoteStub.SECTOR_OF.get(ins.code)))) {
 				continue;
 			}

@@ -94,11 +94,6 @@ public class SnapshotMarketInformationPageActivity extends MTActivityGroup imple
 		    tabHost.addTab(spec);
 		     		    		    
 		    tabHost.setOnTabChangedListener(this);		    
-		    // no side padding, so each label reads whole in its quarter of the width
-		    for (int i = 0; i < tabHost.getTabWidget().getChildCount(); i++)
-		    {
-		    	tabHost.getTabWidget().getChildAt(i).setPadding(0, 0, 0, 0);
-		    }
 		}				
 	}	
 	

@@ -149,10 +149,6 @@ public class StreamingMarketInformationPageActivity extends
 			tabHost2.addTab(spec);
 
 			tabHost2.setOnTabChangedListener(this);
-			// no side padding, so each label reads whole in its quarter of the width
-			for (int i = 0; i < tabHost2.getTabWidget().getChildCount(); i++) {
-				tabHost2.getTabWidget().getChildAt(i).setPadding(0, 0, 0, 0);
-			}
 		}
 	}
 
