@@ -18,6 +18,7 @@ import com.evvevik.dispatch.messages.responses.InstrumentDetailResponse;
 import com.evvevik.dispatch.messages.responses.TradeOrderResponse;
 import com.evvevik.gui.snapshot.SnapshotRun;
 import com.evvevik.wellhonest.accountpage.dialog.OrderActionDialog;
+import com.evvevik.wellhonest.accountpage.dialog.PositionSummaryDialog;
 import com.evvevik.wellhonest.accountpage.dialog.StatusFilterDialog;
 import com.evvevik.wellhonest.mtrader.activity.R;
 
@@ -247,5 +248,22 @@ public class AccountPageJobsTest {
 		assertEquals("400/Lots", SnapshotRun.text(modify, R.id.lotSize));
 		modify.findViewById(R.id.buyQuantityUpButton).performClick();
 		assertEquals("800", ((Spinner) modify.findViewById(R.id.quantitySpinner)).getSelectedItem().toString());
+	}
+
+	/** The streaming home's trade record (DEMO01): a group's summary names its stock. */
+	@Test
+	public void streamingTradeRecordSummaryNamesTheStock() throws Exception {
+		TradeGateway gateway = AppRun.startStubs();
+		Activity home = AppRun.login("DEMO01", "demo123");
+		order(gateway, true, 99f);
+		TabHost pages = (TabHost) SnapshotRun.press(home, 1012).findViewById(R.id.tab_host);
+		pages.setCurrentTabByTag("TRADE_RECORD");
+		ListView trades = (ListView) pages.getCurrentView().findViewById(R.id.positionsList);
+		AppRun.until(() -> rows(trades).contains("Pearl Bank"));
+		trades.performItemClick(null, 0, 0);
+		AppRun.until(() -> ShadowDialog.getLatestDialog() instanceof PositionSummaryDialog && ShadowDialog.getLatestDialog().isShowing()
+				&& AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Code"));
+		String summary = AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).replace('\n', ' ');
+		assertTrue(summary, summary.contains("Pearl Bank"));
 	}
 }

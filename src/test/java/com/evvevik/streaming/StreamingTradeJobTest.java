@@ -5,6 +5,7 @@ import static com.evvevik.streaming.StreamingHomeJobTest.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -16,11 +17,18 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 
 import com.evvevik.accountjobs.DeviceSpinner;
+import com.evvevik.api.listener.TickListener;
+import com.evvevik.api.quote.response.ChartResponse;
 import com.evvevik.app.AppRun;
 import com.evvevik.gui.dialog.TransactionDialog;
 import com.evvevik.wellhonest.mtrader.activity.R;
 import com.evvevik.wellhonest.tradepage.activity.StreamingTradePage;
 import com.evvevik.wellhonest.tradepage.dialog.OrderDetailDialog;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,6 +103,31 @@ public class StreamingTradeJobTest {
 		assertTrue(((RadioButton) form.findViewById(R.id.sellRadio)).isChecked());
 		assertEquals(code, text(form, R.id.orderNumberInput));
 		until(() -> ((Spinner) form.findViewById(R.id.priceSpinner)).getCount() > 0);
+	}
+
+	/** A push of the code loaded before, still queued when the next code is loaded, leaves the next code's ticket alone. */
+	@Test
+	public void theNextCodesLadderIsBuiltFromItsOwnPrice() throws Exception {
+		gateway = AppRun.startStubs();
+		home = AppRun.login("DEMO01", "demo123");
+		home.findViewById(1011).performClick();
+		View form = ((TabHost) page(home).findViewById(R.id.streaming_tab_host)).getCurrentView();
+		((TextView) form.findViewById(R.id.orderNumberInput)).setText("700");
+		form.findViewById(R.id.submitButton).performClick();
+		until(() -> ((Spinner) form.findViewById(R.id.priceSpinner)).getCount() > 0);
+		float old = Float.parseFloat(text(form, R.id.buyPriceView));
+		ByteArrayOutputStream push = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(push);
+		out.writeInt(700);
+		out.writeFloat(old);
+		out.writeFloat(old);
+		((TickListener) shadowOf((View) form.findViewById(R.id.submitButton)).getOnClickListener())
+				.onTickUpdate(new ChartResponse(new DataInputStream(new ByteArrayInputStream(push.toByteArray()))));
+		load();
+		Spinner prices = (Spinner) form.findViewById(R.id.priceSpinner);
+		until(() -> prices.getCount() > 0);
+		float bid = Float.parseFloat(text(form, R.id.buyPriceView));
+		assertEquals(bid, Float.parseFloat(prices.getSelectedItem().toString()), bid * 0.1f);
 	}
 
 	@Test

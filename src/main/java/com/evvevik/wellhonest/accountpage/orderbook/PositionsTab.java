@@ -237,11 +237,11 @@ public final class PositionsTab implements View.OnClickListener, AdapterView.OnI
 		String currentKey = (String)adapter.getItem(position);
 		String currentCode = currentKey.substring(2);
 
-		// Numeric codes look up their name directly. Other codes are looked up with any ".US"
-		// suffix removed, while the dialog still gets the full code. A name that has not arrived
-		// yet is null.
+		// Numeric codes look up their name in five digits, as it is stored. Other codes are looked
+		// up with any ".US" suffix removed, while the dialog still gets the full code. A name that
+		// has not arrived yet is null.
 		if (CommonUtils.isNumeric(currentCode)){
-			String currentName = symbolNames.get(currentCode);
+			String currentName = symbolNames.get(String.format("%05d", Integer.parseInt(currentCode)));
 			PositionSummaryDialog dialog = new PositionSummaryDialog(this.activity);
 			dialog.populate(ordersByKey.get(currentKey), currentCode, currentName, adapter.getAmount(position), adapter.getAverage(position), adapter.getGroupCode(position));
 			dialog.show();			

@@ -16,8 +16,11 @@ final class ResultHandler implements Runnable {
 
     @Override
     public final void run() {
-        // The push carries both sides: the buy (bid) and sell (ask) prices are redrawn from it.
-        this.form.updateBuyPrice(this.response);
-        this.form.updateSellPrice(this.response);
+        // The push carries both sides: the buy (bid) and sell (ask) prices are redrawn from it,
+        // unless another code was loaded after it was queued.
+        if (this.response.getStockCode() == this.form.orderId) {
+            this.form.updateBuyPrice(this.response);
+            this.form.updateSellPrice(this.response);
+        }
     }
 }
