@@ -138,7 +138,7 @@ public final class OrderEntryTab implements View.OnClickListener, View.OnKeyList
     /**
      * -1 means no tick table has been chosen yet, and buildPriceLadder stays idle.
      */
-    private byte tickSizeKey = -1;
+    byte tickSizeKey = -1;
     int lotSize = -1;
 
     private Button submitButton = null;
@@ -1547,10 +1547,12 @@ public final class OrderEntryTab implements View.OnClickListener, View.OnKeyList
                 this.callback.showProgress(this.activity.getText(R.string.submittingMessage).toString());
                 // The old requests must be cancelled before orderId is replaced, because
                 // cancelOrderRequests reads this.orderId. resetForm runs before the new id is set,
-                // and it leaves orderId alone.
+                // and it leaves orderId alone. The old code's tick key goes with it: the new
+                // code's prices wait for its own (onOrderStatusChange).
                 this.cancelOrderRequests();
                 this.resetForm();
                 this.orderId = this.getOrderId();
+                this.tickSizeKey = -1;
                 this.orderNumberInput.setText("");
                 this.requestOrderStatus();
 

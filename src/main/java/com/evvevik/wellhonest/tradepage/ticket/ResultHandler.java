@@ -17,8 +17,9 @@ final class ResultHandler implements Runnable {
     @Override
     public final void run() {
         // The push carries both sides: the buy (bid) and sell (ask) prices are redrawn from it,
-        // unless another code was loaded after it was queued.
-        if (this.response.getStockCode() == this.form.orderId) {
+        // unless another code was loaded after it was queued, or the loaded code's tick key has
+        // not come yet (its ladder could not be built).
+        if ((this.response.getStockCode() == this.form.orderId) && (this.form.tickSizeKey >= 0)) {
             this.form.updateBuyPrice(this.response);
             this.form.updateSellPrice(this.response);
         }
