@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.ListView;
@@ -261,9 +262,9 @@ public class AccountPageJobsTest {
 		ListView trades = (ListView) pages.getCurrentView().findViewById(R.id.positionsList);
 		AppRun.until(() -> rows(trades).contains("Pearl Bank"));
 		trades.performItemClick(null, 0, 0);
-		AppRun.until(() -> ShadowDialog.getLatestDialog() instanceof PositionSummaryDialog && ShadowDialog.getLatestDialog().isShowing()
-				&& AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Code"));
-		String summary = AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).replace('\n', ' ');
+		Dialog dialog = AppRun.dialogWith("Code", 20000);
+		assertTrue(dialog instanceof PositionSummaryDialog);
+		String summary = AppRun.texts(dialog.getWindow().getDecorView()).replace('\n', ' ');
 		assertTrue(summary, summary.contains("Pearl Bank"));
 	}
 }

@@ -47,12 +47,18 @@ public class StreamingTradeJobTest {
 	static Activity home;
 	static TradeGateway gateway;
 
-	/** Opens the trade tab and loads 00005 until its prices, quantity ladder and their rows are in. */
-	static View load() throws Exception {
+	/** Opens the trade tab, types the code and submits it; the ticket's form. */
+	static View ticket(String code) {
 		home.findViewById(1011).performClick();
 		View form = ((TabHost) page(home).findViewById(R.id.streaming_tab_host)).getCurrentView();
-		((TextView) form.findViewById(R.id.orderNumberInput)).setText("5");
+		((TextView) form.findViewById(R.id.orderNumberInput)).setText(code);
 		form.findViewById(R.id.submitButton).performClick();
+		return form;
+	}
+
+	/** Opens the trade tab and loads 00005 until its prices, quantity ladder and their rows are in. */
+	static View load() throws Exception {
+		View form = ticket("5");
 		until(() -> ((TextView) form.findViewById(R.id.buyPriceView)).getText().length() > 0
 				&& ((Spinner) form.findViewById(R.id.quantitySpinner)).getCount() > 0
 				&& form.findViewById(R.id.priceRow).isShown() && form.findViewById(R.id.volumeRow).isShown());
@@ -110,10 +116,7 @@ public class StreamingTradeJobTest {
 	public void theNextCodesLadderIsBuiltFromItsOwnPrice() throws Exception {
 		gateway = AppRun.startStubs();
 		home = AppRun.login("DEMO01", "demo123");
-		home.findViewById(1011).performClick();
-		View form = ((TabHost) page(home).findViewById(R.id.streaming_tab_host)).getCurrentView();
-		((TextView) form.findViewById(R.id.orderNumberInput)).setText("700");
-		form.findViewById(R.id.submitButton).performClick();
+		View form = ticket("700");
 		until(() -> ((Spinner) form.findViewById(R.id.priceSpinner)).getCount() > 0);
 		float old = Float.parseFloat(text(form, R.id.buyPriceView));
 		ByteArrayOutputStream push = new ByteArrayOutputStream();
@@ -136,10 +139,7 @@ public class StreamingTradeJobTest {
 		home = AppRun.login("DEMO01", "demo123");
 
 		// an unknown code ends in the ticket's not-found message, its loading dialog gone
-		home.findViewById(1011).performClick();
-		View ticket = ((TabHost) page(home).findViewById(R.id.streaming_tab_host)).getCurrentView();
-		((TextView) ticket.findViewById(R.id.orderNumberInput)).setText("9999");
-		ticket.findViewById(R.id.submitButton).performClick();
+		ticket("9999");
 		until(() -> "Quote not available.".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
