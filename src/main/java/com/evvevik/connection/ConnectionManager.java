@@ -362,7 +362,7 @@ public final class ConnectionManager implements AccountListener, GatewayListener
                 e3.printStackTrace();
                 throw ExceptionHolder.getInstance().getDefaultException();
             } catch (Exception e4) {
-                this.dataConnected = false;
+                this.authConnected = false;
                 e4.printStackTrace();
                 throw ExceptionHolder.getInstance().getDefaultException();
             }
@@ -504,6 +504,7 @@ public final class ConnectionManager implements AccountListener, GatewayListener
         }
         if (this.authWriter != null) {
             this.authWriter.close();
+            this.authWriter = null;
         }
         if (this.authOut != null) {
             try {
@@ -525,6 +526,7 @@ public final class ConnectionManager implements AccountListener, GatewayListener
         }
         if (this.dataWriter != null) {
             this.dataWriter.close();
+            this.dataWriter = null;
         }
         if (this.dataIn != null) {
             try {
