@@ -674,7 +674,7 @@ public final class EventDispatcher {
 	}
 
 	public final synchronized void removeMarginListener(final byte orderType) {
-		this.progressListeners.remove(orderType);
+		this.marginListeners.remove(orderType);
 	}
 
 }
