@@ -75,7 +75,7 @@ public final class MessageSender {
 			// the main connection sends the message as BIG5 bytes
 			String requestString = null;
 			try {
-				requestString = new String(requestMessage.toBytes("UTF-8"), "BIG5");		
+				requestString = new String(requestMessage.toBytes("UTF-8"), "UTF-8");		
 			}
 			catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
