@@ -100,6 +100,7 @@ public final class ListenerRegistry
     while (iterator.hasNext())
     {
       iterator.next();
+      iterator.remove();
     }
   }
 }
