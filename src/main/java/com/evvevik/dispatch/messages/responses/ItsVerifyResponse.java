@@ -74,6 +74,6 @@ public final class ItsVerifyResponse extends TypedPipeMessage
 	public final String toString()
 	{
 		return "[ITS_VERIFY_RESPONSE]: SESSION_ID=" + this.session_id + " ACCOUNT_ID=" + this.account_id + 
-				" ACCOUNT_TYPE=" + (this.account_type.equals("0")?"AE":"TRADE") + " HOST=" + this.host; 
+				" ACCOUNT_TYPE=" + (this.account_type == null ? "null" : (this.account_type.equals("0")?"AE":"TRADE")) + " HOST=" + this.host; 
 	}
 }
