@@ -26,9 +26,19 @@ public final class OrderNoticeResponse extends TypedPipeMessage
 			
 			for (int i = 1; i+1 < length; i+=2)
 			{
-				// The tag is parsed outside any try block, so a non-numeric tag throws out of the
-				// constructor instead of skipping that pair as the other responses do.
-				switch(Integer.valueOf(fields[i]))
+				// The tag is parsed inside its own try block, so a non-numeric tag skips
+				// that pair as the other responses do.
+				int tag;
+				try
+				{
+					tag = Integer.parseInt(fields[i]);
+				}
+				catch (NumberFormatException e)
+				{
+					e.printStackTrace();
+					continue;
+				}
+				switch(tag)
 				{
 					case 10:
 						try
