@@ -25,7 +25,7 @@ public final class FrameDecoder implements Runnable {
 
 	private static int headerSize = 4;
 
-	private boolean running = true;
+	private volatile boolean running = true;
 
 	// packet reader to be used in the system's IO thread
 
