@@ -45,7 +45,14 @@ public final class PacketReader implements Runnable {
 
 			try {
 				// read available bytes
-				int available = input.read(buffer, 0, this.chunkSize);
+				int available = input.read(buffer, 0, this.chunkSize - bytesReceived);
+
+				// the peer closed the connection
+				if(available < 0) {
+					ConnectionManager.getInstance().onDisconnected();
+					running = false;
+					break;
+				}
 
 				// if there isn't any data to read, check again
 				if(available <= 0) {
