@@ -10,6 +10,7 @@ import com.evvevik.gui.model.ChoiceList;
 import com.evvevik.gui.parser.xml.NewsSourceXmlHandler;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -71,11 +72,26 @@ public final class NewsSourceFetcher implements Runnable {
 			lReader.setContentHandler(lNewsSourceXmlHandler);
 
 			HttpURLConnection lConn = (HttpURLConnection)lUrl.openConnection();
-			InputSource lInputSource = new InputSource(lConn.getInputStream());
+			lConn.setConnectTimeout(300000);
+			lConn.setReadTimeout(300000);
+			InputStream lStream = null;
+			try {
+				lStream = lConn.getInputStream();
+				InputSource lInputSource = new InputSource(lStream);
 			
-			lInputSource.setEncoding("UTF-8");
+				lInputSource.setEncoding("UTF-8");
 			
-			lReader.parse(lInputSource);
+				lReader.parse(lInputSource);
+			} finally {
+				if (lStream != null) {
+					try {
+						lStream.close();
+					} catch (IOException e) {
+						// nothing more to release
+					}
+				}
+				lConn.disconnect();
+			}
 			
 			lNewsSources = lNewsSourceXmlHandler.getNewsSources();
 			
