@@ -51,7 +51,7 @@ final class IndexDataRunnable implements Runnable {
 		   }
 		}
 		
-		String constiStamp = indexData.getTimeStamp();			    
+		String constiStamp = indexData != null ? indexData.getTimeStamp() : null;
 		// The received stamp is not shown. Its presence only selects the fixed label, and
 		// listAdapter must already exist for this.
 		if( constiStamp != null )
