@@ -476,14 +476,15 @@ public class SnapshotIndicesPageActivity extends MTActivity implements View.OnCl
 	{
 		if( progressDialog == null )
 		{
-			// Dialogs are attached to the parent activity. ProgressDialog.show is indeterminate
+			// Dialogs are attached to the parent activity. The dialog is indeterminate
 			// and cancelable.
 			progressDialog = new ProgressDialog( getParent() );
+			progressDialog.setIndeterminate( true );
+			progressDialog.setCancelable( true );
 		}
 		
-		progressDialog = ProgressDialog.show( 
-				getParent(), null,
-				getText( R.string.loading ), true, true );
+		progressDialog.setMessage( getText( R.string.loading ) );
+		progressDialog.show();
 	}
 	
 	
@@ -506,11 +507,6 @@ public class SnapshotIndicesPageActivity extends MTActivity implements View.OnCl
 		setContentView(R.layout.snapshot_indices_page);
 		super.onCreate( savedInstanceState );
 		updateHandler = new Handler();
-		
-		if(AccountSession.getInstance().getPermissions().contains("MT_LOCAL_INDEX2"))
-		{
-			loadLocalIndices();
-		}
 	}
 	
 	@Override
@@ -562,7 +558,7 @@ public class SnapshotIndicesPageActivity extends MTActivity implements View.OnCl
 			if((Context) ValueStore.getInstance().get("STREAMER_TAB_ACTIVITY_CONTEXT") != null)
 			{ 
 		 		try {
-		 			DisclaimerDialog streamerDialog = new DisclaimerDialog(this, this);
+		 			DisclaimerDialog streamerDialog = new DisclaimerDialog((Context) ValueStore.getInstance().get("STREAMER_TAB_ACTIVITY_CONTEXT"), this);
 		 			streamerDialog.show();
 		 		} catch (Exception e1) {
 		 			e1.printStackTrace();
