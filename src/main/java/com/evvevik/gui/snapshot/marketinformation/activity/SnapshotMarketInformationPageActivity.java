@@ -228,7 +228,7 @@ public class SnapshotMarketInformationPageActivity extends MTActivityGroup imple
     		{
     			try
     			{
-    				DisclaimerDialog dialog = new DisclaimerDialog(this);
+    				DisclaimerDialog dialog = new DisclaimerDialog(context);
     				dialog.show();
     			}
     			catch (Exception e)
@@ -251,6 +251,7 @@ public class SnapshotMarketInformationPageActivity extends MTActivityGroup imple
 	@Override
 	public void onDestroy() 
 	{
+		Navigator.getInstance().removeListener((short) 104);
 		super.onDestroy();
 	}	
 	
