@@ -87,6 +87,7 @@ public final class ChartLoader implements Runnable {
 	public final void run() {
 		
         while (running) {
+			HttpURLConnection connection = null;
 			try {
 				StringBuffer buffer = new StringBuffer();
 				
@@ -150,7 +151,7 @@ public final class ChartLoader implements Runnable {
 				
 				url = new URL(buffer.toString());
 				
-                HttpURLConnection connection = (HttpURLConnection)url.openConnection();
+                connection = (HttpURLConnection)url.openConnection();
                 connection.setDoInput(true);
                 connection.connect();
                 
@@ -224,6 +225,16 @@ public final class ChartLoader implements Runnable {
 			} catch (Exception e) {
 				this.stop();
 				notifyError();
+			} finally {
+				if (stream != null) {
+					try {
+						stream.close();
+					} catch (IOException e) {
+					}
+					stream = null;
+				}
+				if (connection != null)
+					connection.disconnect();
 			}
 		}
 
