@@ -90,7 +90,7 @@ public final class WatchlistAdapter extends BaseAdapter {
 
 	@Override
 	public final boolean isEmpty() {
-		return (items != null) ? true : false;
+		return getCount() == 0;
 	}
 	
 	@Override
