@@ -113,9 +113,10 @@ public final class WatchlistPickerDialog extends BaseDialog
       KeyboardManager.getInstance().hideKeyboard();
       if (this.readTypedInput)
       {
+        this.selectedQuantity = 0;
         try
         {
-          // Empty text leaves selectedQuantity unchanged.
+          // Empty text leaves nothing chosen.
           if ((this.inputField != null) && (!"".equalsIgnoreCase(this.inputField.getText().toString())))
             this.selectedQuantity = Integer.valueOf(this.inputField.getText().toString()).intValue();
         }
