@@ -126,7 +126,8 @@ public class StreamingAHPageActivity extends MTActivity
     }
     if (paramView.getId() == 106)
     {
-      this.webView.loadUrl("javascript:showAll()");
+      if (this.webView != null)
+        this.webView.loadUrl("javascript:showAll()");
       return;
     }
   }
