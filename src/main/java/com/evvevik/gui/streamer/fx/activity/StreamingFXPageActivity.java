@@ -91,6 +91,9 @@ public class StreamingFXPageActivity extends MTActivity implements
 		if (progressDialog == null) {
 			progressDialog = new ProgressDialog(getParent());
 		}
+		if (progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
 		progressDialog = ProgressDialog.show(getParent(), null,
 				getText(R.string.loading), true, true);
 	}
