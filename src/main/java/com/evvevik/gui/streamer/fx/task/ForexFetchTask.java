@@ -9,6 +9,7 @@ import com.evvevik.gui.streamer.fx.model.ForexRate;
 import com.evvevik.gui.streamer.fx.model.ForexResult;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -58,12 +59,21 @@ public final class ForexFetchTask implements Runnable {
 			ForexXmlHandler xmlHandler = new ForexXmlHandler();
 			reader.setContentHandler(xmlHandler);
 			HttpURLConnection con = (HttpURLConnection) new URL(ForexUrls.FOREX_URL + currency).openConnection();
-			con.setConnectTimeout(300000);
-			con.setReadTimeout(300000);
-			InputSource is = new InputSource(con.getInputStream());
-			is.setEncoding("UTF-8");
-			reader.parse(is);
-			return xmlHandler.result;
+			try {
+				con.setConnectTimeout(300000);
+				con.setReadTimeout(300000);
+				InputStream in = con.getInputStream();
+				try {
+					InputSource is = new InputSource(in);
+					is.setEncoding("UTF-8");
+					reader.parse(is);
+					return xmlHandler.result;
+				} finally {
+					in.close();
+				}
+			} finally {
+				con.disconnect();
+			}
 		} catch (IOException e) {
 			throw new ErrorCodeException(10001);
 		} catch (ParserConfigurationException e) {
