@@ -425,7 +425,7 @@ public class StreamingIndicesPageActivity extends MTActivity implements View.OnC
   			ChartImageLoader.getInstance().addListener(sessionId, this);
   		}
 
-  		if(AccountSession.getInstance().getPermissions().contains("MT_LOCAL_INDEX2")) {
+  		if(AccountSession.getInstance().getPermissions().contains("MT_LOCAL_INDEX2") && indexItems != null) {
   			for(Instrument instrument : indexItems) {
   				int instrumentId = instrument.getId();
 
@@ -596,6 +596,9 @@ public class StreamingIndicesPageActivity extends MTActivity implements View.OnC
 
   		// Sends two per-instrument requests under the current session for every instrument.
   		// Exceptions are logged and the loop goes on.
+  		if(indexItems == null) {
+  			return;
+  		}
   		for(Instrument instrument : indexItems) {
   			int instrumentId = instrument.getId();
 
