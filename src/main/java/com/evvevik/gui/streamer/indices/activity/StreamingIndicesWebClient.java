@@ -32,8 +32,8 @@ final class StreamingIndicesWebClient extends WebViewClient {
 
 	@Override
 	public final void onPageStarted(WebView webView, String url, Bitmap favicon) {
-		if (activity.progressDialog == null)
-			activity.progressDialog = new ProgressDialog(activity.getParent());
+		if (activity.progressDialog != null)
+			activity.progressDialog.dismiss();
 		// Each page start shows a new dialog in the field, and onPageFinished dismisses it and
 		// clears the field.
 		activity.progressDialog = ProgressDialog.show(activity.getParent(), null,
