@@ -97,7 +97,18 @@ public final class ChartLoader implements Runnable
                 final BitmapFactory.Options inJustDecodeBounds = new BitmapFactory.Options();
                 inJustDecodeBounds.inJustDecodeBounds = false;
                 inJustDecodeBounds.inSampleSize = 1;
-                this.bitmap = BitmapFactory.decodeStream(this.stream, null, inJustDecodeBounds);
+                try {
+                    this.bitmap = BitmapFactory.decodeStream(this.stream, null, inJustDecodeBounds);
+                }
+                finally {
+                    try {
+                        this.stream.close();
+                    }
+                    finally {
+                        this.stream = null;
+                        httpURLConnection.disconnect();
+                    }
+                }
                 final WeakReference<Bitmap> weakReference = new WeakReference<Bitmap>(this.bitmap);
                 final int height2 = weakReference.get().getHeight();
                 final int width2 = weakReference.get().getWidth();
