@@ -92,6 +92,8 @@ public final class ThumbnailChartLoader implements Runnable
                 inJustDecodeBounds.inJustDecodeBounds = false;
                 inJustDecodeBounds.inSampleSize = 1;
                 this.bitmap = BitmapFactory.decodeStream(this.stream, null, inJustDecodeBounds);
+                this.stream.close();
+                httpURLConnection.disconnect();
                 final int width = this.bitmap.getWidth();
                 final int height = this.bitmap.getHeight();
                 final int targetWidth = this.width - 60;
