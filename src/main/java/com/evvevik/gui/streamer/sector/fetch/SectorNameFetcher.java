@@ -10,6 +10,7 @@ import com.evvevik.gui.streamer.sector.model.SectorResult;
 import com.evvevik.gui.streamer.sector.parser.sax.SectorXmlHandler;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -46,6 +47,8 @@ public final class SectorNameFetcher implements Runnable {
 		HttpClient client = new DefaultHttpClient();
 		client.getParams().setIntParameter("http.connection.timeout", 300000);
 		client.getParams().setIntParameter(HttpConnectionParams.SO_TIMEOUT, 300000);
+		HttpURLConnection con = null;
+		InputStream in = null;
 
 		try {
 			URL url = new URL(this.url);
@@ -63,8 +66,11 @@ public final class SectorNameFetcher implements Runnable {
 			}
 			SectorXmlHandler myXMLHandler = new SectorXmlHandler();
 			xr.setContentHandler(myXMLHandler);
-			HttpURLConnection con = (HttpURLConnection) url.openConnection();
-			InputSource is = new InputSource(con.getInputStream());
+			con = (HttpURLConnection) url.openConnection();
+			con.setConnectTimeout(300000);
+			con.setReadTimeout(300000);
+			in = con.getInputStream();
+			InputSource is = new InputSource(in);
 			// The response bytes are decoded as UTF-8.
 			is.setEncoding("UTF-8");
 			xr.parse(is);
@@ -79,6 +85,17 @@ public final class SectorNameFetcher implements Runnable {
 			throw new ErrorCodeException(10001);
 		} catch (SAXException e) {
 			throw new ErrorCodeException(10001);
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					// ignore close failure
+				}
+			}
+			if (con != null) {
+				con.disconnect();
+			}
 		}
 
 	}
