@@ -166,6 +166,11 @@ public class StreamingTopRankPageActivity extends MTActivity implements OnClickL
 		sectorCode = null;
 		categoryCode = null;
 		
+		if (webView != null) {
+			if (webContainer != null)
+				webContainer.removeView(webView);
+			webView.destroy();
+		}
 		webView = new WebView(this);
 
 		WebSettings webSettings = webView.getSettings();
