@@ -660,6 +660,9 @@ public class StreamingWatchlistPageActivity extends MTActivity implements View.O
 				else {
 					row.setOnClickListener(this);
 				}
+				if (row.getTag() instanceof Byte && row.getChildCount() > 0) {
+					row.getChildAt(0).setOnClickListener(editing ? null : this);
+				}
 			}
 		}
     }
@@ -928,7 +931,7 @@ public class StreamingWatchlistPageActivity extends MTActivity implements View.O
         	   
     		   // The wrapper's tag is the stock code, read in onClick to open the stock.
     		   row.setTag(watchlist.getIntValues().get(Integer.valueOf(i)));
-    		   row.setOnClickListener(this);
+    		   row.setOnClickListener(editing ? null : this);
     		   tableRow.addView(row);
     		   stockTable.addView(tableRow);
 		  }
@@ -1017,6 +1020,7 @@ public class StreamingWatchlistPageActivity extends MTActivity implements View.O
 	
 	@Override
 	public void onTabChanged(String tabId) {
+		actionMode = 1;
 		showTabPopup(tabId);
 		
 		// Any tab switch leaves edit mode.
