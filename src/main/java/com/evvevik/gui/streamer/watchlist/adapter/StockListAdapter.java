@@ -93,7 +93,7 @@ public final class StockListAdapter extends BaseAdapter {
 	
 	@Override
 	public final boolean isEmpty() {
-		return items != null;
+		return getCount() == 0;
 	}
 	
 	@Override
