@@ -94,6 +94,7 @@ public final class StockPickerDialog extends BaseDialog implements AdapterView.O
         if(view == confirmButton) {
             KeyboardManager.getInstance().hideKeyboard();
             if(this.useTypedInput) {
+                selectedCode = 0;
                 try {
                     if(this.codeInput != null && !"".equalsIgnoreCase(codeInput.getText().toString())) {
                         // Non-numeric text throws and resets the choice to zero, so nothing is
