@@ -128,9 +128,9 @@ public final class RadioButtonFactory {
 			btn.setLayoutParams(params);
 			btn.setId(id);
 			// setCompoundDrawables draws with the bounds already set on the drawable, so they must
-			// be set first. The width uses a fixed fifth of the total whatever the column count:
-			// 120 px minus 5 dp for width 600.
-			icon.setBounds(0, 0, (width / 5) - CommonUtils.dpToPx(context, 5.0f), CommonUtils.dpToPx(context, 40.0f));
+			// be set first. The width uses each button's share of the total for the column count:
+			// 120 px minus 5 dp for width 600 over 5 columns.
+			icon.setBounds(0, 0, weight - CommonUtils.dpToPx(context, 5.0f), CommonUtils.dpToPx(context, 40.0f));
 			btn.setCompoundDrawables(null, icon, null, null );
 			btn.setText(title);
 			btn.setFocusable(false);
