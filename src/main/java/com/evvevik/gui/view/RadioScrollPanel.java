@@ -158,8 +158,10 @@ public final class RadioScrollPanel implements View.OnTouchListener, ScrollListe
 		int diff = (scrollItem.getLeft() - view.getScrollX());
 		if(diff ==  0) {
 			leftArrow.setVisibility(View.INVISIBLE);
+			rightArrow.setVisibility(View.VISIBLE);
 		} else if (scrollItem.getRight() == view.getScrollX() + view.getMeasuredWidth()) {
 			rightArrow.setVisibility(View.INVISIBLE);
+			leftArrow.setVisibility(View.VISIBLE);
 		} else {
 			leftArrow.setVisibility(View.VISIBLE);
 			rightArrow.setVisibility(View.VISIBLE);
