@@ -46,6 +46,7 @@ public final class TimerManager {
 				String lLog = "startTimer: " + aTimer;
 			}
 			CountdownTimer lTimer = timers.get(aTimer);
+			lTimer.cancelCountdown();
 			lTimer.startCountdown();
 		}
 	}
