@@ -20,7 +20,7 @@ final public class ExceptionHolder {
     /**
      * Creates the holder on first call and returns the same one afterwards.
      */
-    public static ExceptionHolder getInstance() {
+    public static synchronized ExceptionHolder getInstance() {
         if(instance == null) {
             instance = new ExceptionHolder();
         }
@@ -34,7 +34,10 @@ final public class ExceptionHolder {
         RequestException exception = exceptions.get(-2);
         if(exception == null) {
             exception = new RequestException();
-            exceptions.put(-2, exception);
+            RequestException previous = exceptions.putIfAbsent(-2, exception);
+            if(previous != null) {
+                exception = previous;
+            }
         }
         return exception;
     }
