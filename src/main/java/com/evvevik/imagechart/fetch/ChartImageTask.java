@@ -124,9 +124,11 @@ public final class ChartImageTask implements Runnable
 	@Override
 	public final void run()
 	{
+		HttpClient httpClient = null;
+		
 		try 
 		{	
-			HttpClient httpClient = createHttpClient();
+			httpClient = createHttpClient();
 			
 			HttpGet httpGet = new HttpGet(this.urlBuffer.toString());
 			
@@ -168,9 +170,17 @@ public final class ChartImageTask implements Runnable
         	ioException.printStackTrace();
 		}
 		
-		// Reached after the caught protocol and IO errors too. The buffer belongs to the pool
-		// after this call.
-		StringBufferPool.getInstance().release(this, this.urlBuffer);
+		finally
+		{
+			if (httpClient != null)
+			{
+				httpClient.getConnectionManager().shutdown();
+			}
+			
+			// Reached after the caught protocol and IO errors too. The buffer belongs to the pool
+			// after this call.
+			StringBufferPool.getInstance().release(this, this.urlBuffer);
+		}
 	}
 	
 }
