@@ -252,8 +252,8 @@ AdapterView.OnItemSelectedListener, ByteListener
         }
         else
         {
-            this.styleSpinner.setSelection(this.styleAdapter.getPosition(
-                ChartSettings.getInstance().getDefaultPeriods().keySet().iterator().next()));
+            this.styleSpinner.setSelection(this.styleAdapter.getPosition(toStyleLabel(context,
+                ChartSettings.getInstance().getDefaultPeriods().keySet().iterator().next())));
         }
         this.styleSpinner.setOnItemSelectedListener(this);
         this.indicatorSpinner = (Spinner)this.panelView.findViewById(R.id.indicator_spinner);
@@ -391,6 +391,18 @@ AdapterView.OnItemSelectedListener, ByteListener
             "5" : null;
     }
     
+    /**
+     * Maps a style code, "1" to "5", to its label, or returns the code itself if nothing matches.
+     */
+    private static String toStyleLabel(Context context, String aCode)
+    {
+        return "1".equals(aCode) ? context.getText(R.string.style_label_1).toString() :
+            "2".equals(aCode) ? context.getText(R.string.style_label_2).toString() :
+            "3".equals(aCode) ? context.getText(R.string.style_label_3).toString() :
+            "4".equals(aCode) ? context.getText(R.string.style_label_4).toString() :
+            "5".equals(aCode) ? context.getText(R.string.style_label_5).toString() : aCode;
+    }
+
     /**
      * Maps an indicator label to its code, "1" to "15", or returns null if nothing matches.
      */
