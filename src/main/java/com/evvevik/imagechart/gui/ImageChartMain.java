@@ -564,7 +564,10 @@ public class ImageChartMain extends Activity implements OnClickListener, OnTouch
 				if (this.indexPanelShown) this.setIndexPanelVisible(true);
 			}
 			if (!this.panelsVisible) {
-				if (this.overlayShown) this.setOverlayVisible(false);
+				if (this.overlayShown) {
+					this.overlayShown = false;
+					this.setOverlayVisible(false);
+				}
 			} else {
 				if (this.overlayShown) this.setOverlayVisible(true);
 			}
@@ -727,6 +730,11 @@ public class ImageChartMain extends Activity implements OnClickListener, OnTouch
 		// The whole UI is built here rather than in onCreate. onStop strips the container's
 		// children, so every return to the screen needs fresh views, panels and listeners.
 		this.setContentView(R.layout.image_chart_main);
+		this.panelsVisible = true;
+		this.chartPanelShown = false;
+		this.indexPanelShown = false;
+		this.overlayShown = false;
+		this.paramPanelShown = false;
 		
 		this.indexPanel = new IndexSelectorPanel(this, this);
 		this.chartPanel = new ChartSettingsPanel(this, this, this);
