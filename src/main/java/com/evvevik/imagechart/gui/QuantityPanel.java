@@ -10,6 +10,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.util.Locale;
+
 import com.evvevik.gui.view.keyboard.listener.KeyboardListener;
 import com.evvevik.gui.view.keyboard.manager.KeyboardManager;
 import com.evvevik.imagechart.gui.config.ChartConfig;
@@ -418,7 +420,7 @@ public final class QuantityPanel implements View.OnClickListener, View.OnTouchLi
 						// negative.
 						if (value >= 0.01f)
 							value -= 0.01f;
-						this.input1.setText(String.format("%.02f", value));
+						this.input1.setText(String.format(Locale.US, "%.02f", value));
 					} catch (Exception ex) {
 					}
 				} else {
@@ -438,7 +440,7 @@ public final class QuantityPanel implements View.OnClickListener, View.OnTouchLi
 					try {
 						float value = Float.valueOf(this.input1.getText()
 								.toString()) + 0.01f;
-						this.input1.setText(String.format("%.02f", value));
+						this.input1.setText(String.format(Locale.US, "%.02f", value));
 					} catch (Exception ex) {
 					}
 				else
@@ -461,7 +463,7 @@ public final class QuantityPanel implements View.OnClickListener, View.OnTouchLi
 								.toString());
 						if (value >= 0.01f)
 							value -= 0.01f;
-						this.input2.setText(String.format("%.02f", value));
+						this.input2.setText(String.format(Locale.US, "%.02f", value));
 					} catch (Exception ex) {
 					}
 				else
@@ -478,7 +480,7 @@ public final class QuantityPanel implements View.OnClickListener, View.OnTouchLi
 					try {
 						float value = Float.valueOf(this.input2.getText()
 								.toString()) + 0.01f;
-						this.input2.setText(String.format("%.02f", value));
+						this.input2.setText(String.format(Locale.US, "%.02f", value));
 					} catch (Exception ex) {
 					}
 				else
