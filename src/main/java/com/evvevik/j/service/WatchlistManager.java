@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class WatchlistManager implements WatchlistListener {
     private static WatchlistManager instance;
     private static final Object LOCK = new Object();
-    private ArrayList<WatchItem> watchlist;
+    private volatile ArrayList<WatchItem> watchlist;
     /**
      * Keyed by requester; adding under an existing key replaces that listener.
      */
