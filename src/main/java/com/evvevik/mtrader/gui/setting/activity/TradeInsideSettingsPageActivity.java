@@ -417,7 +417,7 @@ public class TradeInsideSettingsPageActivity extends MTActivity implements View.
 			}
 		}else if (v.equals(changePasswordButton))
 		{
-			if(progressDialog != null)
+			if(progressDialog == null)
 			{
 				progressDialog =  CommonUtils.showProgressDialog(this,"");
 			}
