@@ -581,6 +581,8 @@ public class SnapshotTabActivity extends MTTabActivity
   @Override
   public void onDestroy()
   {
+    if (ValueStore.getInstance().get("STREAMER_TAB_ACTIVITY_CONTEXT") == this)
+      ValueStore.getInstance().remove("STREAMER_TAB_ACTIVITY_CONTEXT");
     super.onDestroy();
   }
 
@@ -738,8 +740,10 @@ public class SnapshotTabActivity extends MTTabActivity
   @Override
   public void onTabChanged(String paramString)
   {
-    // Quotes are subscribed again on every tab change.
-    requestQuotes();
+    // Quotes are subscribed again on every tab change for accounts with the MT_SNAPSHOT_I permission.
+    AccountSession.getInstance();
+    if (AccountSession.getPermissions().contains("MT_SNAPSHOT_I"))
+      requestQuotes();
     System.gc();
   }
 
