@@ -459,6 +459,8 @@ public class MainTabActivity extends MTTabActivity implements OnClickListener, O
 	
 	public void onDestroy()
 	{
+		if (ValueStore.getInstance().get("STREAMER_TAB_ACTIVITY_CONTEXT") == this)
+			ValueStore.getInstance().remove("STREAMER_TAB_ACTIVITY_CONTEXT");
 		super.onDestroy();
 	}
 	
@@ -1083,9 +1085,9 @@ public class MainTabActivity extends MTTabActivity implements OnClickListener, O
 					// and the catch clears the text. Unlike updateChangeView, the price is not
 					// required to be positive.
 					float previousClose = activity.previousCloses.get(response.getStockCode()).floatValue();
-					float change = previousClose > 0 ? (response.getPrice() - previousClose) : 0;
+					float change = previousClose > 0 && response.getPrice() != -1f ? (response.getPrice() - previousClose) : 0;
 					
-					activity.hsifChangeView.setText(NumberFormatter.getInstance().formatFloat(44, change));
+					activity.hsifChangeView.setText(response.getPrice() != -1f ? NumberFormatter.getInstance().formatFloat(44, change) : "");
 					
 					if (change > 0)
 					{
