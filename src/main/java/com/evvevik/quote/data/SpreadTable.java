@@ -39,8 +39,8 @@ public final class SpreadTable {
 						return -1;
 					}
 					else if (price == entries.get(0).price){
-						// price exists, return spread in the next entry
-						return entries.get(1).spread;
+						// price exists, return spread in the next entry, or in this entry if it is the only one
+						return entries.get(Math.min(1, length - 1)).spread;
 					}
 					else{
 						// price does not exist, return spread of the first entry at or above the price
