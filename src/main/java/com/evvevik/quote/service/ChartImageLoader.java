@@ -170,20 +170,21 @@ public final class ChartImageLoader implements BitmapCallback {
 		worker.execute(new Runnable() {
 			@Override
 			public void run() {
+				ResultItem result = new ResultItem();
 				try {
 					String url = urls().liteQuoteUrl + "?b=" + encode(broker) + "&u=" + encode(user) + "&tgt=" + encode(ticket) + "&a=2&lang=" + encode(lang)
 							+ "&realtime=" + (realtime ? "1" : "0") + "&code=" + encode(codeList) + "&field=" + encode(fieldList);
-					ResultItem result = (ResultItem) new LiteQuoteHandler().fetch(url);
-					for (ResultListener listener : askers) {
-						if (!resultListeners.containsValue(listener)) {
-							continue;
-						}
-						Message message = Message.obtain();
-						message.obj = new Object[] { listener, result };
-						resultHandler.sendMessage(message);
-					}
+					result = (ResultItem) new LiteQuoteHandler().fetch(url);
 				} catch (Exception e) {
 					e.printStackTrace();
+				}
+				for (ResultListener listener : askers) {
+					if (!resultListeners.containsValue(listener)) {
+						continue;
+					}
+					Message message = Message.obtain();
+					message.obj = new Object[] { listener, result };
+					resultHandler.sendMessage(message);
 				}
 			}
 		});
