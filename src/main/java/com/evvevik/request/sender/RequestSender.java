@@ -116,7 +116,10 @@ public final class RequestSender implements Runnable {
                 ListenerRegistry registry = ListenerRegistry.getInstance();
                 request.getRequestType();
                 registry.notifyRefresh();
-                conn.getInputStream().close();
+                InputStream errorStream = conn.getErrorStream();
+                if (errorStream != null) {
+                    errorStream.close();
+                }
             }
         } catch (MalformedURLException e) {
             // A malformed URL is only logged; no listener is notified.
