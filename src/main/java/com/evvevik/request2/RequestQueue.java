@@ -68,7 +68,7 @@ public final class RequestQueue
 	/**
 	 * Keeps the list request and sends it on the market connection.
 	 */
-	public synchronized void addListRequest(byte clientId, short type, ArrayList<Integer> ids, int requestType)
+	public void addListRequest(byte clientId, short type, ArrayList<Integer> ids, int requestType)
 	{
 		BatchRequest msg = new BatchRequest(clientId, type, ids, requestType);
 		addMessage(msg);
