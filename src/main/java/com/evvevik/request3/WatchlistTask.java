@@ -1,6 +1,7 @@
 package com.evvevik.request3;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
@@ -65,16 +66,37 @@ public abstract class WatchlistTask implements Runnable
 		
 		urlCon.setRequestMethod("POST");
 		
-		OutputStreamWriter wr = new OutputStreamWriter(urlCon.getOutputStream(), "UTF-8");
-		
-		wr.write(this.request.buildRequest());
-		// Without the flush, text still buffered in the writer would be lost when getInputStream
-		// sends the request.
-		wr.flush();
-		
-		InputSource src = new InputSource(urlCon.getInputStream());
-		
-		return this.context.parseResponse(src);
+		try
+		{
+			OutputStreamWriter wr = new OutputStreamWriter(urlCon.getOutputStream(), "UTF-8");
+			try
+			{
+				wr.write(this.request.buildRequest());
+				// Without the flush, text still buffered in the writer would be lost when getInputStream
+				// sends the request.
+				wr.flush();
+			}
+			finally
+			{
+				wr.close();
+			}
+			
+			InputStream in = urlCon.getInputStream();
+			try
+			{
+				InputSource src = new InputSource(in);
+				
+				return this.context.parseResponse(src);
+			}
+			finally
+			{
+				in.close();
+			}
+		}
+		finally
+		{
+			urlCon.disconnect();
+		}
 	}
 	
 	protected final Object sendGet() throws IOException, SAXException
@@ -86,14 +108,35 @@ public abstract class WatchlistTask implements Runnable
 		// Fetches also use POST, because the XML request travels in the body.
 		urlCon.setRequestMethod("POST");
 		
-		OutputStreamWriter wr = new OutputStreamWriter(urlCon.getOutputStream(), "UTF-8");
-		
-		wr.write(this.request.buildRequest());
-		wr.flush();
-		
-		InputSource src = new InputSource(urlCon.getInputStream());
-		
-		return this.context.parseResponse(src);
+		try
+		{
+			OutputStreamWriter wr = new OutputStreamWriter(urlCon.getOutputStream(), "UTF-8");
+			try
+			{
+				wr.write(this.request.buildRequest());
+				wr.flush();
+			}
+			finally
+			{
+				wr.close();
+			}
+			
+			InputStream in = urlCon.getInputStream();
+			try
+			{
+				InputSource src = new InputSource(in);
+				
+				return this.context.parseResponse(src);
+			}
+			finally
+			{
+				in.close();
+			}
+		}
+		finally
+		{
+			urlCon.disconnect();
+		}
 	}
 	
 }
