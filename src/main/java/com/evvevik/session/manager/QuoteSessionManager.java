@@ -382,10 +382,10 @@ public final class QuoteSessionManager implements ModuleListListener {
 
 		} else {
                 	// there is login error in quote service
-				String errorMessage = "onRecvLoginQuoteServiceResponse Error: " + resp.getStatusCode().intValue();
+				String errorMessage = "onRecvLoginQuoteServiceResponse Error: " + resp.getStatusCode();
 				// Every registered SessionCallback receives onSessionFailed below.
 				DebugLogger.getInstance();
-				resp.getStatusCode().intValue();
+				resp.getStatusCode();
 				
 				// notify that there is session failed
 				notifySessionFailed();
