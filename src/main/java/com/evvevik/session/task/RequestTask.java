@@ -38,9 +38,10 @@ public final class RequestTask implements Runnable {
 
 	@Override
 	public final void run() {
+		HttpURLConnection conn = null;
 		try {
 			LoginUrls urls = (LoginUrls) LoginUrlsHolder.getInstance().getPolicy();
-			HttpURLConnection conn = (HttpURLConnection) new URL(request.getUrl()).openConnection();
+			conn = (HttpURLConnection) new URL(request.getUrl()).openConnection();
 			conn.setConnectTimeout(urls.connectTimeoutMs);
 			conn.setReadTimeout(urls.readTimeoutMs);
 			conn.setRequestMethod("POST");
@@ -58,6 +59,10 @@ public final class RequestTask implements Runnable {
 			HttpErrorListenerRegistry.getInstance().invokeListenersOnTimeout();
 		} catch (Exception e) {
 			DebugLogger.getInstance().log("sign-on request failed: " + e);
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 	}
 
@@ -68,7 +73,8 @@ public final class RequestTask implements Runnable {
 			return;
 		}
 		NodeList status = root.getElementsByTagName("Status");
-		int code = status.getLength() == 0 ? 0 : Integer.parseInt(status.item(0).getTextContent().trim());
+		String statusText = status.getLength() == 0 ? "" : status.item(0).getTextContent().trim();
+		int code = statusText.length() == 0 ? 0 : Integer.parseInt(statusText);
 		if ("Heartbeat".equals(name)) {
 			QuoteSessionManager.getInstance().handleHeartbeatResponse(new HeartbeatResponse(root));
 		} else if (code != 0) {
