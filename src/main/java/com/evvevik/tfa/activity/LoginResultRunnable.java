@@ -77,10 +77,18 @@ final class LoginResultRunnable implements Runnable {
 			// without counting an attempt.
 			if(activity.authMethod == AuthMethod.PUSH) {
 				// intValue() requires the code to be in both ErrorMessages maps.
-				activity.tfaDialog = new SingleButtonDialog(context, (byte) 115, listener, ErrorMessages.errorTitles.get(loginResult.getErrorCode()).intValue(), ErrorMessages.errorMessages.get(loginResult.getErrorCode()).intValue());
+				if(ErrorMessages.errorTitles.containsKey(loginResult.getErrorCode())) {
+					activity.tfaDialog = new SingleButtonDialog(context, (byte) 115, listener, ErrorMessages.errorTitles.get(loginResult.getErrorCode()).intValue(), ErrorMessages.errorMessages.get(loginResult.getErrorCode()).intValue());
+				} else {
+					activity.tfaDialog = new SingleButtonDialog(context, (byte) 115, listener, null, activity.getString(R.string.tfa_dialog_auth_fail_unknown_error, loginResult.getErrorCode()), activity.getString(R.string.tfa_btn_confirm));
+				}
 				activity.tfaDialog.show();
 			} else if(loginResult.lookupErrorCode() == 3011) {
-				activity.tfaDialog = new SingleButtonDialog(context, (byte) 115, listener, ErrorMessages.errorTitles.get(loginResult.getErrorCode()).intValue(), ErrorMessages.errorMessages.get(loginResult.getErrorCode()).intValue());
+				if(ErrorMessages.errorTitles.containsKey(loginResult.getErrorCode())) {
+					activity.tfaDialog = new SingleButtonDialog(context, (byte) 115, listener, ErrorMessages.errorTitles.get(loginResult.getErrorCode()).intValue(), ErrorMessages.errorMessages.get(loginResult.getErrorCode()).intValue());
+				} else {
+					activity.tfaDialog = new SingleButtonDialog(context, (byte) 115, listener, null, activity.getString(R.string.tfa_dialog_auth_fail_unknown_error, loginResult.getErrorCode()), activity.getString(R.string.tfa_btn_confirm));
+				}
 				activity.tfaDialog.show();
 			} else {
 				// Counted before comparing. With a maximum of 3, attempts 1 and 2 report 113 and
@@ -107,7 +115,11 @@ final class LoginResultRunnable implements Runnable {
 					}
 				} else {
 					// This lookup also needs the code in both maps.
-					activity.tfaDialog = new SingleButtonDialog(context, (byte) 114, listener, ErrorMessages.errorTitles.get(loginResult.getErrorCode()).intValue(), ErrorMessages.errorMessages.get(loginResult.getErrorCode()).intValue());
+					if(ErrorMessages.errorTitles.containsKey(loginResult.getErrorCode())) {
+						activity.tfaDialog = new SingleButtonDialog(context, (byte) 114, listener, ErrorMessages.errorTitles.get(loginResult.getErrorCode()).intValue(), ErrorMessages.errorMessages.get(loginResult.getErrorCode()).intValue());
+					} else {
+						activity.tfaDialog = new SingleButtonDialog(context, (byte) 114, listener, null, activity.getString(R.string.tfa_dialog_auth_fail_unknown_error, loginResult.getErrorCode()), activity.getString(R.string.tfa_btn_confirm));
+					}
 					activity.tfaDialog.show();
 				}
 
