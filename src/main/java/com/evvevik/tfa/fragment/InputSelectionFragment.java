@@ -152,7 +152,7 @@ public final class InputSelectionFragment extends BaseTfaFragment implements
                 resendView.setOnClickListener(null);
             } else {
                 /* show resend button */
-                resendView.setText(getString(R.string.tfa_btn_resend_password_countdown, String.valueOf(resendInterval)));
+                resendView.setText(getString(R.string.tfa_btn_resend_password_countdown, String.valueOf(resendInterval / 1000)));
             }
         }
 
@@ -279,7 +279,7 @@ public final class InputSelectionFragment extends BaseTfaFragment implements
         // The text resets to the full interval, then timer 102 restarts using the interval given
         // to initTimer in onResume.
         resendView.setEnabled(false);
-        resendView.setText(getString(R.string.tfa_btn_resend_password_countdown, String.valueOf(resendInterval)));
+        resendView.setText(getString(R.string.tfa_btn_resend_password_countdown, String.valueOf(resendInterval / 1000)));
 
         TimeoutTimerManager.getInstance().startTimer((byte) 102);
     }
