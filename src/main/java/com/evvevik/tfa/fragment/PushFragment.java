@@ -107,7 +107,7 @@ public final class PushFragment extends BaseTfaFragment implements View.OnClickL
         resendView.setEnabled(false);
         // Restarts timer 102 with the interval that onResume gave to initTimer. It is not
         // initialised again here.
-        resendView.setText(getString(R.string.tfa_btn_resend_password_countdown, String.valueOf(resendInterval)));
+        resendView.setText(getString(R.string.tfa_btn_resend_password_countdown, String.valueOf(resendInterval / 1000)));
 
         TimeoutTimerManager.getInstance().startTimer((byte) 102);
     }
@@ -176,7 +176,7 @@ public final class PushFragment extends BaseTfaFragment implements View.OnClickL
             resendView.setOnClickListener(null);
         } else {
             /* show resend button */
-            resendView.setText(getString(R.string.tfa_btn_resend_password_countdown, String.valueOf(resendInterval)));
+            resendView.setText(getString(R.string.tfa_btn_resend_password_countdown, String.valueOf(resendInterval / 1000)));
         }
 
         return view;
