@@ -120,7 +120,7 @@ public final class TfaInputFragment extends BaseTfaFragment implements View.OnCl
         resendView.setEnabled(false);
         // Shows the full interval before the first tick replaces it.
         resendView.setText(getString(R.string.tfa_btn_resend_password_countdown,
-                String.valueOf(resendIntervalMs)));
+                String.valueOf(resendIntervalMs / 1000)));
         TimeoutTimerManager.getInstance().startTimer((byte) 102);
     }
 
@@ -244,9 +244,9 @@ public final class TfaInputFragment extends BaseTfaFragment implements View.OnCl
 
             // show the countdown text while resend is in use
             if (TfaSettings.getInstance().isShown(authMethod) && resendIntervalMs > 0) {
-                // Shows the interval in milliseconds, the same unit onTick passes later, for
-                // example 60000 for a "60" argument.
-                resendView.setText(getString(R.string.tfa_btn_resend_password_countdown, String.valueOf(resendIntervalMs)));
+                // Shows the interval in seconds, the same unit onTick shows later, for
+                // example 60 for a "60" argument.
+                resendView.setText(getString(R.string.tfa_btn_resend_password_countdown, String.valueOf(resendIntervalMs / 1000)));
             } else {
                 // hide resend button if not used
                 resendView.setVisibility(View.INVISIBLE);
