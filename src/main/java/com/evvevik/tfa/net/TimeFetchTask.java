@@ -1,6 +1,7 @@
 package com.evvevik.tfa.net;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -82,12 +83,26 @@ public final class TimeFetchTask implements Runnable {
 
 				HttpURLConnection connection = (HttpURLConnection) url
 						.openConnection();
-				InputSource isource = new InputSource(connection
-						.getInputStream());
+				connection.setConnectTimeout(300000);
+				connection.setReadTimeout(300000);
+				InputStream in = null;
+				try {
+					in = connection.getInputStream();
+					InputSource isource = new InputSource(in);
 
-				// Forces UTF-8 for the byte stream, whatever encoding the response declares.
-				isource.setEncoding("UTF-8");
-				xr.parse(isource);
+					// Forces UTF-8 for the byte stream, whatever encoding the response declares.
+					isource.setEncoding("UTF-8");
+					xr.parse(isource);
+				} finally {
+					if (in != null) {
+						try {
+							in.close();
+						} catch (IOException e) {
+							// ignore close failure
+						}
+					}
+					connection.disconnect();
+				}
 
 				this.callback.onTime(handler.getTimeMillis());
 
