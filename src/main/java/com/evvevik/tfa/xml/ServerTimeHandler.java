@@ -106,7 +106,8 @@ public final class ServerTimeHandler extends DefaultHandler {
 	public final void endElement(String uri, String localName, String qName)
 			throws SAXException {
 
-		// Tags are matched on localName, ignoring case.
+		// Tags are matched on localName, or on qName when localName is empty, ignoring case.
+		if (localName == null || localName.length() == 0) localName = qName;
 		if (ElementTag.DATE_TIME.getValue().equalsIgnoreCase(localName)) {
 
 			this.inDateTime = false;
@@ -130,6 +131,7 @@ public final class ServerTimeHandler extends DefaultHandler {
 	@Override
 	public final void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
+		if (localName == null || localName.length() == 0) localName = qName;
 
 		if (ElementTag.DATE_TIME.getValue().equalsIgnoreCase(localName)) {
 
