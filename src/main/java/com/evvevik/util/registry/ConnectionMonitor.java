@@ -106,4 +106,8 @@ public final class ConnectionMonitor {
 			this.handlers.add(handler);
 		}
 	}
+
+	public final void removeHandler(Handler handler) {
+		this.handlers.remove(handler);
+	}
 }

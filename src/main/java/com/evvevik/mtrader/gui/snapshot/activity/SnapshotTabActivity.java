@@ -605,6 +605,7 @@ public class SnapshotTabActivity extends MTTabActivity
   @Override
   public void onPause()
   {
+    ConnectionMonitor.getInstance().removeHandler(connectionHandler);
     ChartImageLoader.getInstance().removeListener(this);
     ChartImageLoader.getInstance().removeListener(this.widgetId);
     EventDispatcher.getInstance().removeStatusListener(this.widgetId);
