@@ -63,7 +63,9 @@ public final class ListenerRegistry {
 		// the loop does not throw.
 		for (Byte listener : listeners.keySet()) {
 			VersionCheckListener l = listeners.get(listener);
-			l.onData(data);
+			if (l != null) {
+				l.onData(data);
+			}
 		}
 	}
 	
