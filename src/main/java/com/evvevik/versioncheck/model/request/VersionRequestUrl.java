@@ -4,6 +4,8 @@ import com.evvevik.auth.error.LibraryNotLoadedException;
 import com.evvevik.versioncheck.config.VersionCheckConfig;
 import com.evvevik.versioncheck.config.holder.ConfigSingleton;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -34,7 +36,7 @@ public final class VersionRequestUrl {
     	// (url + "?" + pms1=xxx&pms2=xxx&...)
     	params = new HashMap<String, String>();
 
-    	// Values go into the url exactly as given, without URL encoding.
+    	// Values are URL encoded when they are written into the url.
     	params.put("appName", appName);
     	params.put("b", String.valueOf(brokerClientId));
     	params.put("platform", "ANDROID");
@@ -69,7 +71,7 @@ public final class VersionRequestUrl {
 		    	sb.append("=");
 		    	
 		    	// Print value
-		    	sb.append(params.get(key));
+		    	sb.append(encodeValue(String.valueOf(params.get(key))));
 		    	
 		    	// Print "&"
 			    if (iter.hasNext()) {
@@ -82,6 +84,14 @@ public final class VersionRequestUrl {
 	    
 		url = sb.toString();
 		
+	}
+	
+	private static String encodeValue(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 	
 	/**
