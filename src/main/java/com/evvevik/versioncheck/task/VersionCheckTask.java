@@ -45,6 +45,7 @@ public final class VersionCheckTask implements Runnable {
 	 */
 	@Override
 	public final void run() {
+		HttpClient client = null;
 		try {
 			
 			// Set basic HTTP settings
@@ -59,7 +60,7 @@ public final class VersionCheckTask implements Runnable {
 					((VersionCheckConfig)ConfigSingleton.getInstance().getPolicy()).readTimeout);
 			
 			// Each task gets its own client, so nothing is shared between checks.
-			HttpClient client = new DefaultHttpClient(httpParams);
+			client = new DefaultHttpClient(httpParams);
 			
 	        HttpGet httpget = new HttpGet(url);
             HttpResponse response = client.execute(httpget);
@@ -85,6 +86,10 @@ public final class VersionCheckTask implements Runnable {
 			ise.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (client != null) {
+				client.getConnectionManager().shutdown();
+			}
 		}
 	}
 	
