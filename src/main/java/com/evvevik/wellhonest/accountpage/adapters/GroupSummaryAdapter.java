@@ -159,7 +159,7 @@ public final class GroupSummaryAdapter extends BaseAdapter {
       if (groupKeys.size() > 0) {
          rowHolder.countLabel.setText(activity.getString(R.string.codeTitle));  
          rowHolder.captionLabel.setText(activity.getString(R.string.groupCaptionTitle));
-         rowHolder.detailLabel.setText(activity.getString(R.string.groupDetailTitle));
+         rowHolder.headerLabel.setText(activity.getString(R.string.groupDetailTitle));
          
          String groupKey = groupKeys.get(itemIndex);
 
