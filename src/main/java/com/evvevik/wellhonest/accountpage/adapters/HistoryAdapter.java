@@ -168,8 +168,8 @@ public final class HistoryAdapter extends BaseAdapter {
          rowHolder.valueLabel.setText(
             NumberFormatter.getInstance().formatBoxedLong(value));
 
-         // A NaN price is shown blank. If parsing or formatting throws, the price label is left as
-         // it was.
+         // A NaN price is shown blank. If parsing or formatting throws, the price label is also
+         // shown blank.
          try {
             float price = Float.valueOf(item.getSubtitle());
             if (Float.isNaN(price)) {
@@ -179,7 +179,7 @@ public final class HistoryAdapter extends BaseAdapter {
                   NumberFormatter.getInstance().formatCurrencyHKD(price));
             }
          } catch (Exception numberException) {
-            // Ignore.
+            rowHolder.priceLabel.setText("");
          }
          
       }
