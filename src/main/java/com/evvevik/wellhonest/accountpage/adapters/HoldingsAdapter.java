@@ -189,11 +189,12 @@ public final class HoldingsAdapter extends BaseAdapter {
             NumberFormatter.getInstance().formatBoxedLong(
                Long.valueOf(quantity.setScale(0).toPlainString())));
                   
-         BigDecimal price = new BigDecimal(item.getShortName());
+         BigDecimal price = null;
          
          // A NumberFormatException from formatting falls back to the plain price at three
          // decimals, e.g. 12.5 as "12.500". Any other exception blanks the price.
          try {
+            price = new BigDecimal(item.getShortName());
             if (Float.isNaN(price.floatValue())) {
                rowHolder.priceLabel.setText("");
             } else {
@@ -202,7 +203,7 @@ public final class HoldingsAdapter extends BaseAdapter {
                      price.floatValue()));
             }
          } catch (NumberFormatException formatException) {
-            rowHolder.priceLabel.setText(price.setScale(3).toPlainString());
+            rowHolder.priceLabel.setText(price == null ? "" : price.setScale(3).toPlainString());
          } catch (NullPointerException formatException) {
             rowHolder.priceLabel.setText("");
          } catch (Exception formatException) {
