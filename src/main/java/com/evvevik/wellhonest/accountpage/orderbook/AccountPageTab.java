@@ -80,7 +80,7 @@ public final class AccountPageTab implements View.OnClickListener, TabHost.TabCo
 	 * This is the list handed to the adapter. It is replaced by a new list once a full batch
 	 * arrives, and setFlags clears and refills it in place.
 	 */
-	ArrayList<InstrumentDetailResponse> m_FilteredCollector = null;
+	volatile ArrayList<InstrumentDetailResponse> m_FilteredCollector = null;
 
 	/**
 	 * The same map instance is given out by getFlags, so whoever writes to it changes this tab's
@@ -217,13 +217,14 @@ public final class AccountPageTab implements View.OnClickListener, TabHost.TabCo
 							batchList.add(Ids.get(i * 5 + j));
 						}
 					}
-					// A failing batch is dropped silently and the remaining batches are still
-					// sent.
+					// A failing batch still posts a re-sort so the progress dialog is dismissed,
+					// and the remaining batches are still sent.
 					try {
 						RequestSender.getInstance();
 						RequestSender.requestBatch(m_BankID, batchList, m_LanguageType);
 					} catch (RequestException e) {
-						// TODO: handle exception
+						e.printStackTrace();
+						MessageRelay.getInstance().postInBackground(1);
 					}
 				}
 			} else { // send all in one
@@ -231,7 +232,8 @@ public final class AccountPageTab implements View.OnClickListener, TabHost.TabCo
 					RequestSender.getInstance();
 					RequestSender.requestBatch(m_BankID, Ids, m_LanguageType);
 				} catch (RequestException e) {
-					// TODO: handle exception
+					e.printStackTrace();
+					MessageRelay.getInstance().postInBackground(1);
 				}
 			}
 		} else {
@@ -328,8 +330,7 @@ public final class AccountPageTab implements View.OnClickListener, TabHost.TabCo
 		// test is equality, so it fires once per batch, and later arrivals past that count do not
 		// fire it again.
 		if(m_ResponseCollector.size() == response.getPriceDenominator()){
-			m_FilteredCollector = new ArrayList<InstrumentDetailResponse>();
-			m_FilteredCollector.addAll(m_ResponseCollector);
+			m_FilteredCollector = new ArrayList<InstrumentDetailResponse>(m_ResponseCollector);
 			requestPendingItems(m_SortedCollector);
 		}
 	}
@@ -449,9 +450,7 @@ public final class AccountPageTab implements View.OnClickListener, TabHost.TabCo
 			// first reset sorting
 			updateRadioSelection(m_RadioTimeSortCollector);
 
-			clearAll(); // clear everything
-
-			reloadAll();
+			reloadAll(); // sends the refresh, then clears everything
 			// The dialog is dismissed by a completed sort, by an empty id list or by the 3205/130
 			// error callbacks.
 			showProgress();
