@@ -88,7 +88,7 @@ public final class AccountTabView implements View.OnClickListener, TabHost.TabCo
      * Copy-on-write, so setFlags iterates a snapshot even while onUpdate appends.
      */
     private CopyOnWriteArrayList<InstrumentDetailResponse> records = null;
-    ArrayList<InstrumentDetailResponse> displayedRecords = null;
+    volatile ArrayList<InstrumentDetailResponse> displayedRecords = null;
 
     private StatusFilterDialog filterDialog = null;
 
@@ -289,8 +289,7 @@ public final class AccountTabView implements View.OnClickListener, TabHost.TabCo
         if (records.size() == response.getPriceDenominator()) {
             // A fresh list replaces the old one, so readers of the previous displayedRecords keep
             // a stable list.
-            displayedRecords = new ArrayList<InstrumentDetailResponse>();
-            displayedRecords.addAll(records);
+            displayedRecords = new ArrayList<InstrumentDetailResponse>(records);
             ArrayList<String> selected = selectedCodes;
             // With numeric codes present, the display is refreshed when the chart results arrive
             // in onResult(ResultItem). Without them, it reloads immediately.
