@@ -819,6 +819,8 @@ public final class OrderBookPanel implements View.OnClickListener,
 					if (stopPrice != null && !Float.isNaN(stopPrice.floatValue())) {
 						stopPriceView.setText(NumberFormatter.getInstance()
 								.formatCurrencyHKD(stopPrice.floatValue()));
+					} else {
+						stopPriceView.setText("");
 					}
 				}
 				int condition = ((Integer) ValueStore.getInstance().get(
@@ -1130,6 +1132,10 @@ public final class OrderBookPanel implements View.OnClickListener,
 							confirmDialog.show();
 						}
 					} catch (Exception e) {
+						e.printStackTrace();
+						CommonUtils.showToast(activity, activity
+								.getText(R.string.invalidOrder)
+								.toString());
 					}
 				} else {
 					CommonUtils.showToast(activity, activity
