@@ -141,7 +141,7 @@ public final class OrderBookTab implements View.OnClickListener, TabHost.TabCont
                 }
                 if (red) {
                     stockStatus = activity.getText(R.string.stockStatusFlagged).toString();
-                    stockStatusLabel.setBackgroundColor(Color.TRANSPARENT);
+                    stockStatusLabel.setBackgroundColor(Color.RED);
                 } else {
                     stockStatus = activity.getText(R.string.stockStatusUnflagged).toString();
                     stockStatusLabel.setBackgroundColor(Color.TRANSPARENT);
@@ -150,6 +150,7 @@ public final class OrderBookTab implements View.OnClickListener, TabHost.TabCont
                 // Outside "S", branch "0" gives the zero text; any other value, including empty,
                 // gives the non-zero text.
                 stockStatus = tradeOrderResponse.getBranch().equalsIgnoreCase("0") ? activity.getText(R.string.stockStatusZero).toString() : activity.getText(R.string.stockStatusNonZero).toString();
+                stockStatusLabel.setBackgroundColor(Color.TRANSPARENT);
             }
             stockStatusLabel.setText(stockStatus);
 
