@@ -236,12 +236,14 @@ public final class OrderBookTab2  implements View.OnClickListener, AdapterView.O
                     try {
                         RequestSender.getInstance().requestBatch(subscriberId, splittedList, priceMode);
                     } catch (RequestException exc) {
+                        releaseStockCache();
                     }
                 }
             } else {
                 try {
                     RequestSender.getInstance().requestBatch(subscriberId, stockList, priceMode);
                 } catch (RequestException exc) {
+                    releaseStockCache();
                 }
             }
         } else {
@@ -470,13 +472,22 @@ public final class OrderBookTab2  implements View.OnClickListener, AdapterView.O
     @Override
     public final void onOrderStatusChange(PriceUpdate updatedPrice) {
         
-        // Stores lot size and spread type per stock and always requests a mode 1 sort, whichever
-        // radio is selected.
+        // Stores lot size and spread type per stock and requests a sort in the mode of the
+        // selected radio.
         final Integer stockId = updatedPrice.getStockCode();
         
         stockLotSizes.put(stockId, updatedPrice.getLotSize());
         stockSpreadTypes.put(stockId, updatedPrice.getSpreadType());
-        MessageRelay.getInstance().postInBackground(1);
+        MessageRelay.getInstance().postInBackground(selectedSortMode());
+    }
+    
+    private int selectedSortMode() {
+        if(sortRadioThree.getTag().equals(StatusRegistry.sortPending)) {
+            return 3;
+        } else if(sortRadioTwo.getTag().equals(StatusRegistry.sortPending)) {
+            return 2;
+        }
+        return 1;
     }
     
     @Override
@@ -510,13 +521,14 @@ public final class OrderBookTab2  implements View.OnClickListener, AdapterView.O
                 ValueStore.getInstance().put("ORDER_BOOK_ORDER_TYPE_CACHE_KEY", Integer.valueOf(2048));
                 
                 try {
-                    // The trigger price is stored only when parsing succeeds. On failure the key
-                    // keeps the value from an earlier click.
+                    // The trigger price is stored only when parsing succeeds. On a parse failure
+                    // the key is cleared.
                     final float triggerPrice = Float.valueOf(clickedOrder.getName());
                     if(!Float.isNaN(triggerPrice)) {
                         ValueStore.getInstance().put("ORDER_BOOK_STOP_ORDER_PRICE_CACHE_KEY", Float.valueOf(triggerPrice));
                     }
                 } catch(Exception nfException) {
+                    ValueStore.getInstance().remove("ORDER_BOOK_STOP_ORDER_PRICE_CACHE_KEY");
                     nfException.printStackTrace();
                 }
             } else {
