@@ -141,7 +141,8 @@ public final class PositionsTab implements View.OnClickListener, AdapterView.OnI
 					RequestSender.getInstance();
 					RequestSender.requestBatch(accountType, orderSet, precision);						
 				} catch (RequestException e) {
-
+					e.printStackTrace();
+					this.workerHandler.post(new GroupRefreshTask(this));
 				}
 			}
 		} else {
@@ -151,7 +152,8 @@ public final class PositionsTab implements View.OnClickListener, AdapterView.OnI
 				RequestSender.getInstance();
 				RequestSender.requestBatch(accountType, orderIds, precision);
 			} catch (RequestException e) {
-
+				e.printStackTrace();
+				this.workerHandler.post(new GroupRefreshTask(this));
 			}
 		}
 	}
