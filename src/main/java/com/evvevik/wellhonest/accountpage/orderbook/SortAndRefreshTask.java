@@ -25,7 +25,7 @@ final class SortAndRefreshTask implements Runnable {
 		owner.m_OriginalPositionCollector.clear();
 
 		// 1 = time, 2 = status, 3 = b/s
-		switch (sortType) {
+		switch (owner.m_FilteredCollector == null ? 0 : sortType) {
 		// Each case sorts and then reverses, so the list ends in the reverse of the comparator's
 		// order.
 		case 1:
