@@ -28,7 +28,7 @@ final class SortTask implements Runnable {
         
         // Each mode sorts by its comparator and then reverses, giving descending order. Any other
         // mode keeps the current order.
-        switch(sortMode) {
+        switch(host.orderList == null ? 0 : sortMode) {
         case 1:
             Collections.sort(host.orderList, new OrderTimeSafeComparator());
             Collections.reverse(host.orderList);
