@@ -366,6 +366,7 @@ RiskListener, ResultListener{
 			if (!order.getBranch().equalsIgnoreCase("0")
 					&& ("Part".equals(order.getExchange()) || "Pend".equals(order
 							.getExchange()))
+							&& CommonUtils.isNumeric(order.getAccountId())
 							&& this.rowIndexByCode.containsKey(String.valueOf(Integer.valueOf(order.getAccountId())))) {
 				long outstandingVolume = 0;
 				if (this.totalsById.containsKey(Integer.valueOf(order.getAccountId()))) {
