@@ -58,6 +58,7 @@ public final class EntryStatusTimeComparator implements Comparator
             catch(ParseException pe)
             {
                 pe.printStackTrace();
+                date1 = new Date(Long.MIN_VALUE);
             }
 
 
@@ -70,6 +71,7 @@ public final class EntryStatusTimeComparator implements Comparator
             catch(ParseException pe)
             {
                 pe.printStackTrace();
+                date2 = new Date(Long.MIN_VALUE);
             }
 
             // The earlier timestamp sorts first.
