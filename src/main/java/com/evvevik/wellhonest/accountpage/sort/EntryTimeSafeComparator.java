@@ -9,7 +9,7 @@ import java.util.Date;
 
 /**
  * Sorts InstrumentDetailResponse items by the timestamp built from sector and isin alone. Bad
- * input makes the pair compare equal instead of throwing.
+ * input sorts after valid input instead of throwing.
  */
 public final class EntryTimeSafeComparator implements Comparator
 {
@@ -62,13 +62,21 @@ public final class EntryTimeSafeComparator implements Comparator
                 pe.printStackTrace();
             }
 
-            // If either timestamp fails to parse, the result stays 0.
+            // An unparseable timestamp sorts after every parsed one; two unparseable ones compare equal.
             if(date1 != null)
             {
                 if(date2 != null)
                 {
                     compareResult = (date1.getTime() > date2.getTime()) ? 1 : (date1.getTime() < date2.getTime()) ? -1 : 0;
                 }
+                else
+                {
+                    compareResult = -1;
+                }
+            }
+            else if(date2 != null)
+            {
+                compareResult = 1;
             }
         }
         catch(Exception e)
