@@ -369,6 +369,7 @@ public class LoginPageActivity extends BeforeLoginBaseActivity implements
                         activity.getResources().getInteger(R.integer.broker_id),
                         SessionState.getInstance().getToken(), activity.getPackageName());
             } catch (Exception e) {
+                activity.handler.post(new ShowNoticeTask(activity, activity, activity));
             }
         } else {
             activity.handler.post(new ShowNoticeTask(activity, activity, activity));
@@ -701,6 +702,7 @@ public class LoginPageActivity extends BeforeLoginBaseActivity implements
                     getResources().getInteger(R.integer.broker_id), 
                     SessionState.getInstance().getToken(), getPackageName());
         } catch (Exception e) {
+            handler.post(new ShowNoticeTask(this, this, this));
         }
     }
 
@@ -736,6 +738,7 @@ public class LoginPageActivity extends BeforeLoginBaseActivity implements
                                 getResources().getInteger(R.integer.broker_id),
                                 SessionState.getInstance().getToken(), getPackageName());
                     } catch (Exception e) {
+                        handler.post(new ShowNoticeTaskAlt(this, this, this));
                     }
                 } else {
                     handler.post(new ShowNoticeTaskAlt(this, this, this));
@@ -871,7 +874,7 @@ public class LoginPageActivity extends BeforeLoginBaseActivity implements
                     }
                 }
             } else {
-                loginRequested = false;
+                loginRequested = true;
                 
                 // Save the username for later use
                 if (isRememberUsername()) {
