@@ -30,6 +30,7 @@ public class LoadingPageActivity extends MTActivity implements CloseListener
   {
     Navigator.getInstance().removeListener(Short.valueOf((short) 2));
     finished = true;
+    handler.removeCallbacksAndMessages(null);
     finish();
   }
   
@@ -98,6 +99,7 @@ public class LoadingPageActivity extends MTActivity implements CloseListener
   public void onPause()
   {
     super.onPause();
+    handler.removeCallbacksAndMessages(null);
 
   }
 
