@@ -94,7 +94,7 @@ public final class TimeSync
     TimeResult result = null;
     
     /**
-     * Overwritten by every characters call, so endElement reads whatever text arrived last.
+     * Cleared at each start tag and extended by every characters call, so endElement reads the element's text.
      */
     String text = null;
     
@@ -129,7 +129,7 @@ public final class TimeSync
     @Override
     public final void characters(char[] ch, int start, int length) throws SAXException
     {
-      text = new String(ch, start, length);
+      text = (text==null) ? new String(ch, start, length) : text + new String(ch, start, length);
     }
 
     /**
@@ -185,6 +185,7 @@ public final class TimeSync
     public final void startElement(String uri, String localName, String qName, Attributes attributes)
         throws SAXException
     {
+      text = null;
       if("Time".equals(qName))
       {
         result = new TimeResult();
