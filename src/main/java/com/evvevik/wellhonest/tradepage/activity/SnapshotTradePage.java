@@ -222,6 +222,12 @@ public class SnapshotTradePage extends MTActivity implements View.OnClickListene
 	}
 
 	@Override
+	public void onDestroy() {
+		Navigator.getInstance().removeListener(Short.valueOf((short) 302));
+		super.onDestroy();
+	}
+
+	@Override
 	protected final void refreshView() {
 	}
 	
