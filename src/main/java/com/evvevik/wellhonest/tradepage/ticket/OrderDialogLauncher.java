@@ -54,7 +54,9 @@ final class OrderDialogLauncher implements Runnable {
 				break;
 			}
 			
-			OrderEntryTab.orderDialog.show();
+			if (OrderEntryTab.orderDialog != null) {
+				OrderEntryTab.orderDialog.show();
+			}
 		}
 	}
 }
