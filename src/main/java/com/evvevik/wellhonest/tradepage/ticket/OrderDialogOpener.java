@@ -52,7 +52,7 @@ final class OrderDialogOpener implements Runnable {
 						this.form.getLimitPrice());
 				break;
 			default:
-				break;
+				return;
 			}
 			TradeForm.currentDialog.show();
 		}
