@@ -828,6 +828,7 @@ public final class OrderEntryTab implements View.OnClickListener, View.OnKeyList
             } catch (RequestException e) {
 
                 e.printStackTrace();
+                this.callback.hideProgress();
 
             }
 
@@ -1823,6 +1824,7 @@ public final class OrderEntryTab implements View.OnClickListener, View.OnKeyList
                     if (this.savedQuantity != null) {
 
                         this.buildPriceLadder(this.savedQuantity.floatValue());
+                        this.savedQuantity = null;
 
                     }
 
