@@ -21,8 +21,7 @@ public final class AccountResponse extends TypedPipeMessage {
 	
 	
 	/**
-	 * The tag parse below is not guarded, so a non-numeric or null tag throws
-	 * NumberFormatException out of the constructor.
+	 * A non-numeric tag skips that pair.
 	 */
 	private void parseFields(){
 		if (fields == null) return;
@@ -31,7 +30,14 @@ public final class AccountResponse extends TypedPipeMessage {
 		if (len > 1){
 			for(int i = 1; i < len; i=i+2) {
 				if (i+1 < len){				
-					switch (Integer.valueOf(fields[i])) {
+					int tag;
+					try {
+						tag = Integer.parseInt(fields[i]);
+					} catch (NumberFormatException e) {
+						e.printStackTrace();
+						continue;
+					}
+					switch (tag) {
 					
 					case 0:{
 						try {
@@ -80,7 +86,7 @@ public final class AccountResponse extends TypedPipeMessage {
 							ex.printStackTrace();
 						}
 					} break;
-					} // switch (Integer.valueOf(fields[i]))
+					} // switch (tag)
 				} // if (i+1 < len)
 			} // for
 		} // if (len > 1)
