@@ -25,9 +25,15 @@ public final class DetailedAccountResponse extends TypedPipeMessage {
 			for(int i = 1; i < len; i=i+2) {
 				
 				if (i+1 < len){
-					// This parse sits outside any try, so a non-numeric or null tag throws
-					// NumberFormatException and the response is not built.
-					switch (Integer.valueOf(fields[i])) {
+					// A non-numeric tag skips that pair.
+					int tag;
+					try {
+						tag = Integer.parseInt(fields[i]);
+					} catch (NumberFormatException e) {
+						e.printStackTrace();
+						continue;
+					}
+					switch (tag) {
 					
 					case 0:{
 						try {
@@ -79,7 +85,7 @@ public final class DetailedAccountResponse extends TypedPipeMessage {
 							ex.printStackTrace();
 						}
 					} break;
-					} // switch (Integer.valueOf(fields[i]))
+					} // switch (tag)
 				} // if (i+1 < len)
 			} // for
 		} // if (len > 1)
