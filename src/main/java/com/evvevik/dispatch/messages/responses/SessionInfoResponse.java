@@ -25,9 +25,15 @@ public final class SessionInfoResponse extends TypedPipeMessage {
 			for(int i = 1; i < len; i=i+2) {
 				
 				if (i+1 < len){									
-					// This tag parse sits outside any try, so a non-numeric or null tag throws
-					// NumberFormatException out of the constructor.
-					switch (Integer.valueOf(fields[i])) {
+					// A non-numeric tag skips that pair.
+					int tag;
+					try {
+						tag = Integer.parseInt(fields[i]);
+					} catch (NumberFormatException e) {
+						e.printStackTrace();
+						continue;
+					}
+					switch (tag) {
 					case 0:
 						try {
 							sessionId = fields[i+1];
