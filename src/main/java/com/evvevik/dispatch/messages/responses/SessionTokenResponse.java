@@ -22,9 +22,15 @@ public final class SessionTokenResponse  extends TypedPipeMessage {
 				
 				if (i+1 < len){
 					
-					// This parse is not guarded, so a non-numeric tag throws out of the
-					// constructor.
-					switch (Integer.valueOf(fields[i])) {
+					// A non-numeric tag skips that pair.
+					int tag;
+					try {
+						tag = Integer.parseInt(fields[i]);
+					} catch (NumberFormatException e) {
+						e.printStackTrace();
+						continue;
+					}
+					switch (tag) {
 					case 0:
 						try {
 							sessionId = fields[i+1]; 
