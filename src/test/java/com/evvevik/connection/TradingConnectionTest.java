@@ -107,6 +107,18 @@ public class TradingConnectionTest {
 	}
 
 	@Test
+	public void passwordChangeCarriesChineseTextToTheGateway() throws Exception {
+		gateway = TradeGateway.start();
+		login("DEMO01", "demo123");
+		AppRun.until(() -> page.loggedIn);
+
+		// the settings page's call: old password, then the new one
+		MessageSender.sendPasswordLoginRequest("demo123", "交易密碼123");
+		AppRun.until(() -> !"demo123".equals(gateway.password("DEMO01")));
+		assertEquals("交易密碼123", gateway.password("DEMO01"));
+	}
+
+	@Test
 	public void placedOrderComesBackAsPushIntoTheOrderCacheAndThenAsPosition() throws Exception {
 		gateway = TradeGateway.start();
 		login("DEMO01", "demo123");
