@@ -32,8 +32,8 @@ final class StreamingWebViewClient extends WebViewClient
   @Override
   public final void onPageStarted(WebView paramWebView, String paramString, Bitmap paramBitmap)
   {
-    if (StreamingAHPageActivity.loadingDialog == null)
-      StreamingAHPageActivity.loadingDialog = new ProgressDialog(this.activity.getParent());
+    if (StreamingAHPageActivity.loadingDialog != null)
+      StreamingAHPageActivity.loadingDialog.dismiss();
     // Indeterminate and cancelable, so the user can dismiss it while loading.
     StreamingAHPageActivity.loadingDialog = ProgressDialog.show(this.activity.getParent(), null, this.activity.getText(R.string.loading), true, true);
   }
