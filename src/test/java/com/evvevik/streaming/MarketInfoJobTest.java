@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.evvevik.account.session.AccountSession;
 import com.evvevik.app.AppRun;
 import com.evvevik.gui.streamer.indices.activity.StreamingIndicesPageActivity;
 import com.evvevik.gui.streamer.quote.activity.StreamingQuotePageActivity;
@@ -123,5 +124,16 @@ public class MarketInfoJobTest {
 		TeletextJobTest.search(page(home), "99999");
 		until(() -> "Stock not found".equals(text(page(home).getWindow().getDecorView(), R.id.quote_stock_name)));
 		assertEquals("00700", text(more(home, 1006).getWindow().getDecorView(), R.id.fundamental_stock));
+	}
+
+	@Test
+	public void worldIndicesForAnAccountWithoutLocalIndices() throws Exception {
+		Activity home = AppRun.login("DEMO01", "demo123");
+		AccountSession.getPermissions().remove("MT_LOCAL_INDEX2");
+		StreamingIndicesPageActivity indices = (StreamingIndicesPageActivity) sub(more(home, 1005), 5001);
+		((TabHost) indices.findViewById(R.id.streaming_indices_tab_host)).setCurrentTabByTag("world_indices");
+		ListView world = (ListView) indices.findViewById(R.id.streaming_world_index_page_index_list);
+		until(() -> world.getAdapter() != null && world.getAdapter().getCount() > 1);
+		assertEquals("Hang Seng Index", ((Map<?, ?>) world.getAdapter().getItem(0)).get("streaming_world_index_page_index_name"));
 	}
 }
