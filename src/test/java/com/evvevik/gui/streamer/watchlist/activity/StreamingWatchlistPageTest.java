@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TabHost;
@@ -90,5 +91,58 @@ public class StreamingWatchlistPageTest {
 		assertEquals(Integer.valueOf(3), page.stockRowIndex.get(0));
 		assertEquals((byte) 1, page.stockTable.getChildAt(3).getTag());
 		assertEquals(21, page.stockTable.getChildCount());
+	}
+
+	@Test
+	public void inEditModeATapOnAStockRowOpensNoStock() throws Exception {
+		WatchlistStub.start();
+		SessionState.getInstance().setToken("WATCHPAGE");
+		AccountSession.getInstance().setBrokerId(7);
+		AccountSession.getInstance().setHubSessionToken("TGT");
+		AccountSession.getInstance().updateSession();
+
+		TabHeader header = new TabHeader();
+		header.setActivity(Robolectric.buildActivity(MainTabActivity.class).get());
+		final StreamingWatchlistPageActivity page = Robolectric.buildActivity(StreamingWatchlistPageActivity.class,
+				new Intent().putExtra("parent_tab", header)).get();
+		header.setLabelView(new RelativeLayout(page));
+		header.setContentView(new FrameLayout(page));
+		ValueStore.getInstance().put("STREAMER_TAB_ACTIVITY_CONTEXT", page);
+		page.setContentView(R.layout.streaming_watchlist_with_title_bar);
+		page.initViews();
+		page.refreshView();
+
+		page.addWatchlist("Edited");
+		final TableLayout lists = (TableLayout) page.findViewById(R.id.WatchlistsTable);
+		final int[] id = { -1 };
+		AppRun.until(() -> {
+			for (int i = 0; i < lists.getChildCount(); i++) {
+				TextView name = (TextView) lists.getChildAt(i).findViewById(R.id.watchItemName);
+				if (name != null && "Edited".equals(name.getText().toString())) {
+					id[0] = (Integer) name.getTag();
+				}
+			}
+			return id[0] > 0;
+		});
+		WatchItem edited = new WatchItem();
+		edited.setName("Edited");
+		edited.setStockId(id[0]);
+		edited.putIntValue(0, 5);
+		edited.putIntValue(1, 700);
+		((TabHost) page.findViewById(R.id.watchlistTabHost)).setCurrentTabByTag("specify_watchlist");
+		page.onItemUpdated(edited);
+		AppRun.until(() -> page.stockTable.getChildCount() == 3);
+
+		String watching = "DataCacheKeyConstants.CURRENT_WATCHING_STOCK_CODE";
+		ValueStore.getInstance().put(watching, "00388");
+		header.getLabelView().findViewById(103).performClick();
+		((ViewGroup) page.stockTable.getChildAt(1)).getChildAt(0).performClick();
+		assertEquals("00388", ValueStore.getInstance().get(watching));
+
+		// still editing once a removal has rebuilt the rows
+		page.stockTable.getChildAt(0).findViewById(R.id.infoButton).performClick();
+		AppRun.until(() -> !page.stockRowIndex.containsKey(5));
+		((ViewGroup) page.stockTable.getChildAt(1)).getChildAt(0).performClick();
+		assertEquals("00388", ValueStore.getInstance().get(watching));
 	}
 }
