@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.chart.ChartStub;
 import stubs.http.HttpStub;
@@ -150,5 +151,56 @@ public class ImageChartTest {
 		BitmapDrawable image = (BitmapDrawable) chart.findViewById(R.id.chart_container).getBackground();
 		assertEquals(screen.widthPixels, image.getBitmap().getWidth());
 		assertEquals(screen.heightPixels, image.getBitmap().getHeight());
+	}
+
+	/** The screen left for another and returned to, as Android does when the user comes back. */
+	private static void leaveAndReturn(ActivityController<ImageChartMain> controller) {
+		controller.pause().stop().restart().start().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void panelsAnswerTheirFirstPressAfterReturning() throws Exception {
+		TimeStub.start();
+		ChartStub.start();
+		ActivityController<ImageChartMain> controller = Robolectric.buildActivity(ImageChartMain.class).setup();
+		ImageChartMain chart = controller.get();
+		screen = chart.getResources().getDisplayMetrics();
+		chart.findViewById(R.id.chart_toggle_button).performClick();
+		assertNotNull(chart.findViewById(R.id.period_spinner));
+
+		// back on the screen the settings panel opens at the first press, and a tap on the chart hides the side overlays
+		leaveAndReturn(controller);
+		assertNull(chart.findViewById(R.id.period_spinner));
+		chart.findViewById(R.id.chart_toggle_button).performClick();
+		assertNotNull(chart.findViewById(R.id.period_spinner));
+		tap(chart);
+		assertEquals(View.GONE, chart.findViewById(R.id.left_overlay).getVisibility());
+		assertNull(chart.findViewById(R.id.period_spinner));
+	}
+
+	@Test
+	public void theChosenOverlayStyleStaysAfterReturning() throws Exception {
+		TimeStub.start();
+		ChartStub.start();
+		ChartSettings.getInstance().setChartCode("5");
+		ActivityController<ImageChartMain> controller = Robolectric.buildActivity(ImageChartMain.class).setup();
+		ImageChartMain chart = controller.get();
+		screen = chart.getResources().getDisplayMetrics();
+		chart.findViewById(R.id.chart_toggle_button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ChartStub.asked().clear();
+		// EMA, the second style listed
+		select((Spinner) chart.findViewById(R.id.style_spinner), 1);
+		ask("intTech1", "3");
+
+		leaveAndReturn(controller);
+		ask("intTech1", "3");
+		chart.findViewById(R.id.chart_toggle_button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(chart.getText(R.string.style_label_3).toString(),
+				((Spinner) chart.findViewById(R.id.style_spinner)).getSelectedItem());
+		chart.findViewById(R.id.interval_button_10).performClick();
+		assertEquals("3", ask("cperiod", "C1009").param("intTech1"));
 	}
 }
