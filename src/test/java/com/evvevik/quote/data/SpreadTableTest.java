@@ -25,6 +25,14 @@ public class SpreadTableTest {
 	}
 
 	@Test
+	public void upwardLookupAtTheOnlyRowOfAOneRowTableTakesThatRow() {
+		// the index points table of the spread service has a single row
+		SpreadTable table = new SpreadTable();
+		table.addEntry(100000f, 1f);
+		assertEquals(1f, table.getSpread(100000f, true), 0f);
+	}
+
+	@Test
 	public void downwardLookupTakesTheRowAboveThePrice() {
 		SpreadTable table = hkTable();
 		assertEquals(0.020f, table.getSpread(0.5f, false), 0f);
