@@ -2,6 +2,7 @@ package com.evvevik.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Context;
@@ -16,8 +17,11 @@ import com.evvevik.wellhonest.gui.loading.activity.LoadingPageActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 /** The app as it starts: the application of the manifest, the splash, then the login page. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +35,17 @@ public class AppStartTest {
 		Activity login = AppRun.next(splash, 20000);
 		assertNotNull("the splash opened no screen", login);
 		assertEquals(LoginPageActivity.class, login.getClass());
+	}
+
+	@Test
+	public void theSplashPausedAndResumedOpensTheLoginPageOnce() throws Exception {
+		ActivityController<LoadingPageActivity> splash = Robolectric.buildActivity(LoadingPageActivity.class).setup();
+		splash.pause().resume();
+		AppRun.idle(3000);
+		Intent opened = Shadows.shadowOf(splash.get()).getNextStartedActivity();
+		assertNotNull("the splash opened no screen", opened);
+		assertEquals(LoginPageActivity.class.getName(), opened.getComponent().getClassName());
+		assertNull("the splash opened a second screen", Shadows.shadowOf(splash.get()).getNextStartedActivity());
 	}
 
 	@Test
