@@ -58,6 +58,7 @@ public final class OrderStatusTimeComparator implements Comparator
             catch(ParseException pe)
             {
                 pe.printStackTrace();
+                date1 = new Date(Long.MIN_VALUE);
             }
 
 
@@ -70,6 +71,7 @@ public final class OrderStatusTimeComparator implements Comparator
             catch(ParseException pe)
             {
                 pe.printStackTrace();
+                date2 = new Date(Long.MIN_VALUE);
             }
 
             compareResult = (date1.getTime() > date2.getTime()) ? 1 : (date1.getTime() < date2.getTime()) ? -1 : 0;
