@@ -8,7 +8,7 @@ import java.util.Comparator;
 import java.util.Date;
 
 /**
- * Sorts TradeOrderResponse items by note time alone. Bad input makes the pair compare equal
+ * Sorts TradeOrderResponse items by note time alone. Bad input sorts after valid input
  * instead of throwing.
  */
 public final class OrderTimeSafeComparator implements Comparator
@@ -60,7 +60,7 @@ public final class OrderTimeSafeComparator implements Comparator
                 pe.printStackTrace();
             }
 
-            // If either note fails to parse, its date stays null and the result stays 0.
+            // An unparseable note sorts after every parsed one; two unparseable ones compare equal.
             if(date1 != null)
             {
                 if(date2 != null)
@@ -68,6 +68,14 @@ public final class OrderTimeSafeComparator implements Comparator
                     // For example, "08:00:00" against "08:00:01" gives -1.
                     compareResult = (date1.getTime() > date2.getTime()) ? 1 : (date1.getTime() < date2.getTime()) ? -1 : 0;
                 }
+                else
+                {
+                    compareResult = -1;
+                }
+            }
+            else if(date2 != null)
+            {
+                compareResult = 1;
             }
         }
         catch(Exception e)
