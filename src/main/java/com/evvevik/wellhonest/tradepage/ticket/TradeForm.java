@@ -1238,6 +1238,7 @@ public final class TradeForm implements View.OnClickListener, View.OnKeyListener
 		        if(quantity > 0) {
 		        	if(limitPrice != null) {
 		        		this.fillPriceLadder(limitPrice.floatValue());
+		        		limitPrice = null;
 		        	}
 
 		        	this.priceRow.setVisibility(View.VISIBLE);
