@@ -276,7 +276,7 @@ public class StreamingMarketInformationPageActivity extends
 			Context context = (Context) ValueStore.getInstance().get("STREAMER_TAB_ACTIVITY_CONTEXT");
 			if(context != null) {
 				try {
-					new DisclaimerDialog(this).show();
+					new DisclaimerDialog(context).show();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
