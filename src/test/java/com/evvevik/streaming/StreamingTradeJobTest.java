@@ -133,6 +133,26 @@ public class StreamingTradeJobTest {
 		assertEquals(bid, Float.parseFloat(prices.getSelectedItem().toString()), bid * 0.1f);
 	}
 
+	/** A price picked after leaving the market type (512) stays when another limit type is chosen. */
+	@Test
+	public void aPricePickedAfterTheMarketTypeStaysOnTheNextTypeChange() throws Exception {
+		gateway = AppRun.startStubs();
+		home = AppRun.login("DEMO01", "demo123");
+		View form = load();
+		Spinner types = (Spinner) form.findViewById(R.id.orderTypeSpinner);
+		Spinner prices = (Spinner) form.findViewById(R.id.priceSpinner);
+		types.setSelection(2);
+		AppRun.idle(100);
+		types.setSelection(0);
+		AppRun.idle(100);
+		prices.setSelection(prices.getCount() - 1);
+		AppRun.idle(100);
+		String price = prices.getSelectedItem().toString();
+		types.setSelection(1);
+		AppRun.idle(100);
+		assertEquals(price, prices.getSelectedItem().toString());
+	}
+
 	@Test
 	public void ordersOfEachKindReachTheGatewayAndTheBook() throws Exception {
 		gateway = AppRun.startStubs();
