@@ -33,7 +33,7 @@ import com.evvevik.imagechart.gui.listener.ValueListener;
 import com.evvevik.imagechart.gui.state.ChartSettings;
 import com.evvevik.util.helper.CommonUtils;
 import com.evvevik.util.registry.NumberFormatter;
-import com.evvevik.util.registry.PreferenceStore2;
+import com.evvevik.util.registry.ListenerKeys;
 
 import java.util.Locale;
 
@@ -814,7 +814,7 @@ public class ImageChartMain extends Activity implements OnClickListener, OnTouch
 		this.getWindowManager().getDefaultDisplay().getMetrics(this.displayMetrics);
 		
 		// The same chartType is used to register here and to unregister in onPause.
-		this.chartType = PreferenceStore2.getInstance().getChartType();
+		this.chartType = ListenerKeys.getInstance().getChartType();
 		
 		// The settings and quantity panels sit at the top right, 40dp down. The index panel sits
 		// 30dp further in from the right edge.

@@ -55,7 +55,7 @@ import com.evvevik.tfa.core.ServerTimeSync;
 import com.evvevik.util.registry.Navigator;
 import com.evvevik.util.registry.ConnectionMonitor;
 import com.evvevik.util.registry.PreferenceStore;
-import com.evvevik.util.registry.PreferenceStore2;
+import com.evvevik.util.registry.ListenerKeys;
 import com.evvevik.util.registry.ValueStore;
 import com.evvevik.util.helper.CommonUtils;
 import com.evvevik.versioncheck.manager.ListenerRegistry;
@@ -1232,7 +1232,7 @@ public class LoginPageActivity extends BeforeLoginBaseActivity implements
         AppState.isVisible = true;
         // onStart always runs before onResume, so connectionId is loaded before onResume registers
         // listeners under it. onPause removes the registrations with the same id.
-        connectionId = PreferenceStore2.getInstance().getConnectionId();
+        connectionId = ListenerKeys.getInstance().getConnectionId();
         super.onStart();
     }
 

@@ -28,7 +28,7 @@ public final class AccountTabs
 
   private byte modifyType = -1;
   private OrderBookTab detailTab = null;
-  private OrderBookTab3 orderBookTab = null;
+  private SnapshotOrderBookTab orderBookTab = null;
   private OrderEntryPanel modifyTab = null;
 
   public AccountTabs(Activity activity)
@@ -47,7 +47,7 @@ public final class AccountTabs
     // a TabActivity.
     this.tabHost.setup();
 
-    this.orderBookTab = new OrderBookTab3(this.activity, this.orderBookType, this);
+    this.orderBookTab = new SnapshotOrderBookTab(this.activity, this.orderBookType, this);
 
     this.tabHost.addTab(this.tabHost.newTabSpec("ORDER_BOOK").setIndicator("ORDER_BOOK").setContent(this.orderBookTab));
 

@@ -733,7 +733,7 @@ public final class OrderBookPanel implements View.OnClickListener,
 		if (orderId == response.getStockCode()) {
 			// Stored on the calling thread at once; only the redraw is posted.
 			closePrice = response.getPreviousClose();
-			handler.post(new RefreshTask2(this));
+			handler.post(new ProfitLossRefreshTask(this));
 		}
 	}
 

@@ -592,12 +592,12 @@ public final class OrderEntryPanel implements View.OnClickListener, AdapterView.
 	
 	private void postUpdate() {
 		
-		uiHandler.post(new LoadCacheTask3(this));
+		uiHandler.post(new ModifyOrderShowLoadingTask(this));
 		
 	}
 	
 	final void postConfirm() {
-		uiHandler.post(new ClearCacheTask2(this));
+		uiHandler.post(new ModifyOrderDismissLoadingTask(this));
 	}
 	
 	public final void markReady() {

@@ -302,7 +302,7 @@ public final class OrderTabPanel
   public final void onUpdate(AccountPositionResponse paramAccountPositionResponse)
   {
     // Handler hop, so addOrder runs on the panel's thread, not the caller's.
-    this.eventHandler.post(new OrderAddTask2(this, paramAccountPositionResponse));
+    this.eventHandler.post(new StreamingPositionAddTask(this, paramAccountPositionResponse));
   }
 
   @Override

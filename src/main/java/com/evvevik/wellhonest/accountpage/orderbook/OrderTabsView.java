@@ -24,7 +24,7 @@ public final class OrderTabsView implements TabHost.TabContentFactory, TabListen
     private byte                        unusedMode = -1;
     private byte                        modifyMode = -1;
     private OrderBookTab                orderDetailPage = null;
-    private OrderBookTab2               orderBookPage = null;
+    private StreamingOrderBookTab               orderBookPage = null;
     private OrderBookPanel              modifyOrderPage = null;
 
     /**
@@ -55,7 +55,7 @@ public final class OrderTabsView implements TabHost.TabContentFactory, TabListen
         // A TabHost found through findViewById needs setup() before any addTab call.
         tabHost.setup();
 
-        orderBookPage = new OrderBookTab2(activity, orderBookMode, this);
+        orderBookPage = new StreamingOrderBookTab(activity, orderBookMode, this);
         tabHost.addTab(
             tabHost.newTabSpec(
                 "ORDER_BOOK"
@@ -95,7 +95,7 @@ public final class OrderTabsView implements TabHost.TabContentFactory, TabListen
         orderBookPage.unsubscribe();
         orderBookPage.clearCaches();
 
-        OrderBookTab2.runGarbageCollection();
+        StreamingOrderBookTab.runGarbageCollection();
 
         orderDetailPage.clearValues();
         modifyOrderPage.cancelOrder();

@@ -5,9 +5,9 @@ package com.evvevik.wellhonest.accountpage.orderbook;
  */
 final class RefreshClickTask implements Runnable {
 
-    final OrderBookTab2 host;
+    final StreamingOrderBookTab host;
     
-    RefreshClickTask(OrderBookTab2 host) {
+    RefreshClickTask(StreamingOrderBookTab host) {
         super();
         this.host = host;
     }

@@ -9,9 +9,9 @@ import com.evvevik.wellhonest.accountpage.status.StatusRegistry;
  */
 final class ReleaseCacheTask implements Runnable {
 
-    final OrderBookTab2 host;
+    final StreamingOrderBookTab host;
     
-    ReleaseCacheTask(OrderBookTab2 host) {
+    ReleaseCacheTask(StreamingOrderBookTab host) {
         super();
         this.host = host;
     }

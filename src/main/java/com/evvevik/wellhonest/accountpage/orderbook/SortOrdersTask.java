@@ -13,10 +13,10 @@ import java.util.Collections;
  */
 final class SortOrdersTask
         implements Runnable {
-    final OrderBookTab3 page;
+    final SnapshotOrderBookTab page;
     private final int sortType;
 
-    SortOrdersTask(OrderBookTab3 orderBookTab3, int sortType) {
+    SortOrdersTask(SnapshotOrderBookTab orderBookTab3, int sortType) {
         this.page = orderBookTab3;
         this.sortType = sortType;
     }

@@ -12,10 +12,10 @@ import java.util.Collections;
  */
 final class SortTask implements Runnable {
     
-    final OrderBookTab2 host;
+    final StreamingOrderBookTab host;
     private final int sortMode;
     
-    SortTask(OrderBookTab2 host, int sortMode) {
+    SortTask(StreamingOrderBookTab host, int sortMode) {
         super();
         this.host = host;
         this.sortMode = sortMode;

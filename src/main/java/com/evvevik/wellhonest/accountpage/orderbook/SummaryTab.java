@@ -357,7 +357,7 @@ public final class SummaryTab implements View.OnClickListener, TabHost.TabConten
 
 	@Override
     public final void onUpdate(AccountPositionResponse account) {
-	    this.workerHandler.post(new OrderUpdateTask2(this, account));
+	    this.workerHandler.post(new SummaryPositionUpdateTask(this, account));
 	}
 
 	@Override
@@ -388,7 +388,7 @@ public final class SummaryTab implements View.OnClickListener, TabHost.TabConten
 
 	@Override
 	public final void onResult(ResultItem quote) {
-		this.workerHandler.post(new QuoteUpdateTask3(this, quote));
+		this.workerHandler.post(new SummaryQuoteUpdateTask(this, quote));
 	}
 
 	public final void setPrecision(short languageCode) {

@@ -56,7 +56,7 @@ public class OrderBookRulesTest {
 		OrderCache.getInstance().put(order("AAA", 1, "1", "1", "09:00:00", "1000", "1.5"));
 		OrderCache.getInstance().put(order("BBB", 3, "2", "0", "10:00:00", "1000", "1.5"));
 		OrderCache.getInstance().put(order("CCC", 4, "3", "1", "09:30:00", "1000", "1.5"));
-		OrderBookTab2 book = new OrderBookTab2(activity, (byte) 40, null);
+		StreamingOrderBookTab book = new StreamingOrderBookTab(activity, (byte) 40, null);
 		book.reloadOrders();
 
 		String[][] expected = { { "2", "3", "1" }, { "3", "2", "1" }, { "2" } };
@@ -85,7 +85,7 @@ public class OrderBookRulesTest {
 
 	@Test
 	public void snapshotOrderBookHandsTheTappedOrdersQuotedStockOn() {
-		OrderBookTab3 book = new OrderBookTab3(activity, (byte) 43, null);
+		SnapshotOrderBookTab book = new SnapshotOrderBookTab(activity, (byte) 43, null);
 		book.stockCodes.add("5");
 		QuoteItem quote = new QuoteItem("5", "5");
 		quote.putField("A1", "HSBC");

@@ -4,11 +4,11 @@ package com.evvevik.wellhonest.accountpage.orderbook;
  * Sends a reload through the refresh button, which covers the dialog, the sort reset and the
  * reload.
  */
-final class RefreshClickTask2
+final class SnapshotOrderBookRefreshClickTask
         implements Runnable {
-    final OrderBookTab3 page;
+    final SnapshotOrderBookTab page;
 
-    RefreshClickTask2(OrderBookTab3 orderBookTab3) {
+    SnapshotOrderBookRefreshClickTask(SnapshotOrderBookTab orderBookTab3) {
         this.page = orderBookTab3;
     }
 

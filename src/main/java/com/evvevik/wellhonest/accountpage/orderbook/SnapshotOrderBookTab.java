@@ -52,7 +52,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * to the TabHost. Sort, refresh and quote results arrive through listener callbacks and are
  * applied by tasks posted to this page's handlers.
  */
-public final class OrderBookTab3 implements View.OnClickListener, AdapterView.OnItemClickListener, TabHost.TabContentFactory, MarginListener, ResultListener, OrderBookListener, ResultCallback {
+public final class SnapshotOrderBookTab implements View.OnClickListener, AdapterView.OnItemClickListener, TabHost.TabContentFactory, MarginListener, ResultListener, OrderBookListener, ResultCallback {
     /**
      * Runs the list work (sorting, reloads, quote merges) on the thread that constructed this
      * page.
@@ -76,7 +76,7 @@ public final class OrderBookTab3 implements View.OnClickListener, AdapterView.On
     // Stock Variables
     ConcurrentHashMap<String, Integer> idByCode = null;
     /**
-     * These three maps are keyed by the numeric stock code parsed in QuoteUpdateTask4. onItemClick
+     * These three maps are keyed by the numeric stock code parsed in SnapshotOrderBookQuoteMergeTask. onItemClick
      * reads them back for the chosen order.
      */
     ConcurrentHashMap<Integer, String> stockNames = null;
@@ -84,7 +84,7 @@ public final class OrderBookTab3 implements View.OnClickListener, AdapterView.On
     private ConcurrentHashMap<Integer, String> nameCache = null;
     ConcurrentHashMap<Integer, Byte> spreadTypes = null;
     /**
-     * Holds the distinct codes of the loaded orders in first-seen order. QuoteUpdateTask4 uses it
+     * Holds the distinct codes of the loaded orders in first-seen order. SnapshotOrderBookQuoteMergeTask uses it
      * to decide which quote items to keep.
      */
     ArrayList<String> stockCodes = null;
@@ -119,7 +119,7 @@ public final class OrderBookTab3 implements View.OnClickListener, AdapterView.On
      * Both Handlers are created here, so this must run on a thread with a Looper. The first sort
      * radio starts out selected.
      */
-    public OrderBookTab3(Activity parent, byte accountType, TabListener tabListener) {
+    public SnapshotOrderBookTab(Activity parent, byte accountType, TabListener tabListener) {
         this.activity = parent;
         this.navigator = tabListener;
         this.accountType = accountType;
@@ -226,13 +226,13 @@ public final class OrderBookTab3 implements View.OnClickListener, AdapterView.On
     // SHOW LOADING DIALOG
     private void loadCache() {
         // Posted, so a caller on any thread can trigger the progress dialog.
-        this.cacheHandler.post(new LoadCacheTask4(this));
+        this.cacheHandler.post(new SnapshotOrderBookShowLoadingTask(this));
     }
 
     // DISMISS LOADING DIALOG
     final void releaseCache() {
         // Package-private so that SortOrdersTask can dismiss the dialog once the list is shown.
-        this.cacheHandler.post(new ReleaseCacheTask2(this));
+        this.cacheHandler.post(new SnapshotOrderBookDismissLoadingTask(this));
     }
 
     @Override
@@ -251,14 +251,14 @@ public final class OrderBookTab3 implements View.OnClickListener, AdapterView.On
     @Override
     public final void onUpdate(TradeOrderResponse item) {
         // Any order update causes a full reload, done by simulating a refresh click.
-        this.listHandler.post(new RefreshClickTask2(this));
+        this.listHandler.post(new SnapshotOrderBookRefreshClickTask(this));
     }
 
     @Override
     public final void onResult(ResultItem event) {
         // The iterator is taken here but consumed later, inside the posted task.
         Iterator<QuoteItem> iterator = event.getItems().iterator();
-        this.listHandler.post(new QuoteUpdateTask4(this, iterator, event));
+        this.listHandler.post(new SnapshotOrderBookQuoteMergeTask(this, iterator, event));
 
         MessageRelay.getInstance();
         // Sends the same background message that the first sort radio sends.
@@ -328,7 +328,7 @@ public final class OrderBookTab3 implements View.OnClickListener, AdapterView.On
         Iterator<TradeOrderResponse> orders = this.allOrders.iterator();
         while (orders.hasNext()) {
             TradeOrderResponse tempOrder = orders.next();
-            // This string must match the quote symbol with ".HK" removed, because QuoteUpdateTask4
+            // This string must match the quote symbol with ".HK" removed, because SnapshotOrderBookQuoteMergeTask
             // compares the two. For example, symbol "5.HK" matches code "5".
             String stockCode = String.valueOf(tempOrder.getAccountId());
 

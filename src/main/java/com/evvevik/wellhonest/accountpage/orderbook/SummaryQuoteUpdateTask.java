@@ -5,11 +5,11 @@ import com.evvevik.quote.data.ResultItem;
 /**
  * Runs applyQuoteUpdate for one quote result on workerHandler's thread.
  */
-final class QuoteUpdateTask3 implements Runnable {
+final class SummaryQuoteUpdateTask implements Runnable {
 	final SummaryTab owner;
 	private final ResultItem quote;
 	
-	QuoteUpdateTask3(SummaryTab owner, ResultItem quote){
+	SummaryQuoteUpdateTask(SummaryTab owner, ResultItem quote){
 		this.owner = owner;
 		this.quote = quote;
 	}

@@ -3,10 +3,10 @@ package com.evvevik.wellhonest.accountpage.orderbook;
 /**
  * Only calls updateProfitLoss on the panel. Quote and price fields are left untouched.
  */
-final class RefreshTask2 implements Runnable {
+final class ProfitLossRefreshTask implements Runnable {
     final OrderBookPanel page;
 
-    RefreshTask2(final OrderBookPanel page) {
+    ProfitLossRefreshTask(final OrderBookPanel page) {
         this.page = page;
     }
 

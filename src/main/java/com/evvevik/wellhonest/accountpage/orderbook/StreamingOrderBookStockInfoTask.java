@@ -5,12 +5,12 @@ import com.evvevik.api.message.response.ReferenceDataResponse;
 /**
  * Runs applyStockInfo for one reference data reply on the handler's thread.
  */
-final class QuoteUpdateTask2 implements Runnable {
+final class StreamingOrderBookStockInfoTask implements Runnable {
 
     private final ReferenceDataResponse updatePacket;
-    final OrderBookTab2 host;
+    final StreamingOrderBookTab host;
     
-    QuoteUpdateTask2(OrderBookTab2 host, ReferenceDataResponse updatePacket) {
+    StreamingOrderBookStockInfoTask(StreamingOrderBookTab host, ReferenceDataResponse updatePacket) {
         super();
         this.host = host;
         this.updatePacket = updatePacket;

@@ -7,11 +7,11 @@ import com.evvevik.wellhonest.accountpage.status.StatusRegistry;
  * After dismissing, the field is cleared so that the next loadCache creates a new dialog. When no
  * dialog exists, this does nothing.
  */
-final class ReleaseCacheTask2
+final class SnapshotOrderBookDismissLoadingTask
         implements Runnable {
-    final OrderBookTab3 page;
+    final SnapshotOrderBookTab page;
 
-    ReleaseCacheTask2(OrderBookTab3 orderBookTab3) {
+    SnapshotOrderBookDismissLoadingTask(SnapshotOrderBookTab orderBookTab3) {
         this.page = orderBookTab3;
     }
 

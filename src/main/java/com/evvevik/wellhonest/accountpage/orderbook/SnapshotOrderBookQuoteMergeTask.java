@@ -13,13 +13,13 @@ import java.util.Iterator;
  * Merges name, lot size and spread type from a quote event into the page's maps. It runs later on
  * the list handler, so it consumes the iterator after onQuoteUpdate has returned.
  */
-final class QuoteUpdateTask4
+final class SnapshotOrderBookQuoteMergeTask
         implements Runnable {
-    final OrderBookTab3 page;
+    final SnapshotOrderBookTab page;
     private final Iterator<QuoteItem> stockIterator;
     private final ResultItem quoteEvent;
 
-    QuoteUpdateTask4(OrderBookTab3 orderBookTab3, Iterator<QuoteItem> quoteItem, ResultItem quoteResultItem) {
+    SnapshotOrderBookQuoteMergeTask(SnapshotOrderBookTab orderBookTab3, Iterator<QuoteItem> quoteItem, ResultItem quoteResultItem) {
         this.page = orderBookTab3;
         this.stockIterator = quoteItem;
         this.quoteEvent = quoteResultItem;

@@ -3,9 +3,9 @@ package com.evvevik.util.registry;
 /**
  * Fixed listener keys of the screens that register under one key for their whole life.
  */
-public final class PreferenceStore2 {
+public final class ListenerKeys {
 
-	private static final PreferenceStore2 instance = new PreferenceStore2();
+	private static final ListenerKeys instance = new ListenerKeys();
 
 	/**
 	 * The login screens' key: the second-factor copy of the login sequence registers under the
@@ -18,10 +18,10 @@ public final class PreferenceStore2 {
 	 */
 	private static final byte CHART_TYPE = (byte) 1;
 
-	private PreferenceStore2() {
+	private ListenerKeys() {
 	}
 
-	public static PreferenceStore2 getInstance() {
+	public static ListenerKeys getInstance() {
 		return instance;
 	}
 

@@ -4,11 +4,11 @@ import com.evvevik.util.helper.CommonUtils;
 import com.evvevik.wellhonest.accountpage.status.StatusRegistry;
 import com.evvevik.wellhonest.mtrader.activity.R;
 
-final class LoadCacheTask3 implements Runnable
+final class ModifyOrderShowLoadingTask implements Runnable
 {
   final OrderEntryPanel panel;
 
-  LoadCacheTask3(OrderEntryPanel orderEntryPanel) { panel = orderEntryPanel; }
+  ModifyOrderShowLoadingTask(OrderEntryPanel orderEntryPanel) { panel = orderEntryPanel; }
 
   @Override
   public final void run()

@@ -5,11 +5,11 @@ import com.evvevik.dispatch.messages.responses.AccountPositionResponse;
 /**
  * Runs applyOrderUpdate for one position record on workerHandler's thread.
  */
-final class OrderUpdateTask2 implements Runnable {
+final class SummaryPositionUpdateTask implements Runnable {
 	final SummaryTab owner;
 	private final AccountPositionResponse order;
 	
-	OrderUpdateTask2(SummaryTab owner, AccountPositionResponse order){
+	SummaryPositionUpdateTask(SummaryTab owner, AccountPositionResponse order){
 		this.owner = owner;
 		this.order = order;
 	}

@@ -6,13 +6,13 @@ import com.evvevik.dispatch.messages.responses.AccountPositionResponse;
  * Runs addOrder on the panel's handler thread, so orders is never appended from the network
  * thread.
  */
-final class OrderAddTask2
+final class StreamingPositionAddTask
   implements Runnable
 {
   final OrderTabPanel panel;
   private final AccountPositionResponse order;
 
-  OrderAddTask2(OrderTabPanel paramOrderTabPanel, AccountPositionResponse paramAccountPositionResponse)
+  StreamingPositionAddTask(OrderTabPanel paramOrderTabPanel, AccountPositionResponse paramAccountPositionResponse)
   {
     this.panel = paramOrderTabPanel;
     this.order = paramAccountPositionResponse;

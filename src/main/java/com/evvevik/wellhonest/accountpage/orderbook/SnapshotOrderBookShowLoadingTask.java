@@ -8,11 +8,11 @@ import com.evvevik.wellhonest.mtrader.activity.R;
  * The progress dialog is a single shared field. A new one is created only when none exists, so
  * repeated calls do not stack dialogs. Errors are swallowed.
  */
-final class LoadCacheTask4
+final class SnapshotOrderBookShowLoadingTask
         implements Runnable {
-    final OrderBookTab3 page;
+    final SnapshotOrderBookTab page;
 
-    LoadCacheTask4(OrderBookTab3 orderBookTab3) {
+    SnapshotOrderBookShowLoadingTask(SnapshotOrderBookTab orderBookTab3) {
         this.page = orderBookTab3;
     }
 

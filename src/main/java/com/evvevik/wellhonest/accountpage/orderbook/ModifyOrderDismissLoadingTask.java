@@ -3,11 +3,11 @@ package com.evvevik.wellhonest.accountpage.orderbook;
 import com.evvevik.util.helper.CommonUtils;
 import com.evvevik.wellhonest.accountpage.status.StatusRegistry;
 
-final class ClearCacheTask2 implements Runnable
+final class ModifyOrderDismissLoadingTask implements Runnable
 {
   final OrderEntryPanel panel;
 
-  ClearCacheTask2(OrderEntryPanel orderEntryPanel) { panel = orderEntryPanel; }
+  ModifyOrderDismissLoadingTask(OrderEntryPanel orderEntryPanel) { panel = orderEntryPanel; }
 
   @Override
   public final void run()

@@ -53,7 +53,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Content of the order book tab. Network and relay callbacks may arrive off the UI thread, so UI
  * work is posted to the two handlers.
  */
-public final class OrderBookTab2  implements View.OnClickListener, AdapterView.OnItemClickListener, TabHost.TabContentFactory, 
+public final class StreamingOrderBookTab  implements View.OnClickListener, AdapterView.OnItemClickListener, TabHost.TabContentFactory, 
                                              MarginListener, SnapshotListener, OrderStatusListener, OrderBookListener, ResultCallback {
     
     private Handler clickHandler = null;
@@ -98,7 +98,7 @@ public final class OrderBookTab2  implements View.OnClickListener, AdapterView.O
     OrderListAdapter orderAdapter = null;
     
     //Class Constructor
-    public OrderBookTab2(Activity parentActivity, byte sequenceId, TabListener tabListener) {
+    public StreamingOrderBookTab(Activity parentActivity, byte sequenceId, TabListener tabListener) {
         
         activity = parentActivity;
         navigator = tabListener;  
@@ -288,7 +288,7 @@ public final class OrderBookTab2  implements View.OnClickListener, AdapterView.O
     private void loadStockCache() {
         // Posted, so the dialog is shown on the handler's thread even when the caller is not on
         // it.
-        refreshHandler.post(new LoadCacheTask2(this));
+        refreshHandler.post(new StreamingOrderBookShowLoadingTask(this));
     }
     
     //Method to hide the loading dialog
@@ -448,7 +448,7 @@ public final class OrderBookTab2  implements View.OnClickListener, AdapterView.O
     @Override
     public final void onSnapshotUpdate(ReferenceDataResponse updatedData) {
         // Moves the update onto the handler's thread before it touches the maps.
-        clickHandler.post(new QuoteUpdateTask2(this, updatedData));
+        clickHandler.post(new StreamingOrderBookStockInfoTask(this, updatedData));
     }
     
     //Method to bind language constants

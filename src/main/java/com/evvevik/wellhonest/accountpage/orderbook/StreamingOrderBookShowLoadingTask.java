@@ -8,11 +8,11 @@ import com.evvevik.wellhonest.mtrader.activity.R;
  * Shows the shared loading dialog only if none is showing, so repeated posts open at most one.
  * Failures are ignored.
  */
-final class LoadCacheTask2 implements Runnable {
+final class StreamingOrderBookShowLoadingTask implements Runnable {
     
-    final OrderBookTab2 host;
+    final StreamingOrderBookTab host;
     
-    LoadCacheTask2(OrderBookTab2 host) {
+    StreamingOrderBookShowLoadingTask(StreamingOrderBookTab host) {
         super();
         this.host = host;
     }
