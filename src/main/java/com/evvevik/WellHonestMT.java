@@ -101,9 +101,9 @@ public class WellHonestMT extends Application {
         // These three codes are the locale-dependent last argument below: 0 for most locales, 1
         // for traditional Chinese, 2 for simplified Chinese. They must be set before the locale
         // check.
-        AppState.resultCode = 0;
-        AppState.errorCode = 1;
-        AppState.statusCode = 2;
+        AppState.englishIndex = 0;
+        AppState.traditionalChineseIndex = 1;
+        AppState.simplifiedChineseIndex = 2;
 
         Context context = getApplicationContext();
 
@@ -120,7 +120,7 @@ public class WellHonestMT extends Application {
                     context, PreferenceStore.getInt(context,
                             settingsName,
                             languageKey,
-                            AppState.errorCode));
+                            AppState.traditionalChineseIndex));
         }
         else if (Locale.getDefault().equals(Locale.SIMPLIFIED_CHINESE) ||
                 Locale.getDefault().equals(Locale.CHINA)) {
@@ -129,26 +129,26 @@ public class WellHonestMT extends Application {
                     context, PreferenceStore.getInt(context,
                             settingsName,
                             languageKey,
-                            AppState.statusCode));
+                            AppState.simplifiedChineseIndex));
         }
         else {
             LanguagePrefs.setLanguage(
                     context, PreferenceStore.getInt(context,
                             settingsName,
                             languageKey,
-                            AppState.resultCode));
+                            AppState.englishIndex));
         }
 
         // These must be set first, because ColorConstants below copies all three values.
-        AppState.savedLogin = "#1E9600";
-        AppState.savedPassword = "#FF0C00";
-        AppState.savedToken = "#666666";
+        AppState.greenColor = "#1E9600";
+        AppState.redColor = "#FF0C00";
+        AppState.greyColor = "#666666";
 
         ColorConstants.WHITE = "#FFFFFF";
         ColorConstants.CREAM = "#F6F0DE";
-        ColorConstants.POSITIVE = AppState.savedLogin;
-        ColorConstants.NEGATIVE = AppState.savedPassword;
-        ColorConstants.NEUTRAL = AppState.savedToken;
+        ColorConstants.POSITIVE = AppState.greenColor;
+        ColorConstants.NEGATIVE = AppState.redColor;
+        ColorConstants.NEUTRAL = AppState.greyColor;
         ServerConfig.primaryHost = "/WEHHK";
         ServerConfig.backupHost = "/WEHCN";
         // gatewayUrl starts out equal to primaryHost. backupHost is only stored here.

@@ -71,15 +71,15 @@ public class SettingActivity extends BeforeLoginBaseActivity implements View.OnC
 		{
 			PreferenceStore.put(this, PrefKeys.SETTINGS_NAME, PrefKeys.STYLE_KEY, 2);
 			ServerConfig.gatewayUrl = ServerConfig.primaryHost;
-			ColorConstants.POSITIVE = AppState.savedLogin;
-			ColorConstants.NEGATIVE = AppState.savedPassword;
+			ColorConstants.POSITIVE = AppState.greenColor;
+			ColorConstants.NEGATIVE = AppState.redColor;
 		}
 		else
 		{
 			PreferenceStore.put(this, PrefKeys.SETTINGS_NAME, PrefKeys.STYLE_KEY, 3);
 			ServerConfig.gatewayUrl = ServerConfig.backupHost;
-			ColorConstants.POSITIVE = AppState.savedPassword;
-			ColorConstants.NEGATIVE = AppState.savedLogin;
+			ColorConstants.POSITIVE = AppState.redColor;
+			ColorConstants.NEGATIVE = AppState.greenColor;
 		}	
 	}
 	
@@ -219,9 +219,9 @@ public class SettingActivity extends BeforeLoginBaseActivity implements View.OnC
 		// index. For example, the English branch stores 0 whatever position was clicked.
 		PreferenceStore.put(this.getApplicationContext(), PrefKeys.SETTINGS_NAME, PrefKeys.LANGUAGE_KEY, position);
 		
-		// AppState.errorCode and AppState.statusCode serve here as list positions for
+		// AppState.traditionalChineseIndex and AppState.simplifiedChineseIndex serve here as list positions for
 		// Traditional and Simplified Chinese; any other position means English.
-		if(position == AppState.errorCode)
+		if(position == AppState.traditionalChineseIndex)
 		{
 			//for traditional Chinese
 			CommonUtils.setAppLocale(Locale.TRADITIONAL_CHINESE, this);
@@ -235,7 +235,7 @@ public class SettingActivity extends BeforeLoginBaseActivity implements View.OnC
 			String s = LanguageCodes.codes.get((short) 1);
 			PreferenceStore.put(this.getApplicationContext(), com.evvevik.gui.settings.Prefs.activeLanguage, com.evvevik.gui.settings.Prefs.SNAPSHOT_LANGUAGE_KEY, s);
 		}
-		else if(position == AppState.statusCode)
+		else if(position == AppState.simplifiedChineseIndex)
 		{
 			//for simplified Chinese
 			CommonUtils.setAppLocale(Locale.SIMPLIFIED_CHINESE, this);
@@ -389,8 +389,8 @@ public class SettingActivity extends BeforeLoginBaseActivity implements View.OnC
 		
 		languageList = (LanguageTypeListView) findViewById(R.id.free_app_setting_page_language_type_listview);
 		languageList.init(getApplicationContext());
-		// Checks the stored language index, or AppState.resultCode when none is stored.
-		languageList.setItemChecked(PreferenceStore.getInt(getApplicationContext(), PrefKeys.SETTINGS_NAME,PrefKeys.LANGUAGE_KEY,AppState.resultCode), true);
+		// Checks the stored language index, or AppState.englishIndex when none is stored.
+		languageList.setItemChecked(PreferenceStore.getInt(getApplicationContext(), PrefKeys.SETTINGS_NAME,PrefKeys.LANGUAGE_KEY,AppState.englishIndex), true);
 		languageList.setOnItemClickListener(this);
 		
 		super.onStart();

@@ -15,13 +15,13 @@ public final class AppState {
 	public static DisclaimerDialog messageBox = null;
     public static ProgressDialog loadingDialog = null;
 	
-	public static int statusCode;
-	public static int errorCode;
-	public static int resultCode;
+	public static int simplifiedChineseIndex;
+	public static int traditionalChineseIndex;
+	public static int englishIndex;
 	public static int retryCount;
 			
-	public static String savedLogin = null;
-	public static String savedPassword = null;
-	public static String savedToken = null;
+	public static String greenColor = null;
+	public static String redColor = null;
+	public static String greyColor = null;
 	
 }
