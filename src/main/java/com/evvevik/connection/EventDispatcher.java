@@ -567,7 +567,7 @@ public final class EventDispatcher {
 	 * Calls onDisconnect on the listener added through addHeartbeatTimerListener. That map is only
 	 * ever filled under key 101, so at most one listener is called.
 	 */
-	public final synchronized void notifyNewsListeners() {
+	public final synchronized void notifyHeartbeatTimer() {
 
 		if (this.heartbeatTimerListeners != null) {
 			Set<Byte> keyset = this.heartbeatTimerListeners.keySet();
@@ -600,7 +600,7 @@ public final class EventDispatcher {
 	/**
 	 * Calls onStart2 with no message on every entry in connectListeners.
 	 */
-	public final synchronized void notifyConfirm() {
+	public final synchronized void notifyConnect() {
 		if (this.connectListeners != null) {
 			Set<Byte> keyset = this.connectListeners.keySet();
 			for (Byte key : keyset) {
@@ -665,11 +665,11 @@ public final class EventDispatcher {
 		this.orderListeners.remove(orderType);
 	}
 	
-	public final synchronized void removeLoginListener(final byte orderType) {
+	public final synchronized void removeLogoutListener(final byte orderType) {
 		this.logoutListeners.remove(orderType);
 	}
 
-	public final synchronized void removeRateListener(final byte orderType) {
+	public final synchronized void removeConfirmListener(final byte orderType) {
 		this.confirmListeners.remove(orderType);
 	}
 

@@ -128,7 +128,7 @@ public final class PacketSink {
 			dispatcher.notifySessionInfo(new SessionInfoResponse(line));
 			break;
 		case 3010:
-			dispatcher.notifyNewsListeners();
+			dispatcher.notifyHeartbeatTimer();
 			break;
 		case 3102:
 			dispatcher.notifyErrorResponse2(new ErrorResponse2(line));

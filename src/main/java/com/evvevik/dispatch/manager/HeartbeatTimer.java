@@ -37,7 +37,7 @@ public final class HeartbeatTimer {
 			@Override
 			public void run() {
 				if (!ConnectionManager.getInstance().isConnected()) {
-					EventDispatcher.getInstance().notifyNewsListeners();
+					EventDispatcher.getInstance().notifyHeartbeatTimer();
 				}
 			}
 		}, NetworkConfig.heartbeatIntervalMillis, NetworkConfig.heartbeatIntervalMillis);

@@ -329,7 +329,7 @@ public class TFAEBrokerActivity extends TFABaseActivity implements DataListener,
 	public void onDestroy() {
 		super.onDestroy();
 		ConnectionManager.getInstance().removeHandler((byte) 101);
-		EventDispatcher.getInstance().removeRateListener((byte) 101);
+		EventDispatcher.getInstance().removeConfirmListener((byte) 101);
 		EventDispatcher.getInstance().removeReconnectListener((byte) 101);
 	}
 

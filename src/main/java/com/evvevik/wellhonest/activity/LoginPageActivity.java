@@ -349,7 +349,7 @@ public class LoginPageActivity extends BeforeLoginBaseActivity implements
     }
 
     static void removeDispatchListeners(LoginPageActivity activity) {
-        EventDispatcher.getInstance().removeRateListener(activity.connectionId);
+        EventDispatcher.getInstance().removeConfirmListener(activity.connectionId);
         EventDispatcher.getInstance().removeReconnectListener(activity.connectionId);
     }
 
@@ -1014,7 +1014,7 @@ public class LoginPageActivity extends BeforeLoginBaseActivity implements
         // Every listener registered in onResume is removed under the same connectionId. The
         // LoginChecker is unregistered only with the MT_TELETEXT permission.
         ListenerRegistry.getInstance().removeListener(connectionId);
-        EventDispatcher.getInstance().removeRateListener(connectionId);
+        EventDispatcher.getInstance().removeConfirmListener(connectionId);
         EventDispatcher.getInstance().removeReconnectListener(connectionId);
         ConnectionManager.getInstance().removeHandler(connectionId);
         QuoteSessionManager.getInstance().unregisterSessionListener(connectionId);

@@ -89,7 +89,7 @@ public final class ChangePasswordDialog extends Dialog implements View.OnClickLi
 		changeButton.setOnClickListener(this);
 		
 		// Registered under code 101 as a BalanceListener. Its error callback and dismiss both
-		// call removeRateListener with the same code.
+		// call removeConfirmListener with the same code.
 		EventDispatcher.getInstance().addConfirmListener((byte)101, (BalanceListener)this); 
 		
 	}
@@ -114,7 +114,7 @@ public final class ChangePasswordDialog extends Dialog implements View.OnClickLi
 		
 		if (failure != null) {
 			cancelTimeout();
-			EventDispatcher.getInstance().removeRateListener((byte)101);
+			EventDispatcher.getInstance().removeConfirmListener((byte)101);
 			handler.post(new ChangeRejectedTask(this,failure));
 		}
 
@@ -130,7 +130,7 @@ public final class ChangePasswordDialog extends Dialog implements View.OnClickLi
 		
 		EventDispatcher.getInstance().removeNewsListener((byte)102);
 		EventDispatcher.getInstance().removeReconnectListener((byte)102);
-		EventDispatcher.getInstance().removeRateListener((byte)101);
+		EventDispatcher.getInstance().removeConfirmListener((byte)101);
 
 	}
 

@@ -28,7 +28,7 @@ final class SessionTimeoutTask implements Runnable {
 			
 			EventDispatcher.getInstance().removeNewsListener((byte)101);
 			EventDispatcher.getInstance().removeReconnectListener((byte)102);
-			EventDispatcher.getInstance().removeRateListener((byte)102);
+			EventDispatcher.getInstance().removeConfirmListener((byte)102);
 			
 			owner.handler.post(new ForcedChangeFailureTask(owner));
 			

@@ -483,7 +483,7 @@ public final class InfoPageStreaming implements View.OnClickListener,
 
 		EventDispatcher.getInstance().removePositionListener( this.pageType );
 
-		EventDispatcher.getInstance().removeLoginListener( this.pageType );
+		EventDispatcher.getInstance().removeLogoutListener( this.pageType );
 		EventDispatcher.getInstance().removeBalanceListener( this.pageType );
 
 		EventDispatcher.getInstance().removeQuoteListener( this.pageType );

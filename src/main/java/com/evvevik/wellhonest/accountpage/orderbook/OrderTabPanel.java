@@ -400,7 +400,7 @@ public final class OrderTabPanel
     EventBus.getInstance().removeTickListener(this.accountId);
     EventBus.getInstance().removeOrderStatusListener(this.accountId);
     EventDispatcher.getInstance().removeBalanceListener(this.accountId);
-    EventDispatcher.getInstance().removeLoginListener(this.accountId);
+    EventDispatcher.getInstance().removeLogoutListener(this.accountId);
     EventDispatcher.getInstance().removeQuoteListener(this.accountId);
     EventDispatcher.getInstance().removeReconnectListener(this.accountId);
   }

@@ -403,7 +403,7 @@ public final class SummaryTab implements View.OnClickListener, TabHost.TabConten
 
 	public final void unregisterListeners() {
         EventDispatcher.getInstance().removePositionListener(this.accountType);
-		EventDispatcher.getInstance().removeLoginListener(this.accountType);
+		EventDispatcher.getInstance().removeLogoutListener(this.accountType);
         EventDispatcher.getInstance().removeBalanceListener(this.accountType);
 		EventDispatcher.getInstance().removeQuoteListener(this.accountType);
 		EventDispatcher.getInstance().removeReconnectListener(this.accountType);

@@ -501,7 +501,7 @@ RiskListener, ResultListener{
 		ChartImageLoader.getInstance().removeListener(this.subscriberId);
 
 		EventDispatcher.getInstance().removeBalanceListener(this.subscriberId);
-		EventDispatcher.getInstance().removeLoginListener(this.subscriberId);
+		EventDispatcher.getInstance().removeLogoutListener(this.subscriberId);
 		EventDispatcher.getInstance().removeQuoteListener(this.subscriberId);
 		EventDispatcher.getInstance().removeReconnectListener(this.subscriberId);
 

@@ -606,7 +606,7 @@ public class TradeInsideSettingsPageActivity extends MTActivity implements View.
 		EventDispatcher.getInstance().removeNewsListener((byte) 1);
 		EventDispatcher.getInstance().removeQuoteListener((byte) 2);
 		EventDispatcher.getInstance().removeReconnectListener((byte) 3);
-		EventDispatcher.getInstance().removeRateListener((byte) 4);
+		EventDispatcher.getInstance().removeConfirmListener((byte) 4);
 		super.onPause();
 	}
 
