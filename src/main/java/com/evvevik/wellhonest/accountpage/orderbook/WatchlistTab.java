@@ -447,7 +447,7 @@ RiskListener, ResultListener{
 		if (event.getMappedCode() == 3204
 				&& event.getErrorCode() == 130) {
 
-			ReloadTask2 reloadTask = new ReloadTask2(this);
+			RefreshTask reloadTask = new RefreshTask(this);
 			updateHandler.post(reloadTask);
 
 		}
