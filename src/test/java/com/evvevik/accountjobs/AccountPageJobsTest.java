@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.gateway.TradeGateway;
 
 /**
- * Issue 18's account page on the snapshot home (201), from the app's start as SNAP01: the order
+ * The account page on the snapshot home (201), from the app's start as SNAP01: the order
  * book (sorts, detail, modify, cancel, status pushes), order history (sorts, status filter) and
  * trade records (groups, summary). Orders 1 (sell, fills), 2 (buy below the market, pending) and
  * 3 (buy above it, fills) are sent a second apart as the trade ticket sends them; 4 (pending)

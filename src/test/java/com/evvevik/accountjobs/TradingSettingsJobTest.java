@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.gateway.TradeGateway;
 
 /**
- * Issue 18's trading settings (107) from the app's start as SNAP01 (snapshot home): default
+ * Trading settings (107) from the app's start as SNAP01 (snapshot home): default
  * portfolio among the user's watchlists, default home page, remember login, colour scheme and a
  * password change (the gateway stand-in then holds the new password for the next login).
  */

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.gateway.TradeGateway;
 
-/** Issue 18's trade jobs on the streaming home (100), from the app's start as DEMO01. */
+/** Trade jobs on the streaming home (100), from the app's start as DEMO01. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DeviceSpinner.class)
 public class StreamingTradeJobTest {

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.gateway.TradeGateway;
 
-/** Issue 18's trade jobs on the snapshot home (201), from the app's start as SNAP01. */
+/** Trade jobs on the snapshot home (201), from the app's start as SNAP01. */
 @RunWith(RobolectricTestRunner.class)
 public class SnapshotTradeJobsTest {
 
