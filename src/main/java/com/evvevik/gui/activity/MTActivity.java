@@ -131,7 +131,7 @@ public abstract class MTActivity extends Activity
         super.onCreate(paramBundle);
 
         // Same service as Context.LAYOUT_INFLATER_SERVICE.
-        this.inflater = ((LayoutInflater) getSystemService("layout_inflater"));
+        this.inflater = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 
         View localView = this.inflater.inflate(R.layout.feature_locked, null);
         // -1 is MATCH_PARENT in both directions, so an added overlay covers the whole screen.

@@ -283,7 +283,7 @@ public class SettingActivity extends BeforeLoginBaseActivity implements View.OnC
 		boolean ret = false;
 		// 4 is the back key: it opens the exit dialog and is consumed. Every other key returns
 		// false without calling super.
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			try {
 				new QuitAppDialog(this).show();
 			} catch (Exception e) {

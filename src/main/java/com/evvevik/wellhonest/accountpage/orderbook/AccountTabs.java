@@ -1,6 +1,7 @@
 package com.evvevik.wellhonest.accountpage.orderbook;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TabHost;
@@ -38,7 +39,7 @@ public final class AccountTabs
   }
 
   private void setupTabs() {
-    this.inflater = ((LayoutInflater)this.activity.getSystemService("layout_inflater"));
+    this.inflater = ((LayoutInflater)this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
     this.view = this.inflater.inflate(R.layout.order_book_tabs, null);
     if (this.tabHost == null) {
       this.tabHost = ((TabHost)this.view.findViewById(R.id.tabHost));

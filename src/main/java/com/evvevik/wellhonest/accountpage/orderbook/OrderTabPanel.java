@@ -119,7 +119,7 @@ public final class OrderTabPanel
     this.balances = new ConcurrentHashMap();
     this.refreshHandler = new Handler();
     this.eventHandler = new Handler();
-    this.inflater = ((LayoutInflater)this.activity.getSystemService("layout_inflater"));
+    this.inflater = ((LayoutInflater)this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
     this.rootView = this.inflater.inflate(R.layout.account_position_panel, null);
     if (this.infoButton == null) {
       this.infoButton = ((Button)this.rootView.findViewById(R.id.infoButton));
@@ -220,7 +220,7 @@ public final class OrderTabPanel
         NumberFormatter localNumberFormatter1 = NumberFormatter.getInstance();
         localTextView1.setText(localNumberFormatter1.formatBoxedLong(Long.valueOf(localAccountPositionResponse.getQuantity())));
         if (SessionState.getInstance().isKeepAlive()) {
-          ((TableRow)localView.findViewById(R.id.detailRow)).setVisibility(8);
+          ((TableRow)localView.findViewById(R.id.detailRow)).setVisibility(View.GONE);
         }
         localTableRow1.addView(localView);
         this.table.addView(localTableRow1);

@@ -106,7 +106,7 @@ public final class SummaryTab implements View.OnClickListener, TabHost.TabConten
 		this.mainHandler = new Handler();
 		this.workerHandler = new Handler();
 
-		this.inflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
+		this.inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.contentView = this.inflater.inflate(R.layout.summary_tab, null);
 		this.nameView = (TextView) this.contentView.findViewById(R.id.accountNameValue);
 		this.balanceView = (TextView) this.contentView.findViewById(R.id.balanceValue);

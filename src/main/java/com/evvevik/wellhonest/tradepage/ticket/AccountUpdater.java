@@ -1,5 +1,6 @@
 package com.evvevik.wellhonest.tradepage.ticket;
 
+import android.view.View;
 import com.evvevik.api.quote.response.BasicQuoteResponse;
 import com.evvevik.wellhonest.accountpage.status.StatusRegistry;
 
@@ -27,10 +28,10 @@ final class AccountUpdater implements Runnable {
             String typeText = StatusRegistry.sortFlagToText(this.form.activity, 512);
             String selectedText = this.form.orderTypeSpinner.getSelectedItem().toString();
             if (typeText.equals(selectedText)) {
-                this.form.priceRow.setVisibility(8);
+                this.form.priceRow.setVisibility(View.GONE);
             } else {
-                this.form.priceRow.setVisibility(0);
-                this.form.volumeRow.setVisibility(0);
+                this.form.priceRow.setVisibility(View.VISIBLE);
+                this.form.volumeRow.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -22,7 +22,7 @@ final class ToastAlertTask implements Runnable
                 "STREAMER_TAB_ACTIVITY_CONTEXT");
 
         // Uses the stored streamer context, not this activity. Duration 1 is Toast.LENGTH_LONG.
-        Toast toast = Toast.makeText(context, "" + activity.getText(R.string.alertToast), 1);
+        Toast toast = Toast.makeText(context, "" + activity.getText(R.string.alertToast), Toast.LENGTH_LONG);
         toast.show();
     }
 }

@@ -22,7 +22,7 @@ final class ToastErrorTask implements Runnable
                 "STREAMER_TAB_ACTIVITY_CONTEXT");
         
         // Uses the stored streamer context, not this activity. Duration 1 is Toast.LENGTH_LONG.
-        Toast toast = Toast.makeText(context, "" + activity.getText(R.string.errorToast), 1);
+        Toast toast = Toast.makeText(context, "" + activity.getText(R.string.errorToast), Toast.LENGTH_LONG);
         toast.show();
     }
 }

@@ -89,7 +89,7 @@ public final class AddStockDialog extends BaseDialog
           // For a duplicate, the toast uses the context stored under
           // STREAMER_TAB_ACTIVITY_CONTEXT, and duration 1 is Toast.LENGTH_LONG. The dialog stays
           // open with the field cleared.
-          Toast.makeText((Context)ValueStore.getInstance().get("STREAMER_TAB_ACTIVITY_CONTEXT"), "" + getContext().getText(R.string.stockAlreadyExists), 1).show();
+          Toast.makeText((Context)ValueStore.getInstance().get("STREAMER_TAB_ACTIVITY_CONTEXT"), "" + getContext().getText(R.string.stockAlreadyExists), Toast.LENGTH_LONG).show();
           this.codeField.setText("");
         }
       }
@@ -98,7 +98,7 @@ public final class AddStockDialog extends BaseDialog
         try
         {
           // Any failure, such as no context stored under that key, is only printed.
-          Toast.makeText((Context)ValueStore.getInstance().get("STREAMER_TAB_ACTIVITY_CONTEXT"), getContext().getText(R.string.emptyInput), 1).show();
+          Toast.makeText((Context)ValueStore.getInstance().get("STREAMER_TAB_ACTIVITY_CONTEXT"), getContext().getText(R.string.emptyInput), Toast.LENGTH_LONG).show();
         }
         catch (Exception localException)
         {

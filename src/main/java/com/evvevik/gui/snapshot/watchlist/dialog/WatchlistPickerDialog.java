@@ -2,6 +2,7 @@ package com.evvevik.gui.snapshot.watchlist.dialog;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -213,7 +214,7 @@ public final class WatchlistPickerDialog extends BaseDialog
       this.inputField.setText("");
       // Pass the touch on with input type 0 so the system keyboard stays hidden.
       int j = this.inputField.getInputType();
-      this.inputField.setInputType(0);
+      this.inputField.setInputType(InputType.TYPE_NULL);
       this.inputField.onTouchEvent(paramMotionEvent);
       this.inputField.setInputType(j);
       KeyboardManager.getInstance().showKeyboard(this, this, this.inputField, (short)2);

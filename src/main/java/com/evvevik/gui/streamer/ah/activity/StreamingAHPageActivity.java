@@ -98,14 +98,14 @@ public class StreamingAHPageActivity extends MTActivity
     AccountSession.getInstance();
     // Content is VISIBLE (0) with MT_TELETEXT or MT_SNAPSHOT_I, otherwise GONE (8).
     if (AccountSession.getEntitlements().contains("MT_TELETEXT"))
-      this.parentTab.getContentView().setVisibility(0);
+      this.parentTab.getContentView().setVisibility(View.VISIBLE);
     else
     {
       AccountSession.getInstance();
       if (AccountSession.getEntitlements().contains("MT_SNAPSHOT_I"))
-        this.parentTab.getContentView().setVisibility(0);
+        this.parentTab.getContentView().setVisibility(View.VISIBLE);
       else
-        this.parentTab.getContentView().setVisibility(8);
+        this.parentTab.getContentView().setVisibility(View.GONE);
     }
   }
 

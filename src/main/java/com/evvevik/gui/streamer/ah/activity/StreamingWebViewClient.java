@@ -2,6 +2,7 @@ package com.evvevik.gui.streamer.ah.activity;
 
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import com.evvevik.wellhonest.mtrader.activity.R;
@@ -43,7 +44,7 @@ final class StreamingWebViewClient extends WebViewClient
   {
     // On a load error, a blank page on a transparent background replaces the WebView's own error
     // page.
-    paramWebView.setBackgroundColor(0);
+    paramWebView.setBackgroundColor(Color.TRANSPARENT);
     paramWebView.loadData("<html><head></head><body></body></html>", "text/html", "utf-8");
   }
 }

@@ -258,7 +258,7 @@ public class StreamingIndicesPageActivity extends MTActivity implements View.OnC
 		// The intent must carry a "parent_tab" extra, or the following lines fail.
 		parentTab = ((TabHeader)getIntent().getSerializableExtra("parent_tab"));
 		parentTabHost = parentTab.getActivity().getTabHost();
-		parentTab.getContentView().setVisibility(0);
+		parentTab.getContentView().setVisibility(View.VISIBLE);
 	}
 
 	@Override

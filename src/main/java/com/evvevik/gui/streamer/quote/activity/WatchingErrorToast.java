@@ -16,6 +16,6 @@ final class WatchingErrorToast implements Runnable {
     public final void run() {
         // Uses the tab context from ValueStore. Duration 1 is Toast.LENGTH_LONG, and "" + turns
         // the text into a String.
-        Toast.makeText((Context) ValueStore.getInstance().get("STREAMER_TAB_ACTIVITY_CONTEXT"), "" + this.activity.getText(R.string.watching_error_message), 1).show();
+        Toast.makeText((Context) ValueStore.getInstance().get("STREAMER_TAB_ACTIVITY_CONTEXT"), "" + this.activity.getText(R.string.watching_error_message), Toast.LENGTH_LONG).show();
     }
 }

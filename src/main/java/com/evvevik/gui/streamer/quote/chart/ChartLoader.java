@@ -75,7 +75,7 @@ public final class ChartLoader implements Runnable
                 // country. It is 2 for simplified Chinese and 0 otherwise. The traditional test
                 // runs first, so a bare "zh" locale gets 1.
                 final String lang = Locale.getDefault().equals(Locale.TRADITIONAL_CHINESE) || Locale.getDefault().equals(Locale.CHINESE) || Locale.getDefault().equals(Locale.TAIWAN) || "HK".equals(Locale.getDefault().getCountry()) ? "1" : (Locale.getDefault().equals(Locale.SIMPLIFIED_CHINESE) || Locale.getDefault().equals(Locale.PRC) || Locale.getDefault().equals(Locale.CHINA) ? "2" : "0");
-                final Display defaultDisplay = ((WindowManager)this.context.getSystemService("window")).getDefaultDisplay();
+                final Display defaultDisplay = ((WindowManager)this.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
                 final int width = defaultDisplay.getWidth();
                 final int height = defaultDisplay.getHeight();
                 String mode;

@@ -479,7 +479,7 @@ public class SnapshotTabActivity extends MTTabActivity
     this.uiHandler = new Handler();
     this.radioGroup = (RadioGroup)findViewById(R.id.tab_radio_group);
     // The device width lets the factory size the tab buttons.
-    Display localDisplay = ((WindowManager)getSystemService("window")).getDefaultDisplay();
+    Display localDisplay = ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
     this.tabLayoutHelper = new RadioButtonFactory(this, this.radioGroup, localDisplay.getWidth());
     View localView1 = findViewById(R.id.snapshot_header);
     View localView2 = findViewById(R.id.index_panel);
@@ -497,11 +497,11 @@ public class SnapshotTabActivity extends MTTabActivity
     // Without MT_SNAPSHOT_I the index panel is hidden (8 is View.GONE), but its views are still
     // looked up.
     if (!AccountSession.getPermissions().contains("MT_SNAPSHOT_I"))
-      localView2.setVisibility(8);
-    this.extraViewA.setVisibility(8);
-    this.extraViewB.setVisibility(8);
-    this.extraViewC.setVisibility(8);
-    findViewById(R.id.header_title).setVisibility(0);
+      localView2.setVisibility(View.GONE);
+    this.extraViewA.setVisibility(View.GONE);
+    this.extraViewB.setVisibility(View.GONE);
+    this.extraViewC.setVisibility(View.GONE);
+    findViewById(R.id.header_title).setVisibility(View.VISIBLE);
     this.tabHost = (TabHost)findViewById(android.R.id.tabhost);
     this.tabHost.setup();
     // Tabs are only added while the tab widget is empty, so setting up again does not add
@@ -753,7 +753,7 @@ public class SnapshotTabActivity extends MTTabActivity
   {
     // Always returns true, so every touch on these buttons is consumed and they never click. The
     // toast only appears on ACTION_DOWN (0) while still connected.
-    if ((paramView.getTag().toString().equals("disabled")) && (paramMotionEvent.getAction() == 0) && (SessionState.getInstance().isConnected()))
+    if ((paramView.getTag().toString().equals("disabled")) && (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) && (SessionState.getInstance().isConnected()))
       CommonUtils.showToast((Context)this, getText(R.string.trade_disabled).toString());
     return true;
   }
