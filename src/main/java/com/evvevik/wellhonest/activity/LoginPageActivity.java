@@ -738,10 +738,10 @@ public class LoginPageActivity extends BeforeLoginBaseActivity implements
                                 getResources().getInteger(R.integer.broker_id),
                                 SessionState.getInstance().getToken(), getPackageName());
                     } catch (Exception e) {
-                        handler.post(new ShowNoticeTaskAlt(this, this, this));
+                        handler.post(new ShowNoticeTask(this, this, this));
                     }
                 } else {
-                    handler.post(new ShowNoticeTaskAlt(this, this, this));
+                    handler.post(new ShowNoticeTask(this, this, this));
                 }
             }
         }
