@@ -421,7 +421,7 @@ public class LoginPageActivity extends BeforeLoginBaseActivity implements
         new Thread(loadDataTask).start();
         AccountSession.refresh();
         if (AccountSession.getPermissions().contains("MT_INDEX_FUTURES")) {
-            StopSessionTask indexFuturesTask = new StopSessionTask(activity);
+            StartStreamingTask indexFuturesTask = new StartStreamingTask(activity);
             new Thread(indexFuturesTask).start();
         }
     }

@@ -7,10 +7,10 @@ import com.evvevik.request2.LoginChecker;
  * that carries the futures is opened by the same start() and signed on by StartSessionTask's
  * startSession, so nothing is signed off or on again here.
  */
-final class StopSessionTask implements Runnable {
+final class StartStreamingTask implements Runnable {
     final LoginPageActivity activity;
 
-    StopSessionTask(LoginPageActivity loginPageActivity) {
+    StartStreamingTask(LoginPageActivity loginPageActivity) {
         this.activity = loginPageActivity;
     }
 
