@@ -19,8 +19,6 @@ import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
-import org.apache.http.client.HttpClient;
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.XMLReader;
@@ -41,12 +39,6 @@ public final class NewsSourceFetcher implements Runnable {
 	}
 	
 	private static ChoiceList fetchNewsSources() throws ErrorCodeException {
-		final HttpClient client = new DefaultHttpClient();
-        
-		// 300000 ms is five minutes, set for both connect and read.
-		client.getParams().setIntParameter("http.connection.timeout", 300000);
-		client.getParams().setIntParameter("http.socket.timeout", 300000);
-
 		ChoiceList lNewsSources = null;
 				
 		try {
@@ -72,6 +64,7 @@ public final class NewsSourceFetcher implements Runnable {
 			lReader.setContentHandler(lNewsSourceXmlHandler);
 
 			HttpURLConnection lConn = (HttpURLConnection)lUrl.openConnection();
+			// 300000 ms is five minutes, set for both connect and read.
 			lConn.setConnectTimeout(300000);
 			lConn.setReadTimeout(300000);
 			InputStream lStream = null;

@@ -9,9 +9,6 @@ import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParserFactory;
 
 import org.apache.http.client.ClientProtocolException;
-import org.apache.http.client.HttpClient;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.params.HttpConnectionParams;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.XMLReader;
@@ -50,13 +47,6 @@ public final class TimeFetchTask implements Runnable {
 
 		try {
 
-			HttpClient httpClient = new DefaultHttpClient();
-			// Timeouts are in milliseconds: 300000 ms is five minutes.
-			httpClient.getParams().setIntParameter(
-					HttpConnectionParams.CONNECTION_TIMEOUT, 300000);
-			httpClient.getParams().setIntParameter(
-					HttpConnectionParams.SO_TIMEOUT, 300000);
-
 			try {
 
 				URL url = new URL(this.url);
@@ -83,6 +73,7 @@ public final class TimeFetchTask implements Runnable {
 
 				HttpURLConnection connection = (HttpURLConnection) url
 						.openConnection();
+				// Timeouts are in milliseconds: 300000 ms is five minutes.
 				connection.setConnectTimeout(300000);
 				connection.setReadTimeout(300000);
 				InputStream in = null;

@@ -19,9 +19,6 @@ import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
 import org.apache.http.client.ClientProtocolException;
-import org.apache.http.client.HttpClient;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.params.HttpConnectionParams;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.XMLReader;
@@ -44,9 +41,6 @@ public final class SectorNameFetcher implements Runnable {
 	}
 
 	private SectorResult fetchSectors() throws ErrorCodeException {
-		HttpClient client = new DefaultHttpClient();
-		client.getParams().setIntParameter("http.connection.timeout", 300000);
-		client.getParams().setIntParameter(HttpConnectionParams.SO_TIMEOUT, 300000);
 		HttpURLConnection con = null;
 		InputStream in = null;
 
