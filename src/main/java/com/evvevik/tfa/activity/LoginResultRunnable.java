@@ -76,7 +76,7 @@ final class LoginResultRunnable implements Runnable {
 			// PUSH logins and lookup code 3011 show a dialog that reports 115, the full reset,
 			// without counting an attempt.
 			if(activity.authMethod == AuthMethod.PUSH) {
-				// intValue() requires the code to be in both ErrorMessages maps.
+				// Codes missing from the ErrorMessages maps show the numeric code in the unknown-error text.
 				if(ErrorMessages.errorTitles.containsKey(loginResult.getErrorCode())) {
 					activity.tfaDialog = new SingleButtonDialog(context, (byte) 115, listener, ErrorMessages.errorTitles.get(loginResult.getErrorCode()).intValue(), ErrorMessages.errorMessages.get(loginResult.getErrorCode()).intValue());
 				} else {
@@ -114,7 +114,7 @@ final class LoginResultRunnable implements Runnable {
 						activity.tfaDialog.show();
 					}
 				} else {
-					// This lookup also needs the code in both maps.
+					// Here too, unmapped codes show the numeric code.
 					if(ErrorMessages.errorTitles.containsKey(loginResult.getErrorCode())) {
 						activity.tfaDialog = new SingleButtonDialog(context, (byte) 114, listener, ErrorMessages.errorTitles.get(loginResult.getErrorCode()).intValue(), ErrorMessages.errorMessages.get(loginResult.getErrorCode()).intValue());
 					} else {
