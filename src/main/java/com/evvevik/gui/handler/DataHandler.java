@@ -18,7 +18,7 @@ public final class DataHandler extends Handler{
 	
 	@Override
 	public final void handleMessage(Message aMsg) {
-		Object lData = (Object) aMsg.obj;
+		Object lData = aMsg.obj;
 		callback.onResult(lData);
 	}
 }

@@ -18,7 +18,7 @@ public final class ObjectHandler extends Handler{
 	
 	@Override
 	public final void handleMessage(Message aMsg) {
-		Object lObj = (Object) aMsg.obj;
+		Object lObj = aMsg.obj;
 		callback.onError(lObj);
 	}
 }

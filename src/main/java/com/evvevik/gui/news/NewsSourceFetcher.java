@@ -115,7 +115,7 @@ public final class NewsSourceFetcher implements Runnable {
 				successHandler.sendMessage(lMsg);
 			}
 		} catch (ErrorCodeException e) {
-			lMsg.obj = (ErrorCodeException) e;
+			lMsg.obj = e;
 			errorHandler.sendMessage(lMsg);
 		}
 		

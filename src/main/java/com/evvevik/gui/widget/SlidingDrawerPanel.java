@@ -88,7 +88,7 @@ public final class SlidingDrawerPanel implements View.OnClickListener, AdapterVi
 			long aLong) {
 		
 		// the first row toggles all entries at once
-		if ("0".equalsIgnoreCase((String) CustomNewsSelector.getNames().get(aPos))) {
+		if ("0".equalsIgnoreCase(CustomNewsSelector.getNames().get(aPos))) {
 			CustomNewsSelector.setAllChecked(listView, listView.getCheckedItemPositions().get(aPos));
 		} else {
 			

@@ -47,7 +47,7 @@ public final class ChartImageDispatcher
 		Iterator<Byte> iMap = this.listeners.keySet().iterator();
 		while(iMap.hasNext())
 	    {
-	        BitmapCallback listener = listeners.get((Byte)iMap.next());
+	        BitmapCallback listener = listeners.get(iMap.next());
 	        // Every listener receives the same Bitmap instance. A non-Bitmap argument throws
 	        // ClassCastException here.
 	        listener.onBitmapReady((Bitmap) object);

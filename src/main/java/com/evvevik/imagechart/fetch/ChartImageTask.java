@@ -72,7 +72,7 @@ public final class ChartImageTask implements Runnable
 			Iterator<String> iMap = parameterHashMap.keySet().iterator();
 			while(iMap.hasNext())
 		    {
-				String parameter = (String) iMap.next();
+				String parameter = iMap.next();
 				this.urlBuffer.append(parameter);
 				this.urlBuffer.append("=");
 				this.urlBuffer.append(parameterHashMap.get(parameter));

@@ -255,34 +255,34 @@ public final class QuantityPanel implements View.OnClickListener, View.OnTouchLi
 		switch (this.mode) {
 		case 2:
 			try {
-				value1 = (String) ChartSettings.getInstance().getPeriods(this.key)
+				value1 = ChartSettings.getInstance().getPeriods(this.key)
 						.get(0);
 			} catch (Exception ex) {
 			}
 			try {
-				value2 = (String) ChartSettings.getInstance().getPeriods(this.key)
+				value2 = ChartSettings.getInstance().getPeriods(this.key)
 						.get(1);
 			} catch (Exception ex) {
 			}
 			try {
-				value3 = (String) ChartSettings.getInstance().getPeriods(this.key)
+				value3 = ChartSettings.getInstance().getPeriods(this.key)
 						.get(2);
 			} catch (Exception ex) {
 			}
 			break;
 		case 3:
 			try {
-				value1 = (String) ChartSettings.getInstance().getIndicators(this.key)
+				value1 = ChartSettings.getInstance().getIndicators(this.key)
 						.get(0);
 			} catch (Exception ex) {
 			}
 			try {
-				value2 = (String) ChartSettings.getInstance().getIndicators(this.key)
+				value2 = ChartSettings.getInstance().getIndicators(this.key)
 						.get(1);
 			} catch (Exception ex) {
 			}
 			try {
-				value3 = (String) ChartSettings.getInstance().getIndicators(this.key)
+				value3 = ChartSettings.getInstance().getIndicators(this.key)
 						.get(2);
 			} catch (Exception ex) {
 			}

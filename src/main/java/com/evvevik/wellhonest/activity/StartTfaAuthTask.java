@@ -29,7 +29,7 @@ final class StartTfaAuthTask implements Runnable {
         // The worker thread and login progress are stopped before either outcome.
         this.activity.stopWorkerThread();
         this.activity.dismissLoginProgress();
-        AuthMethod authMethod = (AuthMethod) LoginPageActivity.tfaTypeByCode.get(SessionState.getInstance().getDisplayName());
+        AuthMethod authMethod = LoginPageActivity.tfaTypeByCode.get(SessionState.getInstance().getDisplayName());
         // The method must both map from the name and be enabled in TfaSettings. Otherwise an error
         // dialog shows the unmatched display name.
         if (authMethod != null && TfaSettings.getInstance().containsMethod(authMethod)) {

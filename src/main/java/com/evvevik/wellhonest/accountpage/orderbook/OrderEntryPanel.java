@@ -1008,7 +1008,7 @@ public final class OrderEntryPanel implements View.OnClickListener, AdapterView.
 			// The up and down rows do nothing for order type 512. Otherwise they recenter the
 			// price list on the shown price, but only if it parses as a number above zero.
 			if (!StatusRegistry.sortFlagToText(activity, 512).equals(orderTypeText.getText().toString())) {
-				String upPriceString = (String)this.upPriceText.getText().toString();
+				String upPriceString = this.upPriceText.getText().toString();
 				
 				try {
 					float nextPrice = Float.valueOf(upPriceString);
@@ -1023,7 +1023,7 @@ public final class OrderEntryPanel implements View.OnClickListener, AdapterView.
 		} else if (src.equals(downRow)) {
 			if (!StatusRegistry.sortFlagToText(activity, 512).equals(orderTypeText.getText().toString())) {
 				
-				String downPriceString = (String)this.downPriceText.getText().toString();
+				String downPriceString = this.downPriceText.getText().toString();
 				
 				try {
 					float nextPrice = Float.valueOf(downPriceString);

@@ -249,7 +249,7 @@ public final class OrderTabPanel
       {
         ArrayList<Integer> localArrayList = new ArrayList();
         for (int i1 = 0; (i1 < 5) && (m * 5 + i1 < i); i1++) {
-          localArrayList.add(Integer.valueOf(((Integer)this.orderIds.get(m * 5 + i1)).intValue()));
+          localArrayList.add(Integer.valueOf(this.orderIds.get(m * 5 + i1).intValue()));
         }
         try
         {
@@ -454,7 +454,7 @@ public final class OrderTabPanel
       {
         float f;
         if (this.lastPrices.get(localInteger) != null) {
-          f = (Float)this.lastPrices.get(localInteger);
+          f = this.lastPrices.get(localInteger);
         } else {
           f = -1.0F;
         }
@@ -613,7 +613,7 @@ public final class OrderTabPanel
     {
       if (this.rowIndexByOrderId.containsKey(String.valueOf(Integer.valueOf(paramMarginRatioResponse.getStockCode()))))
       {
-        int k = ((Integer)this.rowIndexByOrderId.get(String.valueOf(Integer.valueOf(paramMarginRatioResponse.getStockCode())))).intValue();
+        int k = this.rowIndexByOrderId.get(String.valueOf(Integer.valueOf(paramMarginRatioResponse.getStockCode()))).intValue();
         TableRow localTableRow = (TableRow)this.table.getChildAt(k);
         TextView localTextView = (TextView)localTableRow.findViewById(R.id.marginRatioText);
         float f1 = paramMarginRatioResponse.getMarginRatio();
@@ -718,7 +718,7 @@ public final class OrderTabPanel
       {
         long l3;
         if (this.balances.containsKey(Integer.valueOf(localTradeOrderResponse.getAccountId()))) {
-          l3 = ((Long)this.balances.get(Integer.valueOf(localTradeOrderResponse.getAccountId()))).longValue() + (localTradeOrderResponse.getQuantity() - localTradeOrderResponse.getTotalAmount());
+          l3 = this.balances.get(Integer.valueOf(localTradeOrderResponse.getAccountId())).longValue() + (localTradeOrderResponse.getQuantity() - localTradeOrderResponse.getTotalAmount());
         } else {
           l3 = localTradeOrderResponse.getQuantity() - localTradeOrderResponse.getTotalAmount() + 0L;
         }
@@ -729,14 +729,14 @@ public final class OrderTabPanel
     while (localIterator2.hasNext())
     {
       String str = (String)localIterator2.next();
-      TableRow localTableRow = (TableRow)this.table.getChildAt(((Integer)this.rowIndexByOrderId.get(str)).intValue());
+      TableRow localTableRow = (TableRow)this.table.getChildAt(this.rowIndexByOrderId.get(str).intValue());
       // A code with no matching order shows 0, never a value left from an earlier pass.
       if (!this.balances.containsKey(Integer.valueOf(str))) {
         this.balances.put(Integer.valueOf(str), Long.valueOf(0L));
       }
       TextView localTextView = (TextView)localTableRow.findViewById(R.id.pendingQuantityText);
       NumberFormatter localNumberFormatter1 = NumberFormatter.getInstance();
-      Long localLong = (Long)this.balances.get(Integer.valueOf(str));
+      Long localLong = this.balances.get(Integer.valueOf(str));
       localTextView.setText(localNumberFormatter1.formatBoxedLong(localLong));
     }
   }
@@ -748,7 +748,7 @@ public final class OrderTabPanel
   {
     if ((this.rowIndexByOrderId != null) && (this.rowIndexByOrderId.size() > 0))
     {
-      Integer localInteger = (Integer)this.rowIndexByOrderId.get(String.valueOf(paramInt));
+      Integer localInteger = this.rowIndexByOrderId.get(String.valueOf(paramInt));
       if ((localInteger != null) && (paramFloat >= 0.0F) && (this.table.getChildAt(localInteger.intValue()) != null))
       {
         TextView localTextView1 = (TextView)this.table.getChildAt(localInteger.intValue()).findViewById(R.id.priceText);
@@ -785,7 +785,7 @@ public final class OrderTabPanel
         String str1 = localNumberFormatter1.formatFloat(2, paramFloat);
         localTextView1.setText(str1);
         // Relies on the row index also being the index in orders.
-        AccountPositionResponse localAccountPositionResponse = (AccountPositionResponse)this.orders.get(localInteger.intValue());
+        AccountPositionResponse localAccountPositionResponse = this.orders.get(localInteger.intValue());
         // BigDecimal(float) takes the exact binary value before rounding. Example: 12.3456 rounds
         // to 12.346, and times 1000 gives 12346.000.
         BigDecimal localBigDecimal = new BigDecimal(paramFloat).setScale(3, RoundingMode.HALF_UP);

@@ -32,7 +32,7 @@ final class SnapshotOrderBookQuoteMergeTask
 
         // ITERATION THROUGH LIST
         while (this.stockIterator.hasNext()) {
-            tempQuote = (QuoteItem) this.stockIterator.next();
+            tempQuote = this.stockIterator.next();
 
             // Only symbols whose code was collected by loadOrders are kept.
             if (this.page.stockCodes.contains(tempQuote.getSymbol().replace(".HK", ""))) {

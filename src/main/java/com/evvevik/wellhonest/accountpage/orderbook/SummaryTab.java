@@ -173,7 +173,7 @@ public final class SummaryTab implements View.OnClickListener, TabHost.TabConten
 			ArrayList<String> localArrayList = new ArrayList<String>();
 			while (localIterator.hasNext()) {
 				// Codes go out as plain decimal strings, e.g. 5 becomes "5", not zero-padded.
-				localArrayList.add(String.valueOf(((Integer) localIterator.next()).intValue()));
+				localArrayList.add(String.valueOf(localIterator.next().intValue()));
 			}
 			request(localArrayList);
 		} else if (localAccountPositionResponse.getPositionCount() == 0) {

@@ -32,7 +32,7 @@ final class RowUpdateTask implements Runnable {
 
 			String stockCode = entry.getStockCode();
 			if (activity.rowIndexByCode.containsKey(stockCode)) {
-				int rowNo = ((Integer) activity.rowIndexByCode.get(stockCode)).intValue();
+				int rowNo = activity.rowIndexByCode.get(stockCode).intValue();
 
 				if (activity.watchlistTable != null && activity.watchlistTable.getChildCount() != 0) {
 					activity.updateRow(rowNo, entry);

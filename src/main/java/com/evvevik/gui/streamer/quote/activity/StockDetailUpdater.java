@@ -23,7 +23,7 @@ final class StockDetailUpdater implements Runnable {
         if (this.response.getType() != 1) {
             this.activity.updateStockName(this.response.getStockCode());
             if (this.activity.securityMap != null) {
-                Instrument security = (Instrument) this.activity.securityMap.get(this.response.getStockCode());
+                Instrument security = this.activity.securityMap.get(this.response.getStockCode());
                 // Only a known security with an empty name is unsubscribed and stored as
                 // stockCode. A null name skips this.
                 if (security != null && security.getName() != null && "".equals(security.getName())) {

@@ -34,7 +34,7 @@ final class CellTextUpdater implements Runnable {
             int key = ((Integer)iterator.next()).intValue();
             // Keys with no row mapped in stockRowIndex are skipped.
             if(activity.stockRowIndex.containsKey(key)) {
-                int rowIndex = ((Integer)activity.stockRowIndex.get(key)).intValue();
+                int rowIndex = activity.stockRowIndex.get(key).intValue();
                 
                 // Does nothing while the table is missing or has no rows yet.
                 if(activity.stockTable != null && activity.stockTable.getChildCount() != 0) {

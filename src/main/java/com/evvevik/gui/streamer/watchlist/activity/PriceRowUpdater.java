@@ -63,7 +63,7 @@ final class PriceRowUpdater implements Runnable {
             TextView changeView = (TextView)row.findViewById(R.id.changeView);
             // Change is measured against the cached quote's reference price for this stock code.
             try {
-                QuoteSnapshotResponse quoteItem = (QuoteSnapshotResponse)activity.quoteCache.get(item.getStockCode());
+                QuoteSnapshotResponse quoteItem = activity.quoteCache.get(item.getStockCode());
                 float open = quoteItem.getPreviousClose();
                 // A reference price of zero or less gives a zero change, which also avoids
                 // dividing by zero.
@@ -71,7 +71,7 @@ final class PriceRowUpdater implements Runnable {
                 // For example, a reference of 10.00 and a last price of 10.50 gives a diff of 0.50
                 // and a percentage of 5.0.
                 float percentage = open > 0 ? (diff/open * 100) : 0;
-                String changeString = NumberFormatter.formatFloat(3, diff) + "(" + NumberFormatter.formatFloat(4, (float)percentage) + "%)";
+                String changeString = NumberFormatter.formatFloat(3, diff) + "(" + NumberFormatter.formatFloat(4, percentage) + "%)";
             
                 if(changeView.getText() == null || !changeString.equals(changeView.getText().toString()))
                     flash = true;       

@@ -815,7 +815,7 @@ public class StreamingWatchlistPageActivity extends MTActivity implements View.O
         	   tableRow = new TableRow(this);
         	   // Maps each stock code to its slot index. Empty slots all use key 0, so the map
         	   // keeps only the last empty slot for that key.
-        	   stockRowIndex.put((Integer)watchlist.getIntValues().get(i), i);
+        	   stockRowIndex.put(watchlist.getIntValues().get(i), i);
     	   
         	   if (i%2 != 0) {
         		   tableRow.setBackgroundColor(Color.parseColor("#131A28"));
@@ -839,14 +839,14 @@ public class StreamingWatchlistPageActivity extends MTActivity implements View.O
         	   lowTextView = (TextView) mainElement.findViewById(R.id.low);
             
         	   //initialize name
-        	   if (((Integer)watchlist.getIntValues().get(Integer.valueOf(i))).intValue() != 0) {
-        		   selectedCodes.add((Integer)watchlist.getIntValues().get(Integer.valueOf(i)));
+        	   if (watchlist.getIntValues().get(Integer.valueOf(i)).intValue() != 0) {
+        		   selectedCodes.add(watchlist.getIntValues().get(Integer.valueOf(i)));
         		   
 		        
 		        // If the name lookup throws, the name stays blank and the code tag is not set, so
 		        // the row cannot be opened or deleted.
 		        try {//exist some that do not have corresponding name
-		            codeTextView.setText(getStockName(((Integer)watchlist.getIntValues().get(Integer.valueOf(i))).intValue()));
+		            codeTextView.setText(getStockName(watchlist.getIntValues().get(Integer.valueOf(i)).intValue()));
 		            codeTextView.setTag(watchlist.getIntValues().get(Integer.valueOf(i)));
 		        }
 	        	catch (NumberFormatException e) {
@@ -868,7 +868,7 @@ public class StreamingWatchlistPageActivity extends MTActivity implements View.O
             	   try {
             		   RequestSender.getInstance();
                        // Instrument data is requested for each filled slot as it is built.
-                       RequestSender.submitInstrumentRequest(sessionId, ((Integer)watchlist.getIntValues().get(Integer.valueOf(i))).intValue());
+                       RequestSender.submitInstrumentRequest(sessionId, watchlist.getIntValues().get(Integer.valueOf(i)).intValue());
             	   } catch (RequestException e) {
                        e.printStackTrace();
             	   } catch (Exception e) {
@@ -920,7 +920,7 @@ public class StreamingWatchlistPageActivity extends MTActivity implements View.O
         	   else if (actionMode == 2) {
         		   infoButton.setVisibility(View.GONE);
         		   // In remove mode, only filled slots show the title button.
-        		   if (((Integer)watchlist.getIntValues().get(Integer.valueOf(i))).intValue() != 0)
+        		   if (watchlist.getIntValues().get(Integer.valueOf(i)).intValue() != 0)
         		   {
         			   titleButton.setVisibility(View.VISIBLE);
         		   }
@@ -1065,9 +1065,9 @@ public class StreamingWatchlistPageActivity extends MTActivity implements View.O
 		{
 			for(i = 0; i < stockInfos.size(); i++)
 			{
-				if (((Instrument) stockInfos.get(i)).getId() == stockCode)
+				if (stockInfos.get(i).getId() == stockCode)
 				{
-					return ((Instrument) stockInfos.get(i)).getName();
+					return stockInfos.get(i).getName();
 				}
 			}
 			NumberFormatter.getInstance();

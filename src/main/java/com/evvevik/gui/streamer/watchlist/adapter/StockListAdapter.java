@@ -54,7 +54,7 @@ public final class StockListAdapter extends BaseAdapter {
 	            holder.label = (TextView) convertView.findViewById(android.R.id.text1);
 	            convertView.setTag(holder);
 	        }
-	        holder.label.setText(((Instrument)items.get(position)).getName());
+	        holder.label.setText(items.get(position).getName());
 	    }
 	    
 	    return convertView;
@@ -62,7 +62,7 @@ public final class StockListAdapter extends BaseAdapter {
 	
 	@Override
 	public final Object getItem(int position) {
-		return ((Instrument)items.get(position)).getId();
+		return items.get(position).getId();
 	}
 
 	@Override
@@ -85,7 +85,7 @@ public final class StockListAdapter extends BaseAdapter {
 	            holder.label = (TextView) convertView.findViewById(R.id.itemNameView);
 	            convertView.setTag(holder);
 	        }
-	        holder.label.setText(((Instrument)items.get(position)).getName());
+	        holder.label.setText(items.get(position).getName());
 	    }
 	    
 	    return convertView;

@@ -69,7 +69,7 @@ public final class NewWatchlistDialog extends BaseDialog implements View.OnClick
                     // Stops at the first match; names are compared ignoring case, so "Tech" and
                     // "tech" count as the same.
                     while(!duplicate && iterator.hasNext()) {
-                        WatchItem item = (WatchItem)iterator.next();
+                        WatchItem item = iterator.next();
                         duplicate = newOrder.equalsIgnoreCase(item.getName());
                     }
                 }

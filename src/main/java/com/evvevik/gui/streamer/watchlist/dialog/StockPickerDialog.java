@@ -165,7 +165,7 @@ public final class StockPickerDialog extends BaseDialog implements AdapterView.O
                 ArrayList<Instrument> validInstrumentList = new ArrayList<Instrument>();
                 if(instrumentList != null) {
                     for(int i = 0; i < instrumentList.size(); i++) {
-                        Instrument instrument = (Instrument)instrumentList.get(i);
+                        Instrument instrument = instrumentList.get(i);
                         // Instruments whose name contains "HSIF" are left out of the list.
                         if(!instrument.getName().contains("HSIF"))
                             validInstrumentList.add(instrument);
