@@ -108,6 +108,11 @@ public final class Navigator {
 		this.listenerMap.remove(id);
 	}
 
+	public final void removeListener(Short id, CloseListener l) {
+
+		this.listenerMap.remove(id, l);
+	}
+
 	/**
 	 * Posts one message per listener instead of calling onClose directly, so onClose runs later on
 	 * the handler's thread. Listeners stay registered afterwards.

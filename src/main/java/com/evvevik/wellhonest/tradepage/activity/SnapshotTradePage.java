@@ -223,7 +223,7 @@ public class SnapshotTradePage extends MTActivity implements View.OnClickListene
 
 	@Override
 	public void onDestroy() {
-		Navigator.getInstance().removeListener(Short.valueOf((short) 302));
+		Navigator.getInstance().removeListener(Short.valueOf((short) 302), this);
 		super.onDestroy();
 	}
 

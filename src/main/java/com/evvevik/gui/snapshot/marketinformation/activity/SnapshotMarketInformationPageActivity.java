@@ -251,7 +251,7 @@ public class SnapshotMarketInformationPageActivity extends MTActivityGroup imple
 	@Override
 	public void onDestroy() 
 	{
-		Navigator.getInstance().removeListener((short) 104);
+		Navigator.getInstance().removeListener((short) 104, this);
 		super.onDestroy();
 	}	
 	
