@@ -196,6 +196,12 @@ public class StreamingTradePage extends MTActivity implements View.OnClickListen
 		super.onStop();
 	}
 
+	@Override
+	public void onDestroy() {
+		Navigator.getInstance().removeListener(Short.valueOf((short) 302), this);
+		super.onDestroy();
+	}
+
 	
 	@Override
 	protected final void refreshView() {

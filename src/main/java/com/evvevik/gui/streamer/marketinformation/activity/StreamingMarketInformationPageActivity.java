@@ -302,6 +302,7 @@ public class StreamingMarketInformationPageActivity extends
 
 	@Override
 	public void onDestroy() {
+		Navigator.getInstance().removeListener(Short.valueOf((short) 104), this);
 		super.onDestroy();
 	}
 
