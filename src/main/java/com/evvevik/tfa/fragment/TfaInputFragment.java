@@ -85,14 +85,14 @@ public final class TfaInputFragment extends BaseTfaFragment implements View.OnCl
     }
 
     @Override
-    public final void onTick(byte timerId, long millis) {
+    public final void onTick(byte timerId, long secondsRemaining) {
         if (timerId == 102) {
             // Disables the view once, on the first tick, instead of calling setEnabled on every
             // tick.
             if (resendView.isEnabled())
                 resendView.setEnabled(false);
 
-            resendView.setText(getString(R.string.tfa_btn_resend_password_countdown, String.valueOf(millis)));
+            resendView.setText(getString(R.string.tfa_btn_resend_password_countdown, String.valueOf(secondsRemaining)));
         }
     }
 
