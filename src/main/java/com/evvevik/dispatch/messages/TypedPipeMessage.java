@@ -13,4 +13,21 @@ public abstract class TypedPipeMessage
 		this.fields = message.split("\\|");
 		this.messageType = messageType;
 	}
+
+	/**
+	 * The tag at fields[i], or -1 when it is not a number, which no response has a case for, so
+	 * that pair is skipped.
+	 */
+	protected final int tagAt(int i)
+	{
+		try
+		{
+			return Integer.parseInt(fields[i]);
+		}
+		catch (NumberFormatException e)
+		{
+			e.printStackTrace();
+			return -1;
+		}
+	}
 }

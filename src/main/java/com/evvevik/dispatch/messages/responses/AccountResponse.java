@@ -30,14 +30,7 @@ public final class AccountResponse extends TypedPipeMessage {
 		if (len > 1){
 			for(int i = 1; i < len; i=i+2) {
 				if (i+1 < len){				
-					int tag;
-					try {
-						tag = Integer.parseInt(fields[i]);
-					} catch (NumberFormatException e) {
-						e.printStackTrace();
-						continue;
-					}
-					switch (tag) {
+					switch (tagAt(i)) {
 					
 					case 0:{
 						try {
@@ -86,7 +79,7 @@ public final class AccountResponse extends TypedPipeMessage {
 							ex.printStackTrace();
 						}
 					} break;
-					} // switch (tag)
+					} // switch (tagAt(i))
 				} // if (i+1 < len)
 			} // for
 		} // if (len > 1)

@@ -26,14 +26,7 @@ public final class DetailedAccountResponse extends TypedPipeMessage {
 				
 				if (i+1 < len){
 					// A non-numeric tag skips that pair.
-					int tag;
-					try {
-						tag = Integer.parseInt(fields[i]);
-					} catch (NumberFormatException e) {
-						e.printStackTrace();
-						continue;
-					}
-					switch (tag) {
+					switch (tagAt(i)) {
 					
 					case 0:{
 						try {
@@ -85,7 +78,7 @@ public final class DetailedAccountResponse extends TypedPipeMessage {
 							ex.printStackTrace();
 						}
 					} break;
-					} // switch (tag)
+					} // switch (tagAt(i))
 				} // if (i+1 < len)
 			} // for
 		} // if (len > 1)

@@ -26,19 +26,8 @@ public final class OrderNoticeResponse extends TypedPipeMessage
 			
 			for (int i = 1; i+1 < length; i+=2)
 			{
-				// The tag is parsed inside its own try block, so a non-numeric tag skips
-				// that pair as the other responses do.
-				int tag;
-				try
-				{
-					tag = Integer.parseInt(fields[i]);
-				}
-				catch (NumberFormatException e)
-				{
-					e.printStackTrace();
-					continue;
-				}
-				switch(tag)
+				// A non-numeric tag skips that pair, as in the other responses.
+				switch(tagAt(i))
 				{
 					case 10:
 						try

@@ -23,14 +23,7 @@ public final class SessionTokenResponse  extends TypedPipeMessage {
 				if (i+1 < len){
 					
 					// A non-numeric tag skips that pair.
-					int tag;
-					try {
-						tag = Integer.parseInt(fields[i]);
-					} catch (NumberFormatException e) {
-						e.printStackTrace();
-						continue;
-					}
-					switch (tag) {
+					switch (tagAt(i)) {
 					case 0:
 						try {
 							sessionId = fields[i+1]; 
