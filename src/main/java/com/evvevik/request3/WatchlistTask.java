@@ -66,37 +66,7 @@ public abstract class WatchlistTask implements Runnable
 		
 		urlCon.setRequestMethod("POST");
 		
-		try
-		{
-			OutputStreamWriter wr = new OutputStreamWriter(urlCon.getOutputStream(), "UTF-8");
-			try
-			{
-				wr.write(this.request.buildRequest());
-				// Without the flush, text still buffered in the writer would be lost when getInputStream
-				// sends the request.
-				wr.flush();
-			}
-			finally
-			{
-				wr.close();
-			}
-			
-			InputStream in = urlCon.getInputStream();
-			try
-			{
-				InputSource src = new InputSource(in);
-				
-				return this.context.parseResponse(src);
-			}
-			finally
-			{
-				in.close();
-			}
-		}
-		finally
-		{
-			urlCon.disconnect();
-		}
+		return post(urlCon);
 	}
 	
 	protected final Object sendGet() throws IOException, SAXException
@@ -108,12 +78,22 @@ public abstract class WatchlistTask implements Runnable
 		// Fetches also use POST, because the XML request travels in the body.
 		urlCon.setRequestMethod("POST");
 		
+		return post(urlCon);
+	}
+	
+	/**
+	 * Writes the request as UTF-8, parses the answer, then closes the streams and the connection.
+	 */
+	private Object post(HttpURLConnection urlCon) throws IOException, SAXException
+	{
 		try
 		{
 			OutputStreamWriter wr = new OutputStreamWriter(urlCon.getOutputStream(), "UTF-8");
 			try
 			{
 				wr.write(this.request.buildRequest());
+				// Without the flush, text still buffered in the writer would be lost when getInputStream
+				// sends the request.
 				wr.flush();
 			}
 			finally
