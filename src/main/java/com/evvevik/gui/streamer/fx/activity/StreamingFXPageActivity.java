@@ -88,12 +88,7 @@ public class StreamingFXPageActivity extends MTActivity implements
 		fetchTask = new ForexFetchTask(currency, request, handler);
 		fetchThread = new Thread(fetchTask);
 		fetchThread.start();
-		if (progressDialog == null) {
-			progressDialog = new ProgressDialog(getParent());
-		}
-		if (progressDialog.isShowing()) {
-			progressDialog.dismiss();
-		}
+		CommonUtils.dismissDialog(progressDialog);
 		progressDialog = ProgressDialog.show(getParent(), null,
 				getText(R.string.loading), true, true);
 	}
