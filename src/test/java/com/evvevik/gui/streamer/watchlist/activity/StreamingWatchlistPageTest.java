@@ -33,42 +33,17 @@ import stubs.watchlist.WatchlistStub;
 @RunWith(RobolectricTestRunner.class)
 public class StreamingWatchlistPageTest {
 
+	private TabHeader header;
+
 	@Test
 	public void aStockTakesTheFirstEmptySlotTwentyAreTheMostAndRemovingZeroesTheSlot() throws Exception {
-		WatchlistStub.start();
-		SessionState.getInstance().setToken("WATCHPAGE");
-		AccountSession.getInstance().setBrokerId(7);
-		AccountSession.getInstance().setHubSessionToken("TGT");
-		AccountSession.getInstance().updateSession();
+		final StreamingWatchlistPageActivity page = openPage();
 
-		TabHeader header = new TabHeader();
-		header.setActivity(Robolectric.buildActivity(MainTabActivity.class).get());
-		final StreamingWatchlistPageActivity page = Robolectric.buildActivity(StreamingWatchlistPageActivity.class,
-				new Intent().putExtra("parent_tab", header)).get();
-		header.setLabelView(new RelativeLayout(page));
-		header.setContentView(new FrameLayout(page));
-		ValueStore.getInstance().put("STREAMER_TAB_ACTIVITY_CONTEXT", page);
-		page.setContentView(R.layout.streaming_watchlist_with_title_bar);
-		page.initViews();
-		page.refreshView();
-
-		// created on the server, then listed by name
-		page.addWatchlist("Twenty slots");
-		final TableLayout lists = (TableLayout) page.findViewById(R.id.WatchlistsTable);
-		final int[] id = { -1 };
-		AppRun.until(() -> {
-			for (int i = 0; i < lists.getChildCount(); i++) {
-				TextView name = (TextView) lists.getChildAt(i).findViewById(R.id.watchItemName);
-				if (name != null && "Twenty slots".equals(name.getText().toString())) {
-					id[0] = (Integer) name.getTag();
-				}
-			}
-			return id[0] > 0;
-		});
+		int twentyId = createWatchlist(page, "Twenty slots");
 
 		WatchItem twenty = new WatchItem();
 		twenty.setName("Twenty slots");
-		twenty.setStockId(id[0]);
+		twenty.setStockId(twentyId);
 		for (int slot = 0; slot < 20; slot++) {
 			twenty.putIntValue(slot, slot == 3 ? 0 : 1000 + slot);
 		}
@@ -95,38 +70,12 @@ public class StreamingWatchlistPageTest {
 
 	@Test
 	public void inEditModeATapOnAStockRowOpensNoStock() throws Exception {
-		WatchlistStub.start();
-		SessionState.getInstance().setToken("WATCHPAGE");
-		AccountSession.getInstance().setBrokerId(7);
-		AccountSession.getInstance().setHubSessionToken("TGT");
-		AccountSession.getInstance().updateSession();
+		final StreamingWatchlistPageActivity page = openPage();
 
-		TabHeader header = new TabHeader();
-		header.setActivity(Robolectric.buildActivity(MainTabActivity.class).get());
-		final StreamingWatchlistPageActivity page = Robolectric.buildActivity(StreamingWatchlistPageActivity.class,
-				new Intent().putExtra("parent_tab", header)).get();
-		header.setLabelView(new RelativeLayout(page));
-		header.setContentView(new FrameLayout(page));
-		ValueStore.getInstance().put("STREAMER_TAB_ACTIVITY_CONTEXT", page);
-		page.setContentView(R.layout.streaming_watchlist_with_title_bar);
-		page.initViews();
-		page.refreshView();
-
-		page.addWatchlist("Edited");
-		final TableLayout lists = (TableLayout) page.findViewById(R.id.WatchlistsTable);
-		final int[] id = { -1 };
-		AppRun.until(() -> {
-			for (int i = 0; i < lists.getChildCount(); i++) {
-				TextView name = (TextView) lists.getChildAt(i).findViewById(R.id.watchItemName);
-				if (name != null && "Edited".equals(name.getText().toString())) {
-					id[0] = (Integer) name.getTag();
-				}
-			}
-			return id[0] > 0;
-		});
+		int editedId = createWatchlist(page, "Edited");
 		WatchItem edited = new WatchItem();
 		edited.setName("Edited");
-		edited.setStockId(id[0]);
+		edited.setStockId(editedId);
 		edited.putIntValue(0, 5);
 		edited.putIntValue(1, 700);
 		((TabHost) page.findViewById(R.id.watchlistTabHost)).setCurrentTabByTag("specify_watchlist");
@@ -144,5 +93,43 @@ public class StreamingWatchlistPageTest {
 		AppRun.until(() -> !page.stockRowIndex.containsKey(5));
 		((ViewGroup) page.stockTable.getChildAt(1)).getChildAt(0).performClick();
 		assertEquals("00388", ValueStore.getInstance().get(watching));
+	}
+
+	/** The page as its tab host builds it, signed on to the watchlist stand-in. */
+	private StreamingWatchlistPageActivity openPage() throws Exception {
+		WatchlistStub.start();
+		SessionState.getInstance().setToken("WATCHPAGE");
+		AccountSession.getInstance().setBrokerId(7);
+		AccountSession.getInstance().setHubSessionToken("TGT");
+		AccountSession.getInstance().updateSession();
+
+		header = new TabHeader();
+		header.setActivity(Robolectric.buildActivity(MainTabActivity.class).get());
+		final StreamingWatchlistPageActivity page = Robolectric.buildActivity(StreamingWatchlistPageActivity.class,
+				new Intent().putExtra("parent_tab", header)).get();
+		header.setLabelView(new RelativeLayout(page));
+		header.setContentView(new FrameLayout(page));
+		ValueStore.getInstance().put("STREAMER_TAB_ACTIVITY_CONTEXT", page);
+		page.setContentView(R.layout.streaming_watchlist_with_title_bar);
+		page.initViews();
+		page.refreshView();
+		return page;
+	}
+
+	/** Creates the watchlist on the server and waits until the page lists it by name; returns its id. */
+	private static int createWatchlist(StreamingWatchlistPageActivity page, String listName) throws InterruptedException {
+		page.addWatchlist(listName);
+		final TableLayout lists = (TableLayout) page.findViewById(R.id.WatchlistsTable);
+		final int[] id = { -1 };
+		AppRun.until(() -> {
+			for (int i = 0; i < lists.getChildCount(); i++) {
+				TextView name = (TextView) lists.getChildAt(i).findViewById(R.id.watchItemName);
+				if (name != null && listName.equals(name.getText().toString())) {
+					id[0] = (Integer) name.getTag();
+				}
+			}
+			return id[0] > 0;
+		});
+		return id[0];
 	}
 }
