@@ -2,6 +2,7 @@ package com.evvevik.streaming;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -20,6 +21,7 @@ import javax.crypto.spec.SecretKeySpec;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import stubs.gateway.TradeGateway;
 
@@ -50,6 +52,9 @@ public class SessionEndJobTest {
 			assertTrue(home.isFinishing());
 			assertEquals(LoginPageActivity.class, login.getClass());
 			assertNotNull(AppRun.dialogWith("Your account has logged in on another device.", 20000));
+			// the finished home starts no pause timer: three minutes on, it opens no second login page
+			AppRun.idle(181000);
+			assertNull(Shadows.shadowOf(home).getNextStartedActivity());
 		}
 	}
 }

@@ -220,9 +220,10 @@ public abstract class MTTabActivity extends TabActivity implements HoldingListen
             localEventDispatcher.removeNewsListener((byte) 4);
         }
 
-        // Timer 101 runs while the screen is paused unless a logout is under way. The stored value
-        // must be a Byte or absent; any other type throws ClassCastException.
-        if ((Byte) ValueStore.getInstance().get("IS_LOGOUT") == null) {
+        // Timer 101 runs while the screen is paused unless a logout is under way or the screen is
+        // finishing (handleDisconnect has stopped it). The stored value must be a Byte or absent;
+        // any other type throws ClassCastException.
+        if ((Byte) ValueStore.getInstance().get("IS_LOGOUT") == null && !this.isFinishing()) {
             TimerManager.getInstance().startTimer((byte) 101);
         }
 
