@@ -51,8 +51,11 @@ public final class ChartImageLoader implements BitmapCallback {
 	private ResultHandler resultHandler = null;
 	private BitmapHandler bitmapHandler = null;
 	private CompleteHandler completeHandler = null;
-	/** Chart requests waiting for their image, oldest first: a code (String) or an id (Integer). */
-	private LinkedList<Object> pendingCharts = null;
+	/**
+	 * Chart requests waiting for their image, oldest first: a code (String) or an id (Integer),
+	 * with the width and height asked for.
+	 */
+	private LinkedList<Object[]> pendingCharts = null;
 
 	private boolean started = false;
 	private String language = "tc";
@@ -70,7 +73,7 @@ public final class ChartImageLoader implements BitmapCallback {
 		resultHandler = new ResultHandler();
 		bitmapHandler = new BitmapHandler();
 		completeHandler = new CompleteHandler();
-		pendingCharts = new LinkedList<Object>();
+		pendingCharts = new LinkedList<Object[]>();
 		ChartImageDispatcher.getInstance().addListener(DISPATCH_KEY, this);
 	}
 
@@ -209,8 +212,9 @@ public final class ChartImageLoader implements BitmapCallback {
 	}
 
 	private void requestImage(Object pending, String code, String lang, int width, int height, boolean isItemMode) {
+		Object[] entry = new Object[] { pending, width, height };
 		synchronized (pendingCharts) {
-			pendingCharts.add(pending);
+			pendingCharts.add(entry);
 		}
 		try {
 			// The chart defaults of ChartSettings: type 1, range 10, interval 9, with volume.
@@ -218,21 +222,27 @@ public final class ChartImageLoader implements BitmapCallback {
 					null, null, null, null, true, null, null, null, null);
 		} catch (Exception e) {
 			synchronized (pendingCharts) {
-				pendingCharts.remove(pending);
+				pendingCharts.remove(entry);
 			}
 			e.printStackTrace();
 		}
 	}
 
 	/**
-	 * From ChartImageDispatcher: the image answers the oldest pending request. Images nobody here
-	 * asked for (other dispatcher clients') are left alone.
+	 * From ChartImageDispatcher: the image answers the oldest pending request of its size. Images
+	 * nobody here asked for (other dispatcher clients') are left alone.
 	 */
 	@Override
 	public final void onBitmapReady(Bitmap bitmap) {
-		Object pending;
+		Object pending = null;
 		synchronized (pendingCharts) {
-			pending = pendingCharts.poll();
+			for (Object[] entry : pendingCharts) {
+				if ((Integer) entry[1] == bitmap.getWidth() && (Integer) entry[2] == bitmap.getHeight()) {
+					pendingCharts.remove(entry);
+					pending = entry[0];
+					break;
+				}
+			}
 		}
 		if (pending == null) {
 			return;

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
 import com.evvevik.app.AppRun;
 import com.evvevik.config.quote.QuoteUrls;
 import com.evvevik.config.quote.instance.QuoteUrlsHolder;
+import com.evvevik.imagechart.dispatch.ChartImageDispatcher;
 import com.evvevik.quote.data.ImageItem;
 import com.evvevik.quote.data.QuoteItem;
 import com.evvevik.quote.data.ResultItem;
@@ -98,6 +100,8 @@ public class SnapshotQuoteServiceTest {
 	@Test
 	public void chartRequestDeliversABitmapOfTheAskedSize() throws Exception {
 		ChartImageLoader.getInstance().requestChart("HSI", "tc", 400, 105);
+		// another dispatcher client's chart, arriving while ours is pending, is not taken for it
+		ChartImageDispatcher.getInstance().dispatchBitmap(Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888));
 		AppRun.until(() -> page.image != null);
 		assertEquals("HSI", page.image.getName());
 		assertNotNull(page.image.getBitmap());
