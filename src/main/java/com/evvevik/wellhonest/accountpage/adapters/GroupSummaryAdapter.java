@@ -206,10 +206,10 @@ public final class GroupSummaryAdapter extends BaseAdapter {
          BigDecimal price = totals.get(itemIndex).divide(quantity, 3, RoundingMode.HALF_UP);
 
          // sumLabel shows the total quantity, detailLabel the average price, and averageLabel the
-         // total value converted to float for the currency formatter.
+         // total value.
          rowHolder.sumLabel.setText(NumberFormatter.getInstance().formatBoxedLong(Long.valueOf(quantity.longValue())));
          rowHolder.detailLabel.setText(NumberFormatter.getInstance().formatDecimal(price));
-         rowHolder.averageLabel.setText(NumberFormatter.getInstance().formatCurrencyHKD(totals.get(itemIndex).floatValue()));
+         rowHolder.averageLabel.setText(NumberFormatter.getInstance().formatDecimal(totals.get(itemIndex)));
       }
 
       return rowView;

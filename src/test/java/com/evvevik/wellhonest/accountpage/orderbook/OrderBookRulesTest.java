@@ -6,18 +6,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.widget.LinearLayout;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.evvevik.dispatch.connection.OrderCache;
 import com.evvevik.dispatch.messages.responses.InstrumentDetailResponse;
+import com.evvevik.dispatch.messages.responses.OrderRecordResponse;
 import com.evvevik.dispatch.messages.responses.TradeOrderResponse;
 import com.evvevik.quote.data.QuoteItem;
 import com.evvevik.quote.data.ResultItem;
 import com.evvevik.util.registry.ValueStore;
+import com.evvevik.wellhonest.accountpage.adapters.GroupSummaryAdapter;
 import com.evvevik.wellhonest.accountpage.status.StatusRegistry;
 import com.evvevik.wellhonest.mtrader.activity.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 import org.junit.Test;
@@ -136,5 +141,17 @@ public class OrderBookRulesTest {
 		quantities.setSelection(52);
 		panel.onClick(panel.contentView.findViewById(R.id.submitButton));
 		assertNotEquals("The order has not been changed.", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void tradeGroupShowsItsExactTotalValue() {
+		ArrayList<OrderRecordResponse> trades = new ArrayList<OrderRecordResponse>(Arrays.asList(
+				new OrderRecordResponse("3207|1/1|0|5|3|64.123|4|400|11|0")));
+		HashMap<String, ArrayList<OrderRecordResponse>> groups = new HashMap<String, ArrayList<OrderRecordResponse>>();
+		groups.put("B.5", trades);
+		GroupSummaryAdapter adapter = new GroupSummaryAdapter(activity);
+		adapter.setData(new ArrayList<String>(Arrays.asList("B.5")), groups, new HashMap<String, String>());
+		TextView total = (TextView) adapter.getView(0, null, new LinearLayout(activity)).findViewById(R.id.averageText);
+		assertEquals("25,649.200", total.getText().toString());
 	}
 }
