@@ -46,7 +46,7 @@ public class SnapshotAccountPage extends MTActivity implements TabHost.OnTabChan
 	private WatchlistTab position = null;
 	private SummaryTab info = null;
 	/**
-	 * Pool ids are acquired in onCreate and released in onPause. They are -1 until acquired.
+	 * Pool ids are acquired in onCreate and released in onDestroy. They are -1 until acquired.
 	 */
 	private byte register = -1;
 	/**
@@ -289,7 +289,11 @@ public class SnapshotAccountPage extends MTActivity implements TabHost.OnTabChan
 
 	@Override
 	public void onDestroy() {
-
+		AppConfig.getInstance().releaseSessionId(register);
+		AppConfig.getInstance().releaseSessionId(positionConsumer);
+		AppConfig.getInstance().releaseSessionId(infoConsumer);
+		AppConfig.getInstance().releaseSessionId(pendingBuyOrderBookConsumer);
+		AppConfig.getInstance().releaseSessionId(orderHistoryConsumer);
 		super.onDestroy();
 	}
 
@@ -298,11 +302,6 @@ public class SnapshotAccountPage extends MTActivity implements TabHost.OnTabChan
 
 		// Responses stop while paused; onResume registers again with the same register id.
 		TradeManager.getInstance().unregisterAccountListener(this.register);
-		AppConfig.getInstance().releaseSessionId(register);
-		AppConfig.getInstance().releaseSessionId(positionConsumer);
-		AppConfig.getInstance().releaseSessionId(infoConsumer);
-		AppConfig.getInstance().releaseSessionId(pendingBuyOrderBookConsumer);
-		AppConfig.getInstance().releaseSessionId(orderHistoryConsumer);
 
 		// Parent tab and title bars come back when leaving this page; onResume hides them.
 		setParentTabVisibility(View.VISIBLE);
