@@ -161,6 +161,7 @@ public class StreamingMarketInformationPageActivity extends
 		System.gc();
 		contentView = ActivityLauncher.getInstance().attachTitleBar(this, contentView,
 				(short) 14, this);
+		menuButton = (Button) contentView.findViewById(102);
 		helpButton = (Button) contentView
 				.findViewById(107);
 	}
