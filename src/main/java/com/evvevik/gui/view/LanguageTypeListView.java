@@ -26,8 +26,8 @@ public final class LanguageTypeListView extends ListView {
 	}
 
 	/**
-	 * Reads the language names again from context, e.g. after a language change; the checked row
-	 * stays.
+	 * Reads the language names again from context, e.g. after a language change. The new adapter
+	 * clears the checked row, so check it again after.
 	 */
 	public final void updateLabels(Context context) {
 		String[] labels = new String[] { context.getString(R.string.language_english),
